@@ -1,0 +1,14 @@
+package com.galvano.platform.account
+
+import com.galvano.platform.common.core.JoypleResult
+
+/**
+ * Passes the error code and message to the callback unchanged.
+ */
+private class CheckExistGuestErrorHandler(
+    private val callback: (JoypleResult<Boolean>) -> Unit,
+) : (Int, String) -> Unit {
+    override fun invoke(errorCode: Int, errorMessage: String) {
+        JoypleResult.onError(callback, errorCode, errorMessage)
+    }
+}

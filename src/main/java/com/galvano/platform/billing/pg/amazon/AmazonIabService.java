@@ -1,0 +1,142 @@
+package com.galvano.platform.billing.pg.amazon;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.RequestId;
+import com.galvano.platform.billing.pg.amazon.model.AmazonRequestItem;
+import com.galvano.platform.common.log.JoypleLogger;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+import unnamed.ApiResult;
+import unnamed.BaseIabService;
+import unnamed.ClassTagUtils;
+import unnamed.ConnectionConfig;
+import unnamed.LifecycleCallbacks;
+import unnamed.LifecycleHolder;
+import unnamed.LifecycleRegistry;
+import unnamed.PurchaseData;
+import unnamed.PurchaseRequest;
+import unnamed.RequestItem;
+import unnamed.ResultCallback;
+import unnamed.ResultDispatcher;
+
+/**
+ * Amazon Appstore billing. Responses arrive later at AmazonPurchasingListener, which is why
+ * pending callbacks and inputs are kept in static fields.
+ */
+public class AmazonIabService extends BaseIabService {
+    private static final String TAG = ClassTagUtils.tagOf(AmazonIabService.class);
+
+    /**
+     * Only one pending request of each kind is tracked. A second call replaces the first caller's
+     * callback.
+     */
+    static ResultCallback mQueryInventoryListener;
+    static ResultCallback mPurChasesCallback;
+    static RequestItem mRequestItem;
+
+    static List<String> mQueryInventoryInputSKUs;
+
+    private final Context mContext;
+
+    public AmazonIabService(Activity activity) {
+        JoypleLogger.debug(TAG + "Start Amazon IAP Module");
+
+        // The application context is kept so the service does not hold on to the activity.
+        mContext = activity.getApplicationContext();
+
+        LifecycleRegistry registry = LifecycleHolder.instance;
+        LifecycleCallbacks callback = new LifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                JoypleLogger.debug(TAG + "onActivityResumed");
+                AmazonPurchasingListener.getInstance().getAmazonIapManager().activate();
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                JoypleLogger.debug(TAG + "onActivityPaused");
+                AmazonPurchasingListener.getInstance().getAmazonIapManager().deactivate();
+            }
+        };
+
+        // Keyed by the activity's local class name. On resume and pause, the manager opens and
+        // closes its purchase data source.
+        registry.callbacks.put(activity.getLocalClassName(), callback);
+    }
+
+    @Override
+    public void startIabService(Activity activity, ConnectionConfig config, ResultCallback listener) {
+        JoypleLogger.debug(TAG + "Amazon IAP SAND_BOX MODE::::" + PurchasingService.IS_SANDBOX_MODE);
+        // The listener must be registered before any other PurchasingService call, or the
+        // responses have no receiver.
+        PurchasingService.registerListener(mContext, AmazonPurchasingListener.getInstance());
+        PurchasingService.getUserData();
+        // Status 1 is sent at once. User data arrives later at the listener, so success here does
+        // not mean the user is known yet.
+        ApiResult result = new ApiResult();
+        result.status = 1;
+        ResultDispatcher.dispatch(result,listener);
+    }
+
+    @Override
+    public RequestItem createRequestItem(String itemId, PurchaseRequest detail) {
+        return new AmazonRequestItem(itemId, detail);
+    }
+
+    @Override
+    public void requestItemDetails(boolean isUnityItem, List<String> wantQuerySkuList, ResultCallback listener) {
+
+        JoypleLogger.debug(TAG + "queryInventoryAsync mQueryInventoryInputSKUs::::" + wantQuerySkuList);
+
+        // A null or empty list fails with -4001 without contacting Amazon.
+        if (wantQuerySkuList == null || wantQuerySkuList.isEmpty()) {
+            ApiResult result = new ApiResult();
+            result.status = 0;
+            result.errorCode = -4001;
+            result.errorMessage = "AMAZON_ERROR_GETPRODUCTDATA_EMPTY_SKUS";
+            ResultDispatcher.dispatch(result, listener);
+            return;
+        }
+
+        mQueryInventoryListener = listener;
+        mQueryInventoryInputSKUs = wantQuerySkuList;
+        // getProductData takes a Set, so duplicates collapse. The original list is kept in
+        // mQueryInventoryInputSKUs.
+        Set<String> productSku = new HashSet<>(wantQuerySkuList);
+        PurchasingService.getProductData(productSku);
+    }
+
+
+    @Override
+    public void buyItem(Activity activity, RequestItem product, JSONObject payLoad, ResultCallback listener) {
+        if(product != null){
+            mPurChasesCallback = listener;
+            mRequestItem = product;
+            // The purchase result comes back at the listener. The request id is only logged.
+            RequestId requestId = PurchasingService.purchase(product.getProductId());
+            JoypleLogger.debug(TAG + " launchPurchaseFlow requestId:::" + requestId);
+        }else{
+            ApiResult result = new ApiResult();
+            result.status = 0;
+            result.errorCode = -4003;
+            result.errorMessage = "AMAZON_ERROR_PURCHASE_NULL_ITEM";
+            ResultDispatcher.dispatch(result,listener);
+        }
+    }
+
+    @Override
+    public void consume(PurchaseData purchaseData) {
+        JoypleLogger.debug(TAG + " consume!!!!!!!!!!!!!!!!");
+        // Passing false asks only for updates since the last call, not the full history.
+        // purchaseData is not used.
+        PurchasingService.getPurchaseUpdates(false);
+    }
+}

@@ -1,0 +1,41 @@
+package com.galvano.platform.billing.pg.amazon.model;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AdResultData;
+import unnamed.AdCallbackUtils;
+import unnamed.Purchase;
+import unnamed.RequestItem;
+import unnamed.ResultCallback;
+
+public class AmazonPurchase extends Purchase {
+    
+    public AmazonPurchase(RequestItem requestItem, String appParams, String originalJson) throws JSONException {
+    	
+		mRequestItem = requestItem;
+        mOriginalJson = originalJson;
+        
+        // Throws JSONException if originalJson is not JSON. A missing receiptId gives an empty
+        // order id.
+        final JSONObject json = new JSONObject(mOriginalJson);
+        
+        mOrderId = json.optString("receiptId");
+        // The full receipt JSON serves as the token, and appParams are kept as the transaction.
+        mToken = originalJson;
+        mTransaction = appParams;
+    }
+
+	@Override
+	public void getSaveReceiptParams(ResultCallback callback) {
+		Map<String, Object> result = getSaveReceiptDefaultParams();
+		
+		AdResultData resultData = new AdResultData();
+		// Always reports success with the default save-receipt parameters.
+		resultData.status = 1;
+		resultData.data = result;
+		AdCallbackUtils.dispatch(resultData, callback);
+	}
+}

@@ -1,0 +1,136 @@
+package com.galvano.platform.billing.pg.google.model;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import unnamed.ConnectionChecker;
+import unnamed.DiscountPromotionInfo;
+import unnamed.OneTimeInfo;
+import unnamed.PriceInfo;
+import unnamed.Product;
+import unnamed.PurchasedItem;
+import unnamed.SubscriptionInfo;
+
+public class GoogleItemInfo extends PurchasedItem {
+    private final Product mProduct;
+    private final boolean mIsSubscription;
+
+    @Override
+    public String getProductId() {
+        return this.mProduct.productId;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.mProduct.title;
+    }
+
+    @Override
+    public String getDescription() {
+        return this.mProduct.description;
+    }
+
+    @Override
+    public String getItemType() {
+        return this.mProduct.productType;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return "";
+    }
+
+    @Override
+    public String getCurrency() {
+        // The flag picks which offer kind is read. A product carrying only the other kind yields
+        // an empty currency.
+        if(this.mIsSubscription) {
+            if(this.getSubscriptionInfo() != null) {
+                // Subscriptions report the first price entry of the first offer, so the price list
+                // must hold at least one entry.
+                return ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).currencyCode;
+            }
+        } else if(this.getOneTimeInfo() != null) {
+            return this.getOneTimeInfo().currencyCode;
+        }
+
+        // Returned when no offer of the selected kind exists.
+        return "";
+    }
+
+    @Override
+    public String getCurrencySymbol() {
+        String currencyCode = "";
+        if(this.mIsSubscription) {
+            if(this.getSubscriptionInfo() != null) {
+                currencyCode = ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).formattedPrice;
+            }
+        } else if(this.getOneTimeInfo() != null) {
+            currencyCode = this.getOneTimeInfo().formattedPrice;
+        }
+
+        // The symbol is derived from the formatted price string. With no offer, an empty string is
+        // passed in.
+        return ConnectionChecker.getCurrencySymbol(currencyCode);
+    }
+
+    @Override
+    public String getDisplayPrice() {
+        if(this.mIsSubscription) {
+            if(this.getSubscriptionInfo() != null) {
+                return ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).formattedPrice;
+            }
+        } else if(this.getOneTimeInfo() != null) {
+            return this.getOneTimeInfo().formattedPrice;
+        }
+
+        return "";
+    }
+
+    @Override
+    public double getPrice() {
+        long priceMicros = 0L;
+        if(this.mIsSubscription) {
+            if(this.getSubscriptionInfo() != null) {
+                priceMicros = ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).priceAmountMicros;
+            }
+        } else if(this.getOneTimeInfo() != null) {
+            priceMicros = this.getOneTimeInfo().priceAmountMicros;
+        }
+
+        // Converts micros to currency units, e.g. 1990000 micros gives 1.99. With no offer this is
+        // 0.0.
+        return (double)priceMicros / 1000000.0D;
+    }
+
+    @Override
+    public double getRewardPoints() {
+        return 0.0D;
+    }
+
+    @Override
+    public double getRewardBonusPoints() {
+        return 0.0D;
+    }
+
+    @Override
+    public DiscountPromotionInfo getDiscountPromotionInfo() {
+        return null;
+    }
+
+    public SubscriptionInfo getSubscriptionInfo() {
+        List subscriptionList = this.mProduct.subscriptionOffers;
+        // Only the first subscription offer is used. A null or empty offer list gives null.
+        return subscriptionList != null && !subscriptionList.isEmpty()?(SubscriptionInfo)this.mProduct.subscriptionOffers.get(0):null;
+    }
+
+    public OneTimeInfo getOneTimeInfo() {
+        return this.mProduct.getOneTimeOffer() != null?this.mProduct.getOneTimeOffer():null;
+    }
+
+    public GoogleItemInfo(Product pr, boolean isSubscription) throws JSONException {
+        this.mProduct = pr;
+        this.mIsSubscription = isSubscription;
+    }
+}

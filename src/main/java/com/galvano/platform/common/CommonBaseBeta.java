@@ -1,0 +1,7 @@
+package com.galvano.platform.common;
+
+/**
+ * Declares no members; it only gives subclasses a common type.
+ */
+public abstract class CommonBaseBeta {
+}

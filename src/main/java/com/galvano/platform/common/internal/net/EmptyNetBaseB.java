@@ -1,0 +1,7 @@
+package com.galvano.platform.common.internal.net;
+
+/**
+ * Has no members. Subclasses gain only the type from it.
+ */
+public abstract class EmptyNetBaseB {
+}

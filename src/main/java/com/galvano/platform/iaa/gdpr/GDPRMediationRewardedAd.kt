@@ -1,0 +1,74 @@
+package com.galvano.platform.iaa.gdpr
+
+import android.app.Activity
+import com.galvano.platform.iaa.JoypleIAAImpl
+import com.galvano.platform.iaa.ad.JoypleRewardedAd
+import com.galvano.platform.iaa.ad.JoypleRewardedCommonAd
+import com.galvano.platform.iaa.model.JoypleIAAData
+import unnamed.AdCallbackUtils
+import unnamed.AdResultWrapper
+import unnamed.ArrayUtils
+import unnamed.BillingExecutor
+import unnamed.TaskRunnable4
+
+/**
+ * Rewarded ad that runs the consent step before loading, and loads only when shown.
+ */
+class GDPRMediationRewardedAd(private val _joypleIAAData: JoypleIAAData) :
+    JoypleRewardedCommonAd(_joypleIAAData) {
+    private var _gdprJoypleRewardedAd: JoypleRewardedAd? = null
+
+    override fun isGDPRDelay(): Boolean = true
+
+    override fun release() {
+        // The reference is kept here and cleared only in rewardDone, so rewardDone still reaches
+        // the ad after release.
+        _gdprJoypleRewardedAd?.release()
+    }
+
+    override fun rewardDone() {
+        _gdprJoypleRewardedAd?.rewardDone()
+        _gdprJoypleRewardedAd = null
+    }
+
+    override fun showImpl(
+        activity: Activity,
+        placement: String,
+        callback: (AdResultWrapper) -> Unit
+    ) {
+        // Runs on the executor because runShowImpl blocks in GDPRManager.show.
+        BillingExecutor.executor.post(2, TaskRunnable4(this, activity, callback, placement, 4))
+    }
+
+    companion object {
+        @JvmStatic
+        fun runShowImpl(ad: GDPRMediationRewardedAd, activity: Activity, callback: (AdResultWrapper) -> Unit, placement: String) {
+            // Called before the consent step, so it runs whatever consent returns.
+            ad.endFlagIAAShowAsync()
+            // The consent result is ignored; loading goes ahead either way.
+            GDPRManager.show(activity)
+            ad._joypleIAAData.setGDPRData(true)
+            JoypleIAAImpl.instance.loadRewardedAd(
+                activity,
+                ad._joypleIAAData.joypleAdUnitId
+            ) { result ->
+                if (!result.success) {
+                    var data = AdCallbackUtils.errorResult(callback)
+                    data.status = 0
+                    // Load failure is reported with status 0 and the load's code, message and
+                    // cause.
+                    callback.invoke(ArrayUtils.withError(data, result.code, result.message, result.cause, data))
+                    return@loadRewardedAd
+                }
+
+                // A null ad skips show, and this path then invokes no callback.
+                ad._gdprJoypleRewardedAd = result.ad as JoypleRewardedAd?
+                ad._gdprJoypleRewardedAd?.show(
+                    activity,
+                    placement,
+                    callback
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.galvano.platform.survey
+
+import android.app.Activity
+import com.galvano.platform.survey.model.Option
+import com.galvano.platform.survey.model.Question
+import com.galvano.platform.survey.model.Survey
+import com.galvano.platform.survey.model.SurveyDetail
+import com.galvano.platform.survey.net.JoypleSurveyAPI
+import org.json.JSONObject
+import unnamed.BillingExecutor
+import unnamed.DeferredCall
+import unnamed.EventTracker
+import unnamed.EventType
+import unnamed.JoypleAuthException
+import unnamed.JoypleResult
+import unnamed.LocalizationConfig
+import unnamed.PolicyRequests
+import unnamed.PolicyRequestsHolder
+import unnamed.PrivacyPolicyInfo
+import unnamed.ResultDispatcher
+import unnamed.SdkCleanup
+import unnamed.SdkConfig
+import unnamed.ServerConfig
+
+class SurveyService {
+    companion object {
+        /**
+         * Id of the synthetic "other" option added in getSurveyData. It is removed again from
+         * optionIds before answers are uploaded.
+         */
+        @JvmStatic
+        val SURVEY_USER_INPUT = -1
+
+        @JvmStatic
+        fun GetInstance(): SurveyService = CommonImplHolder.INSTANCE
+    }
+
+    /**
+     * The single instance is created the first time CommonImplHolder is accessed, through
+     * GetInstance.
+     */
+    object CommonImplHolder {
+        val INSTANCE = SurveyService()
+    }
+
+    var privacyLink: String? = null
+    private val localize = LocalizationConfig.instance
+
+    fun getSurveyAvailableList(
+        activity: Activity,
+        cb: (JoypleResult) -> Unit
+    ) {
+        val tid = ServerConfig.TAG
+        // With no character selected, an empty character id is sent.
+        val cid = SdkConfig.characterInfo?.characterId ?: ""
+
+        // A failed network result is thrown as JoypleAuthException with the server's code, message
+        // and data. It is not passed to cb here.
+        val requestCb: () -> Unit = {
+            val networkResult = JoypleSurveyAPI.getSurveyAvailableList(cid)
+            if(networkResult.isSuccess) {
+                // A successful response with no data is reported as failure code -700.
+                val data = networkResult.data as JSONObject?
+                if(data != null) {
+                    val surveyList = arrayListOf<String>()
+                    // Builds a separate JSONObject from the text, so reading it leaves
+                    // networkResult.data untouched. A missing "surveyIdList" makes getJSONArray
+                    // throw JSONException.
+                    val json = JSONObject(data.toString())
+                    val jsonArray = json.getJSONArray("surveyIdList")
+                    for(index in 0 until jsonArray.length())
+                        surveyList.add(jsonArray.getString(index))
+
+                    val result = ResultDispatcher.builder(cb).apply {
+                        status = 1 // success
+                        this.data = surveyList
+                    }
+                    ResultDispatcher.dispatch(result, cb)
+                }
+                else {
+                    val result = ResultDispatcher.builder(cb).apply {
+                        status = 0 // failure
+                        code = -700
+                        message = "Survey Data Not Exist"
+                    }
+                    ResultDispatcher.dispatch(result, cb)
+                }
+            }
+            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+        }
+
+        // Reports any code and message passed in by DeferredCall to cb as a failure, unchanged.
+        val fallback: (Int, String) -> Unit = { code, msg ->
+            val result = ResultDispatcher.builder(cb).apply {
+                status = 0
+                this.code = code
+                this.message = msg
+            }
+            ResultDispatcher.dispatch(result, cb)
+        }
+        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+    }
+
+    fun getSurveyData(
+        activity: Activity,
+        surveyId: String,
+        cb: (JoypleResult) -> Unit
+    ) {
+        val tid = ServerConfig.TAG
+        val cid = SdkConfig.characterInfo?.characterId ?: ""
+
+        val requestCb: () -> Unit = {
+            val networkResult = JoypleSurveyAPI.requestSurvey(cid, surveyId)
+            if(networkResult.isSuccess) {
+                val data = networkResult.data as JSONObject?
+                if(data != null) {
+                    val surveyInfo = Survey(data)
+
+                    surveyInfo.questions.forEach { question ->
+                        if (question.questionType == Question.QuestionType.RADIO_BUTTON ||
+                            question.questionType == Question.QuestionType.CHECKBOX
+                        ) {
+                            if (question.isUserInput) {
+                                // Adds an extra "other" choice for questions that take free text,
+                                // with id SURVEY_USER_INPUT and a sort order one past the last
+                                // option. For example, if the last option is 4, the new one is 5.
+                                // If the options list is empty, last() throws
+                                // NoSuchElementException.
+                                question.options.add(
+                                    Option(
+                                        SURVEY_USER_INPUT,
+                                        localize.getLocalizedString("survey_other", "기타"),
+                                        question.options.last().sortOrderNumber + 1
+                                    )
+                                )
+                            }
+                        }
+                    }
+
+                    val result = ResultDispatcher.builder(cb).apply {
+                        status = 1
+                        this.data = surveyInfo
+                    }
+                    // Calls cb directly instead of going through ResultDispatcher.dispatch, and
+                    // does so before the policy request below starts, so privacyLink can still be
+                    // null when the caller gets the survey.
+                    cb(JoypleResult(result))
+
+                    // The policy link is fetched once per instance. If the request fails or
+                    // returns no info, privacyLink stays null and the next getSurveyData call
+                    // tries again.
+                    if(privacyLink == null) {
+                        val policyTag = PolicyRequests.TAG
+                        PolicyRequestsHolder.instance.requestPolicyInfo({ result ->
+                            if(result.isSuccess) {
+                                val privacyInfo = result.data as PrivacyPolicyInfo?
+                                if(privacyInfo != null)
+                                    privacyLink = privacyInfo.url
+                            }
+                            else
+                                SdkCleanup.handleError(activity, result.errorCode)
+                        }, activity)
+                    }
+                }
+                else {
+                    val result = ResultDispatcher.builder(cb).apply {
+                        status = 0
+                        code = -700
+                        message = "Survey Data Not Exist"
+                    }
+                    ResultDispatcher.dispatch(result, cb)
+                }
+            }
+            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+        }
+
+        val fallback: (Int, String) -> Unit = { code, msg ->
+            val result = ResultDispatcher.builder(cb).apply {
+                status = 0
+                this.code = code
+                this.message = msg
+            }
+            ResultDispatcher.dispatch(result, cb)
+        }
+        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+    }
+
+    fun getSurveyDetail(
+        activity: Activity,
+        surveyId: String,
+        cb: (JoypleResult) -> Unit
+    ) {
+        val requestCb: () -> Unit = {
+            val networkResult = JoypleSurveyAPI.getSurveyDetail(surveyId)
+            if(networkResult.isSuccess) {
+                val data = networkResult.data as JSONObject?
+                if(data != null) {
+                    val detail = SurveyDetail(JSONObject(data.toString()))
+
+                    val result = ResultDispatcher.builder(cb).apply {
+                        status = 1
+                        this.data = detail
+                    }
+                    ResultDispatcher.dispatch(result, cb)
+                }
+                else {
+                    val result = ResultDispatcher.builder(cb).apply {
+                        status = 0
+                        code = -700
+                        message = "Survey Data Not Exist"
+                    }
+                    ResultDispatcher.dispatch(result, cb)
+                }
+            }
+            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+        }
+
+        val fallback: (Int, String) -> Unit = { code, msg ->
+            val result = ResultDispatcher.builder(cb).apply {
+                status = 0
+                this.code = code
+                this.message = msg
+            }
+            ResultDispatcher.dispatch(result, cb)
+        }
+        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+    }
+
+    fun updateSurveyData(
+        activity: Activity,
+        survey: Survey,
+        cb: (JoypleResult) -> Unit
+    ) {
+        val tid = ServerConfig.TAG
+        val cid = SdkConfig.characterInfo?.characterId ?: ""
+
+        // Builds one entry per question. Answers with nothing selected and blank text still send
+        // question_id.
+        val answers = survey.questions.map { answer ->
+            //유저 입력을 전송하지 않으므로 -1 값을 가진 Id는 제거함
+            val choiceOptions = answer.optionIds.filter { it != SURVEY_USER_INPUT }
+
+            hashMapOf<String, Any>().apply {
+                // A questionID that is not numeric is sent as an empty string, not an integer.
+                this["question_id"] = answer.questionID.toIntOrNull() ?: ""
+                // option_ids and option_text are left out when empty or blank, so they are never
+                // sent as empty values.
+                if(choiceOptions.isNotEmpty())
+                    this["option_ids"] = choiceOptions
+                if(answer.optionText.isNotBlank())
+                    this["option_text"] = answer.optionText
+            }
+        }
+
+        val params = hashMapOf<String, Any>().apply {
+            // Sends an empty account name when gameUserID is null.
+            this["auth_account_name"] = SdkConfig.gameUserID ?: ""
+            this["choices"] = answers
+
+            val policies = survey.agreedPolicies.map { policy ->
+                hashMapOf<String, Any>().apply {
+                    this["type"] = policy.type.name
+                    this["agreed"] = policy.agreed
+                }
+            }
+            // The policies key is sent only when at least one policy was agreed or refused.
+            if(policies.isNotEmpty())
+                this["policies"] = policies
+        }
+
+        val requestCb: () -> Unit = {
+            val networkResult = JoypleSurveyAPI.updateSurvey(survey.surveyID, cid, params)
+            if(networkResult.isSuccess) {
+                val result = ResultDispatcher.builder(cb).apply {
+                    status = 1
+                }
+                ResultDispatcher.dispatch(result, cb)
+
+                // SURVEY_END is tracked only after a successful upload, and only after cb has
+                // received the result.
+                EventTracker.instance.track(EventType.SURVEY_END)
+            }
+            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+        }
+
+        val fallback: (Int, String) -> Unit = { code, msg ->
+            val result = ResultDispatcher.builder(cb).apply {
+                status = 0
+                this.code = code
+                this.message = msg
+            }
+            ResultDispatcher.dispatch(result, cb)
+        }
+        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvano.platform.survey.ui
+
+import unnamed.bw1
+import unnamed.e54
+import unnamed.xo4
+
+internal class IntroPopupAlphaListener(
+    private val popupAlpha: xo4<Float>
+) : (bw1) -> Unit {
+    /**
+     * Throws ClassCastException if p1 is not an e54; the current alpha is read at each call.
+     */
+    override fun invoke(p1: bw1) {
+        (p1 as e54).a(popupAlpha.value)
+    }
+}

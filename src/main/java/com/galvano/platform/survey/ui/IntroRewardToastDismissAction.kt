@@ -1,0 +1,12 @@
+package com.galvano.platform.survey.ui
+
+import unnamed.jb3
+
+internal class IntroRewardToastDismissAction(
+    private val showRewardToast: jb3<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Idempotent: repeat calls leave the flag false.
+        showRewardToast.value = false
+    }
+}

@@ -1,0 +1,28 @@
+package telraria.galvano.com.gwplugin;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService
+{
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage)
+	{
+		String body = "";
+		String title = "";
+
+		if (remoteMessage.getData().size() > 0)
+		{
+			Log.d("Unity", "Message data payload: " + remoteMessage.getData());
+			Map<String, String> message = remoteMessage.getData();
+			body = message.get("body");
+			title = message.get("title");
+		}
+
+		NotificationHelper.showNotification(getApplication().getApplicationContext(), title, body, 0, true, 0L);
+	}
+}

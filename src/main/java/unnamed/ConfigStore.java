@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class ConfigStore {
+    static {
+        ClassTagUtils.getTag(ConfigStore.class);
+    }
+
+    public HashMap map;
+    public static ConfigStore instance;
+
+    /**
+     * Created on first call with an empty map; later calls return the same instance.
+     */
+    public static ConfigStore getInstance() {
+        if (instance == null) {
+            ConfigStore s = new ConfigStore();
+            s.map = new HashMap();
+            instance = s;
+        }
+        return instance;
+    }
+
+    /**
+     * Absent keys yield an empty string rather than null.
+     */
+    public final String getValue(String str) {
+        if (map.containsKey(str)) {
+            return (String) map.get(str);
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Applies settings to the ConfigBuilder it receives.
+ */
+public interface Configurer {
+
+    void configure(ConfigBuilder configbuilder);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BidirectionalConverter; all behavior comes from the base class.
+ */
+public final class EmptyBaseImpl extends BidirectionalConverter {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class EmptyIntArrays {
+    
+    public static final int[] EMPTY_INT_ARRAY = {};
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Wraps a String value which can only be compared for equality.
+ */
+data class OpaqueKey(val key: String)

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Abstract base class. Subclasses must supply the AdapterView item-selection callbacks.
+ */
+public abstract class SelectableScrollView extends HorizontalScrollView implements AdapterView.OnItemSelectedListener {
+    protected SelectableScrollView() {
+        super(null);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class SharedLoggerHolder {
+
+    public static final AppLogger LOGGER = new AppLogger();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class TimedValue {
+    public final int count;
+
+    public final long timestamp;
+
+    /**
+     * Note the argument order: the timestamp comes first, then the count.
+     */
+    public TimedValue(long j, int i) {
+        this.timestamp = j;
+        this.count = i;
+    }
+}

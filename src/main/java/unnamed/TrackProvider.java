@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TrackProvider extends BaseProvider
+{
+    Track getTrack();
+}
