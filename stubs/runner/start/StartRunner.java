@@ -1,0 +1,239 @@
+// The start runner: does Unity's part and no more. It starts the manifest's launcher activity
+// under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
+//   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
+//   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"], ["wait", seconds]
+// Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
+// returned value as they come, launches every activity that the code starts, and writes a PNG of
+// the screen after each step into the folder -Dshots=DIR (default target/shots).
+package start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartRunner {
+
+    static final String[] PLUGIN_PACKAGES = {
+            "com.galvano.platform.unity.plugin.", "telraria.galvano.com.gwplugin.",
+            "com.galvano.common.log.unity.", "com.galvano.platform.unity.", ""};
+
+    /** Activities started so far, newest last. */
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    int shot;
+    File shots;
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        shots = new File(System.getProperty("shots", "target/shots"));
+        shots.mkdirs();
+        launcher();
+        step("start");
+        if (calls == null || !new File(calls).exists()) {
+            System.out.println("no calls file (-Dcalls=FILE): " + calls);
+            return;
+        }
+        for (String line : Files.readAllLines(new File(calls).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                perform(new JSONArray(line));
+            } catch (Throwable t) {
+                Throwable c = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+                System.out.println("! " + c);
+            }
+            step(line);
+        }
+    }
+
+    /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
+    public Activity launcher() throws Exception {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        String name = found.isEmpty() ? "com.unity3d.player.UnityPlayerActivity" : found.get(0).activityInfo.name;
+        main.setClassName(app, name);
+        return launch(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        return c.get();
+    }
+
+    public void perform(JSONArray step) throws Exception {
+        String what = step.getString(0);
+        switch (what) {
+            case "click": {
+                View v = find(step.getString(1), false);
+                if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "type": {
+                View v = find(step.getString(1), true);
+                if (!(v instanceof TextView)) throw new IllegalStateException("no field: " + step.getString(1));
+                ((TextView) v).setText(step.getString(2));
+                break;
+            }
+            case "back": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else top().onBackPressed();
+                break;
+            }
+            case "wait":
+                settle((long) (step.getDouble(1) * 1000));
+                break;
+            default:
+                Object r = call(what, step.getString(1), step);
+                if (r != null) System.out.println("returned: " + r);
+        }
+    }
+
+    /** Calls a plugin's public static method by name, arguments typed as Unity passes them. */
+    public static Object call(String plugin, String method, JSONArray step) throws Exception {
+        Class<?> cls = null;
+        for (String p : PLUGIN_PACKAGES) {
+            try { cls = Class.forName(plugin.contains(".") ? plugin : p + plugin); break; } catch (ClassNotFoundException ignored) { }
+        }
+        if (cls == null) throw new ClassNotFoundException(plugin);
+        int n = step.length() - 2;
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(method) || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != n) continue;
+            Object[] args = new Object[n];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < n; i++) {
+                Object v = step.get(i + 2);
+                Class<?> t = types[i];
+                if (t == String.class) args[i] = v == org.json.JSONObject.NULL ? null : String.valueOf(v);
+                else if (t == int.class || t == Integer.class) args[i] = ((Number) v).intValue();
+                else if (t == long.class || t == Long.class) args[i] = ((Number) v).longValue();
+                else if (t == float.class || t == Float.class) args[i] = ((Number) v).floatValue();
+                else if (t == double.class || t == Double.class) args[i] = ((Number) v).doubleValue();
+                else if (t == boolean.class || t == Boolean.class) args[i] = v instanceof Boolean ? v : Boolean.parseBoolean(String.valueOf(v));
+                else args[i] = v;
+            }
+            return m.invoke(null, args);
+        }
+        throw new NoSuchMethodException(cls.getName() + "." + method + " with " + n + " arguments");
+    }
+
+    Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return stack.get(0).get();
+    }
+
+    View screenRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** A view by id name, visible text, hint or content description. */
+    View find(String key, boolean field) {
+        View root = screenRoot();
+        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+        if (id != 0 && root.findViewById(id) != null) return root.findViewById(id);
+        return search(root, key, field);
+    }
+
+    static View search(View v, String key, boolean field) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && (!field || v instanceof EditText)) {
+            TextView t = (TextView) v;
+            if (key.equals(String.valueOf(t.getText())) || key.equals(String.valueOf(t.getHint()))) return v;
+        }
+        if (key.equals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = search(g.getChildAt(i), key, field);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the SDK's worker threads run, starting what the code starts. */
+    public void settle(long atLeastMs) throws Exception {
+        long end = System.currentTimeMillis() + Math.max(atLeastMs, 300);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            startRequested();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void startRequested() throws Exception {
+        Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        for (int i = 0; next == null && i < stack.size(); i++) next = shadowOf(stack.get(i).get()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            launch(next);
+        } else if (next != null) {
+            System.out.println("intent: " + next);
+        }
+    }
+
+    void step(String label) throws Exception {
+        settle(0);
+        View root = screenRoot();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        c.drawColor(Color.BLACK);
+        root.draw(c);
+        File f = new File(shots, String.format("%02d.png", shot++));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + f.getPath() + " (" + top().getClass().getSimpleName() + ")");
+    }
+}
