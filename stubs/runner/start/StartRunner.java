@@ -64,6 +64,7 @@ public class StartRunner {
         String calls = System.getProperty("calls");
         shots = new File(System.getProperty("shots", "target/shots"));
         shots.mkdirs();
+        System.out.println("backend: " + backend.Backend.start());
         launcher();
         step("start");
         if (calls == null || !new File(calls).exists()) {
