@@ -130,32 +130,32 @@ class JoypleResult<T> private constructor(
             }
         }
 
-        fun ((JoypleResult<Void>) -> Unit).onSuccess() {
-            this(GetSuccessResult())
+        fun onSuccess(callback: (JoypleResult<Void>) -> Unit) {
+            callback(GetSuccessResult())
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onSuccess(content: T) {
-            this(GetSuccessResult(content))
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T) {
+            callback(GetSuccessResult(content))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(code: Int, message: String) {
-            this(GetFailResult(code, message))
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int, message: String) {
+            callback(GetFailResult(code, message))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(code: Int?, message: String?) {
-            this(GetFailResult(code ?: 0, message))
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int?, message: String?) {
+            callback(GetFailResult(code ?: 0, message))
         }
 
-        fun <T, V> ((JoypleResult<T>) -> Unit).onError(result: JoypleResult<V>) {
-            this(GetFailResult(result))
+        fun <T, V> onError(callback: (JoypleResult<T>) -> Unit, result: JoypleResult<V>) {
+            callback(GetFailResult(result))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(content: T, errorCode: Int, errorMessage: String?) {
-            this(GetFailResult(content, errorCode, errorMessage))
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, content: T, errorCode: Int, errorMessage: String?) {
+            callback(GetFailResult(content, errorCode, errorMessage))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(errorCode: Int, errorMessage: String?, errorData: JSONObject?) {
-            this(GetFailResult(errorCode, errorMessage, errorData))
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, errorCode: Int, errorMessage: String?, errorData: JSONObject?) {
+            callback(GetFailResult(errorCode, errorMessage, errorData))
         }
 
         // Wraps the callback so it is invoked at most once

@@ -1,5 +1,6 @@
 package com.galvano.platform.unity;
 
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.log.JoypleLogger;
 import com.unity3d.player.UnityPlayer;
 
@@ -8,7 +9,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdResultWrapper;
 import unnamed.LogFormatter;
 
 /**
@@ -129,19 +129,19 @@ public class UnitySendObject {
     }
 
     /**
-     * status is 1 when defaultReturnModel.success is true and 0 otherwise. The error fields are
+     * status is 1 when defaultReturnModel.isSuccess() is true and 0 otherwise. The error fields are
      * copied whether or not the call succeeded.
      */
-    public static Builder CreateDefaultSendObjectBuilder(String currentActivePluginId, String unityActionType, AdResultWrapper defaultReturnModel) {
+    public static Builder CreateDefaultSendObjectBuilder(String currentActivePluginId, String unityActionType, JoypleResult<?> defaultReturnModel) {
         Builder defaultBuilder =
                 new Builder(
                         currentActivePluginId,
-                        defaultReturnModel.success ? 1 : 0);
+                        defaultReturnModel.isSuccess() ? 1 : 0);
 
         defaultBuilder.methodName(unityActionType);
-        defaultBuilder.errorCode(defaultReturnModel.errorCode);
-        defaultBuilder.errorMessage(defaultReturnModel.errorMessage);
-        defaultBuilder.errorData(defaultReturnModel.errorData);
+        defaultBuilder.errorCode(defaultReturnModel.getErrorCode());
+        defaultBuilder.errorMessage(defaultReturnModel.getErrorMessage());
+        defaultBuilder.errorData(defaultReturnModel.getErrorData());
         return defaultBuilder;
     }
 
