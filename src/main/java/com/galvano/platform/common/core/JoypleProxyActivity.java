@@ -8,7 +8,6 @@ import com.galvano.platform.common.log.JoypleLogger;
 
 import java.util.ArrayDeque;
 
-import unnamed.ActivityHandler;
 import unnamed.ClassTagUtils;
 import unnamed.LogFormatter;
 import unnamed.LogHelper;
@@ -19,9 +18,63 @@ public class JoypleProxyActivity extends Activity {
     public static ArrayDeque<PendingRequest> pendingRequests;
     public int requestCode = 0;
 
-    public ActivityHandler activeHandler;
+    public ActivityDefaultListener activeHandler;
 
-    public static void launch(Activity activity, Intent intent, ActivityHandler handler) {
+    /**
+     * What the proxy reports to: every callback has an empty default, so a listener overrides only
+     * what it needs.
+     */
+    public abstract static class ActivityDefaultListener {
+        public void onCreate(Activity activity, Bundle savedInstanceState) {
+        }
+
+        public void onResume() {
+        }
+
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        }
+
+        public void onNewIntent(Intent intent) {
+        }
+
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        }
+    }
+
+    /** A listener that must handle the activity result. */
+    public abstract static class ActivityListenerOnActivityResult extends ActivityDefaultListener {
+        @Override
+        public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    /** The activity result alone, for a lambda. */
+    public interface OnActivityResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    public static void RunJoypleActivity(Activity activity, Intent intent, ActivityDefaultListener listener) {
+        launch(activity, intent, listener);
+    }
+
+    /** No activity is started; the listener works in onCreate (e.g. asks for a permission). */
+    public static void RunJoypleActivity(Activity activity, ActivityDefaultListener listener) {
+        launch(activity, null, listener);
+    }
+
+    public static void RunJoypleActivity(Activity activity, Intent intent, final OnActivityResultListener listener) {
+        launch(activity, intent, new ActivityListenerOnActivityResult() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        });
+    }
+
+    public static void start(Activity activity, Intent intent, ActivityDefaultListener listener) {
+        launch(activity, intent, listener);
+    }
+
+    public static void launch(Activity activity, Intent intent, ActivityDefaultListener handler) {
         if (pendingRequests == null) {
             pendingRequests = new ArrayDeque<>();
         }
