@@ -115,11 +115,11 @@ object JoypleUtils {
      * A success returns the same result so calls can chain. A failure becomes a JoypleException
      * with its code, message and data, which runApi passes to onFail.
      */
-    fun <T> JoypleResult<T>.throwException() : JoypleResult<T> {
-        if (!this.isSuccess) {
-            throw JoypleException(this.errorCode, this.errorMessage, this.errorData)
+    fun <T> throwException(result: JoypleResult<T>) : JoypleResult<T> {
+        if (!result.isSuccess) {
+            throw JoypleException(result.errorCode, result.errorMessage, result.errorData)
         }
-        return this
+        return result
     }
 
     fun getPushToastMessage(isNightPush: Boolean, company: String, enable: Boolean): String {
