@@ -45,7 +45,7 @@ import com.galvano.platform.common.policy.model.PolicyUIType;
 import com.galvano.platform.common.server.JoypleServer;
 import com.galvano.platform.common.server.JoypleServerService;
 import com.galvano.platform.common.server.Server;
-import com.galvano.platform.common.utils.ApplicationUtils;
+import com.galvano.android.utils.ApplicationUtils;
 import com.galvano.platform.common.utils.CryptoInfo;
 import com.galvano.platform.common.utils.CryptoUtil;
 import com.galvano.platform.common.utils.DeviceUtilsManager;

@@ -4,8 +4,8 @@ import com.galvano.platform.common.internal.net.http.HttpMethod;
 import com.galvano.platform.common.internal.net.http.HttpRequest;
 import com.galvano.platform.common.internal.net.http.HttpRequestType;
 
-import h3.C_2;
-import h3.y_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class JoypleHttpMultipartRequest extends HttpRequest {
   /**
    * Body data. MultipartBody Form data.
    */
-  private final List<y_2.c_2> mParameters;
+  private final List<MultipartBody.Part> mParameters;
 
   /**
    * Always POST, so OKHttpTemplate always attaches the multipart body.
@@ -37,15 +37,15 @@ public class JoypleHttpMultipartRequest extends HttpRequest {
   }
 
   @Override
-  public C_2 getRequestBody() {
+  public RequestBody getRequestBody() {
     // The body is rebuilt from the stored parts on every call, in the order they were added.
-    y_2.a_2 multipartBuilder = new y_2.a_2().c(y_2.k);
+    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-    for (y_2.c_2 parameter : mParameters) {
-      multipartBuilder.a(parameter);
+    for (MultipartBody.Part parameter : mParameters) {
+      multipartBuilder.addPart(parameter);
     }
 
-    return multipartBuilder.b();
+    return multipartBuilder.build();
   }
 
   @Override
@@ -77,7 +77,7 @@ public class JoypleHttpMultipartRequest extends HttpRequest {
     private final String mUrl;
     private HttpRequestType mRequestType = HttpRequestType.NONE;
     private Map<String, String> mHeader = new HashMap<>();
-    private final List<y_2.c_2> mParameters = new ArrayList<>();
+    private final List<MultipartBody.Part> mParameters = new ArrayList<>();
 
     /**
      * Constructor
@@ -105,9 +105,9 @@ public class JoypleHttpMultipartRequest extends HttpRequest {
      * @param fileName File name.
      * @param value Parameter value.
      */
-    public Builder addFormDataPart(String name, String fileName, C_2 value) {
+    public Builder addFormDataPart(String name, String fileName, RequestBody value) {
       // Parts are appended. The same name added twice is sent twice.
-      mParameters.add(y_2.c_2.b(name, fileName, value));
+      mParameters.add(MultipartBody.Part.createFormData(name, fileName, value));
       return this;
     }
 

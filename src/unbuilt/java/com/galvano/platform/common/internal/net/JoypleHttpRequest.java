@@ -7,9 +7,9 @@ import com.galvano.platform.common.internal.net.http.HttpRequestType;
 import com.galvano.platform.common.utils.CodecUtils;
 import com.galvano.platform.common.utils.JsonUtil;
 
-import h3.C_2;
-import h3.s_2;
-import h3.x_2;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class JoypleHttpRequest extends HttpRequest {
   }
 
   @Override
-  public C_2 getRequestBody() {
+  public RequestBody getRequestBody() {
     // GET sends parameters in the query string from getUrl, never in a body.
     if (mMethod == HttpMethod.GET) {
       return null;
@@ -62,15 +62,15 @@ public class JoypleHttpRequest extends HttpRequest {
 
     // Only JSON content type sends the JSON text. Every other type is form-encoded below.
     if (mContentType == HttpContentType.JSON) {
-      return C_2.create(x_2.e("application/json"), body);
+      return RequestBody.create(MediaType.get("application/json"), body);
     } else {
-      s_2.a_2 bodyBuilder = new s_2.a_2();
+      FormBody.Builder bodyBuilder = new FormBody.Builder();
 
       for (String key : mParameters.keySet()) {
         // Each value is sent as its toString(). A null value throws NullPointerException.
-        bodyBuilder.a(key, Objects.requireNonNull(mParameters.get(key)).toString());
+        bodyBuilder.add(key, Objects.requireNonNull(mParameters.get(key)).toString());
       }
-      return bodyBuilder.b();
+      return bodyBuilder.build();
     }
   }
 

@@ -4,7 +4,7 @@ import com.galvano.platform.account.JoypleSession;
 import com.galvano.platform.common.JoypleGameInfoManager;
 import com.galvano.platform.common.utils.DeviceUtilsManager;
 
-import h3.C_2;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -81,9 +81,9 @@ public abstract class HttpRequest {
    * Get Body data.
    * JSONObject 일 경우 body 데이터를 생성해서 리턴해야 한다.
    *
-   * @return The body type of okhttp{@link C_2}
+   * @return The body type of okhttp{@link RequestBody}
    */
-  public abstract C_2 getRequestBody();
+  public abstract RequestBody getRequestBody();
 
   /**
    * Get body data with string type.

@@ -5,11 +5,11 @@ import com.galvano.platform.common.internal.net.mock.TestInterceptorProvider;
 import com.galvano.platform.common.log.JoypleLogger;
 import com.galvano.platform.common.log.LogLevel;
 
-import h3.A_2;
-import h3.B_2;
-import h3.D_2;
-import h3.u_2;
-import h3.z_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -29,21 +29,21 @@ public class OKHttpTemplate {
 	 * One client is shared by all templates. Its settings and interceptors are fixed when the
 	 * first template is built.
 	 */
-	private static z_2 sClient;
+	private static OkHttpClient sClient;
    private final HttpRequest mJoypleHttpRequest;
 
 	OKHttpTemplate(HttpRequest request) {
 		if (sClient == null) {
-			z_2.a_2 builder = new z_2.a_2();
-			builder.K(
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
+			builder.protocols(
 					Collections.singletonList(
-							A_2.HTTP_1_1)).d(
-					120, TimeUnit.SECONDS).M(
+							Protocol.HTTP_1_1)).connectTimeout(
+					120, TimeUnit.SECONDS).readTimeout(
 					120, TimeUnit.SECONDS);
 			// Interceptors are added only when the client is created. Ones registered later never
 			// apply.
-			TestInterceptorProvider.INSTANCE.getInterceptors().forEach(builder::a);
-			sClient = builder.b();
+			TestInterceptorProvider.INSTANCE.getInterceptors().forEach(builder::addInterceptor);
+			sClient = builder.build();
 		}
       mJoypleHttpRequest = request;
 	}
@@ -52,24 +52,24 @@ public class OKHttpTemplate {
 	 * One "name:value" line per header. The name match is case-insensitive, so any spelling of
 	 * Authorization is masked.
 	 */
-	private String getArrangeHeaders(u_2 headers) {
+	private String getArrangeHeaders(Headers headers) {
 		StringBuilder logHeaders = new StringBuilder();
 		for (int i = 0; i < headers.size(); i++) {
-			String headerValue = headers.i(i);
+			String headerValue = headers.value(i);
 			// Credentials are masked so that they never reach the log
-			if (HttpRequest.AUTHORIZATION_HEADER_KEY.equalsIgnoreCase(headers.d(i))) {
+			if (HttpRequest.AUTHORIZATION_HEADER_KEY.equalsIgnoreCase(headers.name(i))) {
 				headerValue = "****";
 			}
-			logHeaders.append(headers.d(i)).append(":").append(headerValue)
+			logHeaders.append(headers.name(i)).append(":").append(headerValue)
 					.append("\n");
 		}
 		return logHeaders.toString();
 	}
 
-	private B_2.a_2 getOKHttpReqsutBuilder() throws IOException {
-		B_2.a_2 requestBuilder = new B_2.a_2();
+	private Request.Builder getOKHttpReqsutBuilder() throws IOException {
+		Request.Builder requestBuilder = new Request.Builder();
 
-      requestBuilder.p(mJoypleHttpRequest.getUrl());
+      requestBuilder.url(mJoypleHttpRequest.getUrl());
 
       // Headers are read at send time, so Authorization reflects the session at this moment. A
       // null header value throws NullPointerException.
@@ -77,25 +77,25 @@ public class OKHttpTemplate {
 		Iterator<String> iter = headers.keySet().iterator();
 		while (iter.hasNext()) {
 			String headerKey = iter.next();
-			requestBuilder.a(headerKey, Objects.requireNonNull(headers.get(headerKey)));
+			requestBuilder.addHeader(headerKey, Objects.requireNonNull(headers.get(headerKey)));
 		}
 
 		return requestBuilder;
 	}
 
-	private void httpLog(D_2 response, String resBody) {
+	private void httpLog(Response response, String resBody) {
 		if (JoypleLogger.getLogLevel() == LogLevel.DEBUG) {
-			B_2 rqst = response.E();
-			u_2 resHeader = response.s();
+			Request rqst = response.request();
+			Headers resHeader = response.headers();
 
 			JoypleLogger.i("------------------------- HTTP Request -------------------------------------------------------");
-			JoypleLogger.i("URL: %s", rqst.j());
-			JoypleLogger.i("Method: %s", rqst.h());
-			JoypleLogger.i("[Headers]\n%s", getArrangeHeaders(rqst.e()));
+			JoypleLogger.i("URL: %s", rqst.url());
+			JoypleLogger.i("Method: %s", rqst.method());
+			JoypleLogger.i("[Headers]\n%s", getArrangeHeaders(rqst.headers()));
          JoypleLogger.i("[RequestBody]\n%s", mJoypleHttpRequest.getRequestBodyStr());
 			JoypleLogger.i("----------------------------------------------------------------------------------------------");
 			JoypleLogger.i("------------------------- HTTP Response ------------------------------------------------------");
-			JoypleLogger.i("responseCode: %d", response.m());
+			JoypleLogger.i("responseCode: %d", response.code());
 			JoypleLogger.i("[Headers]\n%s", getArrangeHeaders(resHeader));
 			try {
 				JSONObject json = new JSONObject(resBody);
@@ -116,32 +116,32 @@ public class OKHttpTemplate {
 	 * @throws OkHttpException OkHttpException
 	 */
 	public String getResponse() throws IOException, OkHttpException {
-		B_2.a_2 requestBuilder = this.getOKHttpReqsutBuilder();
+		Request.Builder requestBuilder = this.getOKHttpReqsutBuilder();
       // Only POST gets a body. Bodies of other methods are never sent.
       if (mJoypleHttpRequest.getMethod() == HttpMethod.POST) {
-			requestBuilder.i(mJoypleHttpRequest.getRequestBody());
+			requestBuilder.post(mJoypleHttpRequest.getRequestBody());
 		}
 
-		D_2 response;
-		response = sClient.a(requestBuilder.b()).execute();
+		Response response;
+		response = sClient.newCall(requestBuilder.build()).execute();
 		try {
 			String responseBody;
-			if (response.d() != null) {
+			if (response.body() != null) {
 				// The body stream is read once here and the string is reused for both the log and
 				// the return value.
-				responseBody = response.d().string();
+				responseBody = response.body().string();
 			} else {
 				responseBody = "";
 			}
 			this.httpLog(response, responseBody);
-			String sDate = response.p("Date");
+			String sDate = response.header("Date");
 			// The server date is recorded for every reply, including error statuses.
 			JoypleGameInfoManager.GetInstance().setCurrentDate(sDate);
-			if (response.t()) {
+			if (response.isSuccessful()) {
 				return responseBody;
 			} else {
 				// Keeps the body so JSONRequestRunner.get can return the server's own error JSON.
-				throw new OkHttpException(response.m(), response.u(), responseBody);
+				throw new OkHttpException(response.code(), response.message(), responseBody);
 			}
 		} finally {
 			// Closes the response on both return and throw.

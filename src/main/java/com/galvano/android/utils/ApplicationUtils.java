@@ -9,6 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 
+import com.galvano.platform.common.log.JoypleLogger;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -25,7 +27,7 @@ public class ApplicationUtils {
 	public static boolean existsFCMLib() {
 		boolean result = false;
 		try {
-			Class.forName("com.google.firebase.e");
+			Class.forName("com.google.firebase.FirebaseOptions");
 			result = true;
 		} catch (Exception e) {
 
