@@ -17,6 +17,7 @@ object Profile {
     /**
      * Returns the first service whose code matches, or null.
      */
+    @JvmStatic
     fun getServices(serviceCode: Int): JoypleService? {
         getServices().forEach {
             if (it.serviceCode == serviceCode)
@@ -25,19 +26,23 @@ object Profile {
         return null
     }
 
+    @JvmStatic
     fun getProfile(): JoypleProfile? {
         return JoypleData.getInstance().profile
     }
 
+    @JvmStatic
     fun getServices(): List<JoypleService> {
         return getProfile()?.services ?: listOf()
 
     }
 
+    @JvmStatic
     fun getDevice(): List<JoypleDevice> {
         return getProfile()?.devices ?: listOf()
     }
 
+    @JvmStatic
     fun getLocalUser(): JoypleUser? {
         return getProfile()?.userInfo
     }
@@ -45,10 +50,12 @@ object Profile {
     /**
      * Returns an empty string rather than null when no user is stored.
      */
+    @JvmStatic
     fun getLoginUserKey(): String {
         return getLocalUser()?.userKey ?: ""
     }
 
+    @JvmStatic
     fun getGames(): List<JoypleGame> {
         return getProfile()?.games ?: listOf()
     }
@@ -57,6 +64,7 @@ object Profile {
     /**
      * service 정보 중 하나라도 매칭될 경우 True를 리턴한다.
      */
+    @JvmStatic
     fun isMatchService(
         authType: AuthType,
         userId: String
