@@ -130,12 +130,13 @@ class JoypleResult<T> private constructor(
             }
         }
 
-        fun onSuccess(callback: (JoypleResult<Void>) -> Unit) {
-            callback(GetSuccessResult())
+        // A success with no content; callers pass Void and Void? callbacks alike.
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit) {
+            callback(JoypleResult.Builder<T>().status(API_SUCCESS).build())
         }
 
-        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T) {
-            callback(GetSuccessResult(content))
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T?) {
+            callback(JoypleResult.Builder<T>().status(API_SUCCESS).content(content).build())
         }
 
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int, message: String) {
