@@ -131,30 +131,37 @@ class JoypleResult<T> private constructor(
         }
 
         // A success with no content; callers pass Void and Void? callbacks alike.
+        @JvmStatic
         fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit) {
             callback(JoypleResult.Builder<T>().status(API_SUCCESS).build())
         }
 
+        @JvmStatic
         fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T?) {
             callback(JoypleResult.Builder<T>().status(API_SUCCESS).content(content).build())
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int, message: String) {
             callback(GetFailResult(code, message))
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int?, message: String?) {
             callback(GetFailResult(code ?: 0, message))
         }
 
+        @JvmStatic
         fun <T, V> onError(callback: (JoypleResult<T>) -> Unit, result: JoypleResult<V>) {
             callback(GetFailResult(result))
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, content: T, errorCode: Int, errorMessage: String?) {
             callback(GetFailResult(content, errorCode, errorMessage))
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, errorCode: Int, errorMessage: String?, errorData: JSONObject?) {
             callback(GetFailResult(errorCode, errorMessage, errorData))
         }
