@@ -25,25 +25,30 @@ public class ServerResponseHandler implements AsyncResponseListener {
 
     @Override
     public void onComplete(JSONObject response) {
-        JoypleResult<JSONObject> result;
-        if (response.optInt("status") == 1) {
-            JSONObject content = response.optJSONObject("result");
-            result = JoypleResult.GetSuccessResult(content != null ? content : new JSONObject());
-        } else {
-            JSONObject error = response.optJSONObject("error");
-            int errorCode = error != null ? error.optInt("errorCode") : 0;
-            String errorType = error != null ? error.optString("errorType") : "";
-            result = new JoypleResult.Builder<JSONObject>()
-                    .status(0)
-                    .error(errorCode != 0 ? errorCode : -400,
-                            errorType.isEmpty() ? "Json parsing error" : errorType,
-                            error != null ? error.optJSONObject("data") : null)
-                    .build();
-        }
+        JoypleResult<JSONObject> result = toResult(response, true);
         JoypleLogger.d(mDesc + ", " + result);
         if (mCallback != null) {
             mCallback.onResult(result);
         }
+    }
+
+    /**
+     * The envelope as a result; withErrorData also carries error.data.
+     */
+    public static JoypleResult<JSONObject> toResult(JSONObject response, boolean withErrorData) {
+        if (response.optInt("status") == 1) {
+            JSONObject content = response.optJSONObject("result");
+            return JoypleResult.GetSuccessResult(content != null ? content : new JSONObject());
+        }
+        JSONObject error = response.optJSONObject("error");
+        int errorCode = error != null ? error.optInt("errorCode") : 0;
+        String errorType = error != null ? error.optString("errorType") : "";
+        return new JoypleResult.Builder<JSONObject>()
+                .status(0)
+                .error(errorCode != 0 ? errorCode : -400,
+                        errorType.isEmpty() ? "Json parsing error" : errorType,
+                        error != null && withErrorData ? error.optJSONObject("data") : null)
+                .build();
     }
 
     @Override

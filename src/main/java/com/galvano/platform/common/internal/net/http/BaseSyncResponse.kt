@@ -6,5 +6,5 @@ import com.galvano.platform.common.core.JoypleResult
  * Subclasses expose the outcome of a synchronous request as a JoypleResult.
  */
 abstract class BaseSyncResponse {
-    abstract fun getJoypleResult(): JoypleResult<*>
+    abstract val joypleResult: JoypleResult<*>
 }

@@ -1,0 +1,52 @@
+package com.galvano.platform.common.internal.net;
+
+import com.galvano.platform.account.model.annotation.InnerObject;
+import com.galvano.platform.account.model.common.JoypleObject;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.internal.net.http.AsyncResponseListener;
+import com.galvano.platform.common.internal.net.http.OkHttpException;
+import com.galvano.platform.common.log.JoypleLogger;
+
+import org.json.JSONObject;
+
+/**
+ * Like ServerResponseHandler, but a success is mapped to the model type: types annotated
+ * InnerObject are read from the inner object, others cast from the whole reply. A failure without
+ * an "error" object reports -400, "Json parsing error".
+ */
+public class ServerResponseHandlerWithJoypleObject<T> implements AsyncResponseListener {
+    private final String mDesc;
+    private final CompleteLstnWithJoypleObject<T> mListener;
+    private final Class<T> mType;
+
+    public ServerResponseHandlerWithJoypleObject(String desc, CompleteLstnWithJoypleObject<T> listener, Class<T> type) {
+        mDesc = desc;
+        mListener = listener;
+        mType = type;
+    }
+
+    @Override
+    public void onComplete(JSONObject response) {
+        JoypleResult<T> result;
+        if (response.optInt("status") == 1) {
+            JoypleObject data = JoypleObject.Factory.create(response).cast(JoypleObject.class);
+            T content = mType.getAnnotation(InnerObject.class) == null ? data.cast(mType) : data.getInnerObject(mType);
+            result = JoypleResult.GetSuccessResult(content);
+        } else {
+            JSONObject error = response.optJSONObject("error");
+            result = JoypleResult.GetFailResult(error != null ? error.optInt("errorCode") : -400,
+                    error != null ? error.optString("errorType") : "Json parsing error");
+        }
+        JoypleLogger.d(mDesc + ", " + result);
+        if (mListener != null) {
+            mListener.onComplete(result);
+        }
+    }
+
+    @Override
+    public void onFail(OkHttpException e) {
+        if (mListener != null) {
+            mListener.onComplete(JoypleResult.GetFailResult(e.getErrorCode(), e.getMessage() == null ? "" : e.getMessage()));
+        }
+    }
+}
