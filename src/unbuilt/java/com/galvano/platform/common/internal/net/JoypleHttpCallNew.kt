@@ -32,7 +32,7 @@ object JoypleHttpCallNew {
             .build()
         val token = SyncResponseWithJoypleObject(JoypleToken::class.java, JSONRequestRunner(reissue).get()).joypleResult
         if (!token.isSuccess) return false
-        JoypleSession.getInstance().restoreSessionByTokenInfo(token.content?.accessToken, token.content?.refreshToken)
+        JoypleSession.instance.restoreSessionByTokenInfo(token.content?.accessToken, token.content?.refreshToken)
         return true
     }
 }
