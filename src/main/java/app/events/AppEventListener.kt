@@ -1,0 +1,5 @@
+package app.events
+
+fun interface AppEventListener {
+    fun onEventFire(e: AppEvent)
+}
