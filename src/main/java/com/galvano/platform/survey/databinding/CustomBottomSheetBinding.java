@@ -9,11 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galvano.platform.survey.R;
-
-import unnamed.AssertLogger;
-import unnamed.DescriptorBuilders;
 
 /**
  * View binding for R.layout.custom_bottom_sheet. The root FrameLayout is also exposed as
@@ -62,17 +60,17 @@ public final class CustomBottomSheetBinding implements ViewBinding {
         CoordinatorLayout coordinator;
         int id = R.id.coordinator;
 
-        coordinator = (CoordinatorLayout) DescriptorBuilders.findChildViewById(id, rootView);
+        coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
         if (coordinator != null) {
             FrameLayout designBottomSheet;
             id = R.id.design_bottom_sheet;
 
-            designBottomSheet = (FrameLayout) DescriptorBuilders.findChildViewById(id, rootView);
+            designBottomSheet = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (designBottomSheet != null) {
                 View touchOutside;
                 id = R.id.touch_outside;
 
-                touchOutside = DescriptorBuilders.findChildViewById(id, rootView);
+                touchOutside = ViewBindings.findChildViewById(rootView, id);
                 if (touchOutside != null) {
                     return new CustomBottomSheetBinding(frameLayout, frameLayout, coordinator, designBottomSheet, touchOutside);
                 }
@@ -80,8 +78,7 @@ public final class CustomBottomSheetBinding implements ViewBinding {
         }
 
         // Reached only when coordinator, design_bottom_sheet or touch_outside is absent.
-        AssertLogger.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -9,11 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galvano.platform.survey.R;
-
-import unnamed.AssertLogger;
-import unnamed.DescriptorBuilders;
 
 /**
  * View binding for R.layout.custom_bottom_sheet_with_header. The root ConstraintLayout is also
@@ -49,13 +47,12 @@ public final class CustomBottomSheetWithHeaderBinding implements ViewBinding {
 
         // bottom_sheet_container is the only required child. The root is cast to ConstraintLayout,
         // so a different root type throws ClassCastException.
-        bottomSheetContainer = (FrameLayout) DescriptorBuilders.findChildViewById(id, rootView);
+        bottomSheetContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomSheetContainer != null)
             return new CustomBottomSheetWithHeaderBinding((ConstraintLayout) rootView, bottomSheetContainer, (ConstraintLayout) rootView);
 
         // Reached only when bottom_sheet_container is absent; id still names it for the message.
-        AssertLogger.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull
