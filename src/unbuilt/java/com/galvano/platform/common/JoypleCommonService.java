@@ -669,7 +669,7 @@ public class JoypleCommonService {
      * @see IJoypleResultCallback
      */
     public void requestCountryCode(String Mcc, IJoypleResultCallback<String> callback) {
-        final String apiUrl = "https://branch.example/code/country";
+        final String apiUrl = JoypleServer.resolve("https://branch.example/code/country");
         JoypleHttpCall.call(new JoypleHttpRequest.Builder(apiUrl)
                         .method(HttpMethod.GET)
                         .addParameter("mcc", Mcc)
