@@ -1,5 +1,6 @@
 package com.galvano.platform.account.model;
 
+import com.galvano.platform.account.model.annotation.InnerObject;
 import com.galvano.platform.account.model.annotation.PropertyName;
 import com.galvano.platform.account.model.common.JoypleObject;
 
@@ -8,6 +9,7 @@ import java.util.List;
 /**
  * The friends list reply.
  */
+@InnerObject
 public interface JoypleFriends extends JoypleObject {
     @PropertyName("all_friends")
     List<JoypleFriendsInfo> getAllFriends();

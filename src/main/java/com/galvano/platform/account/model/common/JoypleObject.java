@@ -21,7 +21,10 @@ public interface JoypleObject {
 
     JSONObject getInnerJSONObject();
 
-    <T extends JoypleObject> T cast(Class<T> type);
+    <T> T cast(Class<T> type);
+
+    /** The reply's inner object (its "result") seen as the type. */
+    <T> T getInnerObject(Class<T> type);
 
     final class Factory {
         private Factory() {
@@ -46,6 +49,9 @@ public interface JoypleObject {
                     }
                     if (name.equals("getInnerJSONObject")) return inner;
                     if (name.equals("cast")) return create(inner, (Class<JoypleObject>) args[0]);
+                    if (name.equals("getInnerObject")) {
+                        return create(inner.optJSONObject("result"), (Class<JoypleObject>) args[0]);
+                    }
                     return read(inner, key(method), method.getReturnType(), method.getGenericReturnType());
                 }
             };
