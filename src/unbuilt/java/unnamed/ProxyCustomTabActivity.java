@@ -5,13 +5,28 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.galvano.platform.common.log.JoypleLogger;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-public abstract class ProxyCustomTabActivity implements ProxyActivityDelegate {
+import com.galvano.platform.account.JoypleSession;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.core.JoypleProxyActivity;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.core.JoypleSchemeManager;
+import com.galvano.platform.common.internal.net.http.HttpRequest;
+import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
+
+import org.json.JSONObject;
+
+/**
+ * Runs a web sign-in in a custom tab from JoypleProxyActivity; the page's redirect back to the app
+ * (JoypleSchemeActivity) hands its result to onCustomTabResult.
+ */
+public abstract class ProxyCustomTabActivity extends JoypleProxyActivity.ActivityDefaultListener {
     private int mResumeCount = 0;
     private Activity mActivity;
 
-    public static void deliverResult(ProxyCustomTabActivity delegate, PlatformResult result) {
+    public static void deliverResult(ProxyCustomTabActivity delegate, JoypleResult<JSONObject> result) {
         delegate.onCustomTabResult(result);
         Activity activity = delegate.mActivity;
         // Relaunching the activity's own class with these flags brings the existing instance
@@ -24,42 +39,33 @@ public abstract class ProxyCustomTabActivity implements ProxyActivityDelegate {
 
     public abstract Uri getCustomTabUri();
 
-    public abstract void onCustomTabResult(PlatformResult result);
+    public abstract void onCustomTabResult(JoypleResult<JSONObject> result);
 
     @Override
     public void onCreate(Activity activity, Bundle bundle) {
         this.mActivity = activity;
-        TabIntent tabIntent = new TabIntentBuilder().build();
-        String defaultKey = ServerKeys.defaultKey;
-        // The Authorization value joins service key, user id, token and an empty fourth field.
+        CustomTabsIntent tabIntent = new CustomTabsIntent.Builder().build();
+        // The Authorization value joins client secret, access token, refresh token and an empty
+        // fourth field.
         String[] headers = new String[4];
-        headers[0] = ServerConfig.instance.serviceKey;
-        PlatformMode mode = PlatformState.current;
-        headers[1] = SessionStore.getInstance().userId;
-        headers[2] = SessionStore.getInstance().token;
+        headers[0] = JoypleGameInfoManager.GetInstance().getClientSecret();
+        headers[1] = JoypleSession.getInstance().getAccessToken();
+        headers[2] = JoypleSession.getInstance().getRefreshToken();
         headers[3] = "";
-        Bundle extras = ParamBuilder.bundleOf("Authorization", TokenJoiner.join(headers));
-        String deviceInfoDefault = DeviceInfoKeys.defaultValue;
-        extras.putString("Device-Info", DeviceInfoProvider.INSTANCE.describe());
+        Bundle extras = new Bundle();
+        extras.putString("Authorization", HttpRequest.createAuthorizationHeaderValues(headers));
+        extras.putString("Device-Info", DeviceUtilsManager.GetInstance().getEntireDeviceInfo());
         // The extras go under the browser headers key, so they are sent as request headers when
         // the tab opens.
         tabIntent.intent.putExtra("com.android.browser.headers", extras);
-        tabIntent.launch(this.mActivity, getCustomTabUri());
-        // Stores a callback bound to this delegate once the tab has been launched.
-        CallbackRegistry.pendingCallback = new DispatchingCallback2(this, 5);
-    }
-
-    @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+        tabIntent.launchUrl(this.mActivity, getCustomTabUri());
+        // The redirect's result comes back to this delegate once the tab has been launched.
+        JoypleSchemeManager.setSchemeListener(result -> deliverResult(this, result));
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        JoypleLogger.a("JoypleProxyActivity onNewIntent called" + intent);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        JoypleLogger.d("JoypleProxyActivity onNewIntent called" + intent);
     }
 
     @Override
@@ -70,11 +76,7 @@ public abstract class ProxyCustomTabActivity implements ProxyActivityDelegate {
         // reports code -501; later resumes report nothing.
         if (i == 2) {
             this.mActivity.finish();
-            ResultData data = new ResultData();
-            data.status = 0;
-            data.code = -501;
-            data.message = "User closed custom tab";
-            onCustomTabResult(new PlatformResult(data));
+            onCustomTabResult(JoypleResult.GetFailResult(-501, "User closed custom tab"));
         }
     }
 }

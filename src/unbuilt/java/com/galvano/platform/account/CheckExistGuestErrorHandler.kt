@@ -5,7 +5,7 @@ import com.galvano.platform.common.core.JoypleResult
 /**
  * Passes the error code and message to the callback unchanged.
  */
-private class CheckExistGuestErrorHandler(
+internal class CheckExistGuestErrorHandler(
     private val callback: (JoypleResult<Boolean>) -> Unit,
 ) : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, errorMessage: String) {

@@ -5,7 +5,7 @@ import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.utils.JoypleUtils
 import org.json.JSONObject
 
-private class CheckExistGuestSuccessAction(
+internal class CheckExistGuestSuccessAction(
     private val callback: (JoypleResult<Boolean>) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ import com.galvano.platform.common.core.JoypleResult
 /**
  * Forwards the code and message unchanged as an ExistUser error.
  */
-private class CheckExistUserWithJdidErrorHandler(
+internal class CheckExistUserWithJdidErrorHandler(
     private val callback: (JoypleResult<ExistUser>) -> Unit,
 ) : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, errorMessage: String) {

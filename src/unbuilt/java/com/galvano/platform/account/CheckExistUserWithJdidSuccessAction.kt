@@ -6,7 +6,7 @@ import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.utils.JoypleUtils
 import org.json.JSONObject
 
-private class CheckExistUserWithJdidSuccessAction(
+internal class CheckExistUserWithJdidSuccessAction(
     private val callback: (JoypleResult<ExistUser>) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

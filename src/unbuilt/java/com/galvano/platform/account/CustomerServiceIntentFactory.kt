@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.galvano.platform.account.net.Profile
-import com.galvano.platform.account.ui.JoypleCustomerServiceActivity
 import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.utils.CryptoUtil
 import com.galvano.platform.common.utils.DeviceUtilsManager
@@ -38,7 +37,7 @@ internal class CustomerServiceIntentFactory(
             putString("user_fields", userFieldsJson)
         }
 
-        return Intent(activity, JoypleCustomerServiceActivity::class.java).apply {
+        return Intent().setClassName(activity, JoypleAuthService.CUSTOMER_SERVICE_UI_PATH).apply {
             putExtras(bundle)
         }
     }

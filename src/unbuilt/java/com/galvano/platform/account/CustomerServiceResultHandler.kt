@@ -4,7 +4,7 @@ import android.content.Intent
 import com.galvano.platform.common.core.JoypleResult
 
 internal class CustomerServiceResultHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, Int, Intent?) -> Unit {
     /**
      * Reports success whatever the result code or returned data.

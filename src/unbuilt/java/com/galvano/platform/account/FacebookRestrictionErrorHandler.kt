@@ -4,7 +4,7 @@ import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.database.LanguageDataAdapter
 
 internal class FacebookRestrictionErrorHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, errorMessage: String) {
         // The incoming message is dropped; the callback gets the localized default error text

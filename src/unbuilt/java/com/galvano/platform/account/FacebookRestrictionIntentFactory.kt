@@ -3,7 +3,6 @@ package com.galvano.platform.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.galvano.platform.account.ui.JoypleMainActivity
 
 internal class FacebookRestrictionIntentFactory(
     private val activity: Activity,
@@ -13,11 +12,11 @@ internal class FacebookRestrictionIntentFactory(
      * extra.
      */
     override fun invoke(): Intent {
-        val loginUIType = JoypleUIType.FACEBOOK_RESTRICTION_LINK_UI.getLoginUIType()
+        val loginUIType = JoypleUIType.FACEBOOK_RESTRICTION_LINK_UI.loginUIType
         val bundle = Bundle().apply {
             putInt("joyple_main_ui_type", loginUIType)
         }
-        return Intent(activity, JoypleMainActivity::class.java).apply {
+        return Intent().setClassName(activity, JoypleAuthService.JOYPLE_MAIN_UI_PATH).apply {
             putExtras(bundle)
         }
     }

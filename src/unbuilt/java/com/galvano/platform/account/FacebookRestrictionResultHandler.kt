@@ -4,7 +4,7 @@ import android.content.Intent
 import com.galvano.platform.common.core.JoypleResult
 
 internal class FacebookRestrictionResultHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, Int, Intent?) -> Unit {
     override fun invoke(resultCode: Int, requestCode: Int, data: Intent?) {
         // Only an "error" extra marks failure; the result code is ignored.

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.KeyEvent
-import com.galvano.platform.Joyple
 import com.galvano.platform.account.china.JoypleChinaImpl
 import com.galvano.platform.account.china.JoypleChineseRealNameInfo
 import com.galvano.platform.account.exception.JoypleException
@@ -22,8 +21,6 @@ import com.galvano.platform.account.model.JoypleUser
 import com.galvano.platform.account.model.local.JoypleData
 import com.galvano.platform.account.net.JoypleAccountAPINew
 import com.galvano.platform.account.net.Profile
-import com.galvano.platform.account.ui.JoypleMainActivity
-import com.galvano.platform.account.ui.compose.ComposeMainActivity
 import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.JoypleLoadingManager
 import com.galvano.platform.common.core.AuthType
@@ -40,6 +37,7 @@ import com.galvano.platform.common.permission.PermissionStatus
 import com.galvano.platform.common.server.JoypleServer
 import com.galvano.platform.common.utils.CryptoUtil
 import com.galvano.platform.common.utils.DeviceUtilsManager
+import com.galvano.platform.common.utils.JoypleUtil
 import com.galvano.platform.common.utils.JoypleUtils
 import com.galvano.platform.common.utils.MessageUtils
 import com.galvano.platform.common.utils.ObjectUtils
@@ -67,7 +65,7 @@ class JoypleAuthService {
      * Records which cached client logout and withdraw act on. The public currentAuthType getter
      * reads the session instead, so the two can differ.
      */
-    private var _currentAuthType: AuthType? = null
+    internal var _currentAuthType: AuthType? = null
     /**
      * Set only when linkService fails with -121 or -122. requestVerifyAccount and
      * requestMergeAccount refuse to run (-500) until it is set, and a successful merge clears it.
@@ -99,6 +97,22 @@ class JoypleAuthService {
          */
         @JvmStatic
         val instance: JoypleAuthService by lazy { JoypleAuthService() }
+
+        /** The name JoypleActivityHelper calls it by. */
+        @JvmStatic
+        fun GetInstance(): JoypleAuthService = instance
+
+        /** The account screens, started by name like the IdP clients (they build apart from this service). */
+        internal const val JOYPLE_MAIN_UI_PATH = "com.galvano.platform.account.ui.JoypleMainActivity"
+        internal const val COMPOSE_MAIN_UI_PATH = "com.galvano.platform.account.ui.compose.ComposeMainActivity"
+        internal const val CUSTOMER_SERVICE_UI_PATH = "com.galvano.platform.account.ui.JoypleCustomerServiceActivity"
+    }
+
+    /**
+     * Results of the account screens come back through JoypleProxyActivity, so there is nothing
+     * left for the game activity's result to do here.
+     */
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
     /**
@@ -106,8 +120,8 @@ class JoypleAuthService {
      */
     val currentAuthType: AuthType?
         get() {
-            if (JoypleSession.instance.isOpened) {
-                return JoypleSession.instance.loginType
+            if (JoypleSession.instance.isOpened()) {
+                return JoypleSession.instance.getLoginType()
             }
             return null
         }
@@ -118,7 +132,7 @@ class JoypleAuthService {
     val accessToken: String
         get() {
             if (isLoggedIn) {
-                return JoypleSession.instance.accessToken
+                return JoypleSession.instance.getAccessToken()
             }
             return ""
         }
@@ -126,14 +140,14 @@ class JoypleAuthService {
     val refreshToken: String
         get() {
             if (isLoggedIn) {
-                return JoypleSession.instance.refreshToken
+                return JoypleSession.instance.getRefreshToken()
             }
             return ""
         }
 
     val isLoggedIn: Boolean
         get() {
-            return JoypleSession.instance.isOpened
+            return JoypleSession.instance.isOpened()
         }
 
     fun hasAccessToken(activity: Activity): Boolean {
@@ -197,19 +211,9 @@ class JoypleAuthService {
         }
         JoypleUtils.runActivity(
             activity,
-            {
-                val extras = Bundle()
-                extras.putInt(JOYPLE_MAIN_UI_TYPE, JoypleUIType.PROFILE_UI.loginUIType)
-                val intent = Intent(activity, JoypleMainActivity::class.java)
-                intent.putExtras(extras)
-                intent
-            },
-            { _, _, _ ->
-                JoypleResult.onSuccess(callback, null)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            LinkGuestIntentProvider(activity),
+            LinkGuestResultHandler(callback),
+            LinkGuestErrorHandler(callback)
         )
     }
 
@@ -248,13 +252,13 @@ class JoypleAuthService {
     }
 
     fun loginByQuick(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
-        loginByQuickInternal(activity) { result ->
+        loginByQuickInternal(activity, LoginByQuickCallback({ result ->
             if (result.isSuccess) {
                 showKRAgreeAdPushUI(activity, callback)
             } else {
                 callback(result)
             }
-        }
+        }, activity, this))
     }
 
     fun loginByUI(activity: Activity, joypleUiType: JoypleUIType, callback: (JoypleResult<Void>) -> Unit) {
@@ -266,56 +270,9 @@ class JoypleAuthService {
         }
         JoypleUtils.runActivity(
             activity,
-            {
-                val extras = Bundle()
-                extras.putInt(JOYPLE_MAIN_UI_TYPE, joypleUiType.loginUIType)
-                val intent = Intent(activity, JoypleMainActivity::class.java)
-                intent.putExtras(extras)
-                intent
-            },
-            { requestCode, _, intent ->
-                when (requestCode) {
-                    // 15010 is a completed login from the main UI.
-                    15010 -> {
-                        showPolicyToast(activity)
-                        JoypleResult.onSuccess(callback)
-                    }
-                    15012 -> {
-                        // With no extras the defaults are -501 and "USER_LOGIN_CANCELED". Error
-                        // data is parsed as JSON only when it is non-empty.
-                        val errCode = intent?.extras?.getInt("error_code", -1) ?: -501
-                        val errMsg = intent?.extras?.getString("error_msg", "") ?: "USER_LOGIN_CANCELED"
-                        val errData = intent?.extras?.getString("error_data", "") ?: ""
-                        if (errData.length == 0) {
-                            JoypleResult.onError(callback, errCode, errMsg)
-                        } else {
-                            JoypleResult.onError(callback, errCode, errMsg, JSONObject(errData))
-                        }
-                    }
-                    // 15021 is a success that may still need the Facebook restriction screen. The
-                    // login succeeds whether or not that screen is shown.
-                    15021 -> {
-                        if (!checkFacebookLoginRestriction()) {
-                            JoypleResult.onSuccess(callback)
-                            return@runActivity
-                        }
-                        val uiType = JoypleUIType.FACEBOOK_RESTRICTION_LINK_UI.loginUIType
-                        val extras = Bundle()
-                        extras.putInt(JOYPLE_MAIN_UI_TYPE, uiType)
-                        val restrictionIntent = Intent(activity, JoypleMainActivity::class.java)
-                        restrictionIntent.putExtras(extras)
-                        // The restriction UI is launched directly through the proxy rather than
-                        // runActivity, so the running-UI flag is set by hand first.
-                        JoypleLoadingManager.GetInstance().setRunJoypleUI(true)
-                        JoypleProxyActivity.RunJoypleActivity(activity, restrictionIntent) { _, _, _ ->
-                            JoypleResult.onSuccess(callback)
-                        }
-                    }
-                }
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            LoginByUiIntentProvider(activity, joypleUiType),
+            LoginByUiResultListener(callback)::onActivityResult,
+            LoginByUiErrorCallback(callback)
         )
     }
 
@@ -328,18 +285,9 @@ class JoypleAuthService {
     ) {
         JoypleUtils.runApiWithErrData(
             activity,
-            {
-                val extraData = Bundle()
-                extraData.putString("access_token", accessToken)
-                extraData.putString("refresh_token", refreshToken)
-                val client = getOrCreateAuthClient(activity, authType)
-                client.setExtraData(extraData)
-                client.login(activity)
-                // Unlike login, no policy toast is shown and error codes are not routed; every
-                // failure goes straight to the callback.
-                _currentAuthType = authType
-                JoypleResult.onSuccess(callback)
-            },
+            // Unlike login, no policy toast is shown and error codes are not routed; every failure
+            // goes straight to the callback.
+            LoginWithTokenAction(accessToken, refreshToken, this, activity, authType, callback),
             { errCode, errMsg, errData ->
                 JoypleResult.onError(callback, errCode, errMsg, errData)
             }
@@ -350,16 +298,8 @@ class JoypleAuthService {
         JoypleLogger.d("$TAG requestLoginStateByPGS 2")
         JoypleUtils.runApi(
             activity,
-            {
-                // A fresh Google Play client is built just for this query and is never put in the
-                // cache, so getAuthClient cannot return it.
-                val googlePlayClient = Class.forName(GOOGLE_PLAY_AUTH_PATH).getConstructor().newInstance() as AuthClient
-                JoypleUtils.throwException(googlePlayClient.init(activity))
-                JoypleResult.onSuccess(callback, googlePlayClient.isLoggedIn(activity))
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RequestLoginStateByPgsTask(activity, callback),
+            RequestLoginStateByPgsErrorHandler(callback)
         )
     }
 
@@ -393,60 +333,32 @@ class JoypleAuthService {
     fun requestExistRealName(countryCode: String, callback: (JoypleResult<JSONObject>) -> Unit) {
         JoypleUtils.runApi(
             null,
-            {
-                val response = JoypleAccountAPINew.requestJoypleRealNameExist(countryCode)
-                JoypleUtils.throwException(response)
-                JoypleResult.onSuccess(callback, response.content)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RequestExistRealNameAction(countryCode, callback),
+            RequestExistRealNameErrorHandler(callback)
         )
     }
 
     fun checkExistGuest(activity: Activity, callback: (JoypleResult<Boolean>) -> Unit) {
         JoypleUtils.runApi(
             activity,
-            {
-                val exists = JoypleAccountAPINew.requestGuestUserExist()
-                JoypleResult.onSuccess(callback, exists)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            CheckExistGuestSuccessAction(callback),
+            CheckExistGuestErrorHandler(callback)
         )
     }
 
     fun checkExistUserWithJdid(activity: Activity, callback: (JoypleResult<ExistUser>) -> Unit) {
         JoypleUtils.runApi(
             activity,
-            {
-                val existUser = JoypleAccountAPINew.requestJdidExist()
-                JoypleResult.onSuccess(callback, existUser)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            CheckExistUserWithJdidSuccessAction(callback),
+            CheckExistUserWithJdidErrorHandler(callback)
         )
     }
 
     internal fun login(activity: Activity, authType: AuthType, extraData: Bundle?, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApiWithErrData(
             activity,
-            {
-                val client = getOrCreateAuthClient(activity, authType)
-                if (extraData != null) {
-                    client.setExtraData(extraData)
-                }
-                client.login(activity)
-                // Set only after client.login returns without throwing, so a failed login leaves
-                // the previous client as current.
-                _currentAuthType = authType
-                // Each policy toast is shown at most once, because the flags are cleared after
-                // showing.
-                showPolicyToast(activity)
-                JoypleResult.onSuccess(callback)
-            },
+            // Each policy toast is shown at most once, because the flags are cleared after showing.
+            LoginAction(authType, this, activity, extraData, callback),
             { errCode, errMsg, errData ->
                 when (errCode) {
                     -562 -> {
@@ -454,13 +366,8 @@ class JoypleAuthService {
                         // logout itself throws, its error replaces the original one.
                         JoypleUtils.runApi(
                             activity,
-                            {
-                                getOrCreateAuthClient(activity, authType).logout(activity)
-                                JoypleResult.onError(callback, errCode, errMsg, errData)
-                            },
-                            { apiErrCode, apiErrMsg ->
-                                JoypleResult.onError(callback, apiErrCode, apiErrMsg)
-                            }
+                            LoginLogoutErrorReporter(this, authType, activity, callback, errCode, errMsg, errData),
+                            LoginLogoutErrorHandler(callback)
                         )
                     }
                     -561 -> {
@@ -468,13 +375,8 @@ class JoypleAuthService {
                         // caller's callback receives the UI's result instead of this error.
                         JoypleUtils.runApi(
                             null,
-                            {
-                                getOrCreateAuthClient(activity, authType).logout(activity)
-                                loginByUI(activity, JoypleUIType.LOGIN_UI, callback)
-                            },
-                            { apiErrCode, apiErrMsg ->
-                                JoypleResult.onError(callback, apiErrCode, apiErrMsg)
-                            }
+                            LoginLogoutAndRelaunch(this, authType, activity, callback),
+                            LoginLogoutErrorHandler(callback)
                         )
                     }
                     -222, -221, -127 -> {
@@ -490,13 +392,7 @@ class JoypleAuthService {
                     -152 -> {
                         // -152 repeats the tail of quick login: an existing jdid user is sent to
                         // the login UI, otherwise a guest account is logged in.
-                        checkExistUserWithJdid(activity) { existResult ->
-                            if (existResult.isSuccess && existResult.content != null) {
-                                loginByUI(activity, JoypleUIType.LOGIN_UI, callback)
-                            } else {
-                                login(activity, AuthType.GUEST, null, callback)
-                            }
-                        }
+                        checkExistUserWithJdid(activity, LoginByQuickInternalCallback(this, activity, callback))
                     }
                     else -> JoypleResult.onError(callback, errCode, errMsg, errData)
                 }
@@ -522,13 +418,7 @@ class JoypleAuthService {
             if (result.isSuccess && result.content != false) {
                 login(activity, AuthType.GOOGLE_PLAY, null, callback)
             } else {
-                checkExistUserWithJdid(activity) { existResult ->
-                    if (existResult.isSuccess && existResult.content != null) {
-                        loginByUI(activity, JoypleUIType.LOGIN_UI, callback)
-                    } else {
-                        login(activity, AuthType.GUEST, null, callback)
-                    }
-                }
+                checkExistUserWithJdid(activity, LoginByQuickInternalCallback(this, activity, callback))
             }
         }
     }
@@ -540,7 +430,7 @@ class JoypleAuthService {
         JoypleUtils.runApi(
             activity,
             {
-                if (!JoypleSession.instance.isOpened) {
+                if (!JoypleSession.instance.isOpened()) {
                     throw JoypleException(-540, "This service requires login!!")
                 }
                 // getAuthClient throws -540 when _currentAuthType is null or has no cached client,
@@ -562,7 +452,7 @@ class JoypleAuthService {
         JoypleUtils.runApi(
             activity,
             {
-                if (!JoypleSession.instance.isOpened) {
+                if (!JoypleSession.instance.isOpened()) {
                     throw JoypleException(-540, "This service requires login!!")
                 }
                 getAuthClient(_currentAuthType).logout(activity)
@@ -583,20 +473,8 @@ class JoypleAuthService {
     fun revokeWithdrawal(activity: Activity, uid: String, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApi(
             activity,
-            {
-                JoypleUtils.throwException(JoypleAccountAPINew.requestRevokeWithdrawal(uid))
-                // The server revoke runs first. The auth type used for the following login is the
-                // one stored by the -127/-221/-222 login path, and -503 is raised if none was
-                // stored.
-                val restoreAuthType = JoypleGameInfoManager.GetInstance().revokeWithdrawalAuthType
-                if (restoreAuthType == null) {
-                    throw JoypleException(-503, "NOT FOUND RESTORE AUTHTYPE")
-                }
-                login(activity, restoreAuthType, null, callback)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RevokeWithdrawalTask(uid, callback, this, activity),
+            RevokeWithdrawalErrorHandler(callback)
         )
     }
 
@@ -628,7 +506,7 @@ class JoypleAuthService {
         JoypleLogger.d("$TAG updateProfileImage 2")
         // Needs an open session and a declared provider whose authority is the package name plus
         // ".joyplefileprovider". Otherwise the result is -699.
-        if (JoypleSession.instance.isOpened && checkJoypleProvider(activity)) {
+        if (JoypleSession.instance.isOpened() && checkJoypleProvider(activity)) {
             pickImageAndUpdateProfile(activity, callback)
             return
         }
@@ -639,7 +517,7 @@ class JoypleAuthService {
      * 한국 법령 API
      */
     fun showKRAgreeAdPushUI(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
-        val profile: JoypleProfile? = Profile.profile
+        val profile: JoypleProfile? = Profile.getProfile()
         if (profile == null) {
             JoypleResult.onError(callback, -540, "This service requires login!!")
             return
@@ -663,7 +541,7 @@ ${adInformaionPolicy.withdrawalPosition}
 """.trimIndent()
         val mAlertDialog = JoypleDialog.Builder(activity).setTitle("광고성 정보 수신 동의 확인 안내").setMainContent(message)
             .setPositiveButton("확인") { _, _ ->
-                JoypleMessageService.instance.updateAdPushStatusByRegularly()
+                JoypleMessageService.Instance.updateAdPushStatusByRegularly()
                 _isShowKRAdPushUI = true
                 JoypleResult.onSuccess(callback)
             }.create()
@@ -671,7 +549,7 @@ ${adInformaionPolicy.withdrawalPosition}
         // the dialog's default back handling still runs.
         mAlertDialog.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                JoypleMessageService.instance.updateAdPushStatusByRegularly()
+                JoypleMessageService.Instance.updateAdPushStatusByRegularly()
                 _isShowKRAdPushUI = true
                 JoypleResult.onSuccess(callback)
             }
@@ -683,7 +561,7 @@ ${adInformaionPolicy.withdrawalPosition}
     fun showPolicyToast(activity: Activity) {
         // The Compose UI is skipped without clearing the flags, so the toasts stay pending for the
         // next non-Compose activity.
-        if (activity is ComposeMainActivity) return
+        if (activity.javaClass.name == COMPOSE_MAIN_UI_PATH) return
 
         if (JoypleGameInfoManager.GetInstance().nightPush) {
             val nightBody: String = JoypleUtils.getPushToastMessage(true, JoypleGameInfoManager.GetInstance().policyCompany, true)
@@ -830,7 +708,7 @@ ${adInformaionPolicy.withdrawalPosition}
         val facebookType = AuthType.FACEBOOK.name.lowercase(Locale.ROOT)
         var hasFacebook = false
         var hasOther = false
-        for (service in Profile.services) {
+        for (service in Profile.getServices()) {
             if (service.serviceType.equals(facebookType)) {
                 JoypleLogger.d("$TAG Facebook Linked User Found")
                 hasFacebook = true
@@ -877,7 +755,7 @@ ${adInformaionPolicy.withdrawalPosition}
                         JoypleUtils.resetAsyncJoypleUI()
                         // The original error is returned after the customer service UI closes,
                         // whatever that UI reports.
-                        Joyple.Auth.ShowCustomerServiceByUI(activity, "", "", "") { _ ->
+                        showCustomerServiceByUI(activity, "", "", "") { _ ->
                             JoypleResult.onError(callback, errorCode, errorMsg, errorData)
                         }
                     }
@@ -901,17 +779,12 @@ ${adInformaionPolicy.withdrawalPosition}
                 JoypleDialog.Builder(activity).setTitle(adapter.getLocalizeString("auth_withdrawal_cancel"))
                     .setMainContent(message)
                     .setPositiveButton(adapter.getLocalizeString("auth_withdrawal_cancel")) { _, _ ->
+                        // After the revoke succeeds, login is retried with the returned tokens, the
+                        // same auth type and the same callback.
                         JoypleUtils.runApi(
                             activity,
-                            {
-                                JoypleUtils.throwException(JoypleAccountAPINew.requestRevokeWithdrawal(uid))
-                                // After the revoke succeeds, login is retried with the same auth
-                                // type and the same callback.
-                                login(activity, authType, null, callback)
-                            },
-                            { apiErrCode, apiErrMsg ->
-                                JoypleResult.onError(callback, apiErrCode, apiErrMsg)
-                            }
+                            RevokeWithdrawalRequest(uid, activity, adapter, callback, this, authType),
+                            RevokeWithdrawalErrorHandler(activity, callback)
                         )
                     }
                     .setNegativeButton { _, _ ->
@@ -925,18 +798,8 @@ ${adInformaionPolicy.withdrawalPosition}
     private fun pickImageAndUpdateProfile(activity: Activity, callback: (JoypleResult<JSONObject>) -> Unit) {
         JoypleUtils.runApi(
             activity,
-            {
-                // 이미지를 선택한 뒤 프로필 이미지로 업로드한다
-                val imageResult = JoypleUtils.pickImage(activity)
-                // A failed or cancelled pick throws here, so no upload request is sent.
-                JoypleUtils.throwException(imageResult)
-                val response = JoypleAccountAPINew.requestModifyUserImage(imageResult.content)
-                JoypleUtils.throwException(response)
-                JoypleResult.onSuccess(callback, response.content)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            PickImageAndUpdateProfileAction(activity, callback),
+            PickImageAndUpdateProfileErrorCallback(callback)
         )
     }
 
@@ -953,20 +816,9 @@ ${adInformaionPolicy.withdrawalPosition}
         JoypleLogger.d("$TAG showCustomerServiceByUI 2")
         JoypleUtils.runActivity(
             activity,
-            {
-                JoypleGameInfoManager.GetInstance().setCustomerValue(gameNickName, gameServerName, userFieldsJson)
-                val extras = Bundle()
-                extras.putInt(JOYPLE_MAIN_UI_TYPE, JoypleUIType.CUSTOMER_SERVICE_UI.loginUIType)
-                val intent = Intent(activity, JoypleMainActivity::class.java)
-                intent.putExtras(extras)
-                intent
-            },
-            { _, _, _ ->
-                JoypleResult.onSuccess(callback)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            CustomerServiceIntentFactory(activity, gameNickName ?: "", gameServerName ?: "", userFieldsJson ?: ""),
+            CustomerServiceResultHandler(callback),
+            CustomerServiceErrorHandler(callback)
         )
     }
 
@@ -977,19 +829,9 @@ ${adInformaionPolicy.withdrawalPosition}
         JoypleLogger.d("$TAG showProfileByUI 2")
         JoypleUtils.runActivity(
             activity,
-            {
-                val extras = Bundle()
-                extras.putInt(JOYPLE_MAIN_UI_TYPE, JoypleUIType.PROFILE_UI.loginUIType)
-                val intent = Intent(activity, JoypleMainActivity::class.java)
-                intent.putExtras(extras)
-                intent
-            },
-            { _, _, _ ->
-                JoypleResult.onSuccess(callback, null)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            ProfileIntentFactory(activity),
+            ProfileResultHandler(callback),
+            ProfileErrorHandler(callback)
         )
     }
 
@@ -1015,19 +857,9 @@ ${adInformaionPolicy.withdrawalPosition}
             .setPositiveButton(confirm) { _, _ ->
                 JoypleUtils.runActivity(
                     activity,
-                    {
-                        val extras = Bundle()
-                        extras.putInt(JOYPLE_MAIN_UI_TYPE, JoypleUIType.FACEBOOK_RESTRICTION_LINK_UI.loginUIType)
-                        val intent = Intent(activity, JoypleMainActivity::class.java)
-                        intent.putExtras(extras)
-                        intent
-                    },
-                    { _, _, _ ->
-                        JoypleResult.onSuccess(callback)
-                    },
-                    { errCode, errMsg ->
-                        JoypleResult.onError(callback, errCode, errMsg)
-                    }
+                    FacebookRestrictionIntentFactory(activity),
+                    FacebookRestrictionResultHandler(callback),
+                    FacebookRestrictionErrorHandler(callback)
                 )
             }.create().show()
     }
@@ -1065,8 +897,8 @@ ${adInformaionPolicy.withdrawalPosition}
         // token and an empty fourth element, in that order.
         val keyArray = arrayOf<String>(
             JoypleGameInfoManager.GetInstance().clientSecret,
-            JoypleSession.instance.accessToken,
-            JoypleSession.instance.refreshToken,
+            JoypleSession.instance.getAccessToken(),
+            JoypleSession.instance.getRefreshToken(),
             ""
         )
         val dic = HashMap<String, String>()
@@ -1080,31 +912,16 @@ ${adInformaionPolicy.withdrawalPosition}
     fun requestPccUrl(isGameLocalMode: Boolean, isBypassAdultCheck: Boolean, redirectUrl: String, callback: (JoypleResult<JSONObject>) -> Unit) {
         JoypleUtils.runApi(
             null,
-            {
-                val response = JoypleAccountAPINew.requestPccUrl(
-                    isGameLocalMode,
-                    isBypassAdultCheck, redirectUrl
-                )
-                JoypleUtils.throwException(response)
-                JoypleResult.onSuccess(callback, response.content)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RequestPccUrlTask(isGameLocalMode, isBypassAdultCheck, redirectUrl, callback),
+            RequestPccUrlErrorHandler(callback)
         )
     }
 
     fun requestPccInfoByGameLocalMode(callback: (JoypleResult<JSONObject>) -> Unit) {
         JoypleUtils.runApi(
             null,
-            {
-                val response = JoypleAccountAPINew.requestGetUserGameLocalMode()
-                JoypleUtils.throwException(response)
-                JoypleResult.onSuccess(callback, response.content)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RequestPccInfoByGameLocalModeTask(callback),
+            RequestPccInfoByGameLocalModeErrorHandler(callback)
         )
     }
 
@@ -1126,7 +943,7 @@ ${adInformaionPolicy.withdrawalPosition}
             return
         }
         var userCountryCode = ""
-        val userData: JoypleUser? = Profile.localUser
+        val userData: JoypleUser? = Profile.getLocalUser()
         if (userData != null) {
             userCountryCode = userData.userCountryCode ?: ""
         }
@@ -1137,18 +954,8 @@ ${adInformaionPolicy.withdrawalPosition}
         }
         JoypleUtils.runApi(
             activity,
-            {
-                val response = JoypleAccountAPINew.requesGetUserCountryCode()
-                JoypleUtils.throwException(response)
-                // A missing "countryCode" caches "", which does not count as cached, so the next
-                // call asks the server again.
-                val code: String = response.content?.optString("countryCode") ?: ""
-                JoypleGameInfoManager.GetInstance().setUserCountryCode(code)
-                callback.onResult(JoypleResult.GetSuccessResult(code))
-            },
-            { errCode, errMsg ->
-                callback.onResult(JoypleResult.GetFailResult(errCode, errMsg))
-            }
+            RequestUserCountryCodeTask(callback),
+            RequestUserCountryCodeErrorHandler(callback)
         )
     }
 
@@ -1158,20 +965,11 @@ ${adInformaionPolicy.withdrawalPosition}
             return
         }
         // An empty userKey falls back to the logged-in user's key.
-        val newUserKey = if (userKey.length == 0) Profile.loginUserKey else userKey
+        val newUserKey = if (userKey.length == 0) Profile.getLoginUserKey() else userKey
         JoypleUtils.runApi(
             activity,
-            {
-                val response = JoypleAccountAPINew.requestTag(tag, newUserKey)
-                JoypleUtils.throwException(response)
-                // The tag is read from content.data.tag, and "" is returned when any level is
-                // missing.
-                val code: String = response.content?.optJSONObject("data")?.optString("tag") ?: ""
-                callback.onResult(JoypleResult.GetSuccessResult(code))
-            },
-            { errCode, errMsg ->
-                callback.onResult(JoypleResult.GetFailResult(errCode, errMsg))
-            }
+            RequestTagTask(tag, newUserKey, callback),
+            RequestTagErrorHandler(callback)
         )
     }
 
@@ -1261,15 +1059,8 @@ ${adInformaionPolicy.withdrawalPosition}
         JoypleLogger.d("$TAG managementEmailAccount 2")
         JoypleUtils.runApi(
             activity,
-            {
-                JoypleUtils.throwException(
-                    JoypleAccountAPINew.requestManagementEmailAccount(operationType, email, password)
-                )
-                JoypleResult.onSuccess(callback)
-            },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            ManagementEmailAccountAction(operationType, password, email, callback),
+            ManagementEmailAccountErrorCallback(callback)
         )
     }
 }

@@ -4,7 +4,7 @@ import com.galvano.platform.account.model.JProfileUIState
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.database.LanguageDataAdapter
 
-private class LinkGuestErrorHandler(
+internal class LinkGuestErrorHandler(
     private val callback: (JoypleResult<JProfileUIState>) -> Unit,
 ) : (Int, String) -> Unit {
     /**

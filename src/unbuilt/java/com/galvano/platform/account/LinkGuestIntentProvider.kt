@@ -3,17 +3,16 @@ package com.galvano.platform.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.galvano.platform.account.ui.JoypleMainActivity
 import com.galvano.platform.common.utils.JoypleUtils
 import com.galvano.platform.user.JoypleUserServiceNew
 
-private class LinkGuestIntentProvider(
+internal class LinkGuestIntentProvider(
     private val activity: Activity,
 ) : () -> Intent {
     override fun invoke(): Intent {
         // Session restore and profile sync run first. An exception from either propagates, and no
         // intent is built.
-        JoypleSession.getInstance().restoreSessionByTokenInfo()
+        JoypleSession.instance.restoreSessionByTokenInfo()
         JoypleUtils.throwException(JoypleUserServiceNew.getInstance().requestProfileSync(activity))
 
         val bundle = Bundle().apply {
@@ -21,7 +20,7 @@ private class LinkGuestIntentProvider(
             putInt("joyple_main_ui_type", JoypleUIType.ACCOUNT_SETTING_UI.loginUIType)
         }
 
-        return Intent(activity, JoypleMainActivity::class.java).apply {
+        return Intent().setClassName(activity, JoypleAuthService.JOYPLE_MAIN_UI_PATH).apply {
             putExtras(bundle)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.galvano.platform.account.model.JProfileUIState
 import com.galvano.platform.common.core.JoypleResult
 
-private class LinkGuestResultHandler(
+internal class LinkGuestResultHandler(
     private val callback: (JoypleResult<JProfileUIState>) -> Unit,
 ) : (Int, Int, Intent?) -> Unit {
     override fun invoke(requestCode: Int, resultCode: Int, intent: Intent?) {

@@ -7,12 +7,12 @@ import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.core.AuthType
 import com.galvano.platform.common.core.JoypleResult
 
-private class LoginAction(
+internal class LoginAction(
     private val authType: AuthType,
     private val service: JoypleAuthService,
     private val activity: Activity,
     private val extraData: Bundle?,
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         // Auto-login without a stored access token fails with -514 before any auth client is

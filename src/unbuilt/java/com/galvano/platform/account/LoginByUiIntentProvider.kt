@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import com.galvano.platform.account.ui.compose.ComposeMainActivity
 import com.galvano.platform.common.JoypleStatusManager
 
 internal class LoginByUiIntentProvider(
@@ -21,12 +20,12 @@ internal class LoginByUiIntentProvider(
 
         // AUTO_LOGIN has no screen type of its own here, so it opens as LOGIN_UI.
         if (joypleUiType == JoypleUIType.AUTO_LOGIN) {
-            mainUITypeBundle.putInt("joyple_main_ui_type", JoypleUIType.LOGIN_UI.getLoginUIType())
+            mainUITypeBundle.putInt("joyple_main_ui_type", JoypleUIType.LOGIN_UI.loginUIType)
         } else {
-            mainUITypeBundle.putInt("joyple_main_ui_type", joypleUiType.getLoginUIType())
+            mainUITypeBundle.putInt("joyple_main_ui_type", joypleUiType.loginUIType)
         }
 
-        val loginUIIntent = Intent(activity, ComposeMainActivity::class.java)
+        val loginUIIntent = Intent().setClassName(activity, JoypleAuthService.COMPOSE_MAIN_UI_PATH)
         loginUIIntent.putExtras(mainUITypeBundle)
 
         return loginUIIntent

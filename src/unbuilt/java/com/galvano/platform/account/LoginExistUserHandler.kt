@@ -9,7 +9,7 @@ import com.galvano.platform.common.log.JoypleLogger
 private class LoginExistUserHandler(
     private val service: JoypleAuthService,
     private val activity: Activity,
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : Function1<JoypleResult<ExistUser>, Unit> {
     override fun invoke(existUserResult: JoypleResult<ExistUser>) {
         // Only a successful lookup whose IsExistUserAll is true opens the login UI. Errors and

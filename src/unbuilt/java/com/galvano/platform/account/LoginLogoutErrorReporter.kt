@@ -1,16 +1,15 @@
 package com.galvano.platform.account
 
 import android.app.Activity
-import com.galvano.platform.account.ui.compose.ComposeMainActivity
 import com.galvano.platform.common.core.AuthType
 import com.galvano.platform.common.core.JoypleResult
 import org.json.JSONObject
 
-private class LoginLogoutErrorReporter(
+internal class LoginLogoutErrorReporter(
     private val service: JoypleAuthService,
     private val authType: AuthType,
     private val activity: Activity,
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
     private val errorCode: Int,
     private val errorMessage: String?,
     private val errorData: JSONObject?,
@@ -23,7 +22,7 @@ private class LoginLogoutErrorReporter(
 
         // Only ComposeMainActivity keeps the original error code. Other activities report -501
         // with the same message and data.
-        if (activity is ComposeMainActivity)
+        if (activity.javaClass.name == JoypleAuthService.COMPOSE_MAIN_UI_PATH)
             JoypleResult.onError(callback, errorCode, errorMessage, errorData)
         else
             JoypleResult.onError(callback, -501, errorMessage, errorData)

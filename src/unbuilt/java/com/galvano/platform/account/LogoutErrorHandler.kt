@@ -6,7 +6,7 @@ import com.galvano.platform.common.core.JoypleResult
  * Passes the logout error code and message through unchanged.
  */
 private class LogoutErrorHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, String) -> Unit {
     override fun invoke(error_code: Int, logoutErrorMessage: String) {
         JoypleResult.onError(callback, error_code, logoutErrorMessage)

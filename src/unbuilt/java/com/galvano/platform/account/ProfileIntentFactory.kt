@@ -3,7 +3,6 @@ package com.galvano.platform.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.galvano.platform.account.ui.compose.ComposeMainActivity
 import com.galvano.platform.common.utils.JoypleUtils
 import com.galvano.platform.user.JoypleUserServiceNew
 
@@ -18,11 +17,11 @@ internal class ProfileIntentFactory(
         JoypleUtils.throwException(JoypleUserServiceNew.getInstance().requestProfileSync(activity))
 
         // Reached only if the profile request above did not throw.
-        val loginUIType = JoypleUIType.ACCOUNT_SETTING_UI.getLoginUIType()
+        val loginUIType = JoypleUIType.ACCOUNT_SETTING_UI.loginUIType
         val bundle = Bundle().apply {
             putInt("joyple_main_ui_type", loginUIType)
         }
-        return Intent(activity, ComposeMainActivity::class.java).apply {
+        return Intent().setClassName(activity, JoypleAuthService.COMPOSE_MAIN_UI_PATH).apply {
             putExtras(bundle)
         }
     }

@@ -7,7 +7,7 @@ import com.galvano.platform.common.utils.JoypleUtils
 import org.json.JSONObject
 
 internal class RequestExistRealNameAction(
-    private val countryCode: String?,
+    private val countryCode: String,
     private val callback: (JoypleResult<JSONObject>) -> Unit
 ) : () -> Unit {
 

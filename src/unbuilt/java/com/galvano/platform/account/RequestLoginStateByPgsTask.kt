@@ -16,7 +16,7 @@ internal class RequestLoginStateByPgsTask(
         JoypleResult.onSuccess(
             callback,
             JoypleUtils.throwException(
-                JoypleGooglePlayGameService.getInstance().requestLoginStateByPGS(activity)
+                JoypleGooglePlayGameService.instance.requestLoginStateByPGS(activity)
             ).content ?: false
         )
 

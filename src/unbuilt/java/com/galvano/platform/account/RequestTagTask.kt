@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 internal class RequestTagTask(
     private val tag: String,
-    private val targetUserKey: String?,
+    private val targetUserKey: String,
     private val callback: IJoypleResultCallback<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -6,11 +6,11 @@ import com.galvano.platform.common.database.LanguageDataAdapter
 import com.galvano.platform.common.internal.JoypleDialog
 
 internal class RevokeWithdrawalLoginHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
     private val activity: Activity,
     private val localize: LanguageDataAdapter,
-) : (JoypleResult<Void?>) -> Unit {
-    override fun invoke(loginResult: JoypleResult<Void?>) {
+) : (JoypleResult<Void>) -> Unit {
+    override fun invoke(loginResult: JoypleResult<Void>) {
         // On success the callback fires only when the user presses the dialog's positive button,
         // not when the dialog is shown.
         if (loginResult.isSuccess) {

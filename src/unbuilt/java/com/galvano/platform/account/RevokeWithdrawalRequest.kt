@@ -12,7 +12,7 @@ internal class RevokeWithdrawalRequest(
     private val uid: String,
     private val activity: Activity,
     private val localize: LanguageDataAdapter,
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
     private val service: JoypleAuthService,
     private val authType: AuthType,
 ) : () -> Unit {

@@ -1,6 +1,7 @@
 package com.galvano.platform.account
 
 import android.app.Activity
+import com.galvano.platform.account.exception.JoypleException
 import com.galvano.platform.account.net.JoypleAccountAPINew
 import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.core.JoypleResult
@@ -20,9 +21,11 @@ internal class RevokeWithdrawalTask(
         } else {
             // The caller hears back only after this login finishes. It uses the stored revoke auth
             // type, and tokens are null if content is null.
+            // -503 when the -127/-221/-222 login path stored no auth type to log in again with.
             service.loginWithToken(
                 activity,
-                JoypleGameInfoManager.GetInstance().revokeWithdrawalAuthType,
+                JoypleGameInfoManager.GetInstance().revokeWithdrawalAuthType
+                    ?: throw JoypleException(-503, "NOT FOUND RESTORE AUTHTYPE"),
                 result.content?.optString("token"),
                 result.content?.optString("refresh_token"),
                 RevokeWithdrawalLoginCallback(callback)

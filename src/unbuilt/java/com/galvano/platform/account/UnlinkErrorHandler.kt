@@ -4,7 +4,7 @@ import com.galvano.platform.common.core.JoypleResult
 import org.json.JSONObject
 
 internal class UnlinkErrorHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, String, JSONObject?) -> Unit {
     /**
      * Forwards the error along with the optional JSON payload, which may be null.

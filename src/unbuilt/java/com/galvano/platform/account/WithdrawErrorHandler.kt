@@ -3,7 +3,7 @@ package com.galvano.platform.account
 import com.galvano.platform.common.core.JoypleResult
 
 internal class WithdrawErrorHandler(
-    private val callback: (JoypleResult<Void?>) -> Unit,
+    private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, String) -> Unit {
     /**
      * Forwards the error code and message to the callback unchanged.

@@ -3,7 +3,6 @@ package com.galvano.platform.account.china
 import android.app.Activity
 import android.content.Intent
 import com.galvano.platform.account.net.JoypleAccountAPINew
-import com.galvano.platform.account.ui.JoypleChineseRealNameActivity
 import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.core.JR
 import com.galvano.platform.common.core.JoypleProxyActivity
@@ -14,7 +13,7 @@ import com.galvano.platform.common.utils.JoypleUtils
 
 class JoypleChinaImpl {
     
-    fun addChineseRealName(activity: Activity, realName: String?, idNumber: String?, callback: (JoypleResult<String?>) -> Unit)
+    fun addChineseRealName(activity: Activity, realName: String?, idNumber: String?, callback: (JoypleResult<String>) -> Unit)
     {
         JoypleLogger.d("JoypleChinaImpl addChineseRealName 2")
         // The China-build check runs before input validation, so a non-China build always gets
@@ -44,7 +43,7 @@ class JoypleChinaImpl {
             })
     }
 
-    fun checkDuplicateExistChineseIDNumber(activity: Activity, idNumber: String?, callback: (JoypleResult<JoypleChineseRealNameInfo?>) -> Unit)
+    fun checkDuplicateExistChineseIDNumber(activity: Activity, idNumber: String?, callback: (JoypleResult<JoypleChineseRealNameInfo>) -> Unit)
     {
         JoypleLogger.d("JoypleChinaImpl checkDuplicateExistChineseIDNumber 2")
 
@@ -70,7 +69,7 @@ class JoypleChinaImpl {
             })
     }
 
-    fun checkExistChineseRealName(activity: Activity, callback: (JoypleResult<JoypleChineseRealNameInfo?>) -> Unit){
+    fun checkExistChineseRealName(activity: Activity, callback: (JoypleResult<JoypleChineseRealNameInfo>) -> Unit){
         JoypleLogger.d("JoypleChinaImpl checkExistChineseRealName 2")
 
         if (!JoypleGameInfoManager.GetInstance().isChinaBuild) {
@@ -89,7 +88,7 @@ class JoypleChinaImpl {
 
     }
 
-    fun showChineseRealNameAuthUI(activity: Activity, callback: (JoypleResult<Void?>) -> Unit){
+    fun showChineseRealNameAuthUI(activity: Activity, callback: (JoypleResult<Void>) -> Unit){
         // Only a successful check that finds an existing registration skips the dialog; a failed
         // check forwards its own code and message unchanged.
         checkExistChineseRealName(activity) { result ->
@@ -110,7 +109,7 @@ class JoypleChinaImpl {
                 setTitle(JR.getString("ui_chinese_realname_title"))
                 setMainContent(PopupMessage)
                 setPositiveButton(JR.getString("ui_chinese_realname_go")) { _, _ ->
-                    val intent = Intent(activity, JoypleChineseRealNameActivity::class.java)
+                    val intent = Intent().setClassName(activity, CHINESE_REALNAME_UI_PATH)
                     // This branch reports nothing itself; the callback is handed to
                     // ChineseRealNameRunCallback with the activity.
                     JoypleProxyActivity.RunJoypleActivity(activity, intent, ChineseRealNameRunCallback(callback, activity))
@@ -128,6 +127,8 @@ class JoypleChinaImpl {
 
     companion object {
         private const val TAG = "JoypleChinaImpl"
+        /** The real-name screen, started by name (the account screens build apart from this class). */
+        private const val CHINESE_REALNAME_UI_PATH = "com.galvano.platform.account.ui.JoypleChineseRealNameActivity"
     }
 
 

@@ -42,20 +42,20 @@ abstract class AuthClient {
     }
 
     abstract fun init(activity: Activity): JoypleResult<Void>
-    abstract val isAccountLinkable: Boolean
-    abstract val isAccountChangeable: Boolean
-    abstract val authType: AuthType
+    abstract fun isAccountLinkable(): Boolean
+    abstract fun isAccountChangeable(): Boolean
+    abstract fun getAuthType(): AuthType
     abstract fun notifySessionStatus()
 
     abstract fun authExpires(isAllClean: Boolean)
     abstract fun idpLogin(activity: Activity): JoypleResult<Void>
     abstract fun idpAutoLogin(activity: Activity): JoypleResult<Void>
 
-    abstract fun getAccountInfo(accountTaskType: AccountTaskType): Map<String?, Any?>
+    abstract fun getAccountInfo(accountTaskType: AccountTaskType): Map<String, Any?>
 
     abstract fun setExtraData(data: Bundle?)
-    abstract val idpUserId: String
-    abstract val idpImageUrl: String
+    abstract fun getIdpUserId(): String
+    abstract fun getIdpImageUrl(): String
 
     /**
      * Order matters. The maintenance notice is checked first, then the IdP login, then terms, then
@@ -82,12 +82,12 @@ abstract class AuthClient {
                 result = requestJoypleAuthorize()
                 result = JoypleUtils.throwException(result)
                 val token = result.content as JoypleToken?
-                JoypleSession.getInstance().restoreSessionByTokenInfo(
+                JoypleSession.instance.restoreSessionByTokenInfo(
                     token?.accessToken,
                     token?.refreshToken
                 )
             } else {
-                JoypleSession.getInstance().restoreSessionByTokenInfo(accessToken, refreshToken)
+                JoypleSession.instance.restoreSessionByTokenInfo(accessToken, refreshToken)
             }
 
             // This runs after the session is restored. The calls below read Profile.loginUserKey.
@@ -103,9 +103,9 @@ abstract class AuthClient {
 
             // REFRESH_TOKEN keeps the stored display type only while it is still linked.
             // GOOGLE_PLAY shows the single linked type instead of itself.
-            when (this.authType) {
+            when (getAuthType()) {
                 AuthType.REFRESH_TOKEN -> {
-                    val displayAuthType = JoypleSession.getInstance().displayAuthType
+                    val displayAuthType = JoypleSession.instance.getDisplayAuthType()
                     if (displayAuthType != null && !JoypleUtil.isAuthTypeLinked(displayAuthType)) {
                         JoypleSharedPreferenceManager.setDisplayLoginType(null)
                     }
@@ -115,7 +115,7 @@ abstract class AuthClient {
                     JoypleUtil.getSingleLinkedAuthType()
                 )
 
-                else -> JoypleSharedPreferenceManager.setDisplayLoginType(this.authType)
+                else -> JoypleSharedPreferenceManager.setDisplayLoginType(getAuthType())
             }
 
             initOnAuthSuccess(activity)
@@ -123,7 +123,7 @@ abstract class AuthClient {
             // Runs in the background and its failure is ignored, so it never blocks or fails
             // login.
             JoypleUtils.asyncRunApi {
-                val responseResult = JoypleGooglePlayGameService.getInstance()
+                val responseResult = JoypleGooglePlayGameService.instance
                     .requestServerAuthCode(activity)
                 if (responseResult.isSuccess) {
                     val accessToken = responseResult.content as String?
@@ -148,7 +148,7 @@ abstract class AuthClient {
                 if (ex.errorCode == -145) {
                     // -145 is turned into a per-IdP code by getThirdPartyAuthErrorCode. Types
                     // without their own code keep -145.
-                    throw JoypleException(getThirdPartyAuthErrorCode(authType), ex.errorMessage)
+                    throw JoypleException(getThirdPartyAuthErrorCode(getAuthType()), ex.errorMessage)
                 } else {
                     throw ex
                 }
@@ -167,10 +167,10 @@ abstract class AuthClient {
         // exception propagates and local state is kept.
         var result: JoypleResult<*> = JoypleAccountAPINew.requestLogout()
         result = JoypleUtils.throwException(result)
-        JoypleLogger.d("$TAG Has been logout successfully, AuthType : ${authType.name}")
+        JoypleLogger.d("$TAG Has been logout successfully, AuthType : ${getAuthType().name}")
 
         doExpiresSession()
-        JoypleGooglePlayGameService.getInstance().logout(activity) {
+        JoypleGooglePlayGameService.instance.logout(activity) {
             /* nothing to do */
         }
     }
@@ -179,10 +179,10 @@ abstract class AuthClient {
     fun withdraw(activity: Activity) {
         // As with logout, local state is cleared only after the server call succeeds.
         JoypleUtils.throwException(JoypleAccountAPINew.requestWithdraw())
-        JoypleLogger.d("$TAG Has been withraw successfully, AuthType : ${authType.name}")
+        JoypleLogger.d("$TAG Has been withraw successfully, AuthType : ${getAuthType().name}")
 
         doExpiresSession()
-        JoypleGooglePlayGameService.getInstance().logout(activity, {
+        JoypleGooglePlayGameService.instance.logout(activity, {
             /* nothing to do */
         })
     }
@@ -190,20 +190,20 @@ abstract class AuthClient {
     @Throws(JoypleException::class)
     fun linkService(activity: Activity) {
         // Read before linking, so it reflects the login type as it was before the link.
-        val isGuest = JoypleSession.getInstance().loginType === AuthType.GUEST
+        val isGuest = JoypleSession.instance.getLoginType() === AuthType.GUEST
         try {
-            if (!isAccountLinkable) throw JoypleException(-699, "Not Supported API")
+            if (!isAccountLinkable()) throw JoypleException(-699, "Not Supported API")
 
             var result: JoypleResult<*> = idpLogin(activity)
             JoypleUtils.throwException(result)
 
-            result = JoypleAccountAPINew.reqeustLink(getAccountInfo(AccountTaskType.LINK))
+            result = JoypleAccountAPINew.reqeustLink(getAccountInfo(AccountTaskType.LINK).toMutableMap())
             JoypleUtils.throwException(result)
 
             notifySessionStatus()
             if (isGuest) {
                 // A guest that links an IdP now displays that IdP as its login type.
-                JoypleSharedPreferenceManager.setDisplayLoginType(authType)
+                JoypleSharedPreferenceManager.setDisplayLoginType(getAuthType())
             }
         } catch (ex: JoypleException) {
             // -121 and -122 call authExpires(false). Every other error calls authExpires(true).
@@ -216,14 +216,14 @@ abstract class AuthClient {
 
     @Throws(JoypleException::class)
     fun unlinkService() {
-        if (!isAccountLinkable) throw JoypleException(-699, "Not Supported API")
+        if (!isAccountLinkable()) throw JoypleException(-699, "Not Supported API")
 
-        val result: JoypleResult<*> = JoypleAccountAPINew.requestUnLink(authType)
+        val result: JoypleResult<*> = JoypleAccountAPINew.requestUnLink(getAuthType())
         JoypleUtils.throwException(result)
 
         authExpires(true)
         // The display login type is cleared only when it pointed to the IdP just unlinked.
-        if (JoypleSession.getInstance().displayAuthType == this.authType) {
+        if (JoypleSession.instance.getDisplayAuthType() == getAuthType()) {
             JoypleSharedPreferenceManager.setDisplayLoginType(null)
         }
     }
@@ -231,7 +231,7 @@ abstract class AuthClient {
     @Throws(JoypleException::class)
     fun getIdpImageUrl(activity: Activity): String {
         // Only GOOGLE and FACEBOOK can supply an image URL.
-        if (authType != AuthType.GOOGLE && authType != AuthType.FACEBOOK) {
+        if (getAuthType() != AuthType.GOOGLE && getAuthType() != AuthType.FACEBOOK) {
             throw JoypleException(-699, "Not Supported API")
         }
 
@@ -242,44 +242,44 @@ abstract class AuthClient {
             "THIRD PARTY LOGIN REQUIRED"
         )
         // An IdP account different from the one on record drops the IdP auth and fails with -546.
-        if (!JoypleUtil.isMatchingUserId(this.authType, idpUserId)) {
+        if (!JoypleUtil.isMatchingUserId(getAuthType(), getIdpUserId())) {
             authExpires(true)
             throw JoypleException(-546, "NOT MATCHING USER ACCOUNT")
         }
 
-        return idpImageUrl
+        return getIdpImageUrl()
     }
 
     @Throws(JoypleException::class)
     fun requestVerityAccount(): JSONObject? {
-        if (!isAccountLinkable || !isAccountChangeable) throw JoypleException(-699, "Not Supported API")
+        if (!isAccountLinkable() || !isAccountChangeable()) throw JoypleException(-699, "Not Supported API")
         return JoypleUtils.throwException(JoypleAccountAPINew.requestVerityAccount(getAccountInfo(
-            AccountTaskType.VERITY))).content as JSONObject?
+            AccountTaskType.VERITY).toMutableMap())).content as JSONObject?
     }
 
     @Throws(JoypleException::class, Exception::class)
     fun requestMergeAccount(selectedUserKey: String, verifiedUserkey: String) {
-        if (!isAccountLinkable || !isAccountChangeable) throw JoypleException(-699, "Not Supported API")
+        if (!isAccountLinkable() || !isAccountChangeable()) throw JoypleException(-699, "Not Supported API")
 
         val result: JoypleResult<*> = JoypleAccountAPINew.requestMergeAccount(
-            this.authType, selectedUserKey, verifiedUserkey
+            getAuthType(), selectedUserKey, verifiedUserkey
         )
         JoypleUtils.throwException(result)
 
         notifySessionStatus()
         // After a merge, this IdP becomes the displayed login type.
-        JoypleSharedPreferenceManager.setDisplayLoginType(authType)
+        JoypleSharedPreferenceManager.setDisplayLoginType(getAuthType())
     }
 
     @Throws(JoypleException::class)
     fun onlyIDPLogin(activity: Activity) {
-        if (authType != AuthType.GOOGLE && authType != AuthType.FACEBOOK) {
+        if (getAuthType() != AuthType.GOOGLE && getAuthType() != AuthType.FACEBOOK) {
             throw JoypleException(-699, "Not Supported API")
         }
         JoypleUtils.throwException(idpLogin(activity))
 
         // Same account check as getIdpImageUrl, but after an interactive IdP login.
-        if (!JoypleUtil.isMatchingUserId(this.authType, idpUserId)) {
+        if (!JoypleUtil.isMatchingUserId(getAuthType(), getIdpUserId())) {
             authExpires(true)
             throw JoypleException(-546, "NOT MATCHING USER ACCOUNT")
         }
@@ -291,7 +291,7 @@ abstract class AuthClient {
      */
     private fun checkGameMaintenance(activity: Activity): JoypleResult<Void> {
         val lock = MutexLock.CreateLock<JoypleResult<Void>>()
-        val loginId = Profile.loginUserKey
+        val loginId = Profile.getLoginUserKey()
         MaintenanceManager.GetInstance()
             .checkJoypleMaintenance(activity, loginId) { result: JoypleResult<Boolean?> ->
                 if (!result.isSuccess) {
@@ -322,7 +322,7 @@ abstract class AuthClient {
         }
         val lock = MutexLock.CreateLock<JoypleResult<Void>>()
         MaintenanceManager.GetInstance()
-            .requestMaintenanceInfo { result: JoypleResult<Boolean?> ->
+            .requestMaintenanceInfo { result ->
                 if (!result.isSuccess) {
                     var errorCode = result.errorCode
                     var errorMessage = result.errorMessage
@@ -384,15 +384,15 @@ abstract class AuthClient {
         val isRequiredCountryCode = JoypleGameInfoManager.GetInstance().isRequiredCountrySelect()
         // A JOIN with implicit terms and no country select agrees implicitly. The immediate policy
         // info is stored for upload after login, and no UI is shown.
-        if ((this.authType == AuthType.JOIN) && (policyUIType === PolicyUIType.IMPLICIT_TERMS) && !isRequiredCountryCode) {
+        if ((getAuthType() == AuthType.JOIN) && (policyUIType === PolicyUIType.IMPLICIT_TERMS) && !isRequiredCountryCode) {
             JoypleGameInfoManager.GetInstance()
                 .setPolicyInfo(JoypleGameInfoManager.GetInstance().getImmediatePolicyInfo())
             return JoypleResult.Companion.GetSuccessResult()
         }
 
-        if (this.authType != AuthType.JOIN) {
+        if (getAuthType() != AuthType.JOIN) {
             val requestType =
-                if (this.authType == AuthType.REFRESH_TOKEN) HttpRequestType.AUTHORIZATION else HttpRequestType.COMMON
+                if (getAuthType() == AuthType.REFRESH_TOKEN) HttpRequestType.AUTHORIZATION else HttpRequestType.COMMON
 
             val result = JoypleAccountAPINew.requestCheckAccount(
                 requestType,
@@ -405,7 +405,7 @@ abstract class AuthClient {
             val isAgreed = (data != null && (data.optInt("policy", 0) == 1))
 
             //이메일로그인의경우 등록된 게임 유저/패스워드 유효성을 체크합니다.
-            if (this.authType == AuthType.EMAIL) {
+            if (getAuthType() == AuthType.EMAIL) {
                 // Missing fields read as 0, so a response without "game_exists" counts as an
                 // unregistered user. A null response skips both email checks.
                 if (data != null && (data.optInt("game_exists", 0) == 0)) {
@@ -443,7 +443,7 @@ abstract class AuthClient {
         JoyplePolicyManager.GetInstance()
             .showPolicyUI(
                 activity
-            ) { result: JoypleResult<Boolean?> ->
+            ) { result ->
                 if (!result.isSuccess) {
                     val errorMessage: String? = result.errorMessage
                     lock.unlockWithContent(
@@ -463,27 +463,27 @@ abstract class AuthClient {
 
     private fun isSkipPolicy(): Boolean {
         return !JoypleGameInfoManager.GetInstance()
-            .isShowPolicyOnSignUp() || (this.authType === AuthType.GOOGLE_PLAY) || (this.authType === AuthType.FACEBOOK)
+            .isShowPolicyOnSignUp() || (getAuthType() === AuthType.GOOGLE_PLAY) || (getAuthType() === AuthType.FACEBOOK)
     }
 
     @Throws(JoypleException::class)
     private fun requestJoypleAuthorize(): JoypleResult<JoypleToken> {
-        val result = when (this.authType) {
+        val result = when (getAuthType()) {
             AuthType.REFRESH_TOKEN, AuthType.AUTO_LOGIN -> {
                 JoypleAccountAPINew.requestAutoJoypleAuth(
-                    getAccountInfo(AccountTaskType.LOGIN)
+                    getAccountInfo(AccountTaskType.LOGIN).toMutableMap()
                 )
             }
 
             AuthType.JOIN -> {
                 JoypleAccountAPINew.requestJoypleJoin(
-                    getAccountInfo(AccountTaskType.LOGIN)
+                    getAccountInfo(AccountTaskType.LOGIN).toMutableMap()
                 )
             }
 
             else -> {
                 JoypleAccountAPINew.requestJoypleAuth(
-                    getAccountInfo(AccountTaskType.LOGIN)
+                    getAccountInfo(AccountTaskType.LOGIN).toMutableMap()
                 )
             }
         }
@@ -500,7 +500,7 @@ abstract class AuthClient {
 
     private fun updateLocalTermsOfService(activity: Activity) {
         var policyInfo = JoypleGameInfoManager.GetInstance().getPolicyInfo()
-        val userKey = Profile.loginUserKey
+        val userKey = Profile.getLoginUserKey()
         // Falls back to an agreement saved for this user by an earlier failed upload.
         if (ObjectUtils.isEmpty(policyInfo)) {
             policyInfo = JoypleSharedPreferenceManager.getPolicyAgreement(activity, userKey)
@@ -555,7 +555,7 @@ abstract class AuthClient {
             }
 
             -150 -> {
-                JoypleSession.getInstance().expires()
+                JoypleSession.instance.expires()
             }
 
             -561 -> {
@@ -575,10 +575,10 @@ abstract class AuthClient {
         JoypleData.getInstance().clear()
         JoypleGameInfoManager.GetInstance().setCurGameCharacterInfo(null)
         JoypleGameInfoManager.GetInstance().setUserCountryCode("")
-        JoypleSession.getInstance().expires()
+        JoypleSession.instance.expires()
         authExpires(true)
 
-        JoypleMessageService.getInstance().pushInfoClear(JoypleGameInfoManager.GetInstance().getMainContext())
+        JoypleMessageService.Instance.pushInfoClear(JoypleGameInfoManager.GetInstance().getMainContext())
     }
 
     /**
@@ -586,7 +586,7 @@ abstract class AuthClient {
      */
     private fun doExpiresSessionState() {
         JoypleData.getInstance().clear()
-        JoypleSession.getInstance().resetSessionStateOnly()
+        JoypleSession.instance.resetSessionStateOnly()
     }
     //endregion
 }

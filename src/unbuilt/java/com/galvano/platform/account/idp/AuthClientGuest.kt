@@ -31,7 +31,7 @@ class AuthClientGuest : AuthClient() {
         return HashMap<String, Any>().apply {
             // Only login_type is sent. Guest has no IdP user id or image, so those getters return
             // empty strings.
-            put("login_type", authType.loginType )
+            put("login_type", getAuthType().loginType )
         }
     }
 
@@ -47,15 +47,15 @@ class AuthClientGuest : AuthClient() {
         return false
     }
 
-    override fun init(activity: Activity): JoypleResult<Void?> {
+    override fun init(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpAutoLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
         // Guest login depends on the device unique id. A null or empty id fails with -511 before
         // success is reported.
         if (TextUtils.isEmpty(DeviceUtilsManager.GetInstance().joypleDeviceId)) {
@@ -70,7 +70,7 @@ class AuthClientGuest : AuthClient() {
 
     override fun notifySessionStatus() {
         // Saves GUEST as the stored login type for this device.
-        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().getMainContext(), authType)
+        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().getMainContext(), getAuthType())
     }
 
     override fun authExpires(isAllClean: Boolean) {

@@ -63,15 +63,15 @@ class AuthClientJoin : AuthClient() {
         return false
     }
 
-    override fun init(activity: Activity): JoypleResult<Void?> {
+    override fun init(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpAutoLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 

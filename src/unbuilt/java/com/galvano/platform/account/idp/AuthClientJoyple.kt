@@ -35,7 +35,7 @@ class AuthClientJoyple : AuthClient() {
         // linking.
         return if(accountTaskType == AccountTaskType.LINK) {
             HashMap<String, Any>().apply{
-                put("login_type", authType.loginType)
+                put("login_type", getAuthType().loginType)
                 put("uid", _emall)
                 put("sns_key", _password)
             }
@@ -43,7 +43,7 @@ class AuthClientJoyple : AuthClient() {
             HashMap<String, Any>().apply{
                 // Non-link tasks send the same credentials under two key pairs, uid/pw and
                 // email/password, plus device_collect_state 1.
-                put("login_type", authType.loginType )
+                put("login_type", getAuthType().loginType )
                 put("uid", _emall)
                 put("pw", _password)
                 put("device_collect_state",1)
@@ -71,20 +71,20 @@ class AuthClientJoyple : AuthClient() {
         return true
     }
 
-    override fun init(activity: Activity): JoypleResult<Void?> {
+    override fun init(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpAutoLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
     override fun notifySessionStatus() {
-        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().getMainContext(), authType)
+        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().getMainContext(), getAuthType())
     }
 
     override fun authExpires(isAllClean: Boolean) {

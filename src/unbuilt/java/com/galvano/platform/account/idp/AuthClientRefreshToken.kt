@@ -58,15 +58,15 @@ class AuthClientRefreshToken : AuthClient() {
         return false
     }
 
-    override fun init(activity: Activity): JoypleResult<Void?> {
+    override fun init(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpAutoLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
         return JoypleResult.GetSuccessResult()
     }
 
-    override fun idpLogin(activity: Activity): JoypleResult<Void?> {
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
         val accessToken = JoypleSharedPreferenceManager.getAccessToken(activity)
         val refreshToken = JoypleSharedPreferenceManager.getRefreshToken(activity)
 
@@ -82,19 +82,19 @@ class AuthClientRefreshToken : AuthClient() {
         // 1. DeviceUtil을 초기화 한다.
         DeviceUtilsManager.GetInstance().initialize(activity)
         // 2. 기존에 쓰던 Token 정보들을 JoypleSession에 적용을 한다.
-        JoypleSession.getInstance().restoreSessionByTokenInfo(accessToken, refreshToken)
+        JoypleSession.instance.restoreSessionByTokenInfo(accessToken, refreshToken)
 
         // Read after the session is restored from the stored tokens, so the type comes from that
         // restored session.
-        val preAuthType = JoypleSession.getInstance().loginType
+        val preAuthType = JoypleSession.instance.getLoginType()
         JoypleLogger.d("$TAG preAuthType : $preAuthType")
         // Only JoypleException is caught; other exceptions propagate. The result is success either
         // way, since the tokens are already applied to the session.
         try {
             // The Play Games callback is empty, so its outcome never changes this result.
-            JoypleGooglePlayGameService.getInstance().autoLogIn(activity) { }
+            JoypleGooglePlayGameService.instance.autoLogIn(activity) { }
             // 3. PreAuthType으로 AuthClient 생성 후 내부 함수를 호출하도록 한다.
-            _preClient = JoypleAuthService.getInstance()
+            _preClient = JoypleAuthService.instance
                 .getOrCreateAuthClient(activity, preAuthType)
             // The returned JoypleResult is ignored, so a failed auto login still ends in success.
             _preClient?.idpAutoLogin(activity)

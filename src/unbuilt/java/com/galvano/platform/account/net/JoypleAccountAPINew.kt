@@ -104,7 +104,7 @@ internal object JoypleAccountAPINew {
     /**
      * 자동 로그인 요청
      */
-    fun requestAutoJoypleAuth(accountInfo: MutableMap<String, Any>): JoypleResult<JoypleToken> {
+    fun requestAutoJoypleAuth(accountInfo: MutableMap<String, Any?>): JoypleResult<JoypleToken> {
         val url = JoypleServer.getInstance().accountServerUrl + REISSUED_URI
 
         val mcc = DeviceUtilsManager.GetInstance().mcc
@@ -128,7 +128,7 @@ internal object JoypleAccountAPINew {
     /**
      * Joyple ID 회원가입 요청
      */
-    fun requestJoypleJoin(accountInfo: MutableMap<String, Any>): JoypleResult<JoypleToken> {
+    fun requestJoypleJoin(accountInfo: MutableMap<String, Any?>): JoypleResult<JoypleToken> {
         val url = JoypleServer.getInstance().accountServerUrl + JOIN_URI
         val mcc = DeviceUtilsManager.GetInstance().mcc
 
@@ -150,7 +150,7 @@ internal object JoypleAccountAPINew {
     /**
      * Joyple ID 로그인 요청
      */
-    fun requestJoypleAuth(accountInfo: MutableMap<String, Any>): JoypleResult<JoypleToken> {
+    fun requestJoypleAuth(accountInfo: MutableMap<String, Any?>): JoypleResult<JoypleToken> {
         val url = JoypleServer.getInstance().accountServerUrl + AUTHENTICATION_URI
 
         val mcc = DeviceUtilsManager.GetInstance().mcc
@@ -172,7 +172,7 @@ internal object JoypleAccountAPINew {
     /**
      * 계정 연동
      */
-    fun reqeustLink(accountInfo: MutableMap<String, Any>): JoypleResult<JSONObject> {
+    fun reqeustLink(accountInfo: MutableMap<String, Any?>): JoypleResult<JSONObject> {
         val url = JoypleServer.getInstance().accountServerUrl + ACCOUNT_LINK_URI
 
         val request = JoypleHttpRequest.Builder(url).apply {
@@ -187,7 +187,7 @@ internal object JoypleAccountAPINew {
     /**
      * 계정 인증
      */
-    fun requestVerityAccount(accountInfo: MutableMap<String, Any>): JoypleResult<JSONObject> {
+    fun requestVerityAccount(accountInfo: MutableMap<String, Any?>): JoypleResult<JSONObject> {
         val url = JoypleServer.getInstance().accountServerUrl + VERIFY_ACCOUNT
 
         val request = JoypleHttpRequest.Builder(url).apply {
@@ -444,7 +444,7 @@ internal object JoypleAccountAPINew {
     /**
      * 계정 정보 체크
      */
-    fun requestCheckAccount(requestType: HttpRequestType, accountInfo: Map<String, Any>): JoypleResult<JSONObject> {
+    fun requestCheckAccount(requestType: HttpRequestType, accountInfo: Map<String, Any?>): JoypleResult<JSONObject> {
         val url = JoypleServer.getInstance().accountServerUrl + ACCOUNT_CHECK_URI
 
         val request = JoypleHttpRequest.Builder(url).apply {

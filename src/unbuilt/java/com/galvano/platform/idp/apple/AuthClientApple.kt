@@ -4,21 +4,17 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
+import com.galvano.platform.account.idp.AuthClient
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.AuthType
 import com.galvano.platform.common.core.JoypleProxyActivity
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
+import com.galvano.platform.common.server.JoypleServer
+import com.galvano.platform.common.utils.MutexLock
+import unnamed.ProxyCustomTabActivity
 import com.galvano.platform.common.log.JoypleLogger
 import org.json.JSONObject
-import unnamed.AccountTaskType
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.AuthClient
-import unnamed.ConfigStore
-import unnamed.JoypleException
-import unnamed.JoypleLoginPrefs
-import unnamed.LoginType
-import unnamed.MutexLock
-import unnamed.ProxyCustomTabActivity
-import unnamed.ResultHelper
-import unnamed.ServerConfigHolder
 
 class AuthClientApple : AuthClient() {
 
@@ -51,8 +47,8 @@ class AuthClientApple : AuthClient() {
 
     }
 
-    override fun getAuthType(): LoginType {
-        return LoginType.APPLE
+    override fun getAuthType(): AuthType {
+        return AuthType.APPLE
     }
 
     override fun isAccountLinkable(): Boolean {
@@ -67,23 +63,20 @@ class AuthClientApple : AuthClient() {
      * This always reports success without contacting the provider. Tokens are only obtained
      * through idpLogin.
      */
-    override fun idpAutoLogin(activity: Activity): AdResultWrapper {
-        val resultData = AdResultData()
-        resultData.status = 1
-        return AdResultWrapper(resultData)
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
+        return JoypleResult.GetSuccessResult()
     }
 
-    @Throws(JoypleException::class)
-    override fun idpLogin(activity: Activity): AdResultWrapper {
-        val locker: MutexLock<AdResultWrapper> = MutexLock()
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
+        val locker: MutexLock<JoypleResult<Void>> = MutexLock.CreateLock()
 
         JoypleProxyActivity.launch(activity, null, object : ProxyCustomTabActivity() {
             override fun getCustomTabUri(): Uri {
-                val baseUrl = ConfigStore.getInstance().getValue("account")
+                val baseUrl = JoypleServer.getInstance().accountServerUrl
 
-                // retryCount is sent as game_code. The base URL comes from the "account" config
-                // value, and unlike getIAAUrl there is no fallback host.
-                val gameCode = ServerConfigHolder.config.retryCount
+                // The base URL comes from the account server, and unlike getIAAUrl there is no
+                // fallback host.
+                val gameCode = JoypleGameInfoManager.GetInstance().gameCode
                 val url = "$baseUrl$APPLE_WEB_LOGIN_URI" +
                         "?game_code=$gameCode" +
                         "&login_type=SIGN_IN_WITH_APPLE" +
@@ -94,56 +87,41 @@ class AuthClientApple : AuthClient() {
                 return uri
             }
 
-            override fun onCustomTabResult(joypleResult: AdResultWrapper) {
+            override fun onCustomTabResult(joypleResult: JoypleResult<JSONObject>) {
                 JoypleLogger.debug("[AuthClientApple] onCustomTabResult : $joypleResult")
                 // A failed tab result is passed on with its original error code, message and
                 // extra.
-                if (!joypleResult.success) {
-                    with(AdResultData()) {
-                        status = 0
-                        locker.setContentAndUnlock(ResultHelper.withError(
-                            this,
-                            joypleResult.errorCode,
-                            joypleResult.message,
-                            joypleResult.errorExtra,
-                            this
-                        ))
-                    }
+                if (!joypleResult.isSuccess) {
+                    locker.unlockWithContent(JoypleResult.GetFailResult(
+                        joypleResult.errorCode,
+                        joypleResult.errorMessage,
+                        joypleResult.errorData
+                    ))
                     return
                 }
 
                 // A null data object stores empty tokens and fails the id_token check, which gives
                 // error -522.
-                val parsed = storeWebAuthResult(joypleResult.data as JSONObject?)
+                val parsed = storeWebAuthResult(joypleResult.content)
                 if (!parsed) {
-                    with(AdResultData()) {
-                        status = 0
-                        errorCode = -522
-                        message = "Apple web auth result has no id_token."
-                        ResultHelper.complete(this, locker)
-                    }
+                    locker.unlockWithContent(JoypleResult.GetFailResult(-522, "Apple web auth result has no id_token."))
                     return
                 }
 
-                with(AdResultData()) {
-                    status = 1
-                    ResultHelper.complete(this, locker)
-                }
+                locker.unlockWithContent(JoypleResult.GetSuccessResult())
             }
         })
 
-        locker.await()
+        locker.lock()
         return locker.content!!
     }
 
-    override fun init(activity: Activity): AdResultWrapper {
-        val resultData = AdResultData()
-        resultData.status = 1
-        return AdResultWrapper(resultData)
+    override fun init(activity: Activity): JoypleResult<Void> {
+        return JoypleResult.GetSuccessResult()
     }
 
     override fun notifySessionStatus() {
-        JoypleLoginPrefs.saveLoginType(ServerConfigHolder.config.context, getAuthType())
+        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().mainContext, getAuthType())
     }
 
     override fun getIdpUserId(): String {
@@ -176,12 +154,12 @@ class AuthClientApple : AuthClient() {
     override fun getAccountInfo(type: AccountTaskType): MutableMap<String, Any> {
         if (type == AccountTaskType.CHECK) {
             return HashMap<String, Any>().apply {
-                put("login_type", getAuthType().code)
+                put("login_type", getAuthType().loginType)
                 put("id", _appleId)
             }
         } else if (type == AccountTaskType.VERITY) {
             return HashMap<String, Any>().apply {
-                put("login_type", getAuthType().code)
+                put("login_type", getAuthType().loginType)
                 put("id", _appleId)
                 put("sns_access_token", _appleIdToken)
                 put("sns_key", _appleAccessToken)
@@ -191,7 +169,7 @@ class AuthClientApple : AuthClient() {
             }
         }
         return HashMap<String, Any>().apply {
-            put("login_type", getAuthType().code)
+            put("login_type", getAuthType().loginType)
             put("service_type", "WEB")
             put("id_token", _appleIdToken)
             put("nonce", _appleNonce)

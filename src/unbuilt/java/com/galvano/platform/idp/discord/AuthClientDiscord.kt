@@ -6,18 +6,14 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.discord.socialsdk.DiscordSocialSdkInit
+import com.galvano.platform.account.idp.AuthClient
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.AuthType
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
 import com.galvano.platform.common.log.JoypleLogger
+import com.galvano.platform.common.utils.MutexLock
 import java.util.concurrent.atomic.AtomicInteger
-import unnamed.AccountTaskType
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.AuthClient
-import unnamed.AuthResultDispatcher
-import unnamed.JoypleAuthException
-import unnamed.JoypleLoginPrefs
-import unnamed.LoginType
-import unnamed.MutexLock
-import unnamed.ServerConfig
 
 class AuthClientDiscord : AuthClient() {
     private var _discordAccessToken = ""
@@ -30,41 +26,27 @@ class AuthClientDiscord : AuthClient() {
         return ""
     }
 
-    override val authType: LoginType
-        get() = LoginType.DISCORD
+    override fun getAuthType(): AuthType = AuthType.DISCORD
 
     override fun getAccountInfo(accountTaskType: AccountTaskType): Map<String, Any> {
         return HashMap<String, Any>().apply {
-            put("login_type", authType.typeCode)
+            put("login_type", getAuthType().loginType)
             put("access_token", _discordAccessToken)
         }
     }
 
-    @Throws(JoypleAuthException::class)
-    override fun idpLogin(activity: Activity): AdResultWrapper {
+        override fun idpLogin(activity: Activity): JoypleResult<Void> {
         if (!DiscordSdkBridge.isAvailable) {
             JoypleLogger.debug("[AuthClientDiscord] native library unavailable")
-            return AdResultWrapper(
-                AdResultData().apply {
-                    status = 0
-                    errorCode = -145
-                    message = "Discord Social SDK unavailable"
-                }
-            )
+            return JoypleResult.GetFailResult(-145, "Discord Social SDK unavailable")
         }
 
-        val appId = ServerConfig.discordConfig.appId
+        val appId = JoypleGameInfoManager.GetInstance().joypleAuthInfo.discordClientId
         if (appId == 0L) {
-            return AdResultWrapper(
-                AdResultData().apply {
-                    status = 0
-                    errorCode = -145
-                    message = "Discord authorization setting error.(or app id is not set)"
-                }
-            )
+            return JoypleResult.GetFailResult(-145, "Discord authorization setting error.(or app id is not set)")
         }
 
-        val lock = MutexLock()
+        val lock = MutexLock.CreateLock<JoypleResult<Void>>()
 
         // The lifecycle watcher is registered before the SDK work is posted, so a close of the
         // auth screen is seen even if it comes quickly.
@@ -85,67 +67,47 @@ class AuthClientDiscord : AuthClient() {
                 pumpCallbacks(uiHandler, lock)
             } catch (startError: Throwable) {
                 JoypleLogger.errorFormatted("[AuthClientDiscord] startAuthorize failed: ${startError.message}", startError)
-                AuthResultDispatcher.complete(
-                    AdResultData().apply {
-                        status = 0
-                        errorCode = -145
-                        message = startError.message.orEmpty()
-                    },
-                    lock
-                )
+                lock.unlockWithContent(
+                        JoypleResult.GetFailResult(-145, startError.message.orEmpty())
+                    )
             }
         }
 
         // Waits on the calling thread while the posted block runs on the main looper, so the two
         // must be different threads for the request to start before the wait ends.
-        lock.await()
+        lock.lock()
         // Unregistered on every path once the wait ends, including timeout.
         appForLifecycle.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
 
-        if (lock.isTimedOut) {
+        if (lock.isTimeout) {
             JoypleLogger.debug("[AuthClientDiscord] authorize timeout")
             // Drops the listener so a late native result cannot complete this finished login. It
             // does nothing if the request was never started or was already cleared.
             DiscordSdkBridge.abortAuthorize(generationHolder.get())
-            return AdResultWrapper(
-                AdResultData().apply {
-                    status = 0
-                    errorCode = -145
-                    message = "Discord SDK authorize timeout"
-                }
-            )
+            return JoypleResult.GetFailResult(-145, "Discord SDK authorize timeout")
         }
 
-        // Every other path is completed through AuthResultDispatcher, so content is set here.
-        return lock.content as AdResultWrapper
+        // Every other path is completed through unlockWithContent, so content is set here.
+        return lock.content
     }
 
-    override fun idpAutoLogin(activity: Activity): AdResultWrapper {
-        return AdResultWrapper(
-            AdResultData().apply {
-                status = 1
-            }
-        )
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
+        return JoypleResult.GetSuccessResult()
     }
 
-    override fun init(activity: Activity): AdResultWrapper {
-        return AdResultWrapper(
-            AdResultData().apply {
-                status = 1
-            }
-        )
+    override fun init(activity: Activity): JoypleResult<Void> {
+        return JoypleResult.GetSuccessResult()
     }
 
     override fun isAccountLinkable(): Boolean {
         return true
     }
 
-    override val isAccountChangeable: Boolean
-        get() = false
+    override fun isAccountChangeable(): Boolean = false
 
     override fun authExpires(isAllClean: Boolean) {
         val token = _discordAccessToken
-        val appId = ServerConfig.discordConfig.appId
+        val appId = JoypleGameInfoManager.GetInstance().joypleAuthInfo.discordClientId
         // Revoke needs a token, an app id and the loaded native library. Otherwise only the local
         // clear below applies.
         if (token.isNotEmpty() && appId != 0L && DiscordSdkBridge.isAvailable) {
@@ -169,55 +131,40 @@ class AuthClientDiscord : AuthClient() {
     }
 
     override fun notifySessionStatus() {
-        JoypleLoginPrefs.saveLoginType(ServerConfig.context, authType)
+        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().mainContext, getAuthType())
     }
 
     override fun setExtraData(bundle: Bundle?) {
     }
 
     // Completes the pending login with the result reported by the Discord SDK.
-    private fun authorizeListener(lock: MutexLock): DiscordSdkBridge.Listener {
+    private fun authorizeListener(lock: MutexLock<JoypleResult<Void>>): DiscordSdkBridge.Listener {
         // The refresh token and expiry are ignored. Only the access token is kept, and it is
         // returned through getAccountInfo.
         return DiscordSdkBridge.Listener { success, canceled, accessToken, _, _, errorMessage ->
             if (success) {
                 _discordAccessToken = accessToken
-                AuthResultDispatcher.complete(
-                    AdResultData().apply {
-                        status = 1
-                    },
-                    lock
-                )
+                lock.unlockWithContent(JoypleResult.GetSuccessResult())
                 return@Listener
             }
 
             if (canceled) {
-                AuthResultDispatcher.complete(
-                    AdResultData().apply {
-                        status = 0
+                lock.unlockWithContent(
                         // -501 marks a user cancel. Every other failure here uses -145.
-                        errorCode = -501
-                        message = "User canceled."
-                    },
-                    lock
-                )
+                        JoypleResult.GetFailResult(-501, "User canceled.")
+                    )
                 return@Listener
             }
 
             JoypleLogger.debug("[AuthClientDiscord] authorize failed: $errorMessage")
-            AuthResultDispatcher.complete(
-                AdResultData().apply {
-                    status = 0
-                    errorCode = -145
-                    message = errorMessage
-                },
-                lock
-            )
+            lock.unlockWithContent(
+                    JoypleResult.GetFailResult(-145, errorMessage)
+                )
         }
     }
 
     // Runs the native SDK callbacks on the main thread for as long as the login is pending.
-    private fun pumpCallbacks(handler: Handler, lock: MutexLock) {
+    private fun pumpCallbacks(handler: Handler, lock: MutexLock<JoypleResult<Void>>) {
         val pumpRunnable = object : Runnable {
             override fun run() {
                 try {
@@ -226,21 +173,16 @@ class AuthClientDiscord : AuthClient() {
                     JoypleLogger.errorFormatted("[AuthClientDiscord] runCallbacks failed: ${pumpError.message}", pumpError)
                     // Completes only while the login is still pending, so an error after the
                     // result cannot overwrite it.
-                    if (lock.isLocked) {
-                        AuthResultDispatcher.complete(
-                            AdResultData().apply {
-                                status = 0
-                                errorCode = -145
-                                message = pumpError.message.orEmpty()
-                            },
-                            lock
-                        )
+                    if (lock.isLock) {
+                        lock.unlockWithContent(
+                                JoypleResult.GetFailResult(-145, pumpError.message.orEmpty())
+                            )
                     }
                     // Stops pumping after an error. No further run is scheduled.
                     return
                 }
                 // Rescheduling ends as soon as the lock is released, whichever path released it.
-                if (lock.isLocked) {
+                if (lock.isLock) {
                     // At 20 ms this is about 50 runs a second while the login is pending.
                     handler.postDelayed(this, CALLBACK_PUMP_INTERVAL_MS)
                 }
@@ -253,7 +195,7 @@ class AuthClientDiscord : AuthClient() {
     // Completes the pending login as canceled when the Discord auth screen closes without a result
     // and no token exchange is still in progress.
     private fun authScreenCloseWatcher(
-        lock: MutexLock,
+        lock: MutexLock<JoypleResult<Void>>,
         generationHolder: AtomicInteger
     ): Application.ActivityLifecycleCallbacks {
         return object : Application.ActivityLifecycleCallbacks {
@@ -270,28 +212,23 @@ class AuthClientDiscord : AuthClient() {
                 if (activity.javaClass.name != DISCORD_AUTH_ACTIVITY_NAME || !activity.isFinishing) {
                     return
                 }
-                if (!lock.isLocked) {
+                if (!lock.isLock) {
                     return
                 }
                 // Let any pending result arrive before treating the close as a cancel.
                 DiscordSdkBridge.runCallbacks()
                 // If a token exchange is still pending, its result will come through the pump, so
                 // the close is not a cancel.
-                if (!lock.isLocked || DiscordSdkBridge.isTokenExchangePending) {
+                if (!lock.isLock || DiscordSdkBridge.isTokenExchangePending()) {
                     return
                 }
                 JoypleLogger.debug("[AuthClientDiscord] auth screen closed without result")
                 // Aborting first clears the listener, so a result that arrives later cannot
                 // complete the login a second time.
                 DiscordSdkBridge.abortAuthorize(generationHolder.get())
-                AuthResultDispatcher.complete(
-                    AdResultData().apply {
-                        status = 0
-                        errorCode = -501
-                        message = "User canceled."
-                    },
-                    lock
-                )
+                lock.unlockWithContent(
+                        JoypleResult.GetFailResult(-501, "User canceled.")
+                    )
             }
         }
     }

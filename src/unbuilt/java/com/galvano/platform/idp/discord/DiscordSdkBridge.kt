@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object DiscordSdkBridge {
 
-    interface Listener {
+    fun interface Listener {
         fun onResult(
             success: Boolean,
             canceled: Boolean,

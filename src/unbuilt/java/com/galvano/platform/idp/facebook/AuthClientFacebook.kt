@@ -9,14 +9,11 @@ package com.galvano.platform.idp.facebook
 
 import android.app.Activity
 import android.os.Bundle
-import unnamed.AccountTaskType
-import unnamed.ApiResult
-import unnamed.AppContextHolder
-import unnamed.AuthClient
-import unnamed.AuthException
-import unnamed.AuthType
-import unnamed.GameResponse
-import unnamed.PushPrefs
+import com.galvano.platform.account.idp.AuthClient
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.AuthType
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
 
 class AuthClientFacebook : AuthClient() {
     private var _activity: Activity? = null
@@ -37,7 +34,7 @@ class AuthClientFacebook : AuthClient() {
             _facebookEmail = ""
         }
         _isExternalToken = false
-        FacebookService.getInstance().expires()
+        FacebookService.instance.expires()
     }
 
     /**
@@ -46,7 +43,7 @@ class AuthClientFacebook : AuthClient() {
      */
     override fun getAccountInfo(accountTaskType: AccountTaskType): Map<String, Any> {
         return hashMapOf<String, Any>(
-            "login_type" to authType.loginType,
+            "login_type" to getAuthType().loginType,
             "sns_access_token" to _facebookAccessToken,
             "email" to _facebookEmail,
             "id" to _facebookUserId
@@ -55,69 +52,61 @@ class AuthClientFacebook : AuthClient() {
 
     override fun getAuthType(): AuthType = AuthType.FACEBOOK
 
-    override fun getIdpImageUrl(): String = FacebookService.getInstance().getImageUrl(_activity!!)
+    override fun getIdpImageUrl(): String = FacebookService.instance.getImageUrl(_activity!!)
 
     override fun getIdpUserId(): String = _facebookUserId
 
-    override fun idpAutoLogin(activity: Activity): ApiResult {
-        val fbService = FacebookService.getInstance()
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
+        val fbService = FacebookService.instance
 
         val autoResponse = fbService.autoLogin()
         // On success the caller gets a new response with result 1 instead of the service's own
         // response. On failure the service response is returned unchanged and the fields keep
         // their old values.
-        if (autoResponse.success) {
-            _facebookAccessToken = fbService.accessToken
-            _facebookUserId = fbService.userId
-            _facebookEmail = fbService.email
+        if (autoResponse.isSuccess) {
+            _facebookAccessToken = fbService.getAccessToken()
+            _facebookUserId = fbService.getUserId()
+            _facebookEmail = fbService.getEmail()
 
-            val sucResp = GameResponse()
-            sucResp.result = 1
-            return ApiResult(sucResp)
+            return JoypleResult.GetSuccessResult()
         }
 
         return autoResponse
     }
 
-    @Throws(AuthException::class)
-    override fun idpLogin(activity: Activity): ApiResult {
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
         // Fields are not refreshed on this path, so user id and email keep what an earlier login
         // stored while the token comes from the bundle.
         if (_isExternalToken) {
-            val sucResp = GameResponse()
-            sucResp.result = 1
-            return ApiResult(sucResp)
+            return JoypleResult.GetSuccessResult()
         }
 
-        val fbService = FacebookService.getInstance()
+        val fbService = FacebookService.instance
 
-        // The return value of login is not inspected; the method reports result 1 unless login
-        // throws.
-        fbService.login(activity)
-        _facebookAccessToken = fbService.accessToken
-        _facebookUserId = fbService.userId
-        _facebookEmail = fbService.email
+        // A failed or canceled login is reported as it is, and the fields keep their old values.
+        val loginResponse = fbService.login(activity)
+        if (!loginResponse.isSuccess) {
+            return loginResponse
+        }
+        _facebookAccessToken = fbService.getAccessToken()
+        _facebookUserId = fbService.getUserId()
+        _facebookEmail = fbService.getEmail()
 
-        val sucResp = GameResponse()
-        sucResp.result = 1
-        return ApiResult(sucResp)
+        return JoypleResult.GetSuccessResult()
     }
 
-    @Throws(AuthException::class)
-    override fun init(activity: Activity): ApiResult {
+    override fun init(activity: Activity): JoypleResult<Void> {
         if (_isInit) {
-            val sucResp = GameResponse()
-            sucResp.result = 1
-            return ApiResult(sucResp)
+            return JoypleResult.GetSuccessResult()
         }
 
         _facebookAccessToken = ""
 
-        val fbService = FacebookService.getInstance()
+        val fbService = FacebookService.instance
         val initResponse = fbService.init(activity)
         // On failure _isInit stays false, so the next init call tries again, and the token cleared
         // above is not restored.
-        if (initResponse.success) {
+        if (initResponse.isSuccess) {
             _isInit = true
             _activity = activity
         }
@@ -129,7 +118,7 @@ class AuthClientFacebook : AuthClient() {
     override fun isAccountLinkable(): Boolean = true
 
     override fun notifySessionStatus() {
-        PushPrefs.updateSessionStatus(AppContextHolder.instance.context, authType)
+        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().mainContext, getAuthType())
     }
 
     override fun setExtraData(bundle: Bundle?) {

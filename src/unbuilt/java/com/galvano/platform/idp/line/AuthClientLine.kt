@@ -1,10 +1,5 @@
 package com.galvano.platform.idp.line
 
-import linecommon.LoginResponseCode
-import linecommon.LoginScope
-
-import lineapi.LineClient
-
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,6 +13,9 @@ import com.galvano.platform.common.core.JoypleSharedPreferenceManager
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.common.utils.MutexLock
 import com.linecorp.linesdk.LineApiError
+import com.linecorp.linesdk.LineApiResponseCode
+import com.linecorp.linesdk.Scope
+import com.linecorp.linesdk.api.LineApiClient
 import com.linecorp.linesdk.api.LineApiClientBuilder
 import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.LineLoginApi
@@ -26,7 +24,7 @@ import com.linecorp.linesdk.auth.LineLoginResult
 class AuthClientLine : AuthClient() {
 
   private var _isInit = false
-  private var _lineApiClient: LineClient? = null
+  private var _lineApiClient: LineApiClient? = null
   private var _lineLoginIntent: Intent? = null
   private var _lineIdToken = ""
   private var _lineUserId = ""
@@ -43,7 +41,7 @@ class AuthClientLine : AuthClient() {
   override fun setExtraData(bundle: Bundle?) {
   }
 
-  override fun idpAutoLogin(activity: Activity): JoypleResult<Void?> {
+  override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
     // Line Auto Login
     return JoypleResult.GetSuccessResult()
   }
@@ -52,17 +50,17 @@ class AuthClientLine : AuthClient() {
    * Blocks the calling thread until the login activity reports back. Uses the intent built in
    * init, so init must have succeeded first.
    */
-  override fun idpLogin(activity: Activity): JoypleResult<Void?> {
-    val mutexLock = MutexLock.CreateLock()
+  override fun idpLogin(activity: Activity): JoypleResult<Void> {
+    val mutexLock = MutexLock.CreateLock<JoypleResult<Void>>()
     JoypleProxyActivity.RunJoypleActivity(
       activity,
       _lineLoginIntent,
-      object : JoypleProxyActivity.ActivityListenerOnActivityResult {
+      object : JoypleProxyActivity.ActivityListenerOnActivityResult() {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
           val result: LineLoginResult = LineLoginApi.getLoginResultFromIntent(data)
 
           when (result.responseCode) {
-            LoginResponseCode.SUCCESS -> {
+            LineApiResponseCode.SUCCESS -> {
               // Missing profile or token fields are stored as empty strings, so getAccountInfo
               // never puts nulls in the map.
               _lineUserId = result.lineProfile?.userId ?: ""
@@ -71,7 +69,7 @@ class AuthClientLine : AuthClient() {
               mutexLock.unlockWithContent(JoypleResult.GetSuccessResult())
             }
             // An authentication agent error is reported the same way as a user cancel, with -501.
-            LoginResponseCode.AUTHENTICATION_AGENT_ERROR, LoginResponseCode.CANCEL -> {
+            LineApiResponseCode.AUTHENTICATION_AGENT_ERROR, LineApiResponseCode.CANCEL -> {
               mutexLock.unlockWithContent(JoypleResult.GetFailResult(-501, "User canceled."))
             }
             else -> {
@@ -87,10 +85,10 @@ class AuthClientLine : AuthClient() {
     // Waits until one branch above calls unlockWithContent. Every branch unlocks with a
     // JoypleResult, which the cast relies on.
     mutexLock.lock()
-    return mutexLock.content as JoypleResult<Void?>
+    return mutexLock.content
   }
 
-  override fun init(activity: Activity): JoypleResult<Void?> {
+  override fun init(activity: Activity): JoypleResult<Void> {
     if (_isInit) {
       return JoypleResult.GetSuccessResult()
     }
@@ -98,7 +96,7 @@ class AuthClientLine : AuthClient() {
     // OPENID_CONNECT is the scope under which the result carries the ID token and nonce read on
     // success.
     val params =
-      LineAuthenticationParams.Builder().scopes(listOf(LoginScope.PROFILE, LoginScope.OPENID_CONNECT, LoginScope.EMAIL)).build()
+      LineAuthenticationParams.Builder().scopes(listOf(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL)).build()
 
     val channelId =
       JoypleGameInfoManager.GetInstance().joypleAuthInfo.lineChannelId
@@ -120,7 +118,7 @@ class AuthClientLine : AuthClient() {
 
   override fun getAccountInfo(accountTaskType: AccountTaskType): MutableMap<String, Any?> {
     val map = mutableMapOf<String, Any?>()
-    map["login_type"] = authType.loginType
+    map["login_type"] = getAuthType().loginType
     map["id_token"] = _lineIdToken
     map["nonce"] = _nonce
     map["user_id"] = _lineUserId
@@ -143,7 +141,7 @@ class AuthClientLine : AuthClient() {
 
   override fun notifySessionStatus() {
     JoypleSharedPreferenceManager.setLoginType(
-      JoypleGameInfoManager.GetInstance().mainContext, authType
+      JoypleGameInfoManager.GetInstance().mainContext, getAuthType()
     )
   }
 

@@ -2,33 +2,29 @@ package com.galvano.platform.idp.google.play
 
 import android.app.Activity
 import android.os.Bundle
-import unnamed.AccountTaskType
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.AuthClient
-import unnamed.ConfigDefaults
-import unnamed.JoypleAuthException
-import unnamed.JoypleLoginPrefs
-import unnamed.LoginType
-import unnamed.ResultUtils
+import com.galvano.platform.account.exception.JoypleException
+import com.galvano.platform.account.idp.AuthClient
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.AuthType
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
 
 /**
  * IDP 인증 시 Google Play Service 를 이용하는 AuthClient
  */
 class AuthClientGooglePlay : AuthClient() {
-    override val authType: LoginType
-        get() = LoginType.GOOGLE_PLAY
-    override val idpImageUrl: String = ""
-    override val idpUserId: String = ""
+    override fun getAuthType(): AuthType = AuthType.GOOGLE_PLAY
+    override fun getIdpImageUrl(): String = ""
+    override fun getIdpUserId(): String = ""
 
     override fun authExpires(isAllClean: Boolean) { }
     override fun setExtraData(bundle: Bundle?) { }
 
-    override val isAccountChangeable: Boolean = false
-    override val isAccountLinkable: Boolean = false
+    override fun isAccountChangeable(): Boolean = false
+    override fun isAccountLinkable(): Boolean = false
 
     override fun getAccountInfo(accountTaskType: AccountTaskType): Map<String, Any> = HashMap<String, Any>().apply {
-        // The login type is sent as the fixed value 41, not as authType.code.
+            // The login type is sent as the fixed value 41, not as authType.loginType.
         put("login_type", 41)
         // Empty until idpLogin obtains a server auth code; init resets it before the game service
         // is initialised.
@@ -39,73 +35,66 @@ class AuthClientGooglePlay : AuthClient() {
 
     private var _googleServerAuthCode: String = ""
 
-    override fun idpAutoLogin(activity: Activity): AdResultWrapper {
+    override fun idpAutoLogin(activity: Activity): JoypleResult<Void> {
         // Auto login only delegates to the game service and does not request a new server auth
         // code, so auth_token keeps its last value.
-        return GooglePlayGameService.getInstance().autoLogIn(activity)
+        return GooglePlayGameService.instance.autoLogIn(activity)
     }
 
-    override fun idpLogin(activity: Activity): AdResultWrapper {
+    override fun idpLogin(activity: Activity): JoypleResult<Void> {
         return try {
-            var response: AdResultWrapper?
+            var response: JoypleResult<*>
 
             val innerActivity = activity
 
             // 로그인 검증
-            response = GooglePlayGameService.getInstance().logIn(innerActivity)
+            response = GooglePlayGameService.instance.logIn(innerActivity)
             // The server auth code is requested only after sign-in succeeds. A failure in either
             // step is thrown and turned into resultCode 0 below.
             if (!response.isSuccess) {
-                throw JoypleAuthException(response.code, response.message, response.detail)
+                throw JoypleException(response.errorCode, response.errorMessage, response.errorData)
             }
 
             // server auth code request.
-            response = GooglePlayGameService.getInstance().requestServerAuthCode()
+            response = GooglePlayGameService.instance.requestServerAuthCode()
             if (response.isSuccess) {
                 // Null data on success is stored as an empty string rather than failing the login.
-                _googleServerAuthCode = response.data as String? ?: ""
+                _googleServerAuthCode = response.content as String? ?: ""
             } else {
-                throw JoypleAuthException(response.code, response.message, response.detail)
+                throw JoypleException(response.errorCode, response.errorMessage, response.errorData)
             }
 
-            return AdResultWrapper(AdResultData().apply { resultCode = 1 })
-        } catch (authException: JoypleAuthException) {
-            // Only JoypleAuthException is mapped here, to its code and message; detail is dropped.
+            return JoypleResult.GetSuccessResult()
+        } catch (authException: JoypleException) {
+            // Only JoypleException is mapped here, to its code and message; data is dropped.
             // Other exceptions reach the caller.
             return authException.let {
-                val resultData = AdResultData()
-                resultData.resultCode = 0
-                val errorMessage = it.message ?: ""
-                resultData.errorCode = it.code
-                resultData.errorMessage = errorMessage
-                AdResultWrapper(resultData)
+                JoypleResult.GetFailResult(it.errorCode, it.errorMessage)
             }
         }
     }
 
-    override fun init(activity: Activity): AdResultWrapper {
+    override fun init(activity: Activity): JoypleResult<Void> {
         // 이미 초기화가 진행된 경우
         if(_isInit) {
-            return AdResultWrapper(AdResultData().apply { resultCode = 1 })
+            return JoypleResult.GetSuccessResult()
         }
 
         // 신규 접속의 경우 초기화 진행
         _googleServerAuthCode = ""
-        val initResponse = GooglePlayGameService.getInstance().init(activity)
+        val initResponse = GooglePlayGameService.instance.init(activity)
         if (!initResponse.isSuccess) {
-            val failData = AdResultData().apply { resultCode = 0 }
-            return ResultUtils.buildError(failData, initResponse.code, initResponse.message, initResponse.detail, failData)
+            return JoypleResult.GetFailResult(initResponse)
         }
 
         // Set only after the service init succeeds, so a failed init runs again on the next call.
         _isInit = true
 
-        return AdResultWrapper(AdResultData().apply { resultCode = 1 })
+        return JoypleResult.GetSuccessResult()
     }
 
     override fun notifySessionStatus() {
         // google
-        val config = ConfigDefaults.DEFAULT_CONFIG
-        JoypleLoginPrefs.saveLoginType(config.context, LoginType.GOOGLE)
+        JoypleSharedPreferenceManager.setLoginType(JoypleGameInfoManager.GetInstance().mainContext, AuthType.GOOGLE)
     }
 }

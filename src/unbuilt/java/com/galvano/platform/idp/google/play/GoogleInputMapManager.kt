@@ -2,13 +2,12 @@ package com.galvano.platform.idp.google.play
 
 import android.app.Activity
 import com.google.android.libraries.play.games.inputmapping.Input
-import unnamed.GoogleInputGroup
-import unnamed.ValueFactory
+import com.galvano.platform.playgame.GoogleInputGroup
 
 class GoogleInputMapManager {
     companion object {
         @JvmStatic
-        val instant: GoogleInputMapManager by ValueFactory.wrap {
+        val instant: GoogleInputMapManager by lazy {
             GoogleInputMapManager()
         }
     }

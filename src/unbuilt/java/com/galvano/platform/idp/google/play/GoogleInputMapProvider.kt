@@ -6,7 +6,7 @@ import com.google.android.libraries.play.games.inputmapping.datamodel.InputContr
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputGroup
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputMap
 import com.google.android.libraries.play.games.inputmapping.datamodel.MouseSettings
-import unnamed.GoogleInputGroup
+import com.galvano.platform.playgame.GoogleInputGroup
 
 class GoogleInputMapProvider : InputMappingProvider() {
     var mInputMap : InputMap? = null
@@ -23,10 +23,10 @@ class GoogleInputMapProvider : InputMappingProvider() {
         val inputGroups = ArrayList<InputGroup>()
         for (info in googleInputGroups) {
             val inputActions = ArrayList<InputAction>()
-            for (vkeyInfo in info.actions) {
+            for (vkeyInfo in info.inputActions) {
                 // Keycodes and mouse actions of one entry form a single control set under that
                 // entry's uniqueId.
-                val inputAction = InputAction.create(vkeyInfo.actionLabel, vkeyInfo.uniqueId, InputControls.create(vkeyInfo.keycodes, vkeyInfo.mouseActions))
+                val inputAction = InputAction.create(vkeyInfo.actionLabel, vkeyInfo.uniqueId.toLong(), InputControls.create(vkeyInfo.keyEvents, vkeyInfo.mouseEvents))
                 inputActions.add(inputAction)
             }
             val inputGroup = InputGroup.create(info.groupLabel, inputActions)

@@ -1,62 +1,39 @@
 /*
  * Adapts Google Play Games sign-in, achievements, leaderboards, event recording and server auth
- * codes to the AuthSession interface, and reports outcomes as ApiResult objects that wrap a
- * GameResponse with status 1 for success or status 0 plus an error code. init must run first,
- * because it initialises the Play Games SDK holder and builds the sign-in client that autoLogIn,
- * logIn, requestLoginStateByPGS and requestServerAuthCode read. Most calls turn an asynchronous
- * Play Games task into a blocking one. Their listeners build a GameResponse, pass it to
- * ResponseHelper.respond with a ResponseCallback2, and the method then waits on that callback and
- * returns its result. reportScore and recordEvents instead submit requests to a newly built
- * TaskRunner and return at once.
+ * codes to IJoypleGooglePlayGameHelper, and reports outcomes as JoypleResult objects. init must
+ * run first, because it initialises the Play Games SDK and builds the sign-in client that
+ * autoLogIn, logIn, requestLoginStateByPGS and requestServerAuthCode read. Most calls turn an
+ * asynchronous Play Games task into a blocking one: their listeners unlock a MutexLock with the
+ * result, and the method then waits on it and returns the result. reportScore and recordEvents
+ * instead submit their requests and return at once.
  */
 package com.galvano.platform.idp.google.play
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.SystemClock
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.games.achievement.Achievement
-import com.google.android.gms.games.playergameevent.PlayerGameEvent
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.AuthType
 import com.galvano.platform.common.core.JoypleProxyActivity
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
-import unnamed.ActivityResultCallback
-import unnamed.AchievementBuffer
-import unnamed.AchievementEvent
-import unnamed.AchievementIterator
-import unnamed.AllLeaderboardsRequest
-import unnamed.ApiResult
-import unnamed.AppContextHolder
-import unnamed.AuthSession
-import unnamed.EventBuilder
-import unnamed.FlushEventsRequest
-import unnamed.GameResponse
-import unnamed.GamesClient
-import unnamed.GamesClientCall
-import unnamed.GamesClientFactory
-import unnamed.GamesProvider
-import unnamed.IdpType
-import unnamed.InputGroup
-import unnamed.LoadAchievements
-import unnamed.PlayGamesChecks
-import unnamed.PlayGamesSdkHolder
-import unnamed.PlaySignInClient
-import unnamed.PlaySignInClientImpl
-import unnamed.PushTokenHolder
-import unnamed.RecordEventsRequest
-import unnamed.ResponseCallback2
-import unnamed.ResponseHelper
-import unnamed.ServerAuthCodeRequest
-import unnamed.ShowAchievementsRequest
-import unnamed.ShowLeaderboardRequest
-import unnamed.SubmitScoreRequest
-import unnamed.TaskRunner
-import unnamed.UpdateStepsRequest
+import com.galvano.platform.common.utils.MutexLock
+import com.galvano.platform.playgame.GoogleInputGroup
+import com.galvano.platform.playgame.IJoypleGooglePlayGameHelper
+import com.galvano.platform.playgame.JoyplePlayerGameEvent
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.games.GamesSignInClient
+import com.google.android.gms.games.PlayGames
+import com.google.android.gms.games.PlayGamesSdk
+import com.google.android.gms.games.achievement.Achievement
+import com.google.android.gms.games.achievement.AchievementBuffer
+import com.google.android.gms.games.playergameevent.PlayerGameEvent
+import com.google.android.gms.tasks.Task
 
-class GooglePlayGameService : AuthSession {
+class GooglePlayGameService : IJoypleGooglePlayGameHelper {
     /**
-     * Guards init so that a second call returns status 1 without rebuilding the client.
+     * Guards init so that a second call returns success without rebuilding the client.
      */
     private var _isInit = false
     /**
@@ -66,10 +43,11 @@ class GooglePlayGameService : AuthSession {
 
     /**
      * Assigned in init. Reading it before init has run throws Kotlin's
-     * UninitializedPropertyAccessException, so every method that casts this client depends on init
+     * UninitializedPropertyAccessException, so every method that uses this client depends on init
      * having succeeded.
      */
-    private lateinit var _playGameSignInClient: PlaySignInClient
+    private lateinit var _playGameSignInClient: GamesSignInClient
+    private lateinit var _activity: Activity
 
     companion object {
         private const val TAG = "GooglePlayGameService2"
@@ -84,16 +62,24 @@ class GooglePlayGameService : AuthSession {
         private const val MAX_EVENT_COUNT_PER_BATCH = 30
     }
 
+    /** Blocks until the task completes, then maps it with onDone (a failure with onFail). */
+    private fun <R, T> await(task: Task<R>, onDone: (R) -> JoypleResult<T>, onFail: (Exception) -> JoypleResult<T>): JoypleResult<T> {
+        val mutexLock = MutexLock.CreateLock<JoypleResult<T>>()
+        task.addOnSuccessListener { mutexLock.unlockWithContent(onDone(it)) }
+            .addOnFailureListener { mutexLock.unlockWithContent(onFail(it)) }
+        mutexLock.lock()
+        return mutexLock.content
+    }
+
     /**
      * Looks for achId in the loaded achievements and submits an update for it. Returns true once a
      * request is submitted, without waiting for that task. Returns false when the id is absent,
      * when a non-incremental achievement is below 100 percent, or when any exception is thrown
      * during the scan.
      */
-    @SuppressLint("VisibleForTests")
     internal fun checkNupdateAchievement(activity: Activity, achievementBuffer: AchievementBuffer, achId: String, progress: Double): Boolean {
         try {
-            val achItor = AchievementIterator(achievementBuffer)
+            val achItor = achievementBuffer.iterator()
 
             while (achItor.hasNext()) {
                 val ach = achItor.next()
@@ -115,7 +101,7 @@ class GooglePlayGameService : AuthSession {
                         }
                         JoypleLogger.debug("$TAG Achievement curSteps = $curSteps, totalSteps = $totalSteps, result = $result")
 
-                        (GamesProvider.getRuntime().runner as TaskRunner).submit(UpdateStepsRequest(achId, result))
+                        PlayGames.getAchievementsClient(activity).setSteps(achId, result)
                         true
                     } else {
                         // A non-incremental achievement has no partial state here, so only
@@ -123,7 +109,7 @@ class GooglePlayGameService : AuthSession {
                         // false.
                         if (progress >= 100.0) {
                             JoypleLogger.debug("$TAG progress ($progress) interpreted as UNLOCK")
-                            (GamesProvider.getRuntime().runner as TaskRunner).submit(PushTokenHolder(achId, 7))
+                            PlayGames.getAchievementsClient(activity).unlock(achId)
                             true
                         } else {
                             JoypleLogger.debug("$TAG progress ($progress) not enough to UNLOCK")
@@ -138,37 +124,24 @@ class GooglePlayGameService : AuthSession {
     }
 
     /**
-     * Copies an AchievementEvent's name and properties into a PlayerGameEvent, choosing the bundle
-     * type from each value's runtime type. Values that match no other branch are stored as their
-     * toString text.
+     * Copies an event's name and properties into a PlayerGameEvent, choosing the bundle type from
+     * each value's runtime type. Values that match no other branch are stored as their toString
+     * text.
      */
-    private fun convertToPlayerGameEvent(event: AchievementEvent): PlayerGameEvent {
-        val event02 = EventBuilder(event.name)
-        for ((key, value) in event.properties) {
+    private fun convertToPlayerGameEvent(event: JoyplePlayerGameEvent): PlayerGameEvent {
+        val bundle = Bundle()
+        for ((key, value) in event.eventProperties) {
             when (value) {
-                is Boolean -> {
-                    event02.addKey(key)
-                    event02.bundle.putBoolean(key, value)
-                }
-                is String -> {
-                    event02.putString(key, value)
-                }
-                is Double, is Float -> {
-                    event02.addKey(key)
-                    event02.bundle.putDouble(key, (value as Number).toDouble())
-                }
-                is Number -> {
-                    event02.addKey(key)
-                    event02.bundle.putLong(key, value.toLong())
-                }
-                else -> {
-                    event02.putString(key, value.toString())
-                }
+                is Boolean -> bundle.putBoolean(key, value)
+                is String -> bundle.putString(key, value)
+                is Double, is Float -> bundle.putDouble(key, (value as Number).toDouble())
+                is Number -> bundle.putLong(key, value.toLong())
+                else -> bundle.putString(key, value.toString())
             }
         }
         // The timestamp is SystemClock.elapsedRealtime, which counts milliseconds since boot
         // including deep sleep and is not wall-clock time.
-        return PlayerGameEvent(event02.eventName, SystemClock.elapsedRealtime(), event02.bundle)
+        return PlayerGameEvent(event.eventName, SystemClock.elapsedRealtime(), bundle)
     }
 
     /**
@@ -176,9 +149,10 @@ class GooglePlayGameService : AuthSession {
      * and the simple name of the value's class, which prints as null for a null value.
      */
     private fun logPlayerGameEvent(playerGameEvent: PlayerGameEvent) {
-        val propertyBundle = playerGameEvent.c
-        JoypleLogger.debug("$TAG recordEvents() eventName : ${playerGameEvent.b}, propertyCount : ${propertyBundle.size()}")
+        val propertyBundle = playerGameEvent.properties
+        JoypleLogger.debug("$TAG recordEvents() eventName : ${playerGameEvent.eventName}, propertyCount : ${propertyBundle.size()}")
         for (key in propertyBundle.keySet()) {
+            @Suppress("DEPRECATION")
             val value = propertyBundle[key]
             val typeName = value?.javaClass?.simpleName
             JoypleLogger.debug("$TAG recordEvents()  - $key = $value (" + typeName + ")")
@@ -187,91 +161,50 @@ class GooglePlayGameService : AuthSession {
 
     /**
      * Asks whether Play Games already holds an authenticated session and blocks until the task
-     * answers. A successful result sets _isLogIn and returns status 1. An unsuccessful result and
-     * a task failure both return status 0 with error -535.
+     * answers. A successful result sets _isLogIn and returns success. An unsuccessful result and
+     * a task failure both return error -535.
      */
-    override fun autoLogIn(activity: Activity): ApiResult {
-        val mutexLock = ResponseCallback2()
-        val gamesClient = (_playGameSignInClient as PlaySignInClientImpl).gamesClient as GamesClient
-        // The pending auth source is read from the client's reference and combined with the
-        // client's auth state to build the task awaited below.
-        val source = gamesClient.authSourceRef.get() as TaskCompletionSource<*>
-        val task = GamesClient.authenticatedTask(gamesClient.authState, source)
-        task
-            .addOnSuccessListener { result ->
-                if (result.success.not()) {
-                    JoypleLogger.debug("$TAG Google Eap 자동 인증 실패")
-                    val response = GameResponse().apply {
-                        status = 0
-                        errorCode = -535
-                        message = "Google Play Game EAP Auto Auth Failed!!"
-                    }
-                    ResponseHelper.respond(response, mutexLock)
-                } else {
-                    JoypleLogger.debug("$TAG Google Eap 자동 인증 성공")
-                    _isLogIn = true
-                    val response = GameResponse().apply {
-                        status = 1
-                    }
-                    ResponseHelper.respond(response, mutexLock)
-                }
+    override fun autoLogIn(activity: Activity): JoypleResult<Void> {
+        return await(_playGameSignInClient.isAuthenticated(), { result ->
+            if (result.isAuthenticated.not()) {
+                JoypleLogger.debug("$TAG Google Eap 자동 인증 실패")
+                JoypleResult.GetFailResult(-535, "Google Play Game EAP Auto Auth Failed!!")
+            } else {
+                JoypleLogger.debug("$TAG Google Eap 자동 인증 성공")
+                _isLogIn = true
+                JoypleResult.GetSuccessResult()
             }
-            .addOnFailureListener { e ->
-                JoypleLogger.error("$TAG Google Eap 자동 인증 실패 : ${e.message}")
-                e.printStackTrace()
-                val response = GameResponse().apply {
-                    status = 0
-                    errorCode = -535
-                    message = "Google Play Game EAP Auto Auth Failed!!"
-                }
-                ResponseHelper.respond(response, mutexLock)
-            }
-        // Waits on mutexLock, which both listeners fill through ResponseHelper.respond, then
-        // returns that result cast to ApiResult.
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+        }, { e ->
+            JoypleLogger.error("$TAG Google Eap 자동 인증 실패 : ${e.message}")
+            JoypleResult.GetFailResult(-535, "Google Play Game EAP Auto Auth Failed!!")
+        })
     }
 
     /**
-     * After one successful run, later calls return status 1 at once. If the Play Services class
+     * After one successful run, later calls return success at once. If the Play Services class
      * cannot be loaded, returns error -516 before anything is initialised.
      */
-    override fun init(activity: Activity): ApiResult {
+    override fun init(activity: Activity): JoypleResult<Void> {
         if (_isInit) {
-            val response = GameResponse().apply {
-                status = 1
-            }
-            return ApiResult(response)
+            return JoypleResult.GetSuccessResult()
         }
 
         try {
             // Touches a Play Services class to make sure the library is present
             GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE
-        } catch (e: ClassNotFoundException) {
-            return ApiResult(GameResponse().apply {
-                status = 0
-                errorCode = -516
-                message = "Not Find Google library..."
-            })
+        } catch (e: NoClassDefFoundError) {
+            return JoypleResult.GetFailResult(-516, "Not Find Google library...")
         }
 
-        // Must come before the checkState below, which is given PlayGamesSdkHolder.initialized,
-        // and before getApplication is used to build the clients.
-        PlayGamesSdkHolder.initialize(activity)
-
-        PlayGamesChecks.checkState("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesSdkHolder.initialized)
-        val gamesClient = GamesClientFactory.create(PlayGamesSdkHolder.getApplication())
-        // The runner is given its own client from the factory instead of sharing gamesClient.
-        val runner = TaskRunner(GamesClientFactory.create(PlayGamesSdkHolder.getApplication()), 6)
-
-        _playGameSignInClient = PlaySignInClientImpl(28, gamesClient, runner)
+        // Must come before the clients are built.
+        PlayGamesSdk.initialize(activity)
+        _activity = activity
+        _playGameSignInClient = PlayGames.getGamesSignInClient(activity)
 
         // Set only after the sign-in client exists, so an init that returns early or throws leaves
         // _isInit false and a later call runs the whole setup again.
         _isInit = true
-        return ApiResult(GameResponse().apply {
-            status = 1
-        })
+        return JoypleResult.GetSuccessResult()
     }
 
     override fun isLoginIn(): Boolean {
@@ -279,61 +212,35 @@ class GooglePlayGameService : AuthSession {
     }
 
     /**
-     * Tries autoLogIn first and returns status 1 if it succeeds. Only otherwise does it start the
-     * GamesClientCall sign-in flow, whose outcome sets _isLogIn and returns status 1, or returns
-     * error -535.
+     * Tries autoLogIn first and returns success if it succeeds. Only otherwise does it start the
+     * sign-in flow, whose outcome sets _isLogIn and returns success, or returns error -535.
      */
-    override fun logIn(activity: Activity): ApiResult {
+    override fun logIn(activity: Activity): JoypleResult<Void> {
         val autoLoginResult = autoLogIn(activity)
-        if (autoLoginResult.success) {
-            return ApiResult(GameResponse().apply {
-                status = 1
-            })
+        if (autoLoginResult.isSuccess) {
+            return JoypleResult.GetSuccessResult()
         }
 
-        val mutexLock = ResponseCallback2()
-        val gamesClient = (_playGameSignInClient as PlaySignInClientImpl).gamesClient as GamesClient
-        val task = GamesClient.execute(GamesClientCall(gamesClient, 10))
-        task
-            .addOnSuccessListener { result ->
-                if (result.success.not()) {
-                    JoypleLogger.debug("$TAG Google Eap 인증 실패")
-                    val response = GameResponse().apply {
-                        status = 0
-                        errorCode = -535
-                        message = "Google Play Game EAP Auth Failed!!"
-                    }
-                    ResponseHelper.respond(response, mutexLock)
-                } else {
-                    JoypleLogger.debug("$TAG Google Eap 인증 성공")
-                    _isLogIn = true
-                    val response = GameResponse().apply {
-                        status = 1
-                    }
-                    ResponseHelper.respond(response, mutexLock)
-                }
+        return await(_playGameSignInClient.signIn(), { result ->
+            if (result.isAuthenticated.not()) {
+                JoypleLogger.debug("$TAG Google Eap 인증 실패")
+                JoypleResult.GetFailResult(-535, "Google Play Game EAP Auth Failed!!")
+            } else {
+                JoypleLogger.debug("$TAG Google Eap 인증 성공")
+                _isLogIn = true
+                JoypleResult.GetSuccessResult()
             }
-            .addOnFailureListener { e ->
-                JoypleLogger.error("$TAG Google Eap 인증 실패 : ${e.message}")
-                e.printStackTrace()
-                val response = GameResponse().apply {
-                    status = 0
-                    errorCode = -535
-                    message = "Google Play Game EAP Auth Failed!!"
-                }
-                ResponseHelper.respond(response, mutexLock)
-            }
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+        }, { e ->
+            JoypleLogger.error("$TAG Google Eap 인증 실패 : ${e.message}")
+            JoypleResult.GetFailResult(-535, "Google Play Game EAP Auth Failed!!")
+        })
     }
 
     /**
-     * Returns status 1 at once and makes no call on the sign-in client.
+     * Returns success at once and makes no call on the sign-in client.
      */
-    override fun logOut(): ApiResult {
-        return ApiResult(GameResponse().apply {
-            status = 1
-        })
+    override fun logOut(): JoypleResult<Void> {
+        return JoypleResult.GetSuccessResult()
     }
 
     /**
@@ -341,7 +248,7 @@ class GooglePlayGameService : AuthSession {
      * is logged and dropped on its own, so one bad event does not stop the others from being
      * recorded.
      */
-    override fun recordEvents(activity: Activity, events: List<AchievementEvent>) {
+    override fun recordEvents(activity: Activity, events: List<JoyplePlayerGameEvent>) {
         val googleEvents = events.mapNotNull { event ->
             try {
                 convertToPlayerGameEvent(event)
@@ -351,8 +258,7 @@ class GooglePlayGameService : AuthSession {
             }
         }
 
-        // If nothing is left after conversion, returns before touching the SDK, so an empty list
-        // never reaches the initialisation check below.
+        // If nothing is left after conversion, returns before touching the SDK.
         if (googleEvents.isEmpty()) {
             JoypleLogger.debug("$TAG recordEvents() 기록할 이벤트가 없습니다.")
             return
@@ -363,234 +269,127 @@ class GooglePlayGameService : AuthSession {
             logPlayerGameEvent(event)
         }
 
-        // Builds its client from PlayGamesSdkHolder rather than from the sign-in client, as
-        // reportScore and showLeaderboardByUI also do.
-        PlayGamesChecks.checkState("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesSdkHolder.initialized)
-        val application = PlayGamesSdkHolder.getApplication()
-        // A new TaskRunner is built for each call. The record request is submitted first and the
-        // flush second, on that same runner.
-        val runner = TaskRunner(GamesClientFactory.create(application), 6)
-        runner.submit(RecordEventsRequest(googleEvents))
-        runner.submit(FlushEventsRequest.DEFAULT)
+        // The record request is submitted first and the flush second, on the same client.
+        val client = PlayGames.getPlayerGameEventsClient(activity)
+        client.record(googleEvents)
+        client.flush()
     }
 
     /**
      * Loads achievements and passes the buffer to checkNupdateAchievement for achId. Returns
-     * status 1 when an update was submitted and error -538 otherwise. progress is a percentage,
+     * success when an update was submitted and error -538 otherwise. progress is a percentage,
      * where 100.0 means complete.
      */
-    override fun reportProgress(activity: Activity, achId: String, progress: Double): ApiResult {
-        val mutexLock = ResponseCallback2()
-        val task = (GamesProvider.getRuntime().runner as TaskRunner).submit(LoadAchievements(24))
-        task
-            .addOnSuccessListener { result ->
-                val achievementBuffer = result.buffer
-
-                val success = checkNupdateAchievement(activity, achievementBuffer, achId, progress)
-                if (success.not()) {
-                    val response = GameResponse().apply {
-                        status = 0
-                        errorCode = -538
-                        message = "Google Play Game Achievements update failed."
-                    }
-                    ResponseHelper.respond(response, mutexLock)
-
-                } else {
-                    val response = GameResponse().apply {
-                        status = 1
-                    }
-                    ResponseHelper.respond(response, mutexLock)
-                }
+    override fun reportProgress(activity: Activity, achId: String, progress: Double): JoypleResult<Void> {
+        return await(PlayGames.getAchievementsClient(activity).load(false), { result ->
+            val achievementBuffer = result.get()!!
+            val success = checkNupdateAchievement(activity, achievementBuffer, achId, progress)
+            achievementBuffer.release()
+            if (success.not()) {
+                JoypleResult.GetFailResult(-538, "Google Play Game Achievements update failed.")
+            } else {
+                JoypleResult.GetSuccessResult()
             }
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+        }, { e -> JoypleResult.GetFailResult(-538, e.message ?: "") })
     }
 
     /**
-     * Submits the score on a newly built TaskRunner and returns without waiting for the outcome.
+     * Submits the score and returns without waiting for the outcome.
      */
     override fun reportScore(activity: Activity, score: Long, leaderBoardId: String) {
         JoypleLogger.debug("$TAG submitScore()  score : $score, leaderBoardID : $leaderBoardId")
-        PlayGamesChecks.checkState("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesSdkHolder.initialized)
-        val application = PlayGamesSdkHolder.getApplication()
-        TaskRunner(GamesClientFactory.create(application), 6).submit(SubmitScoreRequest(leaderBoardId, score))
+        PlayGames.getLeaderboardsClient(activity).submitScore(leaderBoardId, score)
     }
 
     /**
-     * Reports in value whether Play Games is authenticated, always with status 1. value is the
-     * task result's success flag, or false when the task fails. Unlike autoLogIn, it does not
-     * change _isLogIn.
+     * Reports in content whether Play Games is authenticated, always as a success. content is the
+     * task result's authenticated flag, or false when the task fails. Unlike autoLogIn, it does
+     * not change _isLogIn.
      */
-    override fun requestLoginStateByPGS(): ApiResult {
-        val mutexLock = ResponseCallback2()
-        val gamesClient = (_playGameSignInClient as PlaySignInClientImpl).gamesClient as GamesClient
-        val source = gamesClient.authSourceRef.get() as TaskCompletionSource<*>
-        val task = GamesClient.authenticatedTask(gamesClient.authState, source)
-        task
-            .addOnSuccessListener { result ->
-                val response = GameResponse().apply {
-                    status = 1
-                    value = result.success
-                }
-                ResponseHelper.respond(response, mutexLock)
-            }
-            .addOnFailureListener { e ->
-                JoypleLogger.debug("@TAG error message : ${e.message}")
-                val isLoggedIn = false
-
-                val response = GameResponse().apply {
-                    status = 1
-                    value = isLoggedIn
-                }
-                ResponseHelper.respond(response, mutexLock)
-            }
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+    override fun requestLoginStateByPGS(): JoypleResult<Boolean> {
+        return await(_playGameSignInClient.isAuthenticated(), { result ->
+            JoypleResult.GetSuccessResult(result.isAuthenticated)
+        }, { e ->
+            JoypleLogger.debug("@TAG error message : ${e.message}")
+            val isLoggedIn = false
+            JoypleResult.GetSuccessResult(isLoggedIn)
+        })
     }
 
-    override fun requestServerAuthCode(): ApiResult {
+    override fun requestServerAuthCode(): JoypleResult<String> {
         // A missing IdP config or a null webClientId both become an empty string, which returns
         // error -533 before any task is started.
-        val webClientId = AppContextHolder.instance.getIdpConfig(IdpType.GOOGLE)?.webClientId() ?: ""
+        val webClientId = JoypleGameInfoManager.GetInstance().getAuthProvider(AuthType.GOOGLE)?.authProviderId ?: ""
 
         if (webClientId.isEmpty()) {
-            return ApiResult(GameResponse().apply {
-                status = 0
-                errorCode = -533
-                message = "Google authorization setting error.(or webClientId is null)"
-            })
+            return JoypleResult.GetFailResult(-533, "Google authorization setting error.(or webClientId is null)")
         }
 
-        val mutexLock = ResponseCallback2()
-        val signInClient = _playGameSignInClient as PlaySignInClientImpl
-        // Uses the runner held by the sign-in client built in init. Success returns the server
-        // code as value, and failure returns error -536.
-        val task = (signInClient.runner as TaskRunner).submit(ServerAuthCodeRequest(webClientId, 6))
-        task
-            .addOnSuccessListener { serverCode ->
-                JoypleLogger.debug("$TAG Google serverCode : $serverCode")
-                val response = GameResponse().apply {
-                    status = 1
-                    value = serverCode
-                }
-                ResponseHelper.respond(response, mutexLock)
-            }
-            .addOnFailureListener { e ->
-                JoypleLogger.debug("$TAG Google Eap requestServerSideAccess 호출 실패(Exception) : ${e.message}")
-                val response = GameResponse().apply {
-                    status = 0
-                    errorCode = -536
-                    message = "Google Play Game EAP requestServerSideAccess Failed!!"
-                }
-                ResponseHelper.respond(response, mutexLock)
-            }
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+        // Success returns the server code as content, and failure returns error -536.
+        return await(_playGameSignInClient.requestServerSideAccess(webClientId, false), { serverCode ->
+            JoypleLogger.debug("$TAG Google serverCode : $serverCode")
+            JoypleResult.GetSuccessResult(serverCode)
+        }, { e ->
+            JoypleLogger.debug("$TAG Google Eap requestServerSideAccess 호출 실패(Exception) : ${e.message}")
+            JoypleResult.GetFailResult(-536, "Google Play Game EAP requestServerSideAccess Failed!!")
+        })
     }
 
     /**
      * Forwards the input groups to GoogleInputMapManager. If its classes cannot be loaded at
-     * runtime, the ClassNotFoundException is logged and nothing else happens.
+     * runtime, the error is logged and nothing else happens.
      */
-    override fun setInputKeyMapping(activity: Activity, googleInputGroups: List<InputGroup>) {
+    override fun setInputKeyMapping(activity: Activity, googleInputGroups: List<GoogleInputGroup>) {
         try {
-            GoogleInputMapManager.getInstant().setInputKeyMapping(activity, googleInputGroups)
-        } catch (e: ClassNotFoundException) {
+            GoogleInputMapManager.instant.setInputKeyMapping(activity, googleInputGroups.toMutableList())
+        } catch (e: NoClassDefFoundError) {
             JoypleLogger.debug("$TAG not found inputmapping-0.0.1.aar")
         }
     }
 
     /**
-     * Gets the achievements intent, launches it through JoypleProxyActivity.startForResult and
-     * waits for that screen's result, so this call does not return while the screen is open.
+     * Launches a Play Games screen through JoypleProxyActivity and waits for its result, so the
+     * call does not return while the screen is open. RESULT_OK and RESULT_CANCELED both count as
+     * success, so a user who closes the screen still gets success. Any other result code returns
+     * error -538 with that code in the message.
      */
-    override fun showAchievementsByUI(activity: Activity): ApiResult {
-        val mutexLock = ResponseCallback2()
-        (GamesProvider.getRuntime().runner as TaskRunner).submit(ShowAchievementsRequest.ALL)
-            .addOnSuccessListener { intent ->
-                JoypleProxyActivity.startForResult(activity, intent, object : ActivityResultCallback() {
-                    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                        // RESULT_OK and RESULT_CANCELED both count as success, so a user who
-                        // closes the screen still gets status 1. Any other result code returns
-                        // error -538 with that code in the message.
-                        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                            ResponseHelper.respond(GameResponse().apply {
-                                status = 1
-                            }, mutexLock)
-                        } else {
-                            val errMsg = "Google Play Game showAchievements Error ($resultCode)"
-                            ResponseHelper.respond(GameResponse().apply {
-                                status = 0
-                                errorCode = -538
-                                message = errMsg
-                            }, mutexLock)
-                        }
-                    }
-                })
-            }
-            .addOnFailureListener { e ->
-                JoypleLogger.debug("Google Failed")
-                // A task failure returns error -538 with the exception message, or an empty
-                // message when the exception has none.
-                val errorMessage = e.message
-
-                val response = GameResponse().apply {
-                    status = 0
-                    errorCode = -538
-                    message = errorMessage ?: ""
+    private fun showScreen(activity: Activity, task: Task<Intent>): JoypleResult<Void> {
+        val intentResult = await(task, { JoypleResult.GetSuccessResult(it) }, { e ->
+            JoypleLogger.debug("Google Failed")
+            // A task failure returns error -538 with the exception message, or an empty message
+            // when the exception has none.
+            JoypleResult.GetFailResult(-538, e.message ?: "")
+        })
+        if (!intentResult.isSuccess) return JoypleResult.GetFailResult(intentResult)
+        val mutexLock = MutexLock.CreateLock<JoypleResult<Void>>()
+        JoypleProxyActivity.RunJoypleActivity(activity, intentResult.content, object : JoypleProxyActivity.ActivityListenerOnActivityResult() {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
+                    mutexLock.unlockWithContent(JoypleResult.GetSuccessResult())
+                } else {
+                    val errMsg = "Google Play Game showAchievements Error ($resultCode)"
+                    mutexLock.unlockWithContent(JoypleResult.GetFailResult(-538, errMsg))
                 }
-                ResponseHelper.respond(response, mutexLock)
             }
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+        })
+        mutexLock.lock()
+        return mutexLock.content
     }
 
-    override fun showLeaderboardByUI(activity: Activity, leaderBoardId: String?): ApiResult {
+    override fun showAchievementsByUI(activity: Activity): JoypleResult<Void> {
+        return showScreen(activity, PlayGames.getAchievementsClient(activity).achievementsIntent)
+    }
+
+    override fun showLeaderboardByUI(activity: Activity, leaderBoardId: String?): JoypleResult<Void> {
         // A non-empty leaderBoardId opens that one leaderboard, while null or an empty string
         // opens the list of all leaderboards. The resulting intent is then launched, and its
         // result is mapped the same way as in showAchievementsByUI.
+        val client = PlayGames.getLeaderboardsClient(activity)
         val task = if (!leaderBoardId.isNullOrEmpty()) {
-            PlayGamesChecks.checkState("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesSdkHolder.initialized)
-            val application = PlayGamesSdkHolder.getApplication()
-            TaskRunner(GamesClientFactory.create(application), 6).submit(ShowLeaderboardRequest(leaderBoardId, 4))
+            client.getLeaderboardIntent(leaderBoardId)
         } else {
-            PlayGamesChecks.checkState("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesSdkHolder.initialized)
-            val application = PlayGamesSdkHolder.getApplication()
-            TaskRunner(GamesClientFactory.create(application), 6).submit(AllLeaderboardsRequest.DEFAULT)
+            client.allLeaderboardsIntent
         }
-
-        val mutexLock = ResponseCallback2()
-        // The listeners are attached after mutexLock is created, so they always have a callback to
-        // fill before waitForResult below is reached.
-        task.addOnSuccessListener { intent ->
-            JoypleProxyActivity.startForResult(activity, intent, object : ActivityResultCallback() {
-                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                    if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                        ResponseHelper.respond(GameResponse().apply {
-                            status = 1
-                        }, mutexLock)
-                    } else {
-                        val errMsg = "Google Play Game showAchievements Error ($resultCode)"
-                        ResponseHelper.respond(GameResponse().apply {
-                            status = 0
-                            errorCode = -538
-                            message = errMsg
-                        }, mutexLock)
-                    }
-                }
-            })
-        }.addOnFailureListener { e ->
-            JoypleLogger.debug("Google Failed")
-            val errorMessage = e.message
-
-            val response = GameResponse().apply {
-                status = 0
-                errorCode = -538
-                message = errorMessage ?: ""
-            }
-            ResponseHelper.respond(response, mutexLock)
-        }
-        mutexLock.waitForResult()
-        return mutexLock.result as ApiResult
+        return showScreen(activity, task)
     }
 }
