@@ -166,6 +166,15 @@ public final class GoPlayEndpoints {
         return last(from);
     }
 
+    /** Adds an account (name, password, phone or null); returns its GoPlay id. */
+    public static synchronized int user(String name, String password, String phone) throws Exception {
+        if (find(name) != null) throw new IllegalStateException("taken: " + name);
+        User u = create(name);
+        u.md5 = md5(password);
+        u.phone = phone;
+        return u.goId;
+    }
+
     /** The text messages a phone has received, oldest first. */
     public static synchronized List<String> inbox(String phone) {
         return new ArrayList<>(INBOX.getOrDefault(phone, List.of()));

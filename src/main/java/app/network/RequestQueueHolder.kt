@@ -2,11 +2,20 @@ package app.network
 
 import android.content.Context
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
+import java.io.File
 
-/** One Volley queue for the process. */
+/**
+ * One Volley queue for the process, built as Volley.newRequestQueue builds it on current Android
+ * (the Volley class itself also links the legacy Apache HTTP client).
+ */
 class RequestQueueHolder private constructor(context: Context) {
-    val queue: RequestQueue = Volley.newRequestQueue(context.applicationContext)
+    val queue: RequestQueue = RequestQueue(
+        DiskBasedCache(File(context.applicationContext.cacheDir, "volley")),
+        BasicNetwork(HurlStack())
+    ).apply { start() }
 
     companion object {
         @Volatile
