@@ -56,6 +56,7 @@ public class GoPlayTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        device.KeyStoreStandIn.install();
         if (!listening) {
             listening = true;
             EventBusManager.register(EVENTS, e -> EVENTS.add((AppEvent.ActionEvent) e), true);
@@ -157,6 +158,21 @@ public class GoPlayTest {
         typeOtp(GoPlayEndpoints.lastOtp(phone));
         waitFor(() -> find(R.id.btnOtpConfirm) == null);
         type(R.id.edt_passwordV2, "Moimatkhau2");
+        click(R.id.loginWithPwd);
+        assertEquals(name, session("vn.telvazo.sdk.login.success").e());
+    }
+
+    @Test
+    public void savedAccountSignsInFromTheList() throws Exception {
+        String name = signedIn();
+        EVENTS.clear();
+        open(true);
+        android.widget.ListView list = (android.widget.ListView) find(R.id.listViewAccounts);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(name, ((TextView) row.findViewById(R.id.tvUsername)).getText().toString());
+        row.performClick();
+        waitFor(() -> shown(R.id.loginWithPwdLayout));
+        assertEquals("Matkhau123", ((EditText) find(R.id.edt_passwordV2)).getText().toString());
         click(R.id.loginWithPwd);
         assertEquals(name, session("vn.telvazo.sdk.login.success").e());
     }

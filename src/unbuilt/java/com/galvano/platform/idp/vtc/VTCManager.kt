@@ -1,6 +1,6 @@
 package com.galvano.platform.idp.vtc
 
-import ui.LoginViewType
+import app.login.model.LoginViewType
 
 import app.events.AppEvent
 import app.events.EventBusManager
