@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.galvano.platform.account.JoypleAuthService;
 import com.galvano.platform.account.net.JoypleAccountAPINew;
 import com.galvano.platform.billing.internal.BillingUtils;
-import com.galvano.platform.billing.internal.LocalPayInfo;
 import com.galvano.platform.billing.model.AItemInfo;
 import com.galvano.platform.billing.model.APurchase;
 import com.galvano.platform.billing.model.ARequestItem;

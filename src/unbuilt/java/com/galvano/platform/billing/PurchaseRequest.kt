@@ -14,6 +14,7 @@ import org.json.JSONObject
  * @property developerPayload 개발자 페이로드
  * @property externalBenefitBadge 외부 혜택 뱃지
  * @property externalBenefitDescription 외부 혜택 설명
+ * @property isExternalPaymentForced 외부 결제만 허용 (Google: 외부 결제가 불가하면 -3124)
  */
 data class PurchaseRequest(
     val productId: String,
@@ -23,7 +24,8 @@ data class PurchaseRequest(
     val isSubscription: Boolean = false,
     val developerPayload: String = "",
     val externalBenefitBadge: String = "",
-    val externalBenefitDescription: String = ""
+    val externalBenefitDescription: String = "",
+    val isExternalPaymentForced: Boolean = false
 ) {
     /**
      * 상품 타입
@@ -53,6 +55,7 @@ data class PurchaseRequest(
                     developerPayload(json.optString("developer_payload"))
                     externalBenefitBadge(json.optString("external_benefit_badge"))
                     externalBenefitDescription(json.optString("external_benefit_description"))
+                    isExternalPaymentForced(json.optBoolean("is_external_payment_forced", false))
                 }
             } catch (e: Exception) {
                 JoypleLogger.e(e, "PurchaseRequest.builder - invalid json format: $jsonInfo")
@@ -64,7 +67,7 @@ data class PurchaseRequest(
 
         @JvmStatic
         fun builder(base: PurchaseRequest): Builder {
-            // Copies all eight fields so a caller can change one and rebuild. A field added to the
+            // Copies all nine fields so a caller can change one and rebuild. A field added to the
             // class has to be added here too.
             return Builder().apply {
                 productId(base.productId)
@@ -75,6 +78,7 @@ data class PurchaseRequest(
                 developerPayload(base.developerPayload)
                 externalBenefitBadge(base.externalBenefitBadge)
                 externalBenefitDescription(base.externalBenefitDescription)
+                isExternalPaymentForced(base.isExternalPaymentForced)
             }
         }
     }
@@ -88,6 +92,7 @@ data class PurchaseRequest(
         private var developerPayload: String = ""
         private var externalBenefitBadge: String = ""
         private var externalBenefitDescription: String = ""
+        private var isExternalPaymentForced: Boolean = false
 
         fun productId(value: String) = apply { productId = value }
 
@@ -105,6 +110,8 @@ data class PurchaseRequest(
 
         fun externalBenefitDescription(value: String) = apply { externalBenefitDescription = value }
 
+        fun isExternalPaymentForced(value: Boolean) = apply { isExternalPaymentForced = value }
+
         /**
          * Nothing is validated here: productId stays empty unless set, and productPrice may be
          * zero or negative.
@@ -118,7 +125,8 @@ data class PurchaseRequest(
                 isSubscription = isSubscription,
                 developerPayload = developerPayload,
                 externalBenefitBadge = externalBenefitBadge,
-                externalBenefitDescription = externalBenefitDescription
+                externalBenefitDescription = externalBenefitDescription,
+                isExternalPaymentForced = isExternalPaymentForced
             )
         }
     }

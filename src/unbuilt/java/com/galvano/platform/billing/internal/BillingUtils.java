@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.galvano.platform.billing.LocalPayInfo;
 import com.galvano.platform.billing.pg.alipay.AlipayIabService;
 import com.galvano.platform.billing.pg.amazon.AmazonIabService;
 import com.galvano.platform.billing.pg.google.GoogleIabService;

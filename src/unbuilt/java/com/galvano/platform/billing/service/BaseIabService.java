@@ -79,6 +79,13 @@ public abstract class BaseIabService {
 
     public void stopIabService() { }
 
+    /**
+     * Default: the store offers no external payment.
+     */
+    public boolean isExternalPaymentAvailable() {
+        return false;
+    }
+
     public void consume(APurchase purchase) { }
 
     /**

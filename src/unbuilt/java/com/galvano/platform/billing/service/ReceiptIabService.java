@@ -10,6 +10,8 @@ import com.galvano.platform.billing.model.APurchase;
 import com.galvano.platform.common.core.IJoypleResultCallback;
 import com.galvano.platform.common.core.JoypleResult;
 
+import org.json.JSONObject;
+
 /**
  * Saves the receipt on the server before consuming the purchase.
  */
@@ -24,7 +26,7 @@ public abstract class ReceiptIabService extends BaseIabService {
             return;
         }
 
-        JoypleIabAPI.requestSaveReceipt(purchase, (JoypleResult<Void> result) -> {
+        JoypleIabAPI.requestSaveReceipt(purchase, (JoypleResult<JSONObject> result) -> {
             if (!result.isSuccess()) {
                 // After a failed save, a one-time purchase is consumed only when IsConsume accepts
                 // the error code; otherwise it stays unconsumed.

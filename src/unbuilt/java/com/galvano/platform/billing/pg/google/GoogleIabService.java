@@ -9,23 +9,63 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.browser.customtabs.CustomTabsClient;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingProgramAvailabilityDetails;
+import com.android.billingclient.api.BillingProgramReportingDetails;
+import com.android.billingclient.api.BillingProgramReportingDetailsParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.EnableBillingProgramParams;
+import com.android.billingclient.api.GetBillingConfigParams;
+import com.android.billingclient.api.LaunchExternalLinkParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbj;
-import com.google.android.gms.internal.play_billing.zzbw;
-import com.google.android.gms.internal.play_billing.zzjd;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.UnfetchedProduct;
+import com.galvano.platform.billing.BillingConfig;
+import com.galvano.platform.billing.JoypleIabAPI;
+import com.galvano.platform.billing.PaymentManager;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.internal.BillingUtils;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
 import com.galvano.platform.billing.model.ExternalExposureType;
+import com.galvano.platform.billing.model.ExternalOneTimeCode;
 import com.galvano.platform.billing.model.ExternalPaymentLaunchType;
+import com.galvano.platform.billing.model.ExternalPurchase;
+import com.galvano.platform.billing.model.IabInventory;
 import com.galvano.platform.billing.model.MarketPaymentConfig;
 import com.galvano.platform.billing.model.PaymentMethodModeType;
 import com.galvano.platform.billing.pg.google.model.GoogleItemInfo;
 import com.galvano.platform.billing.pg.google.model.GooglePurchase;
 import com.galvano.platform.billing.pg.google.model.GoogleRequestItem;
+import com.galvano.platform.billing.service.ReceiptIabService;
 import com.galvano.platform.billing.ui.select.PaymentSelectActivity;
+import com.galvano.platform.billing.ui.select.event.IPaymentUIHandler;
+import com.galvano.platform.billing.ui.select.event.PaymentUIController;
+import com.galvano.platform.billing.ui.select.event.PaymentUIEvent;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.core.IJoypleResultCallback;
 import com.galvano.platform.common.core.JoypleProxyActivity;
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.server.JoypleServer;
+import com.galvano.platform.common.server.JoypleServerService;
+import com.galvano.platform.common.server.Server;
+import com.galvano.platform.common.utils.JoypleUtil;
 import com.galvano.platform.common.webview.model.MarketWebViewActivity;
 import com.galvano.platform.unity.plugin.BillingPlugin;
+import com.galvano.platform.user.JoypleGameCharacter;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -36,81 +76,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.text.StringsKt;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.ActionRunnable;
-import unnamed.ActivityResultListener;
-import unnamed.AnalyticsEvent;
-import unnamed.AnalyticsHub;
-import unnamed.ApiRequestBody;
-import unnamed.ApiResult;
-import unnamed.AppSettings;
-import unnamed.AuthCallbackWrapper;
-import unnamed.BillingClientBuilder;
-import unnamed.BillingClientCreated;
-import unnamed.BillingProgramResult;
-import unnamed.BillingRequestTask;
-import unnamed.BillingServiceBase;
-import unnamed.BillingSetupListener;
-import unnamed.BillingTask;
-import unnamed.BillingUrls;
-import unnamed.BillingUtils;
-import unnamed.BuyTask;
-import unnamed.CallbackAdapter;
-import unnamed.CharacterInfo;
-import unnamed.ClassTagUtils;
-import unnamed.ClientRequest;
-import unnamed.ConfigFetcher;
-import unnamed.ConnectionConfig;
-import unnamed.CountryCodeListener;
-import unnamed.CountryCodeResult;
-import unnamed.CustomTabsHelper;
-import unnamed.CustomUiHolder;
-import unnamed.DataSourceFactory;
-import unnamed.DataStoreLog;
-import unnamed.ExecutionRequest;
-import unnamed.ExternalLinkListener;
-import unnamed.ExternalOneTimeCode;
-import unnamed.ExtraParams;
-import unnamed.GoogleBillingClient;
-import unnamed.GoogleBillingClientImpl;
-import unnamed.GoogleBillingFlowParams;
-import unnamed.GoogleProductDetails;
-import unnamed.GoogleProductDetailsParams;
-import unnamed.HttpClient;
-import unnamed.IabService;
-import unnamed.IntHolder;
-import unnamed.JoypleResult;
-import unnamed.MessageFormatter;
-import unnamed.PaymentUiController;
-import unnamed.PaymentUiEvent;
-import unnamed.ProductDetailsRequest;
-import unnamed.ProductDetailsResult;
-import unnamed.ProductFetchError;
-import unnamed.ProductOffer;
-import unnamed.ProductParamsBuilder;
-import unnamed.ProductQueryBuilder;
-import unnamed.ProviderSpec;
-import unnamed.PurchaseCollection;
-import unnamed.PurchaseHolder;
-import unnamed.PurchaseItem;
-import unnamed.PurchaseQuery;
-import unnamed.PurchaseRecord;
-import unnamed.PurchaseRequest;
-import unnamed.PurchaseRequestBuilder;
-import unnamed.RequestItem;
-import unnamed.ResponseCallback;
-import unnamed.ResultCallback;
-import unnamed.ResultDispatcher;
-import unnamed.ResultFormatter;
-import unnamed.ServerConfig;
-import unnamed.StringUtil;
-import unnamed.Token;
-import unnamed.TransactionTokenListener;
-import unnamed.ZipUtils;
 
 /**
  * Google Play implementation of IabService. It loads the market payment config when the service
@@ -118,32 +85,34 @@ import unnamed.ZipUtils;
  * a Play external program, or a web payment. It tracks one Play purchase at a time in mRequestItem
  * and mPurchaseCallback.
  */
-public class GoogleIabService extends BillingServiceBase implements IabService {
-    private final HashMap<String, GoogleProductDetails> mAvailableItems;
-    GoogleBillingClient mBillingClient;
+public class GoogleIabService extends ReceiptIabService implements PurchasesUpdatedListener {
+    private final HashMap<String, ProductDetails> mAvailableItems;
+    BillingClient mBillingClient;
     /**
      * A second client used only to read the market country code before the payment config is
      * fetched.
      */
-    GoogleBillingClient mBillingClientCountryCode;
+    BillingClient mBillingClientCountryCode;
     int mBillingProgram;
     String mMarketCountryCode;
     private MarketPaymentConfig mMarketPaymentConfig;
     private final List<String> mPendingPurchases;
-    private ResultCallback mPurchaseCallback;
-    private RequestItem mRequestItem;
+    private IJoypleResultCallback<APurchase> mPurchaseCallback;
+    private ARequestItem mRequestItem;
     /**
      * Purchases with no payment key, keyed by product id, waiting for their receipt to be saved.
      */
-    private final HashMap<String, PurchaseRecord> mExternalPaymentProductIDs;
+    private final HashMap<String, ExternalPurchase> mExternalPaymentProductIDs;
     private boolean mExternalPaymentAvailable;
 
-    private static final String TAG;
-    public static final int resultOk = 0;
+    private static final String TAG = JoypleUtil.GetClassTagName(GoogleIabService.class);
 
-    static {
-        TAG = ClassTagUtils.getTag(GoogleIabService.class);
-    }
+    /**
+     * The latest external payment's callback, for a result that comes back from outside the
+     * purchase flow ({"paymentKey": ...}).
+     */
+    public static IJoypleResultCallback<JSONObject> externalPaymentCallback;
+    public static final int resultOk = 0;
 
     /**
      * These defaults match the values startIabService resets before each connect.
@@ -160,27 +129,22 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
     }
 
     @Override
-    public void buyItem(final Activity activity, final RequestItem requestItem, final JSONObject jsonObject, final ResultCallback dataStoreGame) {
+    public void buyItem(final Activity activity, final ARequestItem requestItem, final JSONObject jsonObject, final IJoypleResultCallback<APurchase> dataStoreGame) {
         // A forced external payment needs a game character. A missing character info, a null uid
         // and an empty uid all stop here with -3125, before any network call.
-        final boolean externalPaymentForced = requestItem.getPurchaseRequest().forceExternalPayment;
+        final boolean externalPaymentForced = requestItem.getPurchaseRequest().isExternalPaymentForced();
         if (externalPaymentForced) {
-            String userId = ServerConfig.key;
-            CharacterInfo characterInfo = AppSettings.instance.characterInfo;
+            JoypleGameCharacter characterInfo = JoypleGameInfoManager.GetInstance().getCurGameCharacterInfo();
             String characterUID = "";
             if (characterInfo != null) {
-                characterUID = characterInfo.uid;
+                characterUID = characterInfo.getCharacterId();
                 if (characterUID == null) {
                     characterUID = "";
                 }
             }
             if (characterUID.isEmpty()) {
                 JoypleLogger.debug(TAG + "External payment is forced but game character info is empty.");
-                ApiResult iabResult = new ApiResult();
-                iabResult.status = 0;
-                iabResult.errorCode = -3125;
-                iabResult.message = "Game character info is required for external payment.";
-                ResultDispatcher.dispatch(iabResult, dataStoreGame);
+                dataStoreGame.onResult(JoypleResult.GetFailResult(-3125, "Game character info is required for external payment."));
                 return;
             }
         }
@@ -195,14 +159,11 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * market API off, the one-time code request decides without asking Play. Otherwise Play is
      * asked whether mBillingProgram is available.
      */
-    private void requestPaymentMethodModeType(RequestItem requestItem, ResultCallback resultCallback) {
+    private void requestPaymentMethodModeType(ARequestItem requestItem, IJoypleResultCallback<PaymentMethodModeType> resultCallback) {
         final PaymentMethodModeType paymentMethodModeType = this.mMarketPaymentConfig.getPaymentMethodModeType();
 
         if (paymentMethodModeType == PaymentMethodModeType.IN_APP_ONLY) {
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = paymentMethodModeType;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(paymentMethodModeType));
             return;
         }
 
@@ -211,32 +172,28 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             return;
         }
 
-        this.mBillingClient.checkBillingProgram(this.mBillingProgram,
+        this.mBillingClient.isBillingProgramAvailableAsync(this.mBillingProgram,
                 (billingResult, billingProgramResult) -> handlePaymentMethodModeType(resultCallback, requestItem, billingResult, billingProgramResult));
     }
 
     @Override
-    public void buyItemWithExternalPayment(final Activity activity, String productId, PurchaseRequest purchaseRequest, final ResultCallback callback) {
+    public void buyItemWithExternalPayment(final Activity activity, String productId, PurchaseRequest purchaseRequest, final IJoypleResultCallback<APurchase> callback) {
         // Only purchases found by queryPurchasesAsync with an empty payment key can be saved this
         // way. An unknown product id fails with -3524.
-        final PurchaseRecord purchaseRecord = this.findExternalPayment(purchaseRequest.productId);
+        final ExternalPurchase purchaseRecord = this.findExternalPayment(purchaseRequest.getProductId());
 
         if (purchaseRecord == null) {
-            String errorMsg = "No external billing list for productId : " + purchaseRequest.productId;
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = -3524;
-            iabResult.message = errorMsg;
-            ResultDispatcher.dispatch(iabResult, callback);
+            String errorMsg = "No external billing list for productId : " + purchaseRequest.getProductId();
+            callback.onResult(JoypleResult.GetFailResult(-3524, errorMsg));
             return;
         }
 
-        PurchaseRequestBuilder builder = PurchaseRequest.toBuilder(purchaseRequest);
         // The request is rebuilt with the subscription flag taken from the stored purchase's item
         // type, and with type code 0.
-        builder.subscription = Objects.equals(purchaseRecord.itemType, "subs");
-        builder.typeCode = 0;
-        PurchaseRequest modifiedRequest = builder.build();
+        PurchaseRequest modifiedRequest = PurchaseRequest.builder(purchaseRequest)
+                .isSubscription(Objects.equals(purchaseRecord.getItemType(), "subs"))
+                .packageKind("0")
+                .build();
 
         final GoogleRequestItem googleRequestItem = new GoogleRequestItem(productId, this.mMarketCountryCode, modifiedRequest);
 
@@ -248,11 +205,11 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * Returns the first record whose productId matches, or null. The scan runs over a copy of the
      * map's values.
      */
-    private PurchaseRecord findExternalPayment(final String productId) {
-        final ArrayList<PurchaseRecord> purchaseRecordValues = new ArrayList<>(this.mExternalPaymentProductIDs.values());
+    private ExternalPurchase findExternalPayment(final String productId) {
+        final ArrayList<ExternalPurchase> purchaseRecordValues = new ArrayList<>(this.mExternalPaymentProductIDs.values());
 
-        for (final PurchaseRecord pr : purchaseRecordValues) {
-            if (productId.equals(pr.productId)) {
+        for (final ExternalPurchase pr : purchaseRecordValues) {
+            if (productId.equals(pr.getProductId())) {
                 return pr;
             }
         }
@@ -260,32 +217,21 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
     }
 
     @Override
-    public void consume(final PurchaseItem purchaseItem) {
+    public void consume(final APurchase purchaseItem) {
+        // The builders refuse a missing token ("Purchase token must be set").
         if (purchaseItem.getItemType().equals("inapp")) {
-            final String token = purchaseItem.getToken();
-            if (token != null) {
-                final PurchaseQuery consumeParams = new PurchaseQuery(2);
-                consumeParams.value = token;
-                this.mBillingClient.consume(consumeParams,
-                        (billingResult, purchaseToken) -> logConsumeResult(purchaseItem, billingResult, purchaseToken));
-            } else {
-                DataStoreLog.error("Purchase token must be set");
-            }
+            final ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseItem.getToken()).build();
+            this.mBillingClient.consumeAsync(consumeParams,
+                    (billingResult, purchaseToken) -> logConsumeResult(purchaseItem, billingResult, purchaseToken));
         } else {
-            final String token = purchaseItem.getToken();
-            if (token != null) {
-                PurchaseQuery acknowledgeParams = new PurchaseQuery(1);
-                acknowledgeParams.value = token;
-                this.mBillingClient.acknowledge(acknowledgeParams,
-                        billingResult -> logAcknowledgeResult(purchaseItem, billingResult));
-            } else {
-                DataStoreLog.error("Purchase token must be set");
-            }
+            AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseItem.getToken()).build();
+            this.mBillingClient.acknowledgePurchase(acknowledgeParams,
+                    billingResult -> logAcknowledgeResult(purchaseItem, billingResult));
         }
     }
 
     @Override
-    public RequestItem createRequestItem(final String productId, final PurchaseRequest purchaseRequest) {
+    public ARequestItem createRequestItem(final String productId, final PurchaseRequest purchaseRequest) {
         return new GoogleRequestItem(productId, this.mMarketCountryCode, purchaseRequest);
     }
 
@@ -295,11 +241,11 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
     }
 
     @Override
-    public void onPurchasesUpdated(@NonNull final ExecutionRequest billingResult,
+    public void onPurchasesUpdated(@NonNull final BillingResult billingResult,
                                    @Nullable final List<Purchase> purchases) {
-        ResultDispatcher.logWithBuilder(TAG, "Google Billing New Flow", new StringBuilder());
+        JoypleLogger.debug(TAG + "Google Billing New Flow");
 
-        int responseCode = billingResult.responseCode;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             String message = "Google Error ( " + responseCode + " )";
 
@@ -321,11 +267,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             }
 
             if (this.mPurchaseCallback != null) {
-                ApiResult iabResult = new ApiResult();
-                iabResult.status = 0;
-                iabResult.errorCode = responseCode;
-                iabResult.message = message;
-                ResultDispatcher.dispatch(iabResult, this.mPurchaseCallback);
+                this.mPurchaseCallback.onResult(JoypleResult.GetFailResult(responseCode, message));
             }
 
             // Every error clears the in-flight state, so the next buyItem starts fresh and a late
@@ -346,8 +288,8 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             // ignored here.
             Purchase purchase = purchases.get(0);
             String originalJson = purchase.toString();
-            JSONObject jsonObject = purchase.c;
-            String purchaseData = purchase.a;
+            String purchaseData = purchase.getOriginalJson();
+            JSONObject jsonObject = new JSONObject(purchaseData);
             JoypleLogger.warn(TAG + "purchase data " + originalJson);
             JSONObject json = new JSONObject(purchaseData);
             String productId = json.optString("productId");
@@ -355,20 +297,21 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             String obfuscatedAccountId = jsonObject.optString("obfuscatedAccountId");
             String obfuscatedProfileId = jsonObject.optString("obfuscatedProfileId");
 
-            PurchaseQuery googleAccountInfo;
+            // The profile id carries the payment key (see handleBuyItemByGoogle).
+            String googleAccountInfo;
             if (obfuscatedAccountId == null && obfuscatedProfileId == null) {
                 googleAccountInfo = null;
             } else {
-                googleAccountInfo = new PurchaseQuery(obfuscatedProfileId, 0, false);
+                googleAccountInfo = obfuscatedProfileId;
             }
 
-            if (googleAccountInfo != null && this.mPendingPurchases.contains(googleAccountInfo.value)) {
+            if (googleAccountInfo != null && this.mPendingPurchases.contains(googleAccountInfo)) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     String orderId = jsonObject.optString("orderId");
                     orderId = TextUtils.isEmpty(orderId) ? null : orderId;
                     this.mPendingPurchases.remove(orderId);
 
-                    AnalyticsHub.instance.track(AnalyticsEvent.BILLING_GOOGLE_PENDING_SUCCESS);
+                    JoypleLogger.debug(TAG + "pending purchase completed");
                     return;
                 }
             } else {
@@ -381,15 +324,11 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                     // queryPurchasesAsync, not through this callback.
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                         if (googleAccountInfo != null) {
-                            this.mPendingPurchases.add(googleAccountInfo.value);
+                            this.mPendingPurchases.add(googleAccountInfo);
                         }
 
                         if (this.mPurchaseCallback != null) {
-                            ApiResult response = new ApiResult();
-                            response.status = 0;
-                            response.errorCode = -3522;
-                            response.message = "Pending Purchase!!";
-                            this.mPurchaseCallback.onResult(new JoypleResult(response));
+                            this.mPurchaseCallback.onResult(JoypleResult.GetFailResult(-3522, "Pending Purchase!!"));
                         }
 
                         this.mRequestItem = null;
@@ -397,7 +336,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                         return;
                     }
 
-                    final PurchaseItem purchaseItem = new GooglePurchase(null, this.mRequestItem.getItemType(), this.mMarketCountryCode, purchaseData);
+                    final APurchase purchaseItem = new GooglePurchase(null, this.mRequestItem.getItemType(), this.mMarketCountryCode, purchaseData);
                     // When the purchase data lacks a payment key or user key, the original request
                     // item is attached so those values can still be supplied.
                     if (TextUtils.isEmpty(purchaseItem.getPaymentKey()) || TextUtils.isEmpty(purchaseItem.getUserKey())) {
@@ -405,10 +344,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                     }
 
                     if (this.mPurchaseCallback != null) {
-                        ApiResult response = new ApiResult();
-                        response.status = 1;
-                        response.data = purchaseItem;
-                        this.mPurchaseCallback.onResult(new JoypleResult(response));
+                        this.mPurchaseCallback.onResult(JoypleResult.GetSuccessResult(purchaseItem));
                     }
 
                     this.mRequestItem = null;
@@ -421,11 +357,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             JoypleLogger.error(TAG + "Failed to parse purchase data." + '\n' + e);
 
             if (this.mPurchaseCallback != null) {
-                ApiResult response = new ApiResult();
-                response.status = 0;
-                response.errorCode = -3502;
-                response.message = "Failed to parse purchase data.";
-                ResultDispatcher.dispatch(response, this.mPurchaseCallback);
+                this.mPurchaseCallback.onResult(JoypleResult.GetFailResult(-3502, "Failed to parse purchase data."));
             }
 
             this.mRequestItem = null;
@@ -434,14 +366,14 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
     }
 
     @Override
-    public void requestItemDetails(final boolean isSubscription, final List<String> productIds, final ResultCallback resultCallback) {
-        final ArrayList<Object> itemDetails = new ArrayList<>();
+    public void requestItemDetails(final boolean isSubscription, final List<String> productIds, final IJoypleResultCallback<List<AItemInfo>> resultCallback) {
+        final ArrayList<AItemInfo> itemDetails = new ArrayList<>();
         final List<String> missingProductIds = new ArrayList<>();
         for (final String productId : productIds) {
             if (this.mAvailableItems.containsKey(productId)) {
                 // An item whose info cannot be built is left out of the result without an error.
                 try {
-                    final GoogleProductDetails productDetail = this.mAvailableItems.get(productId);
+                    final ProductDetails productDetail = this.mAvailableItems.get(productId);
                     itemDetails.add(new GoogleItemInfo(productDetail, isSubscription));
                 } catch (Exception ignore) {
                 }
@@ -452,34 +384,25 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
 
         }
         if (missingProductIds.isEmpty()) {
-            ApiResult response = new ApiResult();
-            response.status = 1;
-            response.data = itemDetails;
-            ResultDispatcher.dispatch(response, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(itemDetails));
 
             return;
         }
         String productType = isSubscription ? "subs" : "inapp";
-        ArrayList productList = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String productId : missingProductIds) {
-            ProductQueryBuilder builder = new ProductQueryBuilder();
-            builder.productId = productId;
-            builder.productType = productType;
-
             productList.add(
-                    builder.build()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(productId)
+                            .setProductType(productType)
+                            .build()
             );
         }
 
-        ProductDetailsRequest params = new ProductDetailsRequest();
-        params.setProductList(productList);
-
-        if (params.productList == null) {
-            DataStoreLog.error("Product list must be set to a non empty list.");
-            return;
-        }
-        this.mBillingClient.queryProductDetails(
-                new ProductDetailsRequest(params),
+        // The builder refuses an empty list ("Product list must be set to a non empty list.").
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
+        this.mBillingClient.queryProductDetailsAsync(
+                params,
                 (billingResult, productDetailsResult) -> handleItemDetails(
                         resultCallback,
                         itemDetails,
@@ -496,31 +419,23 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * logMarketCountryCode.
      */
     @Override
-    public void requestMarketCountryCode(final ResultCallback resultCallback) {
-        GoogleBillingClient billingClient = this.mBillingClient;
-        final CountryCodeListener countryCodeListener =
-                (billingResult, countryCodeResult) -> logMarketCountryCode(resultCallback, billingResult, countryCodeResult);
-        GoogleBillingClientImpl impl = (GoogleBillingClientImpl) billingClient;
-        // Report a failure to the listener when the request could not be scheduled.
-        if (GoogleBillingClientImpl.executeAsync(new BillingRequestTask(2, impl, countryCodeListener), 30000L,
-                new ActionRunnable(impl, false, countryCodeListener, 11), impl.getHandler(), impl.getExecutor()) == null) {
-            ExecutionRequest errorResult = impl.getErrorResult();
-            impl.logResult(13, errorResult, zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-            countryCodeListener.onCountryCodeResponse(errorResult, null);
-        }
+    public void requestMarketCountryCode(final IJoypleResultCallback<String> resultCallback) {
+        // The library schedules the request with its own timeout and reports a failure to the
+        // listener when it cannot be scheduled.
+        this.mBillingClient.getBillingConfigAsync(GetBillingConfigParams.newBuilder().build(),
+                (billingResult, countryCodeResult) -> logMarketCountryCode(resultCallback, billingResult, countryCodeResult));
     }
 
     @Override
-    public void requestPurchase(final ResultCallback resultCallback) {
+    public void requestPurchase(final IJoypleResultCallback<IabInventory> resultCallback) {
         // The two queries run one after the other, because queryPurchasesAsync blocks until its
         // callback counts down. So purchaseCollection is never filled by two callbacks at once,
         // and in-app purchases come before subscriptions. This method blocks its calling thread
         // for the whole run.
-        final PurchaseCollection purchaseCollection = new PurchaseCollection();
+        final IabInventory purchaseCollection = new IabInventory();
         this.queryPurchasesAsync("inapp", purchaseCollection);
         this.queryPurchasesAsync("subs", purchaseCollection);
-        for (final Object item : purchaseCollection.purchases) {
-            final PurchaseItem purchaseItem = (PurchaseItem) item;
+        for (final APurchase purchaseItem : purchaseCollection.getPurchases()) {
             // Items that need payment key info get one server request each, in turn. The latch
             // makes each request finish before the next item is checked and before the collection
             // is returned.
@@ -528,23 +443,8 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                 final CountDownLatch paymentCountDownLatch = new CountDownLatch(1);
                 final String paymentKey = purchaseItem.getPaymentKey();
 
-                final ResultCallback paymentCallback =
-                        joypleResult -> handleUserPurchaseData(purchaseItem, paymentCountDownLatch, joypleResult);
-
-                String requestPaymentInfoUrl = BillingUrls.paymentInfoUrl;
-
-                ClientRequest request = new ClientRequest(requestPaymentInfoUrl);
-                request.method = 1;
-                request.authType = 3;
-                ((Map) request.params).put("payment_key", paymentKey);
-
-                final ApiRequestBody apiRequest = ResultDispatcher.putAndBuild((Map) request.params, "scope", "user_purchase_data", request);
-
-                String tag = StringUtil.concat(BillingUrls.logPrefix, "requestPaymentInfo", new StringBuilder());
-                HttpClient.send(
-                        apiRequest,
-                        new ResponseCallback(tag, paymentCallback)
-                );
+                JoypleIabAPI.requestPaymentInfo(paymentKey,
+                        joypleResult -> handleUserPurchaseData(purchaseItem, paymentCountDownLatch, joypleResult));
 
                 try {
                     // handleUserPurchaseData counts down on both success and failure. A failed
@@ -555,18 +455,14 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             }
         }
 
-        final ApiResult iabResult = new ApiResult();
-        iabResult.status = 1;
-        iabResult.data = purchaseCollection;
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetSuccessResult(purchaseCollection));
 
     }
 
     @Override
-    public void startIabService(final Activity activity, final ConnectionConfig connectionConfig, final ResultCallback resultCallback) {
+    public void startIabService(final Activity activity, final BillingConfig connectionConfig, final IJoypleResultCallback<Void> resultCallback) {
 
-        StringBuilder sb = new StringBuilder();
-        ResultDispatcher.logWithBuilder(TAG, "Start Google IAP Module (Log)", sb);
+        JoypleLogger.debug(TAG + "Start Google IAP Module (Log)");
 
         // Config, country code, billing program and the external-payment flag are reset before
         // reconnecting, so values from an earlier start do not survive a failed config fetch.
@@ -578,11 +474,8 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         // The old client is disconnected only if it reports ready. The field keeps pointing at it
         // until the new client finishes setup.
         if (this.mBillingClient != null) {
-            GoogleBillingClient billingClient = this.mBillingClient;
-            GoogleBillingClientImpl impl = (GoogleBillingClientImpl) billingClient;
-
-            if (impl.ready ? true : impl.checkReady()) {
-                this.mBillingClient.disconnect();
+            if (this.mBillingClient.isReady()) {
+                this.mBillingClient.endConnection();
             }
         }
 
@@ -596,15 +489,12 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      */
     @Override
     public void stopIabService() {
-        ResultDispatcher.logWithBuilder(TAG, "Destroying GoogleIabService.", new StringBuilder());
+        JoypleLogger.debug(TAG + "Destroying GoogleIabService.");
 
         if (this.mBillingClient != null) {
-            GoogleBillingClient billingClient = this.mBillingClient;
-            GoogleBillingClientImpl impl = (GoogleBillingClientImpl) billingClient;
-
-            if (impl.ready ? true : impl.checkReady()) {
-                ResultDispatcher.logMessage(TAG, "Destroying GoogleIabService stopIabService");
-                this.mBillingClient.disconnect();
+            if (this.mBillingClient.isReady()) {
+                JoypleLogger.debug(TAG + "Destroying GoogleIabService stopIabService");
+                this.mBillingClient.endConnection();
             }
         }
     }
@@ -613,92 +503,82 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * The payment config is fetched before the client is built, because the exposure type decides
      * which builder options and billing program to use.
      */
-    private void createGoogleBillingClient(Activity activity, ConnectionConfig connectionConfig, ResultCallback resultCallback) {
+    private void createGoogleBillingClient(Activity activity, BillingConfig connectionConfig, IJoypleResultCallback<BillingClient> resultCallback) {
         reqeustMarketPaymentConfig(activity,
                 joypleResult -> handleBillingClientConfig(connectionConfig, activity, resultCallback, joypleResult));
     }
 
-    private void handleBillingClientConfig(ConnectionConfig connectionConfig, Activity activity, ResultCallback resultCallback, JoypleResult joypleResult) {
+    private void handleBillingClientConfig(BillingConfig connectionConfig, Activity activity, IJoypleResultCallback<BillingClient> resultCallback, JoypleResult<MarketPaymentConfig> joypleResult) {
         // A failed config fetch still builds a client. It keeps MarketPaymentConfig.DEFAULT, which
         // startIabService already set.
-        if (joypleResult.isSuccess && joypleResult.data != null) {
-            this.mMarketPaymentConfig = (MarketPaymentConfig) joypleResult.data;
+        if (joypleResult.isSuccess() && joypleResult.getContent() != null) {
+            this.mMarketPaymentConfig = joypleResult.getContent();
         }
 
         // With external payment turned off in the connection config, a plain purchases client is
         // built and mBillingProgram stays 0.
-        if (!connectionConfig.externalPaymentEnabled) {
-            BillingClientBuilder builder = new BillingClientBuilder(activity);
+        if (!connectionConfig.getUseJoypleBillingConfig()) {
+            BillingClient billingClient = BillingClient.newBuilder(activity)
+                    .setListener(this)
+                    .enableAutoServiceReconnection()
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .build();
 
-            builder.purchasesListener = this;
-            builder.autoReconnect = true;
-            builder.pendingPurchasesParams = new ProviderSpec(14);
-
-            GoogleBillingClientImpl billingClient = builder.build();
-
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = billingClient;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(billingClient));
             return;
         }
 
-        BillingClientBuilder builder = new BillingClientBuilder(activity);
-
-        builder.purchasesListener = this;
-        builder.autoReconnect = true;
-        builder.pendingPurchasesParams = new ProviderSpec(14);
+        BillingClient.Builder builder = BillingClient.newBuilder(activity)
+                .setListener(this)
+                .enableAutoServiceReconnection()
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 
         // With the market API off, no external program is enabled on the client. External payments
         // then go straight to launchExternalPurchase.
         if (!this.mMarketPaymentConfig.getUseMarketApi()) {
             JoypleLogger.debug(TAG + "Google Play Market API is disabled by configuration.");
 
-            GoogleBillingClientImpl billingClient = builder.build();
+            BillingClient billingClient = builder.build();
 
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = billingClient;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(billingClient));
             return;
         }
 
         ExternalExposureType exposureType = this.mMarketPaymentConfig.getExternalExposureType();
         switch (exposureType) {
             case EXTERNAL_CONTENT_LINKS: {
-                ResultDispatcher.logWithBuilder(TAG, "Google Play Market EXTERNAL_CONTENT_LINK is enabled by configuration.", new StringBuilder());
-                this.mBillingProgram = 1;
-                builder.contentLinksEnabled = true;
+                JoypleLogger.debug(TAG + "Google Play Market EXTERNAL_CONTENT_LINK is enabled by configuration.");
+                this.mBillingProgram = BillingClient.BillingProgram.EXTERNAL_CONTENT_LINK;
+                builder.enableBillingProgram(this.mBillingProgram);
                 break;
             }
             case EXTERNAL_OFFERS: {
-                this.mBillingProgram = 3;
-                builder.externalOffersEnabled = true;
+                this.mBillingProgram = BillingClient.BillingProgram.EXTERNAL_OFFER;
+                builder.enableBillingProgram(this.mBillingProgram);
                 break;
             }
             case EXTERNAL_PAYMENT_LINKS: {
-                ResultDispatcher.logWithBuilder(TAG, "Google Play Market EXTERNAL_ACCOUNT_LINK is enabled by configuration.", new StringBuilder());
-                this.mBillingProgram = 4;
-                builder.externalLinkListener = GoogleIabService::noOpBillingClientCreated;
-                builder.paymentLinksEnabled = true;
+                JoypleLogger.debug(TAG + "Google Play Market EXTERNAL_ACCOUNT_LINK is enabled by configuration.");
+                this.mBillingProgram = BillingClient.BillingProgram.EXTERNAL_PAYMENTS;
+                builder.enableBillingProgram(EnableBillingProgramParams.newBuilder()
+                        .setBillingProgram(this.mBillingProgram)
+                        .setDeveloperProvidedBillingListener(GoogleIabService::noOpBillingClientCreated)
+                        .build());
                 break;
             }
             // Any other exposure type leaves mBillingProgram at 0.
             default: {
-                ResultDispatcher.logWithBuilder(TAG, "Google Play Market default Billing Program is enabled by configuration.", new StringBuilder());
+                JoypleLogger.debug(TAG + "Google Play Market default Billing Program is enabled by configuration.");
             }
         }
 
-        GoogleBillingClientImpl billingClient = builder.build();
+        BillingClient billingClient = builder.build();
 
-        ApiResult iabResult = new ApiResult();
-        iabResult.status = 1;
-        iabResult.data = billingClient;
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetSuccessResult(billingClient));
     }
 
     // Intentionally ignores the event.
-    private static void noOpBillingClientCreated(BillingClientCreated billingClientCreated) {
+    private static void noOpBillingClientCreated(com.android.billingclient.api.DeveloperProvidedBillingDetails billingClientCreated) {
 
     }
 
@@ -707,44 +587,27 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * a listener that ignores them, so purchases are delivered only through the main client. A
      * failed connection sends the Play response code with an empty message.
      */
-    private void reqeustMarketPaymentConfig(Activity activity, ResultCallback resultCallback) {
+    private void reqeustMarketPaymentConfig(Activity activity, IJoypleResultCallback<MarketPaymentConfig> resultCallback) {
         if (this.mBillingClientCountryCode == null) {
-            BillingClientBuilder builder = new BillingClientBuilder(activity);
-
-            builder.purchasesListener = GoogleIabService::handleMarketPaymentConfig;
-
-            builder.pendingPurchasesParams = new ProviderSpec(14);
-
-            this.mBillingClientCountryCode = builder.build();
+            this.mBillingClientCountryCode = BillingClient.newBuilder(activity)
+                    .setListener(GoogleIabService::handleMarketPaymentConfig)
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .build();
         }
 
-        this.mBillingClientCountryCode.connect(
-                new BillingSetupListener() {
+        this.mBillingClientCountryCode.startConnection(
+                new BillingClientStateListener() {
                     @Override
-                    public void onBillingSetupFinished(@NonNull ExecutionRequest billingResult) {
-                        int responseCode = billingResult.responseCode;
+                    public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                        int responseCode = billingResult.getResponseCode();
                         if (responseCode != 0) {
-                            ApiResult iabResult = new ApiResult();
-                            iabResult.status = 0;
-                            iabResult.errorCode = responseCode;
-                            iabResult.message = "";
-                            ResultDispatcher.dispatch(iabResult, resultCallback);
+                            resultCallback.onResult(JoypleResult.GetFailResult(responseCode, ""));
                             return;
                         }
-                        GoogleBillingClient countryBillingClient = mBillingClientCountryCode;
-                        final CountryCodeListener internalCallback =
-                                (result, countryCodeResult) -> handleMarketCountryCode(resultCallback, activity, result, countryCodeResult);
-                        GoogleBillingClientImpl impl = (GoogleBillingClientImpl) countryBillingClient;
-
-                        // A 30000 ms (30 s) timeout is set for the country code request.
-                        long timeout = 30000L;
-                        // Report a failure to the listener when the request could not be scheduled.
-                        if (GoogleBillingClientImpl.executeAsync(new BillingRequestTask(2, impl, internalCallback), timeout,
-                                new ActionRunnable(impl, false, internalCallback, 11), impl.getHandler(), impl.getExecutor()) == null) {
-                            ExecutionRequest iabResult = impl.getErrorResult();
-                            impl.logResult(13, iabResult, zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-                            internalCallback.onCountryCodeResponse(iabResult, null);
-                        }
+                        // The library times the country code request out itself and reports a
+                        // request it could not schedule to the listener.
+                        mBillingClientCountryCode.getBillingConfigAsync(GetBillingConfigParams.newBuilder().build(),
+                                (result, countryCodeResult) -> handleMarketCountryCode(resultCallback, activity, result, countryCodeResult));
                     }
 
                     @Override
@@ -754,14 +617,13 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         );
     }
 
-    private void handleMarketCountryCode(ResultCallback resultCallback, Activity activity, ExecutionRequest billingResult, CountryCodeResult countryCodeResult) {
-        int responseCode = billingResult.responseCode;
+    private void handleMarketCountryCode(IJoypleResultCallback<MarketPaymentConfig> resultCallback, Activity activity, BillingResult billingResult, com.android.billingclient.api.BillingConfig countryCodeResult) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0 && countryCodeResult != null) {
             // The country code is stored before the config fetch, because the fetch uses it and
             // request items built afterwards carry it.
-            this.mMarketCountryCode = countryCodeResult.countryCode;
+            this.mMarketCountryCode = countryCodeResult.getCountryCode();
             JoypleLogger.debug("countryCode : " + this.mMarketCountryCode);
-            String serverKey = ServerConfig.key;
             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName()
                     + ".v2.playerprefs", 0);
             JSONObject testConfig = null;
@@ -769,7 +631,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             // preferences, replaces the server config. If it cannot be decoded or parsed, the
             // server fetch is used instead.
             String string = sharedPreferences.getString("joyple_external_purchase_test", null);
-            if (!ZipUtils.isNullOrEmpty(string)) {
+            if (!TextUtils.isEmpty(string)) {
                 try {
                     String decoded = URLDecoder.decode(string, "UTF-8");
                     testConfig = new JSONObject(decoded);
@@ -780,78 +642,59 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             if (testConfig != null) {
                 JoypleLogger.debug("Using test external purchase data.!!! \n" + testConfig);
                 MarketPaymentConfig config = new MarketPaymentConfig(testConfig);
-                ApiResult iabResult = new ApiResult();
-                iabResult.status = 1;
-                iabResult.data = config;
-                ResultDispatcher.dispatch(iabResult, resultCallback);
+                resultCallback.onResult(JoypleResult.GetSuccessResult(config));
                 return;
             }
-            ConfigFetcher.fetch(AppSettings.instance.appKey, "sdk", this.mMarketCountryCode,
+            // The server's "sdk" block of the current branch carries the payment config.
+            JoypleServerService.RequestGlobalServerInfo(Server.findByURL(JoypleServer.getInstance().getBranchUrl()), "sdk",
                     joypleResult -> handleMarketConfigResponse(resultCallback, joypleResult));
             return;
         }
-        ApiResult iabResult = new ApiResult();
-        iabResult.status = 0;
-        iabResult.errorCode = responseCode;
-        iabResult.message = "";
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetFailResult(responseCode, ""));
     }
 
     /**
      * Always reports success. A failed fetch or a response without an "sdk" object gives
      * MarketPaymentConfig.DEFAULT.
      */
-    private static void handleMarketConfigResponse(ResultCallback resultCallback, JoypleResult joypleResult) {
-        JSONObject response = (JSONObject) joypleResult.data;
+    private static void handleMarketConfigResponse(IJoypleResultCallback<MarketPaymentConfig> resultCallback, JoypleResult<JSONObject> joypleResult) {
+        JSONObject response = joypleResult.getContent();
         MarketPaymentConfig config = MarketPaymentConfig.DEFAULT;
-        if (joypleResult.isSuccess && response != null) {
+        if (joypleResult.isSuccess() && response != null) {
             JSONObject sdkConfig = response.optJSONObject("sdk");
             if (sdkConfig != null) {
                 config = new MarketPaymentConfig(sdkConfig);
             }
         }
-        ApiResult iabResult = new ApiResult();
-        iabResult.status = 1;
-        iabResult.data = config;
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetSuccessResult(config));
     }
 
     // Purchase updates of the country code client are ignored.
-    private static void handleMarketPaymentConfig(final ExecutionRequest executionRequest, final List<Purchase> purchases) {
+    private static void handleMarketPaymentConfig(final BillingResult executionRequest, final List<Purchase> purchases) {
     }
 
     /**
      * A Play error is not passed on. It falls back to IN_APP_ONLY with success status, so the
      * purchase continues in-app.
      */
-    private void handlePaymentMethodModeType(ResultCallback resultCallback, RequestItem requestItem, ExecutionRequest executionRequest, BillingProgramResult billingProgramResult) {
-        if (executionRequest.responseCode != 0) {
-            JoypleLogger.debug(TAG + "isBillingProgramAvailableAsync() got error response code: " + executionRequest.responseCode + "\n" + executionRequest.debugMessage);
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = PaymentMethodModeType.IN_APP_ONLY;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+    private void handlePaymentMethodModeType(IJoypleResultCallback<PaymentMethodModeType> resultCallback, ARequestItem requestItem, BillingResult executionRequest, BillingProgramAvailabilityDetails billingProgramResult) {
+        if (executionRequest.getResponseCode() != 0) {
+            JoypleLogger.debug(TAG + "isBillingProgramAvailableAsync() got error response code: " + executionRequest.getResponseCode() + "\n" + executionRequest.getDebugMessage());
+            resultCallback.onResult(JoypleResult.GetSuccessResult(PaymentMethodModeType.IN_APP_ONLY));
             return;
         }
 
-        IntHolder billingProgramHolder = new IntHolder();
         // The program chosen in handleBillingClientConfig (1, 3 or 4) is passed to the external
-        // transaction token request. A value of 0 means no program was set up.
-        if ((billingProgramHolder.value = mBillingProgram) != 0) {
-            IntHolder mBillingProgramHolder = new IntHolder();
-            mBillingProgramHolder.value = billingProgramHolder.value;
-            GoogleBillingClient billingClient = this.mBillingClient;
-            final TransactionTokenListener resultCallback1 =
-                    (billingResult, token) -> handleExternalTransactionToken(requestItem, resultCallback, billingResult, token);
-            GoogleBillingClientImpl billingImpl = (GoogleBillingClientImpl) billingClient;
-            try {
-                billingImpl.submit(new BillingTask(billingImpl, resultCallback1, mBillingProgramHolder, 5),
-                        new ActionRunnable(billingImpl, false, resultCallback1, 10), billingImpl.getHandler());
-            } catch (Exception exception) {
-                billingImpl.onTokenFailed(resultCallback1, billingImpl.getErrorResult(), zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC, exception);
-            }
+        // transaction token request. A value of 0 means no program was set up. The library reports
+        // a request it could not send to the listener.
+        if (mBillingProgram != 0) {
+            BillingProgramReportingDetailsParams params = BillingProgramReportingDetailsParams.newBuilder()
+                    .setBillingProgram(mBillingProgram)
+                    .build();
+            this.mBillingClient.createBillingProgramReportingDetailsAsync(params,
+                    (billingResult, token) -> handleExternalTransactionToken(requestItem, resultCallback, billingResult, token));
         } else {
-            DataStoreLog.error("Billing program is not specified.");
+            JoypleLogger.error(TAG + "Billing program is not specified.");
         }
     }
 
@@ -859,56 +702,30 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * A failed request or an invalid code falls back to IN_APP_ONLY. Only a valid code is stored
      * on the request item, and only then is the configured mode returned.
      */
-    private void handleExternalOneTimeCode(ResultCallback resultCallback, RequestItem requestItem, JoypleResult joypleResult) {
+    private void handleExternalOneTimeCode(IJoypleResultCallback<PaymentMethodModeType> resultCallback, ARequestItem requestItem, JoypleResult<ExternalOneTimeCode> joypleResult) {
         boolean isExternalPayment = false;
 
-        if (joypleResult.isSuccess && joypleResult.data != null) {
-            ExternalOneTimeCode externalOneTimeCode = (ExternalOneTimeCode) joypleResult.data;
-            if (externalOneTimeCode != null && externalOneTimeCode.valid) {
+        if (joypleResult.isSuccess() && joypleResult.getContent() != null) {
+            ExternalOneTimeCode externalOneTimeCode = joypleResult.getContent();
+            if (externalOneTimeCode != null && externalOneTimeCode.isValid()) {
                 isExternalPayment = true;
                 requestItem.setOneTimeCode(externalOneTimeCode);
             }
         }
 
         if (!isExternalPayment) {
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = PaymentMethodModeType.IN_APP_ONLY;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(PaymentMethodModeType.IN_APP_ONLY));
             return;
         }
 
         final PaymentMethodModeType paymentMethodModeType = this.mMarketPaymentConfig.getPaymentMethodModeType();
 
-        ApiResult iabResult = new ApiResult();
-        iabResult.status = 1;
-        iabResult.data = paymentMethodModeType;
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetSuccessResult(paymentMethodModeType));
     }
 
-    private void requestExternalOneTimeCode(RequestItem requestItem, ResultCallback resultCallback) {
-        final ResultCallback externalCodeCallback =
-                joypleResult -> handleExternalOneTimeCode(resultCallback, requestItem, joypleResult);
-        String requestOneTimeUrl = BillingUrls.oneTimeCodeUrl;
-        ClientRequest clientRequest = new ClientRequest(requestOneTimeUrl);
-        clientRequest.method = 2;
-        clientRequest.authType = 3;
-        clientRequest.contentType = 2;
-
-        JSONObject data = requestItem.getExternalPurchaseData();
-        try {
-            clientRequest.params = ZipUtils.toMap(data);
-        } catch (JSONException e) {
-            // The request is sent without the purchase data.
-        }
-        final ApiRequestBody apiRequestBody = new ApiRequestBody(clientRequest);
-        String tag = StringUtil.concat(BillingUrls.logPrefix, "requestOneTimeCode", new StringBuilder());
-        final ResponseCallback internalCallback = new ResponseCallback(
-                tag,
-                new CallbackAdapter(externalCodeCallback, 29)
-        );
-        HttpClient.send(apiRequestBody, internalCallback);
-
+    private void requestExternalOneTimeCode(ARequestItem requestItem, IJoypleResultCallback<PaymentMethodModeType> resultCallback) {
+        JoypleIabAPI.requestExternalOneTimeCode(requestItem,
+                joypleResult -> handleExternalOneTimeCode(resultCallback, requestItem, joypleResult));
     }
 
     /**
@@ -931,19 +748,18 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
             return;
         }
 
-        mBillingClient.checkBillingProgram(this.mBillingProgram,
+        mBillingClient.isBillingProgramAvailableAsync(this.mBillingProgram,
                 (billingResult, billingProgramResult) -> handleExternalPaymentAvailable(resultCallback, billingResult, billingProgramResult));
     }
 
-    private void queryPurchasesAsync(String productType, PurchaseCollection allPurchases) {
+    private void queryPurchasesAsync(String productType, IabInventory allPurchases) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         long startQueryTime = System.currentTimeMillis();
 
-        GoogleBillingClient billingClient = this.mBillingClient;
-        PurchaseQuery purchaseParams = new PurchaseQuery(10);
-        purchaseParams.value = productType;
+        BillingClient billingClient = this.mBillingClient;
+        QueryPurchasesParams purchaseParams = QueryPurchasesParams.newBuilder().setProductType(productType).build();
 
-        billingClient.queryPurchases(purchaseParams.build(),
+        billingClient.queryPurchasesAsync(purchaseParams,
                 (billingResult, purchases) -> handlePurchasesQueried(productType, startQueryTime,
                         countDownLatch, allPurchases, billingResult, purchases)
         );
@@ -957,13 +773,13 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * Every path must reach countDown, or queryPurchasesAsync waits forever. An error response
      * returns no purchases for this product type.
      */
-    private void handlePurchasesQueried(String productType, long startQueryTime, CountDownLatch countDownLatch, PurchaseCollection allPurchases, ExecutionRequest billingResult, List<Purchase> purchases) {
+    private void handlePurchasesQueried(String productType, long startQueryTime, CountDownLatch countDownLatch, IabInventory allPurchases, BillingResult billingResult, List<Purchase> purchases) {
         long inappPurchaseEndTime = System.currentTimeMillis();
         JoypleLogger.verbose(TAG + "Querying purchases elapsed time ( " + productType + " ) : " + (inappPurchaseEndTime - startQueryTime) + "ms");
 
-        int responseCode = billingResult.responseCode;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
-            JoypleLogger.warn(TAG + MessageFormatter.withCode(responseCode, "queryPurchases() got an error response code : "));
+            JoypleLogger.warn(TAG + "queryPurchases() got an error response code : " + responseCode);
             countDownLatch.countDown();
             return;
         }
@@ -977,17 +793,17 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                 // Pending purchases are only recorded here so onPurchasesUpdated can recognise
                 // them when they complete. They are not returned to the caller.
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-                    JSONObject purchaseData = purchase.c;
+                    JSONObject purchaseData = new JSONObject(purchase.getOriginalJson());
                     String obfuscatedAccountId = purchaseData.optString("obfuscatedAccountId");
                     String obfuscatedProfileId = purchaseData.optString("obfuscatedProfileId");
 
-                    PurchaseQuery googleAccountInfo = null;
+                    String googleAccountInfo = null;
                     if (obfuscatedAccountId != null || obfuscatedProfileId != null) {
-                        googleAccountInfo = new PurchaseQuery(obfuscatedProfileId, 0, false);
+                        googleAccountInfo = obfuscatedProfileId;
                     }
 
                     if (googleAccountInfo != null) {
-                        this.mPendingPurchases.add(googleAccountInfo.value);
+                        this.mPendingPurchases.add(googleAccountInfo);
                     }
                 }
 
@@ -995,18 +811,18 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                     continue;
                 }
 
-                PurchaseItem purchaseItem = new GooglePurchase(null, productType,
-                        mMarketCountryCode, purchase.a);
+                APurchase purchaseItem = new GooglePurchase(null, productType,
+                        mMarketCountryCode, purchase.getOriginalJson());
                 // A purchase with an empty payment key is kept as an external-payment record. It
                 // is stored in mExternalPaymentProductIDs, keyed by product id, so
                 // buyItemWithExternalPayment can later find it and save its receipt. It is also
                 // reported apart from the normal purchases.
                 if (purchaseItem.getPaymentKey().isEmpty()) {
-                    PurchaseRecord purchaseRecord = new PurchaseRecord(purchaseItem);
+                    ExternalPurchase purchaseRecord = new ExternalPurchase(purchaseItem);
                     mExternalPaymentProductIDs.put(purchaseItem.getProductId(), purchaseRecord);
-                    allPurchases.externalPurchases.put(purchaseRecord.productId, purchaseRecord);
+                    allPurchases.addExternalPurchase(purchaseRecord);
                 } else {
-                    allPurchases.purchases.add(purchaseItem);
+                    allPurchases.addPurchase(purchaseItem);
                 }
             } catch (Exception e) {
             }
@@ -1014,31 +830,27 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         countDownLatch.countDown();
     }
 
-    private static void handleUserPurchaseData(PurchaseItem purchaseItem, CountDownLatch paymentCountDownLatch, JoypleResult joypleResult) {
-        if (joypleResult.isSuccess) {
-            JSONObject jsonObject = (JSONObject) joypleResult.data;
+    private static void handleUserPurchaseData(APurchase purchaseItem, CountDownLatch paymentCountDownLatch, JoypleResult<JSONObject> joypleResult) {
+        if (joypleResult.isSuccess()) {
+            JSONObject jsonObject = joypleResult.getContent();
             purchaseItem.setUserPurchaseData(jsonObject);
         }
         paymentCountDownLatch.countDown();
     }
 
-    private void handleItemDetails(ResultCallback resultCallback, List<Object> itemDetails, boolean isSubscription, ExecutionRequest executionRequest, ProductDetailsResult productDetailsResult) {
-        int responseCode = executionRequest.responseCode;
+    private void handleItemDetails(IJoypleResultCallback<List<AItemInfo>> resultCallback, List<AItemInfo> itemDetails, boolean isSubscription, BillingResult executionRequest, QueryProductDetailsResult productDetailsResult) {
+        int responseCode = executionRequest.getResponseCode();
         if (responseCode != 0) {
             String responseMessage = "Google Error ( " + responseCode + " )";
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = responseCode;
-            iabResult.message = responseMessage;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
             return;
         }
 
         // Errors for single products are only logged. The products that were found are still
         // returned with success status.
-        if (!productDetailsResult.errors.isEmpty()) {
+        if (!productDetailsResult.getUnfetchedProductList().isEmpty()) {
             StringBuilder errorLog = new StringBuilder();
-            for (ProductFetchError error : (List<ProductFetchError>) productDetailsResult.errors) {
+            for (UnfetchedProduct error : productDetailsResult.getUnfetchedProductList()) {
                 errorLog.append("\n").append(error.toString());
             }
             JoypleLogger.debug(TAG + "Failed to fetch products: " + errorLog);
@@ -1046,113 +858,79 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
 
         // Fetched details are cached before they are returned, so handleBuyItemByGoogle can find
         // them by product id. Cached items come first in the list, then fetched ones.
-        for (final GoogleProductDetails productDetails : (List<GoogleProductDetails>) productDetailsResult.products) {
-            this.mAvailableItems.put(productDetails.productId, productDetails);
+        for (final ProductDetails productDetails : productDetailsResult.getProductDetailsList()) {
+            this.mAvailableItems.put(productDetails.getProductId(), productDetails);
             try {
                 itemDetails.add(new GoogleItemInfo(productDetails, isSubscription));
             } catch (Exception ignore) {
             }
         }
-        ApiResult iabResult = new ApiResult();
-        iabResult.status = 1;
-        iabResult.data = itemDetails;
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetSuccessResult(itemDetails));
     }
 
-    private static void logMarketCountryCode(ResultCallback resultCallback, ExecutionRequest executionRequest, CountryCodeResult countryCodeResult) {
-        int responseCode = executionRequest.responseCode;
+    private static void logMarketCountryCode(IJoypleResultCallback<String> resultCallback, BillingResult executionRequest, com.android.billingclient.api.BillingConfig countryCodeResult) {
+        int responseCode = executionRequest.getResponseCode();
         if (responseCode != 0) {
             String responseMessage = "Google Error ( " + responseCode + " )";
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = responseCode;
-            iabResult.message = responseMessage;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
         } else if (countryCodeResult == null) {
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = "";
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(""));
         } else {
-            String countryCode = countryCodeResult.countryCode;
+            String countryCode = countryCodeResult.getCountryCode();
             JoypleLogger.debug("countryCode : " + countryCode);
 
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = countryCode;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(countryCode));
         }
     }
 
-    private void handleExternalPurchaseSaved(RequestItem requestItem, ResultCallback resultCallback, PurchaseItem purchaseItem, JoypleResult joypleResult) {
-        if (!joypleResult.isSuccess) {
-            int errorCode = joypleResult.errorCode;
-            String errorMessage = joypleResult.errorMessage;
-            JSONObject additionalInfo = joypleResult.errorData;
+    private void handleExternalPurchaseSaved(ARequestItem requestItem, IJoypleResultCallback<APurchase> resultCallback, APurchase purchaseItem, JoypleResult<String> joypleResult) {
+        if (!joypleResult.isSuccess()) {
+            int errorCode = joypleResult.getErrorCode();
 
             // Only a terminal error removes the record, so any other failure can be retried with a
             // later buyItemWithExternalPayment call.
-            if (BillingUtils.isTerminalError(errorCode)) {
+            if (BillingUtils.IsConsume(errorCode)) {
                 mExternalPaymentProductIDs.remove(requestItem.getProductId());
             }
 
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            resultCallback.onResult(ResultFormatter.toFailure(iabResult, errorCode, errorMessage, additionalInfo, iabResult));
+            resultCallback.onResult(JoypleResult.GetFailResult(joypleResult));
         } else {
-            StringBuilder sb = new StringBuilder();
-            ResultDispatcher.logWithBuilder(TAG, "Google ExternalPurchase Save Recepit Success!", sb);
+            JoypleLogger.debug(TAG + "Google ExternalPurchase Save Recepit Success!");
 
             // After a successful save the record is dropped, so the same purchase is not saved
             // twice.
             mExternalPaymentProductIDs.remove(requestItem.getProductId());
 
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 1;
-            iabResult.data = purchaseItem;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetSuccessResult(purchaseItem));
         }
     }
 
-    private static void handleExternalBuyResult(ResultCallback resultCallback, RequestItem requestItem, JoypleResult joypleResult) {
-        if (!joypleResult.isSuccess) {
-            int errorCode = joypleResult.errorCode;
-            String errorMessage = joypleResult.errorMessage;
-            JSONObject additionalInfo = joypleResult.errorData;
-
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            resultCallback.onResult(ResultFormatter.toFailure(iabResult, errorCode, errorMessage, additionalInfo, iabResult));
+    private static void handleExternalBuyResult(IJoypleResultCallback<APurchase> resultCallback, ARequestItem requestItem, JoypleResult<JSONObject> joypleResult) {
+        if (!joypleResult.isSuccess()) {
+            resultCallback.onResult(JoypleResult.GetFailResult(joypleResult));
             return;
         }
 
-        JSONObject externalInfo = (JSONObject) joypleResult.data;
+        JSONObject externalInfo = joypleResult.getContent();
         if (externalInfo == null) {
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = -500;
-            iabResult.message = "No data returned from external browser.";
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(-500, "No data returned from external browser."));
             return;
         }
 
         String paymentKey = externalInfo.optString("paymentKey");
         requestItem.setPaymentKey(paymentKey);
-        final PurchaseItem purchaseItem = new GooglePurchase(requestItem);
+        final APurchase purchaseItem = new GooglePurchase(requestItem);
 
-        ApiResult iabResult = new ApiResult();
-        iabResult.status = 1;
-        iabResult.data = purchaseItem;
-        ResultDispatcher.dispatch(iabResult, resultCallback);
+        resultCallback.onResult(JoypleResult.GetSuccessResult(purchaseItem));
     }
 
     /**
      * A null token is sent on as an empty string. The one-time code request is still made.
      */
-    private void handleExternalTransactionToken(RequestItem requestItem, ResultCallback resultCallback, ExecutionRequest executionRequest, Token token) {
+    private void handleExternalTransactionToken(ARequestItem requestItem, IJoypleResultCallback<PaymentMethodModeType> resultCallback, BillingResult executionRequest, BillingProgramReportingDetails token) {
         String externalTransactionToken = "";
         if (token != null) {
-            externalTransactionToken = token.value;
+            externalTransactionToken = token.getExternalTransactionToken();
         }
         JoypleLogger.debug(TAG + "google exteral transactionToken : " + externalTransactionToken);
 
@@ -1165,16 +943,16 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * True when some browser package can open a Custom Tab.
      */
     private boolean isCustomTabsSupported(Activity activity) {
-        if (CustomTabsHelper.findBrowserPackage(activity, Collections.emptyList(), false) == null) {
+        if (CustomTabsClient.getPackageName(activity, Collections.emptyList(), false) == null) {
             JoypleLogger.debug("Custom Tab Not Support Browser");
             return false;
         }
         return true;
     }
 
-    private void handleExternalPaymentAvailable(Runnable runnable, ExecutionRequest executionRequest, BillingProgramResult billingProgramResult) {
-        mExternalPaymentAvailable = (executionRequest.responseCode == 0);
-        JoypleLogger.debug(TAG + "External payment available : " + mExternalPaymentAvailable + " ( responseCode : " + executionRequest.responseCode + " )");
+    private void handleExternalPaymentAvailable(Runnable runnable, BillingResult executionRequest, BillingProgramAvailabilityDetails billingProgramResult) {
+        mExternalPaymentAvailable = (executionRequest.getResponseCode() == 0);
+        JoypleLogger.debug(TAG + "External payment available : " + mExternalPaymentAvailable + " ( responseCode : " + executionRequest.getResponseCode() + " )");
         runnable.run();
     }
 
@@ -1182,64 +960,44 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * The receipt is built from the purchase data stored by queryPurchasesAsync. Any exception
      * while building or sending it gives -611.
      */
-    private void handleExternalPaymentPrepared(ResultCallback resultCallback, RequestItem requestItem, PurchaseRecord purchaseRecord, Activity activity, JoypleResult joypleResult) {
-        if (!joypleResult.isSuccess) {
-            int errorCode = joypleResult.errorCode;
-            String errorMessage = joypleResult.errorMessage;
-            JSONObject additionalInfo = joypleResult.errorData;
-
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            resultCallback.onResult(ResultFormatter.toFailure(iabResult, errorCode, errorMessage, additionalInfo, iabResult));
+    private void handleExternalPaymentPrepared(IJoypleResultCallback<APurchase> resultCallback, ARequestItem requestItem, ExternalPurchase purchaseRecord, Activity activity, JoypleResult<JSONObject> joypleResult) {
+        if (!joypleResult.isSuccess()) {
+            resultCallback.onResult(JoypleResult.GetFailResult(joypleResult));
             return;
         }
 
         try {
-            String externalPurchaseData = purchaseRecord.purchaseData;
+            String externalPurchaseData = purchaseRecord.getOriginalJson();
             final GooglePurchase googlePurchase = new GooglePurchase(requestItem, requestItem.getItemType(), mMarketCountryCode, externalPurchaseData);
 
             requestSaveReceipt(activity, googlePurchase,
                     saveResult -> handleExternalPurchaseSaved(requestItem, resultCallback, googlePurchase, saveResult)
             );
         } catch (Exception e) {
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = -611;
-            iabResult.message = "Failed to parse external purchase data.";
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(-611, "Failed to parse external purchase data."));
         }
 
     }
 
-    private void handleStartIabService(ResultCallback resultCallback, JoypleResult joypleResult) {
-        if (!joypleResult.isSuccess) {
-            int errorCode = joypleResult.errorCode;
-            String errorMessage = joypleResult.errorMessage;
-            JSONObject additionalInfo = joypleResult.errorData;
-
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            resultCallback.onResult(ResultFormatter.toFailure(iabResult, errorCode, errorMessage, additionalInfo, iabResult));
+    private void handleStartIabService(IJoypleResultCallback<Void> resultCallback, JoypleResult<BillingClient> joypleResult) {
+        if (!joypleResult.isSuccess()) {
+            resultCallback.onResult(JoypleResult.GetFailResult(joypleResult));
             return;
         }
 
-        GoogleBillingClient billingClient = (GoogleBillingClient) joypleResult.data;
+        BillingClient billingClient = joypleResult.getContent();
 
         // auto-reconnect is set on every builder here, so a disconnect is only logged.
-        billingClient.connect(new BillingSetupListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(@NonNull ExecutionRequest executionRequest) {
-                JoypleLogger.debug(TAG + "Setup finished. Response code: " + executionRequest.responseCode);
+            public void onBillingSetupFinished(@NonNull BillingResult executionRequest) {
+                JoypleLogger.debug(TAG + "Setup finished. Response code: " + executionRequest.getResponseCode());
 
-                int responseCode = executionRequest.responseCode;
+                int responseCode = executionRequest.getResponseCode();
                 if (responseCode != resultOk) {
-                    String debugMessage = "Google Error ( " + executionRequest.responseCode + " )";
+                    String debugMessage = "Google Error ( " + executionRequest.getResponseCode() + " )";
 
-                    ApiResult iabResult = new ApiResult();
-                    iabResult.status = 0;
-                    iabResult.errorCode = responseCode;
-                    iabResult.message = debugMessage;
-                    ResultDispatcher.dispatch(iabResult, resultCallback);
+                    resultCallback.onResult(JoypleResult.GetFailResult(responseCode, debugMessage));
                     return;
                 }
 
@@ -1253,9 +1011,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                 // branch of cacheExternalPaymentAvailable runs the runnable, so the caller always
                 // gets the success result.
                 cacheExternalPaymentAvailable(() -> {
-                    ApiResult iabResult = new ApiResult();
-                    iabResult.status = 1;
-                    ResultDispatcher.dispatch(iabResult, resultCallback);
+                    resultCallback.onResult(JoypleResult.GetSuccessResult());
                 });
             }
 
@@ -1266,10 +1022,10 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         });
     }
 
-    private void buyItemByExternalPayment(Activity activity, RequestItem requestItem, ResultCallback resultCallback) {
+    private void buyItemByExternalPayment(Activity activity, ARequestItem requestItem, IJoypleResultCallback<APurchase> resultCallback) {
         // The callback is stored in a static holder before any launch, so the result reaches the
         // latest caller. A second external payment replaces the first caller's callback.
-        PurchaseHolder.externalPaymentCallback = joypleResult -> handleExternalBuyResult(resultCallback, requestItem, joypleResult);
+        externalPaymentCallback = joypleResult -> handleExternalBuyResult(resultCallback, requestItem, joypleResult);
 
         if (!this.mMarketPaymentConfig.getUseMarketApi()) {
             this.launchExternalPurchase(activity, mMarketPaymentConfig.getExternalPaymentLaunchType(), requestItem, resultCallback);
@@ -1280,88 +1036,64 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
 
         int billingProgram = this.mBillingProgram;
         // Type 1 is used for the external browser launch and 2 for every other launch type.
-        int marketPurchaseType = (launchType == ExternalPaymentLaunchType.EXTERNAL_BROWSER) ? 1 : 2;
+        int marketPurchaseType = (launchType == ExternalPaymentLaunchType.EXTERNAL_BROWSER)
+                ? LaunchExternalLinkParams.LaunchMode.LAUNCH_IN_EXTERNAL_BROWSER_OR_APP
+                : LaunchExternalLinkParams.LaunchMode.CALLER_WILL_LAUNCH_LINK;
 
         // In the buyItem flow this code is always set: handleExternalOneTimeCode stores a valid
         // code before it returns any mode other than IN_APP_ONLY, and every external branch needs
         // such a mode.
-        String oneTimeCodeUrlString = requestItem.getExternalOneTimeCode().getUrl();
+        String oneTimeCodeUrlString = requestItem.getExternalOneTimeCode().getPaymentUriString();
         Uri oneTimeCodeUrlUri = (oneTimeCodeUrlString == null ? null : Uri.parse(oneTimeCodeUrlString));
 
-        if (billingProgram == 0) {
-            DataStoreLog.error("Billing program is required.");
-            return;
-        }
+        // The builder refuses a missing program ("Billing program is required.") and a URI that
+        // is missing or has no scheme; launchExternalLink refuses a null activity.
+        LaunchExternalLinkParams request = LaunchExternalLinkParams.newBuilder()
+                .setLaunchMode(marketPurchaseType)
+                .setBillingProgram(billingProgram)
+                .setLinkType(LaunchExternalLinkParams.LinkType.LINK_TO_DIGITAL_CONTENT_OFFER)
+                .setLinkUri(oneTimeCodeUrlUri)
+                .build();
 
-        if (oneTimeCodeUrlUri == null) {
-            DataStoreLog.error("URI must be set.");
-            return;
-        }
-
-        if (oneTimeCodeUrlUri.getScheme() == null) {
-            DataStoreLog.error("URI must have a scheme.");
-            return;
-        }
-
-        DataSourceFactory request = new DataSourceFactory(marketPurchaseType, billingProgram, 8, oneTimeCodeUrlUri);
-
-        GoogleBillingClient billingClient = this.mBillingClient;
-        final ExternalLinkListener callback =
-                billingResult -> handleExternalPaymentLaunch(resultCallback, activity, requestItem, billingResult);
-        GoogleBillingClientImpl billingClientImpl = (GoogleBillingClientImpl) billingClient;
-        if (activity == null) {
-            DataStoreLog.error("Please provide a valid activity.");
-            return;
-        }
-        // A failure to submit the task is sent to the listener through onLaunchFailed, so
-        // resultCallback still gets a result.
-        try {
-            BuyTask inNetBillingProgramsConfig = new BuyTask(billingClientImpl, callback, request, activity);
-            ActionRunnable offerDetailsApiResult = new ActionRunnable(billingClientImpl, false, callback, 12);
-            billingClientImpl.submit(inNetBillingProgramsConfig, offerDetailsApiResult, billingClientImpl.getHandler());
-        } catch (Exception e) {
-            billingClientImpl.onLaunchFailed(callback, billingClientImpl.getErrorResult(), zzjd.SERVICE_CALL_EXCEPTION, e);
-        }
+        // A failure to send the request reaches the listener too, so resultCallback still gets
+        // a result.
+        this.mBillingClient.launchExternalLink(activity, request,
+                billingResult -> handleExternalPaymentLaunch(resultCallback, activity, requestItem, billingResult));
     }
 
-    private void buyItemBySelectUI(Activity activity, RequestItem requestItem, ResultCallback resultCallback) {
+    private void buyItemBySelectUI(Activity activity, ARequestItem requestItem, IJoypleResultCallback<APurchase> resultCallback) {
         // A registered custom UI provider takes over the chooser. Otherwise the built-in
         // PaymentSelectActivity is started.
-        AuthCallbackWrapper authCallbackWrapper = (AuthCallbackWrapper) CustomUiHolder.instance.uiProvider;
+        IPaymentUIHandler authCallbackWrapper = PaymentManager.getInstance().getCustomPaymentUIProvider();
         if (authCallbackWrapper != null) {
-            PaymentUiController controller = new PaymentUiController(requestItem,
+            PaymentUIController controller = new PaymentUIController(requestItem,
                     event -> handlePaymentUiEvent(resultCallback, activity, requestItem, event));
-            BillingPlugin.showPaymentSelect(authCallbackWrapper.handler, controller);
+            BillingPlugin.showPaymentSelect(authCallbackWrapper, controller);
             return;
         }
 
         PurchaseRequest purchaseRequest = requestItem.getPurchaseRequest();
 
         Intent intent = new Intent(activity, PaymentSelectActivity.class);
-        intent.putExtra("product_name", purchaseRequest.productName);
+        intent.putExtra("product_name", purchaseRequest.getProductName());
         intent.putExtra("product_price", requestItem.getProductDisplayPrice());
-        intent.putExtra("external_benefit_badge", purchaseRequest.benefitBadge);
-        intent.putExtra("external_benefit_description", purchaseRequest.benefitDescription);
+        intent.putExtra("external_benefit_badge", purchaseRequest.getExternalBenefitBadge());
+        intent.putExtra("external_benefit_description", purchaseRequest.getExternalBenefitDescription());
 
-        JoypleProxyActivity.startForResult(
+        JoypleProxyActivity.RunJoypleActivity(
                 activity,
                 intent,
-                new ActivityResultListener() {
+                new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-                        ApiResult iabResult;
                         // Result code 15022 means the chooser itself failed. Its error code
                         // defaults to -500 and its message to an empty string.
                         if (resultCode == 15022) {
                             int errorCode = data.getIntExtra("error_code", -500);
                             String errorMessage = data.getStringExtra("error_msg");
 
-                            iabResult = new ApiResult();
-                            iabResult.status = 0;
-                            iabResult.errorCode = errorCode;
-                            iabResult.message = errorMessage == null ? "" : errorMessage;
-                            ResultDispatcher.dispatch(iabResult, resultCallback);
+                            resultCallback.onResult(JoypleResult.GetFailResult(errorCode, errorMessage == null ? "" : errorMessage));
                             return;
                         }
 
@@ -1369,17 +1101,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
 
                         // The event name is matched case-insensitively. A missing or unknown name
                         // counts as a cancel.
-                        PaymentUiEvent event = null;
-                        for (PaymentUiEvent value : PaymentUiEvent.values()) {
-                            if (StringsKt.equals(value.name(), paymentUiEventName, true)) {
-                                event = value;
-                                break;
-                            }
-                        }
-
-                        if (event == null) {
-                            event = PaymentUiEvent.CANCEL;
-                        }
+                        PaymentUIEvent event = PaymentUIEvent.fromString(paymentUiEventName);
 
                         // Event ordinals: 0 = in-app purchase, 1 = external payment, 2 = cancel.
                         switch (event.ordinal()) {
@@ -1390,11 +1112,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                                 buyItemByGoogle(activity, requestItem, resultCallback);
                                 break;
                             case 2:
-                                iabResult = new ApiResult();
-                                iabResult.status = 0;
-                                iabResult.errorCode = -501;
-                                iabResult.message = "User canceled.";
-                                ResultDispatcher.dispatch(iabResult, resultCallback);
+                                resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                                 break;
                         }
                     }
@@ -1402,7 +1120,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         );
     }
 
-    private void handlePaymentUiEvent(ResultCallback resultCallback, Activity activity, RequestItem requestItem, PaymentUiEvent event) {
+    private void handlePaymentUiEvent(IJoypleResultCallback<APurchase> resultCallback, Activity activity, ARequestItem requestItem, PaymentUIEvent event) {
         // Event ordinals: 0 = in-app purchase, 1 = external payment, 2 = cancel.
         switch (event.ordinal()) {
             case 0:
@@ -1412,36 +1130,28 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                 buyItemByExternalPayment(activity, requestItem, resultCallback);
                 return;
             case 2:
-                ApiResult iabResult = new ApiResult();
-                iabResult.status = 0;
-                iabResult.errorCode = -501;
-                iabResult.message = "User canceled.";
-                ResultDispatcher.dispatch(iabResult, resultCallback);
+                resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                 return;
             default:
                 return;
         }
     }
 
-    private void buyItemByGoogle(Activity activity, RequestItem requestItem, ResultCallback resultCallback) {
+    private void buyItemByGoogle(Activity activity, ARequestItem requestItem, IJoypleResultCallback<APurchase> resultCallback) {
         requestPaymentToken(activity, requestItem,
                 joypleResult -> handleBuyItemByGoogle(resultCallback, requestItem, activity, joypleResult));
     }
 
-    private void handleBuyItem(boolean isExternalPayment, ResultCallback callback, Activity activity, RequestItem requestItem, JoypleResult joypleResult) {
+    private void handleBuyItem(boolean isExternalPayment, IJoypleResultCallback<APurchase> callback, Activity activity, ARequestItem requestItem, JoypleResult<PaymentMethodModeType> joypleResult) {
         // A null mode is treated as IN_APP_ONLY.
-        PaymentMethodModeType paymentMethodModeType = joypleResult.data != null ? (PaymentMethodModeType) joypleResult.data : PaymentMethodModeType.IN_APP_ONLY;
+        PaymentMethodModeType paymentMethodModeType = joypleResult.getContent() != null ? joypleResult.getContent() : PaymentMethodModeType.IN_APP_ONLY;
 
         if (isExternalPayment) {
             // A forced external payment that resolves to IN_APP_ONLY fails with -3124. It never
             // falls back to Play billing.
             if (paymentMethodModeType == PaymentMethodModeType.IN_APP_ONLY) {
                 JoypleLogger.debug(TAG + "External payment is forced but not available.");
-                ApiResult iabResult = new ApiResult();
-                iabResult.status = 0;
-                iabResult.errorCode = -3124;
-                iabResult.message = "External payment is not available for this user or product.";
-                ResultDispatcher.dispatch(iabResult, callback);
+                callback.onResult(JoypleResult.GetFailResult(-3124, "External payment is not available for this user or product."));
                 return;
             }
             JoypleLogger.debug(TAG + "External payment is forced. Payment Method Mode Type : " + paymentMethodModeType);
@@ -1449,90 +1159,52 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         } else {
             switch (paymentMethodModeType) {
                 case EXTERNAL_ONLY:
-                    ResultDispatcher.logWithBuilder(TAG, "Payment Method Mode Type : EXTERNAL_ONLY", new StringBuilder());
+                    JoypleLogger.debug(TAG + "Payment Method Mode Type : EXTERNAL_ONLY");
                     buyItemByExternalPayment(activity, requestItem, callback);
                     return;
                 case IN_APP_ONLY:
-                    ResultDispatcher.logWithBuilder(TAG, "Payment Method Mode Type : IN_APP_ONLY", new StringBuilder());
+                    JoypleLogger.debug(TAG + "Payment Method Mode Type : IN_APP_ONLY");
                     buyItemByGoogle(activity, requestItem, callback);
                     return;
                 // Both methods are allowed, so the user picks one in the payment chooser.
                 case IN_APP_AND_EXTERNAL:
-                    ResultDispatcher.logWithBuilder(TAG, "Payment Method Mode Type : IN_APP_AND_EXTERNAL", new StringBuilder());
+                    JoypleLogger.debug(TAG + "Payment Method Mode Type : IN_APP_AND_EXTERNAL");
                     buyItemBySelectUI(activity, requestItem, callback);
             }
         }
     }
 
-    private void handleBuyItemByGoogle(ResultCallback resultCallback, RequestItem requestItem, Activity activity, JoypleResult joypleResult) {
-        if (!joypleResult.isSuccess) {
-            int errorCode = joypleResult.errorCode;
-            String errorMessage = joypleResult.errorMessage;
-            JSONObject additionalInfo = joypleResult.errorData;
-
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            resultCallback.onResult(ResultFormatter.toFailure(iabResult, errorCode, errorMessage, additionalInfo, iabResult));
+    private void handleBuyItemByGoogle(IJoypleResultCallback<APurchase> resultCallback, ARequestItem requestItem, Activity activity, JoypleResult<JSONObject> joypleResult) {
+        if (!joypleResult.isSuccess()) {
+            resultCallback.onResult(JoypleResult.GetFailResult(joypleResult));
             return;
         }
 
-        GoogleProductDetails productDetails = this.mAvailableItems.get(requestItem.getProductId());
+        ProductDetails productDetails = this.mAvailableItems.get(requestItem.getProductId());
         boolean isSubscription = requestItem.isSubscription();
 
-        final ArrayList<GoogleProductDetailsParams> productDetailList =
+        final ArrayList<BillingFlowParams.ProductDetailsParams> productDetailList =
                 createProductDetailsParams(isSubscription, productDetails);
 
-        final ArrayList<GoogleProductDetailsParams> productParamsList = new ArrayList<>(productDetailList);
+        final ArrayList<BillingFlowParams.ProductDetailsParams> productParamsList = new ArrayList<>(productDetailList);
         String userKey = requestItem.getUserKey();
         String paymentToken = requestItem.getPaymentKey();
 
         // createProductDetailsParams builds at most one entry, so this list holds one product.
-        if (productParamsList.isEmpty()) {
-            DataStoreLog.error("Details of the products must be provided.");
-            return;
-        }
+        // The builder refuses an empty list and null entries. The user key goes in as the account
+        // id and the payment key as the profile id. onPurchasesUpdated reads the profile id back to
+        // track pending purchases.
+        final BillingFlowParams params = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productParamsList)
+                .setObfuscatedAccountId(userKey)
+                .setObfuscatedProfileId(paymentToken)
+                .build();
 
-        for (final GoogleProductDetailsParams params : productParamsList) {
-            if (params == null) {
-                DataStoreLog.error("ProductDetailsParams cannot be null.");
-                return;
-            }
-        }
-
-        final GoogleBillingFlowParams params = new GoogleBillingFlowParams();
-
-        // True only when the first product's details JSON has a non-empty "packageName".
-        boolean isSubscriptionBuy = !productParamsList.isEmpty() &&
-                !productParamsList.get(0).details.json.optString("packageName").isEmpty();
-
-        params.hasPackageName = isSubscriptionBuy;
-        // The user key goes in as the account id and the payment key as the profile id.
-        // onPurchasesUpdated reads the profile id back to track pending purchases.
-        params.accountId = userKey;
-        params.profileId = paymentToken;
-
-        // No old purchase or original transaction is passed, so this check never fails.
-        boolean hasOldPurchaseInfo = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-        boolean isExternalIdMissing = TextUtils.isEmpty(null);
-
-        if (hasOldPurchaseInfo && !isExternalIdMissing) {
-            DataStoreLog.error("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            return;
-        }
-
-        params.updateParams = new ExtraParams(6);
-        params.extraItems = new ArrayList<>();
-        params.productParams = zzbw.zzj(productParamsList);
-
-        ExecutionRequest result = this.mBillingClient.launchBillingFlow(activity, params);
-        int responseCode = result.responseCode;
+        BillingResult result = this.mBillingClient.launchBillingFlow(activity, params);
+        int responseCode = result.getResponseCode();
         if (responseCode != 0) {
             String responseMessage = "Google Error ( " + responseCode + " )";
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = responseCode;
-            iabResult.message = responseMessage;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
             return;
         }
 
@@ -1544,31 +1216,27 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         this.mPurchaseCallback = resultCallback;
     }
 
-    private void launchExternalPurchase(Activity activity, ExternalPaymentLaunchType externalPaymentLaunchType, RequestItem requestItem, ResultCallback resultCallback) {
+    private void launchExternalPurchase(Activity activity, ExternalPaymentLaunchType externalPaymentLaunchType, ARequestItem requestItem, IJoypleResultCallback<APurchase> resultCallback) {
         // A browser cannot report the payment outcome. So any return from it is reported as -3123,
         // and the user is told to check their payment history.
         if (externalPaymentLaunchType == ExternalPaymentLaunchType.EXTERNAL_BROWSER) {
-            String externalConfig = requestItem.getExternalOneTimeCode().getUrl();
+            String externalConfig = requestItem.getExternalOneTimeCode().getPaymentUriString();
 
             Uri parseConfig = (externalConfig == null) ? null : Uri.parse(externalConfig);
             Intent intent = new Intent("android.intent.action.VIEW", parseConfig);
-            JoypleProxyActivity.startForResult(activity, intent, new ActivityResultListener() {
+            JoypleProxyActivity.RunJoypleActivity(activity, intent, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                 @Override
                 public void onActivityResult(int i, int i2, Intent intent) {
-                    ApiResult iabResult = new ApiResult();
-                    iabResult.status = 0;
-                    iabResult.errorCode = -3123;
-                    iabResult.message = "Payment confirmation incomplete. Returning without clicking 'Confirm' may delay the update. Please check your payment history in a moment.";
-                    ResultDispatcher.dispatch(iabResult, resultCallback);
+                    resultCallback.onResult(JoypleResult.GetFailResult(-3123, "Payment confirmation incomplete. Returning without clicking 'Confirm' may delay the update. Please check your payment history in a moment."));
                 }
             });
         } else {
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("joyple_webview_url", requestItem.getExternalOneTimeCode().getUrl());
+                bundle.putString("joyple_webview_url", requestItem.getExternalOneTimeCode().getPaymentUriString());
                 int i = MarketWebViewActivity.REQUEST_CODE;
                 Intent intent2 = new Intent(activity, MarketWebViewActivity.class).putExtras(bundle);
-                JoypleProxyActivity.startForResult(activity, intent2, new ActivityResultListener() {
+                JoypleProxyActivity.RunJoypleActivity(activity, intent2, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // A result code other than 1 can still carry a payment key in its extras.
@@ -1576,57 +1244,40 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                         // An empty result counts as a cancel.
                         if (resultCode != 1) {
                             if (data == null || data.getExtras() == null) {
-                                ApiResult iabResult = new ApiResult();
-                                iabResult.status = 0;
-                                iabResult.errorCode = -501;
-                                iabResult.message = "User canceled.";
-                                ResultDispatcher.dispatch(iabResult, resultCallback);
+                                resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                                 return;
                             }
 
                             final Bundle extras = data.getExtras();
 
-                            String serverKey = ServerConfig.key;
-                            String userKey = AppSettings.instance.getUserKey();
+                            String userKey = JoypleGameInfoManager.GetInstance().getBillingUser();
 
-                            BillingUrls.requestPaymentKeys(
+                            JoypleIabAPI.requestPaymentFailRestore(
                                     userKey,
-                                    new ResultCallback() {
+                                    new IJoypleResultCallback<JSONObject>() {
                                         @Override
-                                        public final void onResult(JoypleResult result) {
-                                            if (result.isSuccess) {
+                                        public final void onResult(JoypleResult<JSONObject> result) {
+                                            if (result.isSuccess()) {
                                                 String payLoadPaymentKey = extras.getString("payment_key");
-                                                String responsePaymentKey = ((JSONObject) result.data).optString("payment_key");
-                                                List<String> myPaymentKeyList = BillingUtils.splitKeys(responsePaymentKey);
+                                                String responsePaymentKey = result.getContent().optString("payment_key");
+                                                List<String> myPaymentKeyList = BillingUtils.GetPaymentKeys(responsePaymentKey);
 
-                                                ApiResult iabResult;
                                                 // A key missing from the server list is reported as
                                                 // a user cancel, not as an error.
                                                 if (myPaymentKeyList.contains(payLoadPaymentKey)) {
                                                     requestItem.setPaymentKey(payLoadPaymentKey);
                                                     GooglePurchase googlePurchase = new GooglePurchase(requestItem);
-                                                    iabResult = new ApiResult();
-                                                    iabResult.status = 1;
-                                                    iabResult.data = googlePurchase;
-                                                    ResultDispatcher.dispatch(iabResult, resultCallback);
+                                                    resultCallback.onResult(JoypleResult.GetSuccessResult(googlePurchase));
                                                     return;
                                                 } else {
-                                                    iabResult = new ApiResult();
-                                                    iabResult.status = 0;
-                                                    iabResult.errorCode = -501;
-                                                    iabResult.message = "User canceled.";
-                                                    ResultDispatcher.dispatch(iabResult, resultCallback);
+                                                    resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                                                     return;
                                                 }
                                             }
 
                                             // This is reached only when the key request fails, and
                                             // it is also reported as a user cancel.
-                                            ApiResult iabResult = new ApiResult();
-                                            iabResult.status = 0;
-                                            iabResult.errorCode = -501;
-                                            iabResult.message = "User canceled.";
-                                            ResultDispatcher.dispatch(iabResult, resultCallback);
+                                            resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                                         }
                                     }
                             );
@@ -1645,11 +1296,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                             String errorType = extras.getString("error_type");
                             errorType = (errorType == null) ? "" : errorType;
 
-                            ApiResult iabResult = new ApiResult();
-                            iabResult.status = 0;
-                            iabResult.errorCode = errorCode;
-                            iabResult.message = errorType;
-                            ResultDispatcher.dispatch(iabResult, resultCallback);
+                            resultCallback.onResult(JoypleResult.GetFailResult(errorCode, errorType));
                             return;
                         }
 
@@ -1660,11 +1307,7 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
                 });
             } catch (Exception e) {
                 String message = e.getMessage();
-                ApiResult iabResult = new ApiResult();
-                iabResult.status = 0;
-                iabResult.errorCode = -500;
-                iabResult.message = (message == null) ? "" : message;
-                ResultDispatcher.dispatch(iabResult, resultCallback);
+                resultCallback.onResult(JoypleResult.GetFailResult(-500, (message == null) ? "" : message));
             }
         }
     }
@@ -1674,43 +1317,32 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * a purchase. A null key, a failed request, or a key missing from the server list all give
      * -501.
      */
-    private static void verifyPaymentKey(RequestItem requestItem, String paymentKey, ResultCallback resultCallback) {
-        String userKey = AppSettings.instance.getUserKey();
-        BillingUrls.requestPaymentKeys(userKey, result -> {
-            if (result.isSuccess && result.data != null && paymentKey != null) {
-                String responsePaymentKey = ((JSONObject) result.data).optString("payment_key");
-                List<String> myPaymentKeyList = BillingUtils.splitKeys(responsePaymentKey);
+    private static void verifyPaymentKey(ARequestItem requestItem, String paymentKey, IJoypleResultCallback<APurchase> resultCallback) {
+        String userKey = JoypleGameInfoManager.GetInstance().getBillingUser();
+        JoypleIabAPI.requestPaymentFailRestore(userKey, result -> {
+            if (result.isSuccess() && result.getContent() != null && paymentKey != null) {
+                String responsePaymentKey = result.getContent().optString("payment_key");
+                List<String> myPaymentKeyList = BillingUtils.GetPaymentKeys(responsePaymentKey);
                 if (myPaymentKeyList.contains(paymentKey)) {
                     requestItem.setPaymentKey(paymentKey);
                     GooglePurchase googlePurchase = new GooglePurchase(requestItem);
-                    ApiResult iabResult = new ApiResult();
-                    iabResult.status = 1;
-                    iabResult.data = googlePurchase;
-                    ResultDispatcher.dispatch(iabResult, resultCallback);
+                    resultCallback.onResult(JoypleResult.GetSuccessResult(googlePurchase));
                     return;
                 }
             }
 
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = -501;
-            iabResult.message = "User canceled.";
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
         });
     }
 
-    private void handleExternalPaymentLaunch(ResultCallback resultCallback, Activity activity, RequestItem requestItem, ExecutionRequest executionRequest) {
-        int responseCode = executionRequest.responseCode;
+    private void handleExternalPaymentLaunch(IJoypleResultCallback<APurchase> resultCallback, Activity activity, ARequestItem requestItem, BillingResult executionRequest) {
+        int responseCode = executionRequest.getResponseCode();
         if (responseCode != 0) {
             // Play's cancel code 1 is mapped to -501, the same as in onPurchasesUpdated.
             int errorCode = responseCode == 1 ? -501 : responseCode;
             String errorMessage = "Google Error ( " + executionRequest + " )";
 
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = errorCode;
-            iabResult.message = errorMessage;
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(errorCode, errorMessage));
             return;
         }
 
@@ -1722,26 +1354,22 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
         if (mMarketPaymentConfig.getExternalPaymentLaunchType() == ExternalPaymentLaunchType.IN_APP_WEBVIEW) {
             launchExternalPurchase(activity, ExternalPaymentLaunchType.IN_APP_WEBVIEW, requestItem, resultCallback);
         } else {
-            ApiResult iabResult = new ApiResult();
-            iabResult.status = 0;
-            iabResult.errorCode = -3123;
-            iabResult.message = "Payment confirmation incomplete. Returning without clicking 'Confirm' may delay the update. Please check your payment history in a moment.";
-            ResultDispatcher.dispatch(iabResult, resultCallback);
+            resultCallback.onResult(JoypleResult.GetFailResult(-3123, "Payment confirmation incomplete. Returning without clicking 'Confirm' may delay the update. Please check your payment history in a moment."));
         }
     }
 
-    private static void logAcknowledgeResult(PurchaseItem purchaseItem, ExecutionRequest executionRequest) {
+    private static void logAcknowledgeResult(APurchase purchaseItem, BillingResult executionRequest) {
 
-        if (executionRequest.responseCode != 0) {
-            JoypleLogger.info(TAG + "Google Error ( " + executionRequest.responseCode + " )");
+        if (executionRequest.getResponseCode() != 0) {
+            JoypleLogger.info(TAG + "Google Error ( " + executionRequest.getResponseCode() + " )");
         }
         JoypleLogger.info(TAG + "Successful acknowledge of productId : " + purchaseItem.getProductId());
     }
 
-    private static void logConsumeResult(PurchaseItem purchaseItem, ExecutionRequest executionRequest, String token) {
+    private static void logConsumeResult(APurchase purchaseItem, BillingResult executionRequest, String token) {
 
-        if (executionRequest.responseCode != 0) {
-            JoypleLogger.info(TAG + "Google Error ( " + executionRequest.responseCode + " )");
+        if (executionRequest.getResponseCode() != 0) {
+            JoypleLogger.info(TAG + "Google Error ( " + executionRequest.getResponseCode() + " )");
         }
 
         JoypleLogger.info(TAG + "Successful consume of productId : " + purchaseItem.getProductId());
@@ -1751,35 +1379,35 @@ public class GoogleIabService extends BillingServiceBase implements IabService {
      * The one-time offer token is used when there is one. For subscriptions, the first offer's
      * token replaces it, and an empty subscription token returns null.
      */
-    private static ArrayList<GoogleProductDetailsParams> createProductDetailsParams(boolean isSubscription, GoogleProductDetails productDetails) {
-        ProductParamsBuilder builder = new ProductParamsBuilder(5, '\0');
+    private static ArrayList<BillingFlowParams.ProductDetailsParams> createProductDetailsParams(boolean isSubscription, ProductDetails productDetails) {
+        BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
 
-        builder.details = productDetails;
+        // The builder refuses a null ProductDetails ("ProductDetails is required for constructing
+        // ProductDetailsParams.").
+        builder.setProductDetails(productDetails);
 
-        if (productDetails.getOneTimeOffer() != null) {
-            String offerToken = productDetails.getOneTimeOffer().offerToken;
+        if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+            String offerToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
             if (offerToken != null) {
-                builder.offerToken = offerToken;
+                builder.setOfferToken(offerToken);
             }
         }
 
         if (isSubscription) {
-            List<ProductOffer> offerDetails = productDetails.offerDetails;
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
             if (offerDetails != null && !offerDetails.isEmpty()) {
-                String subscriptionToken = offerDetails.get(0).offerToken;
+                String subscriptionToken = offerDetails.get(0).getOfferToken();
                 if (TextUtils.isEmpty(subscriptionToken)) {
-                    DataStoreLog.error("offerToken can not be empty");
+                    JoypleLogger.error(TAG + "offerToken can not be empty");
                     return null;
                 }
 
-                builder.offerToken = subscriptionToken;
+                builder.setOfferToken(subscriptionToken);
             }
         }
 
-        ArrayList<GoogleProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-
-        zzbj.zzc(builder.details, "ProductDetails is required for constructing ProductDetailsParams.");
-        productDetailsParamsList.add(new GoogleProductDetailsParams(builder));
+        ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+        productDetailsParamsList.add(builder.build());
 
         return productDetailsParamsList;
     }

@@ -1,39 +1,36 @@
 package com.galvano.platform.billing.pg.google.model;
 
+import com.android.billingclient.api.ProductDetails;
+import com.galvano.platform.billing.internal.BillingUtils;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.DiscountPromotionInfo;
+
 import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.ConnectionChecker;
-import unnamed.DiscountPromotionInfo;
-import unnamed.OneTimeInfo;
-import unnamed.PriceInfo;
-import unnamed.Product;
-import unnamed.PurchasedItem;
-import unnamed.SubscriptionInfo;
-
-public class GoogleItemInfo extends PurchasedItem {
-    private final Product mProduct;
+public class GoogleItemInfo extends AItemInfo {
+    private final ProductDetails mProduct;
     private final boolean mIsSubscription;
 
     @Override
     public String getProductId() {
-        return this.mProduct.productId;
+        return this.mProduct.getProductId();
     }
 
     @Override
     public String getTitle() {
-        return this.mProduct.title;
+        return this.mProduct.getTitle();
     }
 
     @Override
     public String getDescription() {
-        return this.mProduct.description;
+        return this.mProduct.getDescription();
     }
 
     @Override
     public String getItemType() {
-        return this.mProduct.productType;
+        return this.mProduct.getProductType();
     }
 
     @Override
@@ -49,10 +46,10 @@ public class GoogleItemInfo extends PurchasedItem {
             if(this.getSubscriptionInfo() != null) {
                 // Subscriptions report the first price entry of the first offer, so the price list
                 // must hold at least one entry.
-                return ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).currencyCode;
+                return this.getSubscriptionInfo().getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
             }
         } else if(this.getOneTimeInfo() != null) {
-            return this.getOneTimeInfo().currencyCode;
+            return this.getOneTimeInfo().getPriceCurrencyCode();
         }
 
         // Returned when no offer of the selected kind exists.
@@ -64,25 +61,25 @@ public class GoogleItemInfo extends PurchasedItem {
         String currencyCode = "";
         if(this.mIsSubscription) {
             if(this.getSubscriptionInfo() != null) {
-                currencyCode = ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).formattedPrice;
+                currencyCode = this.getSubscriptionInfo().getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             }
         } else if(this.getOneTimeInfo() != null) {
-            currencyCode = this.getOneTimeInfo().formattedPrice;
+            currencyCode = this.getOneTimeInfo().getFormattedPrice();
         }
 
         // The symbol is derived from the formatted price string. With no offer, an empty string is
         // passed in.
-        return ConnectionChecker.getCurrencySymbol(currencyCode);
+        return BillingUtils.GetCurrencySymbol(currencyCode);
     }
 
     @Override
     public String getDisplayPrice() {
         if(this.mIsSubscription) {
             if(this.getSubscriptionInfo() != null) {
-                return ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).formattedPrice;
+                return this.getSubscriptionInfo().getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             }
         } else if(this.getOneTimeInfo() != null) {
-            return this.getOneTimeInfo().formattedPrice;
+            return this.getOneTimeInfo().getFormattedPrice();
         }
 
         return "";
@@ -93,10 +90,10 @@ public class GoogleItemInfo extends PurchasedItem {
         long priceMicros = 0L;
         if(this.mIsSubscription) {
             if(this.getSubscriptionInfo() != null) {
-                priceMicros = ((PriceInfo)this.getSubscriptionInfo().pricing.priceInfoList.get(0)).priceAmountMicros;
+                priceMicros = this.getSubscriptionInfo().getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
             }
         } else if(this.getOneTimeInfo() != null) {
-            priceMicros = this.getOneTimeInfo().priceAmountMicros;
+            priceMicros = this.getOneTimeInfo().getPriceAmountMicros();
         }
 
         // Converts micros to currency units, e.g. 1990000 micros gives 1.99. With no offer this is

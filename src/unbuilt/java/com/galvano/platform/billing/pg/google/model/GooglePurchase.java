@@ -10,25 +10,18 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdCallbackUtils;
-import unnamed.ApiResult;
-import unnamed.AsyncOperationGate;
-import unnamed.BillingHolder2;
-import unnamed.JoypleResult;
-import unnamed.Purchase;
-import unnamed.PurchaseCallback;
-import unnamed.PurchaseRequest;
-import unnamed.PurchasedItem;
-import unnamed.QuantityTracker;
-import unnamed.QuantityTrackerHolder;
-import unnamed.RequestItem;
-import unnamed.ResultCallback;
-import unnamed.StringUtil;
+import com.galvano.platform.billing.JoypleBillingService;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
 
 /**
  * Purchase Model Class
  */
-public class GooglePurchase extends Purchase {
+public class GooglePurchase extends APurchase {
     private String mPackageName = "";
     private long mPurchaseTime = 0L;
 
@@ -36,7 +29,7 @@ public class GooglePurchase extends Purchase {
      * Parses the purchase JSON. With no request item, one is rebuilt from the payload and JSON
      * fields.
      */
-    public GooglePurchase(RequestItem requestItem, String itemType, String marketCountry, String purchaseData) throws JSONException {
+    public GooglePurchase(ARequestItem requestItem, String itemType, String marketCountry, String purchaseData) throws JSONException {
         this.mRequestItem = requestItem;
         this.mOriginalJson = purchaseData;
         JSONObject jsonData = new JSONObject(this.mOriginalJson);
@@ -75,7 +68,7 @@ public class GooglePurchase extends Purchase {
 
         this.mOrderId = jsonData.optString("orderId");
         // A blank order id is replaced by "paymentKey.userKey", e.g. "P1.U9".
-        if(StringUtil.isBlank(this.mOrderId)) {
+        if(TextUtils.isEmpty(this.mOrderId.trim())) {
             this.mOrderId = this.mRequestItem.getPaymentKey() + "." + this.mRequestItem.getUserKey();
         }
 
@@ -85,15 +78,6 @@ public class GooglePurchase extends Purchase {
         this.mPurchaseTime = jsonData.optLong("purchaseTime");
         // A missing acknowledged field counts as acknowledged.
         this.mbAcknowledged = jsonData.optBoolean("acknowledged", true);
-        // Remember purchases whose quantity differs from one
-        QuantityTracker quantityTracker = QuantityTrackerHolder.instance;
-        String requestPaymentKey = this.mRequestItem.getPaymentKey();
-        // A missing quantity reads as 0, which differs from one and is recorded. Entries are keyed
-        // by payment key, so a repeat key overwrites.
-        int quantity = jsonData.optInt("quantity");
-        if(quantityTracker.enabled && quantity != 1) {
-            quantityTracker.quantities.put(requestPaymentKey, quantity);
-        }
     }
 
     public void setNeedSaveReceipt(boolean needSaveReceipt) {
@@ -104,53 +88,32 @@ public class GooglePurchase extends Purchase {
      * No JSON is parsed here, so token, order id and purchase time keep their defaults, and no
      * receipt is saved.
      */
-    public GooglePurchase(RequestItem requestItem) {
+    public GooglePurchase(ARequestItem requestItem) {
         this.mRequestItem = requestItem;
         this.mbNeedSaveReceipt = false;
-    }
-
-    public static void deliverPGItemInfo(GooglePurchase purchase, ResultCallback callback, JoypleResult result) {
-        purchase.onPGItemInfo(callback, result);
-    }
-
-    public static void deliverSaveReceiptParams(GooglePurchase purchase, ResultCallback callback, JoypleResult result) {
-        purchase.onSaveReceiptParams(callback, result);
     }
 
     /**
      * result.data must be a List. Only the first item is kept. An empty or null list still reports
      * success, with null data.
      */
-    private void onPGItemInfo(ResultCallback callback, JoypleResult result) {
-        PurchasedItem itemInfo = null;
-        List itemInfos = (List)result.data;
+    private void onPGItemInfo(IJoypleResultCallback<AItemInfo> callback, JoypleResult<List<AItemInfo>> result) {
+        AItemInfo itemInfo = null;
+        List<AItemInfo> itemInfos = result.getContent();
         if(itemInfos != null && !itemInfos.isEmpty()) {
-            itemInfo = (PurchasedItem)itemInfos.get(0);
+            itemInfo = itemInfos.get(0);
             this.mRequestItem.setPGItemInfo(itemInfo);
         }
 
-        ApiResult apiResult = new ApiResult();
-        apiResult.status = 1;
-        apiResult.data = itemInfo;
-        AdCallbackUtils.sendResult(apiResult, callback);
+        callback.onResult(JoypleResult.GetSuccessResult(itemInfo));
     }
 
-    private void onSaveReceiptParams(ResultCallback callback, JoypleResult result) {
+    private void onSaveReceiptParams(IJoypleResultCallback<Map<String, Object>> callback, JoypleResult<AItemInfo> result) {
         // A failure is forwarded with its code, and a null message is sent as an empty string.
-        if(!result.success) {
-            int errorCode = result.errorCode;
-            String errorMessage = result.errorMessage;
-            if(errorMessage == null) {
-                errorMessage = "";
-            }
-
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 0;
-            apiResult.code = errorCode;
-            apiResult.message = errorMessage;
-            AdCallbackUtils.sendResult(apiResult, callback);
+        if(!result.isSuccess()) {
+            callback.onResult(JoypleResult.GetFailResult(result.getErrorCode(), result.getErrorMessage()));
         } else {
-            Map saveReceiptParams = this.getSaveReceiptDefaultParams();
+            Map<String, Object> saveReceiptParams = this.getSaveReceiptDefaultParams();
             // The price is added only when item info is known.
             if(this.mRequestItem.getPGItemInfo() != null) {
                 saveReceiptParams.put("product_price", Double.valueOf(this.mRequestItem.getPGItemInfo().getPrice()));
@@ -166,41 +129,33 @@ public class GooglePurchase extends Purchase {
             // The user purchase data is sent serialized to a string on this path.
             saveReceiptParams.put("user_purchase_data", userPurchaseData.toString());
 
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 1;
-            apiResult.data = saveReceiptParams;
-            AdCallbackUtils.sendResult(apiResult, callback);
+            callback.onResult(JoypleResult.GetSuccessResult(saveReceiptParams));
         }
     }
 
-    private void getPGItemInfo(ResultCallback callback) {
+    private void getPGItemInfo(IJoypleResultCallback<AItemInfo> callback) {
         // Uses cached item info when present; otherwise fetches details for this single product
         // id.
         if(this.mRequestItem.getPGItemInfo() != null) {
-            PurchasedItem itemInfo = this.mRequestItem.getPGItemInfo();
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 1;
-            apiResult.data = itemInfo;
-            AdCallbackUtils.sendResult(apiResult, callback);
+            callback.onResult(JoypleResult.GetSuccessResult(this.mRequestItem.getPGItemInfo()));
         } else {
-            ArrayList productIds = new ArrayList();
+            ArrayList<String> productIds = new ArrayList<>();
             productIds.add(this.mRequestItem.getProductId());
 
-            String tag = AsyncOperationGate.TAG;
-            BillingHolder2.instance.requestItemDetails(this.mRequestItem.isSubscription(), 
-				productIds, 
-				new PurchaseCallback(this, callback, 0));
+            JoypleBillingService.GetInstance().queryInventory(this.mRequestItem.isSubscription(),
+				productIds,
+				result -> onPGItemInfo(callback, result));
         }
     }
 
     @Override
-    public void getSaveReceiptParams(ResultCallback callback) {
+    public void getSaveReceiptParams(IJoypleResultCallback<Map<String, Object>> callback) {
         // Fast path: a missing product_price reads as NaN, and NaN > 0 is false, so that case
         // falls through to the lookup below.
         if(this.mUserPurchaseData != null) {
             double back1 = this.mUserPurchaseData.optDouble("product_price");
             if(back1 > 0.0D) {
-                Map saveReceiptParams = this.getSaveReceiptDefaultParams();
+                Map<String, Object> saveReceiptParams = this.getSaveReceiptDefaultParams();
                 saveReceiptParams.put("product_price", Double.valueOf(back1));
 
                 try {
@@ -212,15 +167,12 @@ public class GooglePurchase extends Purchase {
                 // Here the JSON object itself is placed in the map, not its string form.
                 saveReceiptParams.put("user_purchase_data", this.mUserPurchaseData);
 
-                ApiResult apiResult = new ApiResult();
-                apiResult.status = 1;
-                apiResult.data = saveReceiptParams;
-                AdCallbackUtils.sendResult(apiResult, callback);
+                callback.onResult(JoypleResult.GetSuccessResult(saveReceiptParams));
                 return;
             }
         }
 
         // Otherwise item info is looked up first, and the params are built from that result.
-        this.getPGItemInfo(new PurchaseCallback(this, callback, 1));
+        this.getPGItemInfo(result -> onSaveReceiptParams(callback, result));
     }
 }

@@ -2,16 +2,14 @@ package com.galvano.platform.billing.pg.google.model;
 
 import android.text.TextUtils;
 
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.eMoneyType;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.Market;
+
 import org.json.JSONObject;
 
-import unnamed.CreateResult;
-import unnamed.Market;
-import unnamed.MoneyType;
-import unnamed.PurchaseRequest;
-import unnamed.PurchaseRequestBuilder;
-import unnamed.RequestItem;
-
-public class GoogleRequestItem extends RequestItem {
+public class GoogleRequestItem extends ARequestItem {
 
     private final String mMarketCountryCode;
 
@@ -25,14 +23,12 @@ public class GoogleRequestItem extends RequestItem {
      * Every Google request is rebuilt with packageKind 0, whatever the caller set.
      */
     private static PurchaseRequest createRequest(PurchaseRequest origin) {
-        PurchaseRequestBuilder builder = PurchaseRequest.toMutableRequest(origin);
-        builder.packageKind = 0;
-        return builder.build();
+        return PurchaseRequest.builder(origin).packageKind("0").build();
     }
 
     @Override
-    public MoneyType getMoneyType() {
-        return MoneyType.USD;
+    public eMoneyType getMoneyType() {
+        return eMoneyType.USD;
     }
 
     @Override
@@ -68,12 +64,12 @@ public class GoogleRequestItem extends RequestItem {
     }
 
     @Override
-    public CreateResult getCreateResult() {
+    public InAppItemResult getCreateResult() {
         // Creation succeeds (code 0) only once item info has been set; otherwise it returns code
         // 5.
         if(mPGItemInfo != null) {
-            return new CreateResult(0, "");
+            return new InAppItemResult(0, "");
         }
-        return new CreateResult(5, "in-app product information is empty.");
+        return new InAppItemResult(5, "in-app product information is empty.");
     }
 }
