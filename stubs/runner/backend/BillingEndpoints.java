@@ -174,7 +174,7 @@ final class BillingEndpoints {
         return new JSONObject().put("productId", productId).put("productName", productId.replace('_', ' '))
                 .put("productDescription", "").put("currencyCode", "KRW").put("currencySymbol", "₩")
                 .put("productPrice", String.valueOf(price)).put("rewardPoints", String.valueOf(price / 100))
-                .put("rewardBonusPoints", "0").put("displayPrice", "₩" + String.format("%,d", price));
+                .put("rewardBonusPoints", "0").put("existCurrencyInfo", true).put("displayPrice", "₩" + String.format("%,d", price));
     }
 
     static synchronized JSONObject limitConfig(Backend.Request r) throws Exception {

@@ -4,56 +4,49 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galvano.platform.billing.BillingConfig;
+import com.galvano.platform.billing.JoypleIabAPI;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.internal.BillingUtils;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
 import com.galvano.platform.billing.pg.galvano.model.GalvanoItemInfo;
 import com.galvano.platform.billing.pg.galvano.model.GalvanoPurchase;
 import com.galvano.platform.billing.pg.galvano.model.GalvanoRequestItem;
+import com.galvano.platform.billing.service.BaseIabService;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.core.IJoypleResultCallback;
 import com.galvano.platform.common.core.JoypleProxyActivity;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.internal.net.JoypleHttpCall;
+import com.galvano.platform.common.internal.net.JoypleHttpRequest;
+import com.galvano.platform.common.internal.net.ServerResponseHandler;
+import com.galvano.platform.common.internal.net.http.HttpMethod;
+import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.server.JoypleServer;
+import com.galvano.platform.common.server.Server;
+import com.galvano.platform.common.utils.CryptoInfo;
+import com.galvano.platform.common.utils.CryptoUtil;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
+import com.galvano.platform.common.utils.JoypleUtil;
 import com.galvano.platform.common.webview.model.MarketWebViewActivity;
+import com.galvano.platform.user.JoypleGameCharacter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityResultListener;
-import unnamed.AdCallbackUtils;
-import unnamed.ApiRequestBody;
-import unnamed.ApiResult;
-import unnamed.ArrayUtils;
-import unnamed.AuthHeaders;
-import unnamed.BillingResultHandler;
-import unnamed.BillingService;
-import unnamed.BillingUrls;
-import unnamed.ClassTagUtils;
-import unnamed.ClientRequest;
-import unnamed.ConfigStore;
-import unnamed.ConnectionChecker;
-import unnamed.ConnectionConfig;
-import unnamed.CryptoInfo;
-import unnamed.HttpClient;
-import unnamed.JoypleResult;
-import unnamed.LogFormatter;
-import unnamed.PurchaseRequest;
-import unnamed.PurchasedItem;
-import unnamed.RequestCallback;
-import unnamed.RequestItem;
-import unnamed.ResponseCallback;
-import unnamed.ResultCallback;
-import unnamed.ServerConfig;
-import unnamed.ServerConfigHolder;
-import unnamed.StateFactory;
-import unnamed.TaskCallbackDispatcher;
-
 /**
  *  Galvano Payment Gateway working
  */
-public class GalvanoIabService extends BillingService {
+public class GalvanoIabService extends BaseIabService {
     public static final int DEFAULT_CODE = 0;
-    private static final String TAG = ClassTagUtils.getTag(GalvanoIabService.class);
+    private static final String TAG = JoypleUtil.GetClassTagName(GalvanoIabService.class);
 
     private static final String BUY_URL = "/pg/payment";
     private static final String INFO_URL = "/v1/pay/query/itemInfo";
@@ -62,15 +55,15 @@ public class GalvanoIabService extends BillingService {
      * Galvano PaymentGateway Module Start
      */
     public GalvanoIabService() {
-        AdCallbackUtils.log(TAG, "Start Joyctiy IAP Module", new StringBuilder());
+        JoypleLogger.d(TAG + "Start Joyctiy IAP Module");
     }
 
     /**
      * create RequestItem
      */
     @Override
-    public RequestItem createRequestItem(String userKey, PurchaseRequest purchaseRequest) {
-        RequestItem requestItem = new GalvanoRequestItem(userKey, purchaseRequest);
+    public ARequestItem createRequestItem(String userKey, PurchaseRequest purchaseRequest) {
+        ARequestItem requestItem = new GalvanoRequestItem(userKey, purchaseRequest);
         return requestItem;
     }
 
@@ -86,33 +79,27 @@ public class GalvanoIabService extends BillingService {
      * Galvano payment is not initialized with this method.
      */
     @Override
-    public void startIabService(Activity activity, ConnectionConfig connectionConfig, ResultCallback callback) {
+    public void startIabService(Activity activity, BillingConfig connectionConfig, IJoypleResultCallback<Void> callback) {
         // Reports success at once; this gateway needs no setup, and the activity and config are
         // ignored.
-        ApiResult apiResult = new ApiResult();
-        apiResult.status = 1;
-        AdCallbackUtils.sendResult(apiResult, callback);
+        callback.onResult(JoypleResult.GetSuccessResult());
     }
 
     /**
      * request in-app product detail information.
      */
     @Override
-    public void requestItemDetails(boolean isSubscription, List<String> productIds, ResultCallback callback) {
+    public void requestItemDetails(boolean isSubscription, List<String> productIds, IJoypleResultCallback<List<AItemInfo>> callback) {
         // An empty id list succeeds with an empty list and makes no network call.
         if(productIds.isEmpty()) {
-            List emptyList = new ArrayList();
-            ApiResult result = new ApiResult();
-            result.status = 1;
-            result.data = emptyList;
-            AdCallbackUtils.sendResult(result, callback);
+            callback.onResult(JoypleResult.GetSuccessResult(new ArrayList<>()));
         } else {
             // A single id uses the single-item endpoint; several ids use the list endpoint in one
             // request.
             if(productIds.size() == 1) {
-                requestItemDetail((String)productIds.get(0), callback);
+                requestItemDetail(productIds.get(0), callback);
             } else {
-                requestItemDetailWithList(productIds, new TaskCallbackDispatcher(20, callback, productIds));
+                requestItemDetailWithList(productIds, result -> handleRequestItemDetails(callback, productIds, result));
             }
         }
     }
@@ -121,39 +108,24 @@ public class GalvanoIabService extends BillingService {
      * Both lookups send the session id as client_secret, the market code and the game code. This
      * one adds a single product_id.
      */
-    private void requestItemDetail(String productId, ResultCallback callback) {
-        String url = ArrayUtils.buildUrl("bill", INFO_URL, new StringBuilder());
-        ClientRequest request = new ClientRequest(url);
-        request.mode = 1;
-        ServerConfig config = ServerConfigHolder.instance;
-        String sessionId = config.sessionId;
-        ((Map)request.attributes).put("client_secret", sessionId);
-        Integer marketCode = config.account.getMarketCode(true);
-        ((Map)request.attributes).put("market_code", marketCode);
-        String gameCode = config.gameCode;
-        ((Map)request.attributes).put("country_code", gameCode);
-        ((Map)request.attributes).put("product_id", productId);
-        ApiRequestBody apiRequest = AdCallbackUtils.buildRequestBody((Map)request.attributes,
-			"platform_device_type", "MOBILE", request);
-        String logTag = LogFormatter.format(TAG, "requestItemDetail", new StringBuilder());
-        ResponseCallback callbackSupplier = new ResponseCallback(logTag, new RequestCallback(callback, 3));
-        HttpClient.request(apiRequest, callbackSupplier);
+    private void requestItemDetail(String productId, IJoypleResultCallback<List<AItemInfo>> callback) {
+        JoypleGameInfoManager config = JoypleGameInfoManager.GetInstance();
+        JoypleHttpRequest request = new JoypleHttpRequest.Builder(JoypleServer.getInstance().getBillServerUrl() + INFO_URL)
+            .method(HttpMethod.GET)
+            .addParameter("client_secret", config.getClientSecret())
+            .addParameter("market_code", config.getMarket().getMarketCode(true))
+            .addParameter("country_code", config.getBillingCountryCode())
+            .addParameter("product_id", productId)
+            .addParameter("platform_device_type", "MOBILE")
+            .build();
+        JoypleHttpCall.call(request, new ServerResponseHandler(TAG + "requestItemDetail", result -> handleRequestItemDetail(callback, result)));
     }
 
-    private void requestItemDetailWithList(List<String> productIds, ResultCallback callback) {
-        String url = ArrayUtils.buildUrl("bill", INFO_LIST_URL, new StringBuilder());
-        ClientRequest request = new ClientRequest(url);
-        request.mode = 1;
-        ServerConfig config = ServerConfigHolder.instance;
-        String sessionId = config.sessionId;
-        ((Map)request.attributes).put("client_secret", sessionId);
-        Integer marketCode = config.account.getMarketCode(true);
-        ((Map)request.attributes).put("market_code", marketCode);
-        String gameCode = config.gameCode;
-        ((Map)request.attributes).put("country_code", gameCode);
+    private void requestItemDetailWithList(List<String> productIds, IJoypleResultCallback<List<AItemInfo>> callback) {
+        JoypleGameInfoManager config = JoypleGameInfoManager.GetInstance();
         // Joins ids with commas and no trailing separator, e.g. [a, b, c] gives "a,b,c".
         StringBuilder productInfoBuilder = new StringBuilder();
-        Iterator productIdIterator = productIds.iterator();
+        Iterator<String> productIdIterator = productIds.iterator();
         if(productIdIterator.hasNext()) {
             while(true) {
                 productInfoBuilder.append((CharSequence)productIdIterator.next());
@@ -164,24 +136,25 @@ public class GalvanoIabService extends BillingService {
             }
         }
         String productIDs = productInfoBuilder.toString();
-        ((Map)request.attributes).put("product_ids", productIDs);
-        ApiRequestBody apiRequest = AdCallbackUtils.buildRequestBody((Map)request.attributes, "platform_device_type",
-			"MOBILE", request);
-        String logTag = LogFormatter.format(TAG, "requestItemDetailWithList", new StringBuilder());
-        ResponseCallback callbackSupplier = new ResponseCallback(logTag, new RequestCallback(callback, 2));
-        HttpClient.request(apiRequest, callbackSupplier);
+        JoypleHttpRequest request = new JoypleHttpRequest.Builder(JoypleServer.getInstance().getBillServerUrl() + INFO_LIST_URL)
+            .method(HttpMethod.GET)
+            .addParameter("client_secret", config.getClientSecret())
+            .addParameter("market_code", config.getMarket().getMarketCode(true))
+            .addParameter("country_code", config.getBillingCountryCode())
+            .addParameter("product_ids", productIDs)
+            .addParameter("platform_device_type", "MOBILE")
+            .build();
+        JoypleHttpCall.call(request, new ServerResponseHandler(TAG + "requestItemDetailWithList", result -> handleRequestItemDetailWithList(callback, result)));
     }
 
-    private static void handleRequestItemDetailWithList(ResultCallback callback, JoypleResult result) {
+    private static void handleRequestItemDetailWithList(IJoypleResultCallback<List<AItemInfo>> callback, JoypleResult<JSONObject> result) {
         // Failures are converted to an error result built from the code, message and detail.
-        if(!result.success) {
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 0;
-            callback.onResult(ArrayUtils.buildErrorResult(apiResult, result.errorCode, result.errorMessage, result.errorDetail, apiResult));
+        if(!result.isSuccess()) {
+            callback.onResult(JoypleResult.GetFailResult(result));
             return;
         }
-        ArrayList itemInfoList = new ArrayList();
-        JSONObject jsonResult = (JSONObject)result.data;
+        List<AItemInfo> itemInfoList = new ArrayList<>();
+        JSONObject jsonResult = result.getContent();
         // Each element of item_info becomes one item. Missing data or a missing array still
         // succeeds, with an empty list.
         if(jsonResult != null) {
@@ -193,71 +166,47 @@ public class GalvanoIabService extends BillingService {
                 }
             }
         }
-        ApiResult apiResult = new ApiResult();
-        apiResult.status = 1;
-        apiResult.data = itemInfoList;
-        AdCallbackUtils.sendResult(apiResult, callback);
+        callback.onResult(JoypleResult.GetSuccessResult(itemInfoList));
     }
 
-    public static void deliverRequestItemDetailWithList(ResultCallback callback, JoypleResult result) {
-        handleRequestItemDetailWithList(callback, result);
-    }
-
-    private static void handleRequestItemDetail(ResultCallback callback, JoypleResult joypleResult) {
-        if(!joypleResult.success) {
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 0;
-            callback.onResult(ArrayUtils.buildErrorResult(apiResult, joypleResult.errorCode, joypleResult.errorMessage, joypleResult.errorDetail, apiResult));
+    private static void handleRequestItemDetail(IJoypleResultCallback<List<AItemInfo>> callback, JoypleResult<JSONObject> joypleResult) {
+        if(!joypleResult.isSuccess()) {
+            callback.onResult(JoypleResult.GetFailResult(joypleResult));
             return;
         }
-        ArrayList itemInfoList = new ArrayList();
-        JSONObject jsonResult = (JSONObject)joypleResult.data;
+        List<AItemInfo> itemInfoList = new ArrayList<>();
+        JSONObject jsonResult = joypleResult.getContent();
         // Missing data succeeds with an empty list. Otherwise exactly one item is built from
         // item_info.
         if(jsonResult != null) {
             GalvanoItemInfo itemInfo = new GalvanoItemInfo(jsonResult.optJSONObject("item_info"));
             itemInfoList.add(itemInfo);
         }
-        ApiResult apiResult = new ApiResult();
-        apiResult.status = 1;
-        apiResult.data = itemInfoList;
-        AdCallbackUtils.sendResult(apiResult, callback);
+        callback.onResult(JoypleResult.GetSuccessResult(itemInfoList));
     }
 
-    public static void deliverRequestItemDetail(ResultCallback callback, JoypleResult result) {
-        handleRequestItemDetail(callback, result);
-    }
-
-    private static void handleRequestItemDetails(ResultCallback callback, List productIds,
-                                                     JoypleResult result) {
+    private static void handleRequestItemDetails(IJoypleResultCallback<List<AItemInfo>> callback, List<String> productIds,
+                                                     JoypleResult<List<AItemInfo>> result) {
         // Failures are passed through unchanged.
-        if(!result.success) {
+        if(!result.isSuccess()) {
             callback.onResult(result);
         } else {
             // Keeps only items whose id was requested, in response order. Duplicate requested ids
             // collapse.
-            HashSet ids = new HashSet(productIds);
-            ArrayList itemInfoList = new ArrayList();
-            List items = (List)result.data;
+            HashSet<String> ids = new HashSet<>(productIds);
+            List<AItemInfo> itemInfoList = new ArrayList<>();
+            List<AItemInfo> items = result.getContent();
             if(items != null) {
-                Iterator devPayload = items.iterator();
+                Iterator<AItemInfo> devPayload = items.iterator();
                 while(devPayload.hasNext()) {
-                    PurchasedItem item = (PurchasedItem)devPayload.next();
+                    AItemInfo item = devPayload.next();
                     if(ids.contains(item.getProductId())) {
                         itemInfoList.add(item);
                     }
                 }
             }
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 1;
-            apiResult.data = itemInfoList;
-            AdCallbackUtils.sendResult(apiResult, callback);
+            callback.onResult(JoypleResult.GetSuccessResult(itemInfoList));
         }
-    }
-
-    public static void deliverRequestItemDetails(ResultCallback callback,
-                                                      List productIds, JoypleResult result) {
-        handleRequestItemDetails(callback, productIds, result);
     }
 
 
@@ -266,50 +215,48 @@ public class GalvanoIabService extends BillingService {
      * Joyctiy in-app product buy
      */
     @Override
-    public void buyItem(Activity realActivity, RequestItem requestItem, JSONObject extraData,
-                        ResultCallback callback) {
-        // Nothing launches here. The queued handler carries this service, callback, item and
-        // activity for the later step.
-        ServerConfigHolder.instance.enqueue(
-                new BillingResultHandler(
-                        this, callback, requestItem, realActivity, 9
-                )
+    public void buyItem(Activity realActivity, ARequestItem requestItem, JSONObject extraData,
+                        IJoypleResultCallback<APurchase> callback) {
+        // Nothing launches here. The game's crypto info comes first; the later step carries this
+        // service, callback, item and activity.
+        JoypleGameInfoManager.GetInstance().requestCrytInfo(
+                result -> handleBuyItem(callback, requestItem, realActivity, result)
         );
     }
 
-    private void handleBuyItem(ResultCallback callback, RequestItem requestItem,
-                               Activity realActivity, JoypleResult result) {
-        if(!result.success) {
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 0;
-            callback.onResult(ArrayUtils.buildErrorResult(apiResult, result.errorCode, result.errorMessage, result.errorDetail, apiResult));
+    private void handleBuyItem(IJoypleResultCallback<APurchase> callback, ARequestItem requestItem,
+                               Activity realActivity, JoypleResult<CryptoInfo> result) {
+        if(!result.isSuccess()) {
+            callback.onResult(JoypleResult.GetFailResult(result));
         } else {
             try {
                 Bundle bundle = new Bundle();
                 // The web view URL is the "bill" base value followed by the payment path.
-                bundle.putString("joyple_webview_url", ConfigStore.getInstance().getValue("bill") + BUY_URL);
+                bundle.putString("joyple_webview_url", JoypleServer.getInstance().getBillServerUrl() + BUY_URL);
                 Bundle params = new Bundle();
-                ServerConfig config = ServerConfigHolder.instance;
-                params.putString("client_secret", config.sessionId);
-                // The market code is converted to a string; a null Integer becomes "null".
-                params.putString("market_code", config.account.getMarketCode(true) + "");
+                JoypleGameInfoManager config = JoypleGameInfoManager.GetInstance();
+                params.putString("client_secret", config.getClientSecret());
+                // The market code is converted to a string.
+                params.putString("market_code", config.getMarket().getMarketCode(true) + "");
                 params.putString("product_id", requestItem.getProductId());
                 params.putString("product_name", requestItem.getProductName());
                 params.putString("extra_data", requestItem.toExtraJSONString());
-                params.putString("lan", AuthHeaders.getLanguage(realActivity));
-                // is_sandbox is "1" whenever this is not the global branch.
-                params.putString("is_sandbox", !ServerConfig.isGlobalBranch() ? "1" : "0");
-                params.putString("country", config.gameCode);
-                // result.data must be CryptoInfo. A failed cast lands in the catch below.
-                params.putString("userkey", StateFactory.buildUserKey(requestItem.getUserKey(), (CryptoInfo) result.data));
+                params.putString("lan", DeviceUtilsManager.getDeviceLanguage(realActivity));
+                // is_sandbox is "1" whenever this is not the global (live) branch.
+                params.putString("is_sandbox", Server.findByURL(JoypleServer.getInstance().getBranchUrl()) != Server.LIVE ? "1" : "0");
+                params.putString("country", config.getBillingCountryCode());
+                // The user key goes out encrypted with the game's crypto info; a failure lands in
+                // the catch below.
+                params.putString("userkey", CryptoUtil.AesEncryptWithCryptoInfo(requestItem.getUserKey(), result.getContent()));
                 String characterID = "";
                 String characterName = "";
-                if (config.memberInfo != null) {
-                    if(config.memberInfo.characterId != null) {
-                        characterID = config.memberInfo.characterId;
+                JoypleGameCharacter memberInfo = config.getCurGameCharacterInfo();
+                if (memberInfo != null) {
+                    if(memberInfo.getCharacterId() != null) {
+                        characterID = memberInfo.getCharacterId();
                     }
-                    if(config.memberInfo.characterName != null) {
-                        characterName = config.memberInfo.characterName;
+                    if(memberInfo.getName() != null) {
+                        characterName = memberInfo.getName();
                     }
                 }
                 params.putString("character_id", characterID);
@@ -322,7 +269,7 @@ public class GalvanoIabService extends BillingService {
                 JoypleProxyActivity.launch(
                         realActivity,
                         intent,
-                        new ActivityResultListener() {
+                        new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 // Null when no intent or no extras came back.
@@ -336,8 +283,8 @@ public class GalvanoIabService extends BillingService {
                                         return;
                                     }
                                     // Check with the server whether the payment went through anyway
-                                    BillingUrls.restorePaymentFailure(
-                                            ServerConfigHolder.instance.getAccessToken(),
+                                    JoypleIabAPI.requestPaymentFailRestore(
+                                            JoypleGameInfoManager.GetInstance().getBillingUser(),
                                             taskResult -> handlePaymentKeyResult(callback, bundle, requestItem, taskResult)
                                     );
                                     return;
@@ -348,13 +295,8 @@ public class GalvanoIabService extends BillingService {
                                     if(!bundle.getBoolean("success")) {
                                         int errorCode = bundle.getInt("error_code");
                                         String errorType = bundle.getString("error_type");
-                                        ApiResult apiResult = new ApiResult();
-                                        apiResult.status = 0;
-                                        ResultCallback resultCallback = callback;
                                         String message = errorType == null ? "" : errorType;
-                                        apiResult.code = errorCode;
-                                        apiResult.message = message;
-                                        AdCallbackUtils.sendResult(apiResult, resultCallback);
+                                        callback.onResult(JoypleResult.GetFailResult(errorCode, message));
                                     }
                                     else {
                                         // The key returned by the web view becomes the request
@@ -362,30 +304,23 @@ public class GalvanoIabService extends BillingService {
                                         String responsePaymentKey = bundle.getString("payment_key");
                                         requestItem.setPaymentKey(responsePaymentKey);
                                         GalvanoPurchase purchase = new GalvanoPurchase(requestItem);
-                                        ApiResult apiResult = new ApiResult();
-                                        apiResult.status = 1;
-                                        apiResult.data = purchase;
-                                        AdCallbackUtils.sendResult(apiResult, callback);
+                                        callback.onResult(JoypleResult.GetSuccessResult(purchase));
                                     }
                                 }
                             }
-                            private void sendPaymentResultError(ResultCallback callback) {
-                                ApiResult apiResult = new ApiResult();
-                                apiResult.status = 0;
-                                apiResult.code = -501;
-                                apiResult.message = "User canceled.";
-                                AdCallbackUtils.sendResult(apiResult, callback);
+                            private void sendPaymentResultError(IJoypleResultCallback<APurchase> callback) {
+                                callback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                             }
-                            private void handlePaymentKeyResult(ResultCallback callback, Bundle extras,
-                                                                RequestItem requestItem, JoypleResult result) {
+                            private void handlePaymentKeyResult(IJoypleResultCallback<APurchase> callback, Bundle extras,
+                                                                ARequestItem requestItem, JoypleResult<JSONObject> result) {
                                 // A failed server query is reported as a user cancel.
-                                if(!result.success) {
+                                if(!result.isSuccess()) {
                                     sendPaymentResultError(callback);
                                     return;
                                 }
                                 String paymentKey = extras.getString("payment_key");
-                                JSONObject paymentKeyResult = (JSONObject)result.data;
-                                List payments = ConnectionChecker.splitToList(paymentKeyResult.optString("payment_key"));
+                                JSONObject paymentKeyResult = result.getContent();
+                                List<String> payments = BillingUtils.GetPaymentKeys(paymentKeyResult.optString("payment_key"));
                                 // Recovery succeeds only if the server's payment key list contains
                                 // the key the web view returned.
                                 if(!payments.contains(paymentKey)) {
@@ -395,10 +330,7 @@ public class GalvanoIabService extends BillingService {
 
                                 requestItem.setPaymentKey(paymentKey);
                                 GalvanoPurchase purchase = new GalvanoPurchase(requestItem);
-                                ApiResult apiResult = new ApiResult();
-                                apiResult.status = 1;
-                                apiResult.data = purchase;
-                                AdCallbackUtils.sendResult(apiResult, callback);
+                                callback.onResult(JoypleResult.GetSuccessResult(purchase));
                             }
                         }
                 );
@@ -406,20 +338,8 @@ public class GalvanoIabService extends BillingService {
                 // Any exception while building or launching, not only a crypto cast failure, is
                 // reported as -610.
                 e.printStackTrace();
-                ApiResult errorResult = new ApiResult();
-                errorResult.status = 0;
-                errorResult.code = -610;
-                errorResult.message = "Crypto Info error.";
-                AdCallbackUtils.sendResult(errorResult, callback);
+                callback.onResult(JoypleResult.GetFailResult(-610, "Crypto Info error."));
             }
         }
-    }
-
-    public static void deliverBuyItemResult(GalvanoIabService galvanoIabService,
-                                            ResultCallback callback,
-                                            RequestItem requestItem, Activity realActivity,
-                                            JoypleResult result) {
-        // Static entry point that routes the queued step's result into handleBuyItem.
-        galvanoIabService.handleBuyItem(callback, requestItem, realActivity, result);
     }
 }

@@ -2,13 +2,13 @@ package com.galvano.platform.billing.pg.galvano.model;
 
 import org.json.JSONObject;
 
-import unnamed.DiscountPromotionInfo;
-import unnamed.PurchasedItem;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.DiscountPromotionInfo;
 
 /**
  * joyple item info model class
  */
-public class GalvanoItemInfo extends PurchasedItem {
+public class GalvanoItemInfo extends AItemInfo {
     private final String mProductId;
     private final String mTitle;
     private final String mDescription;
@@ -36,10 +36,10 @@ public class GalvanoItemInfo extends PurchasedItem {
         mDiscountPromotionInfo = new DiscountPromotionInfo(resultJson);
         // With a custom display price, the raw displayPrice text from the JSON is shown. Otherwise
         // the text comes from the discount info.
-        if (mDiscountPromotionInfo.hasCustomDisplayPrice) {
+        if (mDiscountPromotionInfo.isExistCurrencyInfo()) {
             mDisplayPrice = resultJson.optString("displayPrice");
         } else {
-            mDisplayPrice = mDiscountPromotionInfo.discountDisplayPrice;
+            mDisplayPrice = mDiscountPromotionInfo.getDefaultDisplayPrice();
         }
     }
 

@@ -1,22 +1,24 @@
 package com.galvano.platform.billing.pg.galvano.model;
 
-import unnamed.Purchase;
-import unnamed.RequestItem;
-import unnamed.ResultCallback;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+
+import java.util.Map;
 
 /**
  * joyple purchase data model class
  */
-public class GalvanoPurchase extends Purchase {
+public class GalvanoPurchase extends APurchase {
 
-    public GalvanoPurchase(RequestItem requestItem) {
+    public GalvanoPurchase(ARequestItem requestItem) {
         mRequestItem = requestItem;
         // Receipt saving is turned off. getSaveReceiptParams never invokes its callback.
         mbNeedSaveReceipt = false;
     }
 
     @Override
-    public void getSaveReceiptParams(ResultCallback callback) {
+    public void getSaveReceiptParams(IJoypleResultCallback<Map<String, Object>> callback) {
 
     }
 }

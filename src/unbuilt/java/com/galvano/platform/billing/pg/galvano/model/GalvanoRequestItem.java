@@ -1,18 +1,16 @@
 package com.galvano.platform.billing.pg.galvano.model;
 
-import org.json.JSONObject;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.eMoneyType;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.Market;
 
-import unnamed.CreateResult;
-import unnamed.Market;
-import unnamed.MoneyType;
-import unnamed.PurchaseRequest;
-import unnamed.PurchaseRequestBuilder;
-import unnamed.RequestItem;
+import org.json.JSONObject;
 
 /**
  * joyple request model class
  */
-public class GalvanoRequestItem extends RequestItem {
+public class GalvanoRequestItem extends ARequestItem {
 
     public GalvanoRequestItem(String userKey, PurchaseRequest request) {
         super(userKey, buildRequest(request));
@@ -23,10 +21,7 @@ public class GalvanoRequestItem extends RequestItem {
      * to false. Every request for this market is therefore treated as a non-subscription item.
      */
     private static PurchaseRequest buildRequest(PurchaseRequest request) {
-        PurchaseRequestBuilder builder = PurchaseRequest.toMutableRequest(request);
-        builder.packageKind = 0;
-        builder.isSubscription = false;
-        return builder.build();
+        return PurchaseRequest.builder(request).packageKind("0").isSubscription(false).build();
     }
 
     @Override
@@ -35,14 +30,14 @@ public class GalvanoRequestItem extends RequestItem {
     }
 
     @Override
-    public MoneyType getMoneyType() {
-        return MoneyType.USD;
+    public eMoneyType getMoneyType() {
+        return eMoneyType.USD;
     }
 
     @Override
-    public CreateResult getCreateResult() {
+    public InAppItemResult getCreateResult() {
         // This always reports code 0 with an empty message.
-        return new CreateResult(0, "");
+        return new InAppItemResult(0, "");
     }
 
     @Override
