@@ -14,33 +14,31 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
-import unnamed.BaseIabService;
-import unnamed.ClassTagUtils;
-import unnamed.ConnectionConfig;
-import unnamed.LifecycleCallbacks;
-import unnamed.LifecycleHolder;
-import unnamed.LifecycleRegistry;
-import unnamed.PurchaseData;
-import unnamed.PurchaseRequest;
-import unnamed.RequestItem;
-import unnamed.ResultCallback;
-import unnamed.ResultDispatcher;
+import com.galvano.platform.billing.BillingConfig;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.billing.service.BaseIabService;
+import com.galvano.platform.common.JoypleLifeCycleManager;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.utils.JoypleUtil;
 
 /**
  * Amazon Appstore billing. Responses arrive later at AmazonPurchasingListener, which is why
  * pending callbacks and inputs are kept in static fields.
  */
 public class AmazonIabService extends BaseIabService {
-    private static final String TAG = ClassTagUtils.tagOf(AmazonIabService.class);
+    private static final String TAG = JoypleUtil.GetClassTagName(AmazonIabService.class);
 
     /**
      * Only one pending request of each kind is tracked. A second call replaces the first caller's
      * callback.
      */
-    static ResultCallback mQueryInventoryListener;
-    static ResultCallback mPurChasesCallback;
-    static RequestItem mRequestItem;
+    static IJoypleResultCallback<List<AItemInfo>> mQueryInventoryListener;
+    static IJoypleResultCallback<APurchase> mPurChasesCallback;
+    static ARequestItem mRequestItem;
 
     static List<String> mQueryInventoryInputSKUs;
 
@@ -52,8 +50,7 @@ public class AmazonIabService extends BaseIabService {
         // The application context is kept so the service does not hold on to the activity.
         mContext = activity.getApplicationContext();
 
-        LifecycleRegistry registry = LifecycleHolder.instance;
-        LifecycleCallbacks callback = new LifecycleCallbacks() {
+        JoypleLifeCycleManager.ActivityLifeCycleListener callback = new JoypleLifeCycleManager.ActivityLifeCycleListener() {
             @Override
             public void onActivityResumed(Activity activity) {
                 JoypleLogger.debug(TAG + "onActivityResumed");
@@ -69,11 +66,11 @@ public class AmazonIabService extends BaseIabService {
 
         // Keyed by the activity's local class name. On resume and pause, the manager opens and
         // closes its purchase data source.
-        registry.callbacks.put(activity.getLocalClassName(), callback);
+        JoypleLifeCycleManager.getInstance().addActivityLifeCycleListener(activity, callback);
     }
 
     @Override
-    public void startIabService(Activity activity, ConnectionConfig config, ResultCallback listener) {
+    public void startIabService(Activity activity, BillingConfig config, IJoypleResultCallback<Void> listener) {
         JoypleLogger.debug(TAG + "Amazon IAP SAND_BOX MODE::::" + PurchasingService.IS_SANDBOX_MODE);
         // The listener must be registered before any other PurchasingService call, or the
         // responses have no receiver.
@@ -81,28 +78,22 @@ public class AmazonIabService extends BaseIabService {
         PurchasingService.getUserData();
         // Status 1 is sent at once. User data arrives later at the listener, so success here does
         // not mean the user is known yet.
-        ApiResult result = new ApiResult();
-        result.status = 1;
-        ResultDispatcher.dispatch(result,listener);
+        listener.onResult(JoypleResult.GetSuccessResult());
     }
 
     @Override
-    public RequestItem createRequestItem(String itemId, PurchaseRequest detail) {
+    public ARequestItem createRequestItem(String itemId, PurchaseRequest detail) {
         return new AmazonRequestItem(itemId, detail);
     }
 
     @Override
-    public void requestItemDetails(boolean isUnityItem, List<String> wantQuerySkuList, ResultCallback listener) {
+    public void requestItemDetails(boolean isUnityItem, List<String> wantQuerySkuList, IJoypleResultCallback<List<AItemInfo>> listener) {
 
         JoypleLogger.debug(TAG + "queryInventoryAsync mQueryInventoryInputSKUs::::" + wantQuerySkuList);
 
         // A null or empty list fails with -4001 without contacting Amazon.
         if (wantQuerySkuList == null || wantQuerySkuList.isEmpty()) {
-            ApiResult result = new ApiResult();
-            result.status = 0;
-            result.errorCode = -4001;
-            result.errorMessage = "AMAZON_ERROR_GETPRODUCTDATA_EMPTY_SKUS";
-            ResultDispatcher.dispatch(result, listener);
+            listener.onResult(JoypleResult.GetFailResult(-4001, "AMAZON_ERROR_GETPRODUCTDATA_EMPTY_SKUS"));
             return;
         }
 
@@ -116,7 +107,7 @@ public class AmazonIabService extends BaseIabService {
 
 
     @Override
-    public void buyItem(Activity activity, RequestItem product, JSONObject payLoad, ResultCallback listener) {
+    public void buyItem(Activity activity, ARequestItem product, JSONObject payLoad, IJoypleResultCallback<APurchase> listener) {
         if(product != null){
             mPurChasesCallback = listener;
             mRequestItem = product;
@@ -124,16 +115,12 @@ public class AmazonIabService extends BaseIabService {
             RequestId requestId = PurchasingService.purchase(product.getProductId());
             JoypleLogger.debug(TAG + " launchPurchaseFlow requestId:::" + requestId);
         }else{
-            ApiResult result = new ApiResult();
-            result.status = 0;
-            result.errorCode = -4003;
-            result.errorMessage = "AMAZON_ERROR_PURCHASE_NULL_ITEM";
-            ResultDispatcher.dispatch(result,listener);
+            listener.onResult(JoypleResult.GetFailResult(-4003, "AMAZON_ERROR_PURCHASE_NULL_ITEM"));
         }
     }
 
     @Override
-    public void consume(PurchaseData purchaseData) {
+    public void consume(APurchase purchaseData) {
         JoypleLogger.debug(TAG + " consume!!!!!!!!!!!!!!!!");
         // Passing false asks only for updates since the last call, not the full history.
         // purchaseData is not used.

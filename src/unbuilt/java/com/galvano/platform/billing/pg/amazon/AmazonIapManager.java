@@ -10,17 +10,15 @@ import com.galvano.platform.billing.pg.amazon.model.AmazonPurchase;
 import com.galvano.platform.billing.pg.amazon.model.AmazonUserData;
 import com.galvano.platform.common.log.JoypleLogger;
 
-import unnamed.ApiResult;
-import unnamed.ClassTagUtils;
-import unnamed.JoypleResult;
-import unnamed.ResultDispatcher;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.utils.JoypleUtil;
 
 /**
  * Records consumable receipts in AmazonPurchaseDataSource and tells Amazon when each one is
  * fulfilled.
  */
 public class AmazonIapManager {
-    private static final String TAG = ClassTagUtils.tagOf(AmazonIapManager.class);
+    private static final String TAG = JoypleUtil.GetClassTagName(AmazonIapManager.class);
     private final Context mContext;
     private final AmazonPurchaseDataSource dataSource;
     private AmazonUserData userIapData;
@@ -101,16 +99,13 @@ public class AmazonIapManager {
             // The purchase is built from the static mRequestItem set in buyItem, so it describes
             // the most recent buyItem call.
             AmazonPurchase amazonPurchase = new AmazonPurchase(AmazonIabService.mRequestItem, userData.getUserId(), receipt.toString());
-            ApiResult result = new ApiResult();
-            result.status = 1;
-            result.payload = amazonPurchase;
             // If the callback is null or throws, control goes to the catch, and
             // grantConsumablePurchase is never called for this receipt.
-            AmazonIabService.mPurChasesCallback.onResult(new JoypleResult(result));
+            AmazonIabService.mPurChasesCallback.onResult(JoypleResult.GetSuccessResult(amazonPurchase));
             grantConsumablePurchase(receipt, userData);
         } catch (Throwable th) {
             // Any failure reports a retry message, and no fulfillment is sent from here.
-            ResultDispatcher.report(TAG, "Purchase cannot be completed, please retry.", new StringBuilder());
+            JoypleLogger.debug(TAG + "Purchase cannot be completed, please retry.");
         }
     }
     
@@ -119,7 +114,7 @@ public class AmazonIapManager {
         if (purchaseRecord == null) {
             return false;
         }
-        return AmazonPurchaseDataSource.PurchaseStatus.FULFILLED != purchaseRecord.getStatus() && AmazonPurchaseDataSource.PurchaseStatus.UNAVALIABLE != purchaseRecord.getStatus();
+        return AmazonPurchaseDataSource.PurchaseStatus.FULFILLED == purchaseRecord.getStatus() || AmazonPurchaseDataSource.PurchaseStatus.UNAVALIABLE == purchaseRecord.getStatus();
     }
     
     private void revokeConsumablePurchase(Receipt receipt, UserData userData) {

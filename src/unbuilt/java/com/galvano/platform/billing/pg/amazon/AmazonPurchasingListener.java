@@ -19,12 +19,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import unnamed.AdCallbackUtils;
-import unnamed.AdResultData;
-import unnamed.ClassTagUtils;
-import unnamed.ConfigDefaults;
-import unnamed.ResultCallback;
-import unnamed.ServerConfig;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.utils.JoypleUtil;
 
 /**
  * Receives Amazon IAP SDK callbacks and reports each outcome as an AdResultData dispatched to the
@@ -32,7 +32,7 @@ import unnamed.ServerConfig;
  */
 public class AmazonPurchasingListener implements PurchasingListener {
 
-	private final static String TAG = ClassTagUtils.getTag(AmazonPurchasingListener.class);
+	private final static String TAG = JoypleUtil.GetClassTagName(AmazonPurchasingListener.class);
 	
 	private final AmazonIapManager  amazonIapManager;
 
@@ -44,8 +44,7 @@ public class AmazonPurchasingListener implements PurchasingListener {
 	  public static AmazonPurchasingListener instance;
 
 	  static {
-		  String defaultValue = ServerConfig.DEFAULT_VALUE;
-		  Context context = ConfigDefaults.instance.context;
+		  Context context = JoypleGameInfoManager.GetInstance().getMainContext();
 		  AmazonIapManager manager = new AmazonIapManager(context);
 		  instance = new AmazonPurchasingListener(manager);
 	  }
@@ -89,13 +88,9 @@ public class AmazonPurchasingListener implements PurchasingListener {
 		 switch (status) {
 		 case FAILED:
 		 case NOT_SUPPORTED:
-			 ResultCallback callback3 = AmazonIabService.mQueryInventoryListener;
+			 IJoypleResultCallback<List<AItemInfo>> callback3 = AmazonIabService.mQueryInventoryListener;
 			 
-			 AdResultData ard3 = new AdResultData();
-			 ard3.status = 0;
-			 ard3.errorCode = -4002;
-			 ard3.errorMessage = "AMAZON_ERROR_GETPRODUXTDATA_FAIL";
-			 AdCallbackUtils.dispatch(ard3, callback3);
+			 callback3.onResult(JoypleResult.GetFailResult(-4002, "AMAZON_ERROR_GETPRODUXTDATA_FAIL"));
 			 
 			 break;
 	     case SUCCESSFUL:
@@ -105,17 +100,13 @@ public class AmazonPurchasingListener implements PurchasingListener {
 		     // A successful response with no requested SKUs on record is still reported as failure
 		     // -4001.
 		     if(AmazonIabService.mQueryInventoryInputSKUs == null) {
-		    	 ResultCallback callback2 = AmazonIabService.mQueryInventoryListener;
+		    	 IJoypleResultCallback<List<AItemInfo>> callback2 = AmazonIabService.mQueryInventoryListener;
 				 
-				 AdResultData ard2 = new AdResultData();
-				 ard2.status = 0;
-				 ard2.errorCode = -4001;
-				 ard2.errorMessage = "AMAZON_ERROR_GETPRODUCTDATA_EMPTY_SKUS";
-				 AdCallbackUtils.dispatch(ard2, callback2);
+				 callback2.onResult(JoypleResult.GetFailResult(-4001, "AMAZON_ERROR_GETPRODUCTDATA_EMPTY_SKUS"));
 				 break;
 		     }
 		     
-		     ArrayList<AmazonItemInfo> AmazonItemInfoArray = new ArrayList<AmazonItemInfo>();
+		     ArrayList<AItemInfo> AmazonItemInfoArray = new ArrayList<AItemInfo>();
 		     // The result follows the order of the requested SKUs. SKUs Amazon did not return, and
 		     // products whose text fails to parse, are dropped silently. The list can therefore be
 		     // empty while status is still 1.
@@ -136,12 +127,9 @@ public class AmazonPurchasingListener implements PurchasingListener {
 		    	 }
 		     }
 		     
-		     ResultCallback callback = AmazonIabService.mQueryInventoryListener;
+		     IJoypleResultCallback<List<AItemInfo>> callback = AmazonIabService.mQueryInventoryListener;
 			 
-			 AdResultData ard = new AdResultData();
-			 ard.status = 1;
-			 ard.data = AmazonItemInfoArray;
-			 AdCallbackUtils.dispatch(ard, callback);
+			 callback.onResult(JoypleResult.GetSuccessResult(AmazonItemInfoArray));
 			 
 	         break;
 		 }
@@ -178,43 +166,31 @@ public class AmazonPurchasingListener implements PurchasingListener {
 	     case NOT_SUPPORTED:
 	     case FAILED:
 	    	 
-	    	 AdCallbackUtils.logMessage(TAG, " onPurchaseResponse: failed so remove purchase request form local storage"); 
+	    	 JoypleLogger.debug(TAG + " onPurchaseResponse: failed so remove purchase request form local storage"); 
 		     	
 		     // Every purchase failure goes to mPurChasesCallback with status 0: -4007 for failed
 		     // or not supported, -4006 for an invalid SKU, -4005 for already purchased.
-		     ResultCallback callback2 = AmazonIabService.mPurChasesCallback;
+		     IJoypleResultCallback<APurchase> callback2 = AmazonIabService.mPurChasesCallback;
 			 
-			 AdResultData ard2 = new AdResultData();
-			 ard2.status = 0;
-			 ard2.errorCode = -4007;
-			 ard2.errorMessage = "AMAZON_ERROR_PURCHASE_DAFAULT_FAIL";
-			 AdCallbackUtils.dispatch(ard2, callback2);
+			 callback2.onResult(JoypleResult.GetFailResult(-4007, "AMAZON_ERROR_PURCHASE_DAFAULT_FAIL"));
 		     break;
 	    	 
 	     case INVALID_SKU:
 	    	 
-	    	 AdCallbackUtils.logMessage(TAG, " onPurchaseResponse: invalid SKU! onProductDataPesponse should have disabled buy button already."); 
+	    	 JoypleLogger.debug(TAG + " onPurchaseResponse: invalid SKU! onProductDataPesponse should have disabled buy button already."); 
 		     
-		     ResultCallback callback4 = AmazonIabService.mPurChasesCallback;
+		     IJoypleResultCallback<APurchase> callback4 = AmazonIabService.mPurChasesCallback;
 			 
-			 AdResultData ard4 = new AdResultData();
-			 ard4.status = 0;
-			 ard4.errorCode = -4006;
-			 ard4.errorMessage = "AMAZON_ERROR_PURCHASE_INVAILD_SKU";
-			 AdCallbackUtils.dispatch(ard4, callback4);
+			 callback4.onResult(JoypleResult.GetFailResult(-4006, "AMAZON_ERROR_PURCHASE_INVAILD_SKU"));
 		     break;
 	    	 
 	     case ALREADY_PURCHASED:
 	    	 
-	    	 AdCallbackUtils.logMessage(TAG, " onPurchaseResponse: already purchased, should never get here for a consumable."); 
+	    	 JoypleLogger.debug(TAG + " onPurchaseResponse: already purchased, should never get here for a consumable."); 
 		     
-			 ResultCallback callback5 = AmazonIabService.mPurChasesCallback;
+			 IJoypleResultCallback<APurchase> callback5 = AmazonIabService.mPurChasesCallback;
 			 
-			 AdResultData ard5 = new AdResultData();
-			 ard5.status = 0;
-			 ard5.errorCode = -4005;
-			 ard5.errorMessage = "AMAZON_ERROR_PURCHASE_ALREADY_PURCHASED";
-			 AdCallbackUtils.dispatch(ard5, callback5);
+			 callback5.onResult(JoypleResult.GetFailResult(-4005, "AMAZON_ERROR_PURCHASE_ALREADY_PURCHASED"));
 		     break;
 	     }
 	}

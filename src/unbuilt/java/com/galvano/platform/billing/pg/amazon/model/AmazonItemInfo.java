@@ -3,15 +3,15 @@ package com.galvano.platform.billing.pg.amazon.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ConnectionChecker;
-import unnamed.DiscountPromotionInfo;
-import unnamed.PurchasedItem;
+import com.galvano.platform.billing.internal.BillingUtils;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.DiscountPromotionInfo;
 
 /**
  * Wraps the JSON of one Amazon Product. Fields are read with optString, so a missing key yields an
  * empty string.
  */
-public class AmazonItemInfo extends PurchasedItem {
+public class AmazonItemInfo extends AItemInfo {
 	
 	private final JSONObject mParsedJson;
     private final String mOriginalJson;
@@ -86,7 +86,7 @@ public class AmazonItemInfo extends PurchasedItem {
 
 	@Override
 	public String getCurrencySymbol() {
-		return ConnectionChecker.parseCurrencySymbol(mParsedJson.optString("price"));
+		return BillingUtils.GetCurrencySymbol(mParsedJson.optString("price"));
 	}
 	
 	private String getPrice(String price) {

@@ -5,15 +5,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdResultData;
-import unnamed.AdCallbackUtils;
-import unnamed.Purchase;
-import unnamed.RequestItem;
-import unnamed.ResultCallback;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
 
-public class AmazonPurchase extends Purchase {
+public class AmazonPurchase extends APurchase {
     
-    public AmazonPurchase(RequestItem requestItem, String appParams, String originalJson) throws JSONException {
+    public AmazonPurchase(ARequestItem requestItem, String appParams, String originalJson) throws JSONException {
     	
 		mRequestItem = requestItem;
         mOriginalJson = originalJson;

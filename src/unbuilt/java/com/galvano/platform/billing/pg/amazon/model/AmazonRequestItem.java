@@ -1,15 +1,13 @@
 package com.galvano.platform.billing.pg.amazon.model;
 
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.eMoneyType;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.Market;
+
 import org.json.JSONObject;
 
-import unnamed.CreateResult;
-import unnamed.Market;
-import unnamed.MoneyType;
-import unnamed.PurchaseRequest;
-import unnamed.PurchaseRequestBuilder;
-import unnamed.RequestItem;
-
-public class AmazonRequestItem extends RequestItem {
+public class AmazonRequestItem extends ARequestItem {
 
 	public AmazonRequestItem(String accessToken, PurchaseRequest request) {
 		// buildRequest is static so that it can run inside the super() argument, before this
@@ -19,19 +17,16 @@ public class AmazonRequestItem extends RequestItem {
 	
 	// Copies the request as a non-subscription item without a minimum price.
 	private static PurchaseRequest buildRequest(PurchaseRequest request) {
-		PurchaseRequestBuilder builder = PurchaseRequest.toMutableRequest(request);
-		builder.isSubscription = false;
-		builder.minPrice = 0;
-		return builder.build();
+		return PurchaseRequest.builder(request).isSubscription(false).productPrice(0).build();
 	}
 	
 	@Override
-	public CreateResult getCreateResult() {
+	public InAppItemResult getCreateResult() {
 		// mPGItemInfo must be set before this is asked; otherwise creation fails with -4003.
 		if (mPGItemInfo != null) {
-			return new CreateResult(0, "");
+			return new InAppItemResult(0, "");
         } else {
-            return new CreateResult(-4003, "Amazon in-app product information is empty.");
+            return new InAppItemResult(-4003, "Amazon in-app product information is empty.");
         }
 	}
 	
