@@ -130,30 +130,38 @@ class JoypleResult<T> private constructor(
             }
         }
 
-        fun onSuccess(callback: (JoypleResult<Void>) -> Unit) {
-            callback(GetSuccessResult())
+        // A success with no content; callers pass Void and Void? callbacks alike.
+        @JvmStatic
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit) {
+            callback(JoypleResult.Builder<T>().status(API_SUCCESS).build())
         }
 
-        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T) {
-            callback(GetSuccessResult(content))
+        @JvmStatic
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T?) {
+            callback(JoypleResult.Builder<T>().status(API_SUCCESS).content(content).build())
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int, message: String) {
             callback(GetFailResult(code, message))
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int?, message: String?) {
             callback(GetFailResult(code ?: 0, message))
         }
 
+        @JvmStatic
         fun <T, V> onError(callback: (JoypleResult<T>) -> Unit, result: JoypleResult<V>) {
             callback(GetFailResult(result))
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, content: T, errorCode: Int, errorMessage: String?) {
             callback(GetFailResult(content, errorCode, errorMessage))
         }
 
+        @JvmStatic
         fun <T> onError(callback: (JoypleResult<T>) -> Unit, errorCode: Int, errorMessage: String?, errorData: JSONObject?) {
             callback(GetFailResult(errorCode, errorMessage, errorData))
         }
