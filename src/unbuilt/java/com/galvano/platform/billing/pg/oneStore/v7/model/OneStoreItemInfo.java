@@ -7,14 +7,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ClassTagUtils;
-import unnamed.DiscountPromotionInfo;
-import unnamed.PurchasedItem;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.DiscountPromotionInfo;
 
 /**
  * store item info model class
  */
-public class OneStoreItemInfo extends PurchasedItem {
+public class OneStoreItemInfo extends AItemInfo {
     /**
      * Every getter reads from this parsed JSON on each call. Missing keys give empty strings or 0.
      */
@@ -69,8 +68,6 @@ public class OneStoreItemInfo extends PurchasedItem {
 
         double amount = getPrice();
         String currencyCode = getCurrency();
-
-        String[] tags = ClassTagUtils.TAGS;
 
         try {
             java.util.Currency currency = java.util.Currency.getInstance(currencyCode);

@@ -2,29 +2,24 @@ package com.galvano.platform.billing.pg.oneStore.v7.model;
 
 import android.text.TextUtils;
 
-import org.json.JSONObject;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.eMoneyType;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.Market;
 
-import unnamed.CreateResult;
-import unnamed.Market;
-import unnamed.MoneyType;
-import unnamed.PurchaseRequest;
-import unnamed.PurchaseRequestBuilder;
-import unnamed.RequestItem;
+import org.json.JSONObject;
 
 /**
  * store request model class
  */
-public class OneStoreRequestItem extends RequestItem {
+public class OneStoreRequestItem extends ARequestItem {
 
     public OneStoreRequestItem(String userKey, PurchaseRequest request) {
         super(userKey, buildRequest(request));
     }
 
     private static PurchaseRequest buildRequest(PurchaseRequest request) {
-        PurchaseRequestBuilder builder = PurchaseRequest.toMutableRequest(request);
-        builder.packageKind = 0;
-        builder.isSubscription = false;
-        return builder.build();
+        return PurchaseRequest.builder(request).packageKind("0").isSubscription(false).build();
     }
 
     @Override
@@ -38,17 +33,17 @@ public class OneStoreRequestItem extends RequestItem {
     }
 
     @Override
-    public MoneyType getMoneyType() {
-        return MoneyType.USD;
+    public eMoneyType getMoneyType() {
+        return eMoneyType.USD;
     }
 
     @Override
-    public CreateResult getCreateResult() {
+    public InAppItemResult getCreateResult() {
         if (mPGItemInfo != null) {
-            return new CreateResult(0, "");
+            return new InAppItemResult(0, "");
         } else {
             // Creation fails with 1013 until item info has been attached.
-            return new CreateResult(1013, "in-app product information is empty.");
+            return new InAppItemResult(1013, "in-app product information is empty.");
         }
     }
 

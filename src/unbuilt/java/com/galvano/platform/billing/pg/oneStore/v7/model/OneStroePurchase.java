@@ -7,26 +7,21 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
-import unnamed.BillingHolder2;
-import unnamed.BillingManager;
-import unnamed.ConnectionChecker;
-import unnamed.DeviceInfoManager;
-import unnamed.DeviceInfoProvider;
-import unnamed.JoypleResult;
-import unnamed.PurchaseData;
-import unnamed.PurchaseRequest;
-import unnamed.PurchasedItem;
-import unnamed.Purchase;
-import unnamed.RequestItem;
-import unnamed.ResultCallback;
-import unnamed.ResultDispatcher;
-import unnamed.SwitchingCallback;
+import com.galvano.platform.billing.JoypleBillingService;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.internal.BillingUtils;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.APurchase;
+import com.galvano.platform.billing.model.ARequestItem;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
+import com.lanrania.sdk.iap.PurchaseData;
 
 /**
  * store purchase data model class
  */
-public class OneStroePurchase extends Purchase {
+public class OneStroePurchase extends APurchase {
     /**
      * mLoginType stays -1 and mKakaoId stays null unless the payload has more than three
      * "#"-separated parts.
@@ -42,9 +37,9 @@ public class OneStroePurchase extends Purchase {
      * This throws JSONException if originalJson is not valid JSON. When requestItem is null, a
      * request is rebuilt from the payload and the receipt.
      */
-    public OneStroePurchase(RequestItem requestItem, String marketCode, PurchaseData purchaseData) throws JSONException {
-        mPurchaseToken = purchaseData.parsedJson.optString("purchaseToken");
-        mOriginalJson = purchaseData.originalJson;
+    public OneStroePurchase(ARequestItem requestItem, String marketCode, PurchaseData purchaseData) throws JSONException {
+        mPurchaseToken = purchaseData.getPurchaseToken();
+        mOriginalJson = purchaseData.getOriginalJson();
         mRequestItem = requestItem;
 
         JSONObject purchaseDataJson = new JSONObject(mOriginalJson);
@@ -87,30 +82,19 @@ public class OneStroePurchase extends Purchase {
         mMarketCode = marketCode;
     }
 
-    // Called back through SwitchingCallback when the item info query finishes
-    public static void dispatchItemInfoResult(OneStroePurchase purchase, ResultCallback callback, JoypleResult result) {
-        purchase.handleItemInfoResult(callback, result);
-    }
-
     /**
      * Cached item info is returned at once with status 1. Otherwise only this product is queried,
-     * and the answer arrives through dispatchItemInfoResult.
+     * and the answer arrives at handleItemInfoResult.
      */
-    private void getPGItemInfo(final ResultCallback callback) {
+    private void getPGItemInfo(final IJoypleResultCallback<AItemInfo> callback) {
         if (mRequestItem.getPGItemInfo() == null) {
             List<String> productIdList = new ArrayList<>();
             productIdList.add(mRequestItem.getProductId());
 
-            String tag = BillingManager.TAG;
-            final SwitchingCallback callbackInternal = new SwitchingCallback(4, this, callback);
-            BillingHolder2.INSTANCE.queryItemInfo(mRequestItem.isSubscription(), productIdList, callbackInternal);
+            JoypleBillingService.GetInstance().queryInventory(mRequestItem.isSubscription(), productIdList,
+                    result -> handleItemInfoResult(callback, result));
         } else {
-            PurchasedItem purchasedItem = mRequestItem.getPGItemInfo();
-
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 1;
-            apiResult.data = purchasedItem;
-            ResultDispatcher.dispatch(apiResult, callback);
+            callback.onResult(JoypleResult.GetSuccessResult(mRequestItem.getPGItemInfo()));
         }
     }
 
@@ -118,46 +102,35 @@ public class OneStroePurchase extends Purchase {
      * A failed query forwards the store's error code, with a null message turned into "". An empty
      * list reports -500. Otherwise the first item is cached, so later calls skip the query.
      */
-    private void handleItemInfoResult(ResultCallback callback, JoypleResult result) {
-        if (!result.isSuccess) {
-            int errorCode = result.errorCode;
-            String errorMessage = result.errorMessage;
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 0;
+    private void handleItemInfoResult(IJoypleResultCallback<AItemInfo> callback, JoypleResult<List<AItemInfo>> result) {
+        if (!result.isSuccess()) {
+            int errorCode = result.getErrorCode();
+            String errorMessage = result.getErrorMessage();
             String message = errorMessage == null ? "" : errorMessage;
-            apiResult.errorCode = errorCode;
-            apiResult.errorMessage = message;
-            ResultDispatcher.dispatch(apiResult, callback);
+            callback.onResult(JoypleResult.GetFailResult(errorCode, message));
             return;
         }
-        List<?> itemInfoList = (List<?>) result.data;
+        List<AItemInfo> itemInfoList = result.getContent();
         if (itemInfoList.isEmpty()) {
-            ApiResult apiResult = new ApiResult();
-            apiResult.status = 0;
-            apiResult.errorCode = -500;
-            apiResult.errorMessage = "Item Info Empty!!";
-            ResultDispatcher.dispatch(apiResult, callback);
+            callback.onResult(JoypleResult.GetFailResult(-500, "Item Info Empty!!"));
             return;
         }
-        PurchasedItem purchasedItem = (PurchasedItem) itemInfoList.get(0);
+        AItemInfo purchasedItem = itemInfoList.get(0);
         mRequestItem.setPGItemInfo(purchasedItem);
-        ApiResult apiResult = new ApiResult();
-        apiResult.status = 1;
-        apiResult.data = purchasedItem;
-        ResultDispatcher.dispatch(apiResult, callback);
+        callback.onResult(JoypleResult.GetSuccessResult(purchasedItem));
     }
 
     @Override
-    public void getSaveReceiptParams(final ResultCallback callback) {
+    public void getSaveReceiptParams(final IJoypleResultCallback<Map<String, Object>> callback) {
 
         // Status is always 1, so a failed item lookup still yields params. Price and currency are
         // added only when an item came back.
-        getPGItemInfo(new ResultCallback() {
+        getPGItemInfo(new IJoypleResultCallback<AItemInfo>() {
             @Override
-            public void onResult(JoypleResult joypleResult) {
+            public void onResult(JoypleResult<AItemInfo> joypleResult) {
                 Map<String, Object> params = getSaveReceiptDefaultParams();
                 try {
-                    final PurchasedItem purchasedItem = (PurchasedItem) joypleResult.data;
+                    final AItemInfo purchasedItem = joypleResult.getContent();
 
                     if (purchasedItem != null) {
                         params.put("product_price", purchasedItem.getPrice());
@@ -170,15 +143,14 @@ public class OneStroePurchase extends Purchase {
                         userPurchaseData.put("product_price", purchasedItem.getPrice());
                     }
 
-                    String tag = DeviceInfoManager.TAG;
-                    userPurchaseData.put("country", DeviceInfoProvider.INSTANCE.countryCode);
+                    userPurchaseData.put("country", DeviceUtilsManager.GetInstance().getLocale());
                     userPurchaseData.put("purchase_time", mPurchaseTime);
                     userPurchaseData.put("package_name", mPackageName);
 
                     JSONObject storePurchaseData = new JSONObject();
                     storePurchaseData.put("purchase_token", mPurchaseToken);
                     storePurchaseData.put("store_market_type", mMarketCode);
-                    storePurchaseData.put("market_version", ConnectionChecker.version);
+                    storePurchaseData.put("market_version", BillingUtils.oneStoreApiVersion);
 
                     params.put("onestore_purchase_data", storePurchaseData);
                     // user_purchase_data is sent as a JSON string, while onestore_purchase_data
@@ -188,10 +160,7 @@ public class OneStroePurchase extends Purchase {
                     // After a JSONException, the params gathered so far are still dispatched.
                     e.printStackTrace();
                 }
-                ApiResult apiResult = new ApiResult();
-                apiResult.status = 1;
-                apiResult.data = params;
-                ResultDispatcher.dispatch(apiResult, callback);
+                callback.onResult(JoypleResult.GetSuccessResult(params));
             }
         });
     }
