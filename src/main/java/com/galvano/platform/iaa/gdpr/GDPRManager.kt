@@ -7,12 +7,8 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.FormDismissedListener
-import unnamed.GmsCallbackHandler
-import unnamed.MutexLock
-import unnamed.SwitchRunnable
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.utils.MutexLock
 
 /**
  * Holds the consent state for the process. Before init runs it is null, so ads count as allowed
@@ -35,72 +31,60 @@ object GDPRManager {
      * Blocks the calling thread until one of the two callbacks signals the lock, but only when ads
      * cannot yet be requested. Returns status 1 whichever callback fired.
      */
-    fun init(activity: Activity): AdResultWrapper {
-        val await = MutexLock()
+    fun init(activity: Activity): JoypleResult<Void> {
+        val await = MutexLock.CreateLock<JoypleResult<Void>>()
         val parameters = ConsentRequestParameters.Builder().build()
         _consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         _consentInformation?.requestConsentInfoUpdate(
             activity,
             parameters,
-            GmsCallbackHandler(await, 5),
-            GmsCallbackHandler(await, 6),
+            { onInitSuccess(await) },
+            { e -> onInitFailure(await, e) },
         )
         // Wait for the consent info update only while ads cannot be requested yet
         if (_consentInformation?.canRequestAds() == false) {
-            await.await()
+            await.lock()
         }
-        val ji = AdResultData()
-        ji.status = 1
-        return AdResultWrapper(ji)
+        return JoypleResult.GetSuccessResult()
     }
 
-    fun show(activity: Activity): AdResultWrapper {
+    fun show(activity: Activity): JoypleResult<Void> {
         if (canRequestAds()) {
-            val ji = AdResultData()
-            ji.status = 1
-            return AdResultWrapper(ji)
+            return JoypleResult.GetSuccessResult()
         } else {
-            val await = MutexLock()
+            val await = MutexLock.CreateLock<JoypleResult<Void>>()
             // The consent form is shown on the UI thread; this call blocks until it reports a result
-            _uiThreadHandler.post(SwitchRunnable(7, activity, await))
-            await.await()
-            return await.value as AdResultWrapper
+            _uiThreadHandler.post { loadAndShowConsentForm(activity, await) }
+            await.lock()
+            return await.content
         }
     }
 
-    fun showPrivacyOptionsForm(activity: Activity, callback: (AdResultWrapper) -> Unit) {
-        _uiThreadHandler.post(SwitchRunnable(6, activity, callback))
+    fun showPrivacyOptionsForm(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
+        _uiThreadHandler.post { launchPrivacyOptionsForm(activity, callback) }
     }
 
     /**
      * The result is set before the signal, so a woken waiter always finds it.
      */
     @JvmStatic
-    fun onInitSuccess(ac: MutexLock) {
-        val ji = AdResultData()
-        ji.status = 1
-        ac.setResult(AdResultWrapper(ji))
-        ac.signal()
+    fun onInitSuccess(ac: MutexLock<JoypleResult<Void>>) {
+        ac.unlockWithContent(JoypleResult.GetSuccessResult())
     }
 
     @JvmStatic
-    fun onInitFailure(ac: MutexLock, e: FormError) {
+    fun onInitFailure(ac: MutexLock<JoypleResult<Void>>, e: FormError) {
         val errorCode: Int = e.errorCode
         val message: String? = e.message
-        val ji = AdResultData()
-        ji.status = 0
-        ji.errorCode = errorCode
         // A null message is stored as an empty string.
-        ji.message = message ?: ""
-        ac.setResult(AdResultWrapper(ji))
-        ac.signal()
+        ac.unlockWithContent(JoypleResult.GetFailResult(errorCode, message ?: ""))
     }
 
     @JvmStatic
-    fun loadAndShowConsentForm(activity: Activity, ac: MutexLock) {
+    fun loadAndShowConsentForm(activity: Activity, ac: MutexLock<JoypleResult<Void>>) {
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
             activity,
-            FormDismissedListener(ac, 1),
+            { e -> onShowConsentResult(ac, e) },
         )
     }
 
@@ -109,58 +93,39 @@ object GDPRManager {
      * released.
      */
     @JvmStatic
-    fun onShowConsentResult(ac: MutexLock, e: FormError?) {
+    fun onShowConsentResult(ac: MutexLock<JoypleResult<Void>>, e: FormError?) {
         if (e != null) {
             val errorCode: Int = e.errorCode
             val message: String? = e.message
-            val ji = AdResultData()
-            ji.status = 0
-            ji.errorCode = errorCode
-            ji.message = message ?: ""
-            ac.setResult(AdResultWrapper(ji))
-            ac.signal()
+            ac.unlockWithContent(JoypleResult.GetFailResult(errorCode, message ?: ""))
         } else {
             // A form dismissed without error still fails with -5105 when consent leaves ads
             // blocked.
             val canRequest: Boolean = canRequestAds()
             if (canRequest) {
-                val ji = AdResultData()
-                ji.status = 1
-                ac.setResult(AdResultWrapper(ji))
-                ac.signal()
+                ac.unlockWithContent(JoypleResult.GetSuccessResult())
             } else {
-                val ji = AdResultData()
-                ji.status = 0
-                ji.errorCode = -5105
-                ji.message = "Admob Not Request Ads!"
-                ac.setResult(AdResultWrapper(ji))
-                ac.signal()
+                ac.unlockWithContent(JoypleResult.GetFailResult(-5105, "Admob Not Request Ads!"))
             }
         }
     }
 
     @JvmStatic
-    fun launchPrivacyOptionsForm(activity: Activity, callback: (AdResultWrapper) -> Unit) {
-        UserMessagingPlatform.showPrivacyOptionsForm(activity, FormDismissedListener(callback, 0))
+    fun launchPrivacyOptionsForm(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, { e -> onPrivacyOptionsResult(callback, e) })
     }
 
     /**
      * The callback runs exactly once: status 0 with the form error, otherwise status 1.
      */
     @JvmStatic
-    fun onPrivacyOptionsResult(callback: (AdResultWrapper) -> Unit, e: FormError?) {
+    fun onPrivacyOptionsResult(callback: (JoypleResult<Void>) -> Unit, e: FormError?) {
         if (e != null) {
             val errorCode: Int = e.errorCode
             val message: String? = e.message
-            val ji = AdResultData()
-            ji.status = 0
-            ji.errorCode = errorCode
-            ji.message = message ?: ""
-            callback.invoke(AdResultWrapper(ji))
+            callback.invoke(JoypleResult.GetFailResult(errorCode, message ?: ""))
         } else {
-            val ji = AdResultData()
-            ji.status = 1
-            callback.invoke(AdResultWrapper(ji))
+            callback.invoke(JoypleResult.GetSuccessResult())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
-import com.galvano.platform.common.utils.JoypleUtil
+import unnamed.ClassTagUtils
 
 class JoypleUmpService() {
     private var _isInitialized = false
@@ -75,7 +75,7 @@ class JoypleUmpService() {
     }
 
     companion object {
-        private val TAG = JoypleUtil.GetClassTagName(
+        private val TAG = ClassTagUtils.getTag(
             JoypleUmpService::class.java
         )
         private const val JOYPLE_UMP_CORE_PATH: String = "com.galvano.platform.ump.JoypleUmpImpl"
