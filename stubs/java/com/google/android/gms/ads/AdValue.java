@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads (its served versions lack these classes): the revenue of one paid impression.
+package com.google.android.gms.ads;
+
+public final class AdValue {
+    public static final int PRECISION_ESTIMATED = 1;
+
+    private final int precisionType;
+    private final String currencyCode;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
+        this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
+        this.valueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+}
