@@ -58,17 +58,16 @@ public class UmpTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void consentRefusedLeavesAdsBlocked() throws Exception {
+    public void inTheEeaAdsWaitForAChoiceEvenARefusal() throws Exception {
         assertEquals(1, call("Init", "u1").getInt("status"));
         assertFalse(ask("CanRequestAds"));
         assertTrue(ask("IsPrivacyOptionsRequirement"));
         StartRunner.call("UmpPlugin", "ShowConsentFormIfRequired", new JSONArray().put("").put("").put("u2"));
         runner.settle(0);
         runner.perform(new JSONArray().put("click").put("Do not consent"));
-        JSONObject r = reply("u2");
-        assertEquals(0, r.getInt("status"));
-        assertEquals(-5105, r.getJSONObject("result").getJSONObject("error").getInt("error_code"));
-        assertFalse(ask("CanRequestAds"));
+        assertEquals(1, reply("u2").getInt("status"));
+        assertTrue(ask("CanRequestAds"));
+        assertEquals(1, call("ShowConsentFormIfRequired", "u3").getInt("status"));
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Stand-in for Google's User Messaging Platform (UMP) SDK, not usable here. Consent is required
 // where the device's country (its locale's region, which the real SDK learns from the network)
-// is in the EEA, the UK or Switzerland. The person's choice in the consent form is kept in
-// SharedPreferences, as the real SDK keeps it on the device. Unlike the real SDK, "Do not consent"
-// leaves ads unrequestable, so a refusal can be told apart from a consent.
+// is in the EEA, the UK or Switzerland; until the person has chosen there, ads cannot be
+// requested. As with the real SDK, either choice lets ads be requested, and the choice is written
+// to the app's default SharedPreferences under the IAB TCF keys, where the ad SDK reads it
+// (consent to purpose 1 allows personalized ads, its refusal allows limited ads only).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,15 +57,18 @@ public final class UserMessagingPlatform {
                 .setTitle("Privacy & consent")
                 .setMessage(app + " asks for your consent to use your personal data to show you ads.")
                 .setCancelable(false)
-                .setPositiveButton("Consent", (d, w) -> {
-                    info.prefs.edit().putBoolean("choice", true).apply();
-                    listener.onConsentFormDismissed(null);
-                })
-                .setNegativeButton("Do not consent", (d, w) -> {
-                    info.prefs.edit().putBoolean("choice", false).apply();
-                    listener.onConsentFormDismissed(null);
-                })
+                .setPositiveButton("Consent", (d, w) -> choose(info, true, listener))
+                .setNegativeButton("Do not consent", (d, w) -> choose(info, false, listener))
                 .show();
+    }
+
+    private static void choose(Info info, boolean consent, ConsentForm.OnConsentFormDismissedListener listener) {
+        info.prefs.edit().putBoolean("choice", consent).apply();
+        PreferenceManager.getDefaultSharedPreferences(info.context).edit()
+                .putInt("IABTCF_gdprApplies", 1)
+                .putString("IABTCF_PurposeConsents", consent ? "1111111111" : "0000000000")
+                .apply();
+        listener.onConsentFormDismissed(null);
     }
 
     static final class Info implements ConsentInformation {
@@ -80,14 +85,15 @@ public final class UserMessagingPlatform {
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
             String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
-            prefs.edit().putBoolean("required", CONSENT_REGION.contains(country)).apply();
+            boolean required = CONSENT_REGION.contains(country);
+            prefs.edit().putBoolean("required", required).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("IABTCF_gdprApplies", required ? 1 : 0).apply();
             new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
         }
 
         @Override
         public boolean canRequestAds() {
-            return prefs.contains("required")
-                    && (!prefs.getBoolean("required", false) || prefs.getBoolean("choice", false));
+            return prefs.contains("required") && (!prefs.getBoolean("required", false) || prefs.contains("choice"));
         }
 
         @Override

@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads (its served versions lack these classes): the full-screen page
-// that shows an ad, or the ad inspector. An ad page names the ad, its unit and the app volume,
-// counts down the seconds left to the reward, and has a Close button; tapping the ad counts as a
-// click.
+// that shows an ad, or the ad inspector. An ad page names the ad, its unit, the app volume and
+// whether it is personalized (limited where GDPR applies and the IAB TCF consent string, written
+// by the consent SDK, refuses purpose 1), counts down the seconds left to the reward, and has a
+// Close button; tapping the ad counts as a click.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -76,6 +78,10 @@ public class AdActivity extends Activity {
         line(text, ad.format() + " ad", 22);
         line(text, ad.adUnitId, 16);
         line(text, "Sound: " + Math.round(MobileAds.appVolume * 100) + "%", 16);
+        android.content.SharedPreferences tcf = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean limited = tcf.getInt("IABTCF_gdprApplies", 0) == 1
+                && !tcf.getString("IABTCF_PurposeConsents", "").startsWith("1");
+        line(text, limited ? "Limited ad (no consent)" : "Personalized ad", 16);
         TextView status = line(text, "", 20);
         text.setOnClickListener(v -> {
             if (ad.getFullScreenContentCallback() != null) ad.getFullScreenContentCallback().onAdClicked();
