@@ -11,14 +11,15 @@ import java.util.zip.*;
 public class AarClasses {
     public static void main(String[] a) throws Exception {
         Path aars = Paths.get(a[0]), classes = Paths.get(a[1]), res = Paths.get(a[2]);
-        Path stamp = res.resolve("aapt-args.txt");
-        if (Files.exists(stamp)) return;
+        Path stamp = res.resolve("aapt-args.txt"), done = res.resolve("aars.txt");
+        File[] list = aars.toFile().listFiles((d, n) -> n.endsWith(".aar"));
+        Arrays.sort(list);
+        String names = Arrays.toString(list);
+        if (Files.exists(stamp) && Files.exists(done) && Files.readString(done).equals(names)) return;
         Files.createDirectories(classes);
         Files.createDirectories(res);
         StringBuilder args = new StringBuilder();
         Set<String> pkgs = new TreeSet<>();
-        File[] list = aars.toFile().listFiles((d, n) -> n.endsWith(".aar"));
-        Arrays.sort(list);
         for (File aar : list) {
             String name = aar.getName().replaceAll("\\.aar$", "");
             Path out = res.resolve(name);
@@ -55,6 +56,7 @@ public class AarClasses {
         }
         if (!pkgs.isEmpty()) args.append(" --extra-packages ").append(String.join(":", pkgs));
         Files.writeString(stamp, args.toString().trim());
+        Files.writeString(done, names);
     }
 
     /** Resource folders for API levels above Debian's framework (29) are left out. */
