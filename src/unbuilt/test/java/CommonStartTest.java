@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.pm.Signature;
 
 import com.galvano.platform.common.JoypleCommonService;
@@ -58,6 +60,19 @@ public class CommonStartTest {
         LinkedBlockingQueue<JoypleResult<String>> country = new LinkedBlockingQueue<>();
         JoypleCommonService.GetInstance().requestCountryCode("45005", country::add);
         assertEquals("KR", country.poll(20, TimeUnit.SECONDS).getContent());
+    }
+
+    @Test
+    public void deviceInfoAndCopyText() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JoypleCommonService common = JoypleCommonService.GetInstance();
+        assertEquals(android.os.Build.MODEL, common.getDeviceModel());
+        assertEquals("en", common.getDeviceLanguage(activity));
+        LinkedBlockingQueue<JoypleResult<Void>> done = new LinkedBlockingQueue<>();
+        common.CopyText(activity, "code-42", done::add);
+        assertTrue(done.poll().isSuccess());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

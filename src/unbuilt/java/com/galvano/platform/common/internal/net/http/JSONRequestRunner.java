@@ -19,6 +19,10 @@ public class JSONRequestRunner {
 		mRequest = request;
 	}
 
+	public JSONRequestRunner(AbstractRequest.Builder builder) {
+		this(builder.build());
+	}
+
    /**
     * Mirrors the server's error shape (status 0, error.errorCode), so JoypleHttpCall reads both
     * the same way. Returns null only if building the JSON fails.
@@ -52,6 +56,23 @@ public class JSONRequestRunner {
       AsyncHttpClient client = new AsyncHttpClient(mRequest, listener);
       // The listener is called on that pool thread, not on the caller's thread.
       JoypleThreadManager.GetInstance().execute(JoypleThreadManager.EThreadType.DEFAULT, client);
+	}
+
+	/**
+	 * The same call for a ResponseListener: a transport failure arrives as onException.
+	 */
+	public void call(final ResponseListener<JSONObject> listener) {
+		call(new AsyncResponseListener() {
+			@Override
+			public void onComplete(JSONObject result) {
+				listener.onComplete(result);
+			}
+
+			@Override
+			public void onFail(OkHttpException exception) {
+				listener.onException(exception);
+			}
+		});
 	}
 
 	/**
