@@ -5,7 +5,7 @@ import com.galvano.platform.common.core.JoypleResult
 /**
  * Relays the error code and message to the callback unchanged.
  */
-private class GetIdpImageUrlErrorHandler(
+internal class GetIdpImageUrlErrorHandler(
     private val callback: (JoypleResult<String>) -> Unit,
 ) : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, errorMessage: String) {

@@ -321,9 +321,7 @@ class JoypleAuthService {
                 JoypleSession.instance.expires()
                 JoypleResult.onSuccess(callback)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            ResetGuestErrorHandler(callback)
         )
     }
 
@@ -392,7 +390,7 @@ class JoypleAuthService {
                     -152 -> {
                         // -152 repeats the tail of quick login: an existing jdid user is sent to
                         // the login UI, otherwise a guest account is logged in.
-                        checkExistUserWithJdid(activity, LoginByQuickInternalCallback(this, activity, callback))
+                        checkExistUserWithJdid(activity, LoginExistUserHandler(this, activity, callback))
                     }
                     else -> JoypleResult.onError(callback, errCode, errMsg, errData)
                 }
@@ -439,9 +437,7 @@ class JoypleAuthService {
                 _currentAuthType = null
                 JoypleResult.onSuccess(callback)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            WithdrawErrorHandler(callback)
         )
     }
 
@@ -461,9 +457,7 @@ class JoypleAuthService {
                 _isShowKRAdPushUI = false
                 JoypleResult.onSuccess(callback)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            LogoutErrorCallback(callback)
         )
     }
 
@@ -493,9 +487,7 @@ class JoypleAuthService {
                 getOrCreateAuthClient(activity, authType).unlinkService()
                 JoypleResult.onSuccess(callback)
             },
-            { errCode, errMsg, errData ->
-                JoypleResult.onError(callback, errCode, errMsg, errData)
-            }
+            UnlinkErrorHandler(callback)
         )
     }
 
@@ -662,9 +654,7 @@ ${adInformaionPolicy.withdrawalPosition}
                 val idpImageUrl = getOrCreateAuthClient(activity, authType).getIdpImageUrl(activity)
                 JoypleResult.onSuccess(callback, idpImageUrl)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            GetIdpImageUrlErrorHandler(callback)
         )
     }
 
@@ -675,9 +665,7 @@ ${adInformaionPolicy.withdrawalPosition}
                 getOrCreateAuthClient(activity, authType).onlyIDPLogin(activity)
                 JoypleResult.onSuccess(callback)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            OnlyIdpLoginErrorCallback(callback)
         )
     }
 
@@ -1024,9 +1012,7 @@ ${adInformaionPolicy.withdrawalPosition}
                 _verifyAccoutAuthType = null
                 JoypleResult.onSuccess(callback)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RequestMergeAccountErrorHandler(callback)
         )
     }
 
@@ -1043,9 +1029,7 @@ ${adInformaionPolicy.withdrawalPosition}
                 _verifiedUserkey = jsonObject?.optString("userkey") ?: ""
                 JoypleResult.onSuccess(callback, jsonObject)
             },
-            { errCode, errMsg ->
-                JoypleResult.onError(callback, errCode, errMsg)
-            }
+            RequestVerifyAccountErrorHandler(callback)
         )
     }
 

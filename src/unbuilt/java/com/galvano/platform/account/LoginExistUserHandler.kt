@@ -6,7 +6,7 @@ import com.galvano.platform.common.core.AuthType
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 
-private class LoginExistUserHandler(
+internal class LoginExistUserHandler(
     private val service: JoypleAuthService,
     private val activity: Activity,
     private val callback: (JoypleResult<Void>) -> Unit,

@@ -5,7 +5,7 @@ import com.galvano.platform.common.core.JoypleResult
 /**
  * Passes the logout error code and message through unchanged.
  */
-private class LogoutErrorHandler(
+internal class LogoutErrorHandler(
     private val callback: (JoypleResult<Void>) -> Unit,
 ) : (Int, String) -> Unit {
     override fun invoke(error_code: Int, logoutErrorMessage: String) {
