@@ -13,6 +13,7 @@ import com.galvano.platform.common.internal.net.JoypleHttpRequest;
 import com.galvano.platform.common.internal.net.ServerResponseHandler;
 import com.galvano.platform.common.internal.net.http.HttpMethod;
 import com.galvano.platform.common.server.JoypleServer;
+import com.galvano.platform.common.utils.CryptoInfo;
 import com.galvano.platform.common.utils.CryptoUtil;
 import com.galvano.platform.common.utils.DeviceUtilsManager;
 import com.galvano.platform.common.utils.JoypleUtil;
@@ -153,7 +154,7 @@ public class JoypleNoticeManager {
         JoypleGameInfoManager.GetInstance().requestCrytInfo(result -> {
             if (result.isSuccess()) {
                 try {
-                    final String TK = result.getContent();
+                    final CryptoInfo TK = result.getContent();
                     String uid = CryptoUtil.AesEncryptWithCryptoInfo(userKey, TK);                    
                     requestBuilder.addParameter("uid", uid);
                 } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.galvano.platform.common.internal.net;
 
-import com.galvano.platform.account.model.annotation.InnerObject;
 import com.galvano.platform.account.model.common.JoypleObject;
 import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.internal.net.http.AsyncResponseListener;
@@ -10,11 +9,10 @@ import com.galvano.platform.common.log.JoypleLogger;
 import org.json.JSONObject;
 
 /**
- * Like ServerResponseHandler, but a success is mapped to the model type: types annotated
- * InnerObject are read from the inner object, others cast from the whole reply. A failure without
- * an "error" object reports -400, "Json parsing error".
+ * Like ServerResponseHandler, but a success's "result" is read as the model type. A failure
+ * without an "error" object reports -400, "Json parsing error".
  */
-public class ServerResponseHandlerWithJoypleObject<T> implements AsyncResponseListener {
+public class ServerResponseHandlerWithJoypleObject<T extends JoypleObject> implements AsyncResponseListener {
     private final String mDesc;
     private final CompleteLstnWithJoypleObject<T> mListener;
     private final Class<T> mType;
@@ -29,9 +27,7 @@ public class ServerResponseHandlerWithJoypleObject<T> implements AsyncResponseLi
     public void onComplete(JSONObject response) {
         JoypleResult<T> result;
         if (response.optInt("status") == 1) {
-            JoypleObject data = JoypleObject.Factory.create(response).cast(JoypleObject.class);
-            T content = mType.getAnnotation(InnerObject.class) == null ? data.cast(mType) : data.getInnerObject(mType);
-            result = JoypleResult.GetSuccessResult(content);
+            result = JoypleResult.GetSuccessResult(JoypleObject.Factory.create(response.optJSONObject("result")).cast(mType));
         } else {
             JSONObject error = response.optJSONObject("error");
             result = JoypleResult.GetFailResult(error != null ? error.optInt("errorCode") : -400,
