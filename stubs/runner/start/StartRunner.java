@@ -1,10 +1,14 @@
 // The start runner: does Unity's part and no more. It starts the manifest's launcher activity
 // under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
 //   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
+//   ({files} in a string argument stands for the app's files folder)
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"], ["wait", seconds]
+//   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
+//   hosts: a pick or capture started for a result is answered with a picture made here)
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
-// returned value as they come, launches every activity that the code starts, and writes a PNG of
-// the screen after each step into the folder -Dshots=DIR (default target/shots).
+// returned value as they come, launches every activity that the code starts, hands a finished
+// activity's result to the one that started it, and writes a PNG of the screen after each step
+// into the folder -Dshots=DIR (default target/shots).
 package start;
 
 import android.app.Activity;
@@ -13,7 +17,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +40,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +68,10 @@ public class StartRunner {
 
     /** Activities started so far, newest last. */
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an activity started for a result: {the activity that started it, the intent}. */
+    final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** The next picture the gallery or camera gives: width, height, colour. */
+    int imageW = 320, imageH = 240, imageColor = Color.rgb(230, 120, 30), images;
     int shot;
     File shots;
 
@@ -128,8 +144,14 @@ public class StartRunner {
             case "wait":
                 settle((long) (step.getDouble(1) * 1000));
                 break;
+            case "image":
+                imageW = step.getInt(1);
+                imageH = step.getInt(2);
+                imageColor = Color.parseColor(step.getString(3));
+                break;
             default:
                 Object r = call(what, step.getString(1), step);
+                if (r instanceof byte[]) r = describe((byte[]) r);
                 if (r != null) System.out.println("returned: " + r);
         }
     }
@@ -149,7 +171,7 @@ public class StartRunner {
             for (int i = 0; i < n; i++) {
                 Object v = step.get(i + 2);
                 Class<?> t = types[i];
-                if (t == String.class) args[i] = v == org.json.JSONObject.NULL ? null : String.valueOf(v);
+                if (t == String.class) args[i] = v == org.json.JSONObject.NULL ? null : String.valueOf(v).replace("{files}", ApplicationProvider.getApplicationContext().getFilesDir().getPath());
                 else if (t == int.class || t == Integer.class) args[i] = ((Number) v).intValue();
                 else if (t == long.class || t == Long.class) args[i] = ((Number) v).longValue();
                 else if (t == float.class || t == Float.class) args[i] = ((Number) v).floatValue();
@@ -207,6 +229,7 @@ public class StartRunner {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             startRequested();
+            closeFinished();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,12 +238,55 @@ public class StartRunner {
     void startRequested() throws Exception {
         Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         for (int i = 0; next == null && i < stack.size(); i++) next = shadowOf(stack.get(i).get()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next == null) return;
+        Activity caller = top();
+        ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+        boolean wantsResult = forResult != null && forResult.requestCode >= 0;
+        if (next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
-            launch(next);
-        } else if (next != null) {
+            Activity started = launch(next);
+            if (wantsResult) resultTo.put(started, new Object[]{caller, next});
+        } else {
+            Intent answer = wantsResult ? host(next) : null;
             System.out.println("intent: " + next);
+            if (answer != null) shadowOf(caller).receiveResult(next, Activity.RESULT_OK, answer);
         }
+    }
+
+    /** Ends each finished activity, handing its result to the activity that started it for one. */
+    void closeFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            Activity a = c.get();
+            if (!a.isFinishing() || a.isDestroyed()) continue;
+            Object[] to = resultTo.remove(a);
+            if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            c.pause().stop().destroy();
+            System.out.println("finished: " + a.getClass().getName());
+        }
+    }
+
+    /** The gallery and the camera: they answer with a picture made here (a square on a plain ground). */
+    Intent host(Intent request) throws Exception {
+        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction());
+        if (!camera && !Intent.ACTION_PICK.equals(request.getAction())) return null;
+        Bitmap bmp = Bitmap.createBitmap(imageW, imageH, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(imageColor);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(bmp).drawRect(0, 0, imageW / 4f, imageH / 4f, white);
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        Uri uri = camera ? (Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                : Uri.fromFile(new File(app.getCacheDir(), "gallery" + (images++) + ".png"));
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            bmp.compress(camera ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 95, out);
+        }
+        System.out.println("host: the " + (camera ? "camera" : "gallery") + " gives a " + imageW + "x" + imageH + " picture, " + uri);
+        return camera ? new Intent() : new Intent().setData(uri);
+    }
+
+    static String describe(byte[] png) {
+        Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+        return png.length + " bytes" + (b != null ? ", image " + b.getWidth() + "x" + b.getHeight() : "");
     }
 
     void step(String label) throws Exception {

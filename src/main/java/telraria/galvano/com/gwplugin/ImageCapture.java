@@ -12,13 +12,12 @@ import androidx.core.content.FileProvider;
 
 import com.canhub.cropper.CropImageActivity;
 import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import unnamed.CropGuidelines;
 
 /**
  * Starts a gallery pick or a camera capture for one Activity, then sends the chosen image to
@@ -47,6 +46,7 @@ public class ImageCapture {
     private boolean isSelected;
     private Activity activity;
     private boolean isPhoto;
+    private Uri cameraUri;
 
     public ImageCapture(Activity activity, boolean isPhoto)
     {
@@ -104,6 +104,7 @@ public class ImageCapture {
             provderUri = FileProvider.getUriForFile(activity, GWPlugin.providerAuthirities, file);
             Log.w("Unity", "filepath : " + file.getPath());
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT, provderUri); // set the image file name
+            cameraUri = provderUri;
             return new CaptureItentData(takePicture, PICK_FROM_CAMERA);
         }
         return null;
@@ -131,17 +132,15 @@ public class ImageCapture {
         int width = 128;
         int height = 128;
 
-        options.n = 1;
-        options.o = 1;
-        options.m = true;
-        options.J = width;
-        options.K = height;
-        options.W = 3;
+        options.aspectRatioX = 1;
+        options.aspectRatioY = 1;
+        options.fixAspectRatio = true;
+        options.outputRequestWidth = width;
+        options.outputRequestHeight = height;
+        options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
 
-        options.H = Bitmap.CompressFormat.PNG;
-        options.d = CropGuidelines.ON;
-        options.a();
-        options.a();
+        options.outputCompressFormat = Bitmap.CompressFormat.PNG;
+        options.guidelines = CropImageView.Guidelines.ON;
 
         Intent intent_ = new Intent();
         intent_.setClass(activity, CropImageActivity.class);
@@ -168,7 +167,7 @@ public class ImageCapture {
         return false;
     }
     /**
-     * data must be non-null; a null intent throws to the caller.
+     * For a gallery pick data must be non-null; a null intent throws to the caller.
      */
     public void OnDefaultResult(int requestCode, Intent data)
             throws Exception
@@ -179,7 +178,8 @@ public class ImageCapture {
         }
         else if(requestCode == PICK_FROM_CAMERA)
         {
-            CropImage(data.getData());
+            // The camera writes the photo to EXTRA_OUTPUT, not into the result intent.
+            CropImage(cameraUri);
         }
     }
 }

@@ -22,7 +22,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.galvano.platform.R;
 
 /**
  * Short-lived activity that runs one image capture and reports the outcome through
@@ -33,6 +36,7 @@ public class UnityProxyActivity extends Activity {
 
     boolean isPhoto = false;
     private ImageCapture capture = null;
+    private boolean replied = false;
 
     private void StartCapture() {
         Log.d("Unity", "OnCreate UnityProxyAct");
@@ -60,15 +64,17 @@ public class UnityProxyActivity extends Activity {
     }
 
     private void SendFailCallback() {
+        replied = true;
         AndroidGallery.OpenGalleryFireCallback(false, true, "");
     }
 
     private void SendSuccessCallback(String temporaryFilePath) {
+        replied = true;
         AndroidGallery.OpenGalleryFireCallback(true, false, temporaryFilePath);
     }
 
     private void showNoPermissionToastAndFinish() {
-        AndroidGallery.OpenGalleryFireCallback(false, true, "");
+        SendFailCallback();
         Toast.makeText(this, R.string.needpermission, Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -125,14 +131,14 @@ public class UnityProxyActivity extends Activity {
         ArrayList<String> needsPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
-            int result = PermissionCompat.checkSelfPermission(this, permission);
+            int result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 needsPermissions.add(permission);
             }
         }
 
         if (!needsPermissions.isEmpty()) {
-            PermissionCompat.requestPermissions(this, needsPermissions.toArray(new String[needsPermissions.size()]),
+            ActivityCompat.requestPermissions(this, needsPermissions.toArray(new String[needsPermissions.size()]),
                     requestNumber);
             return false;
         } else {
@@ -195,9 +201,10 @@ public class UnityProxyActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every teardown, so a fail callback follows even after a success has been
-        // reported.
-        SendFailCallback();
+        // Reports failure only when no outcome has been reported yet.
+        if (!replied) {
+            SendFailCallback();
+        }
     }
 
     @Override
@@ -259,7 +266,7 @@ public class UnityProxyActivity extends Activity {
             CropImage.ActivityResult cropData = parcelableExtra instanceof CropImage.ActivityResult
                     ? (CropImage.ActivityResult) parcelableExtra : null;
             if (resultCode == RESULT_OK) {
-                ProcessCropedImage(cropData.b);
+                ProcessCropedImage(cropData.getUriContent());
                 Log.w("Unity", "UnityProxyActivity: ProcessCropedImage");
             } else if (resultCode == 204) {
                 Exception error = cropData.getError();

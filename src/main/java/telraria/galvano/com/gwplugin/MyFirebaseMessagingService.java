@@ -2,12 +2,11 @@ package telraria.galvano.com.gwplugin;
 
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService
 {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage)

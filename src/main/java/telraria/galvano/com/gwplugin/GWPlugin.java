@@ -94,9 +94,8 @@ public class GWPlugin {
     }
 
     @Keep
-    static public void LoadPngBytesFromPath(String path, int MaxSize) {
-        // The bytes are dropped here; the result remains only in AndroidGallery's static buffer.
-        AndroidGallery.LoadPngBytesFromPath(path, MaxSize);
+    static public byte[] LoadPngBytesFromPath(String path, int MaxSize) {
+        return AndroidGallery.LoadPngBytesFromPath(path, MaxSize);
     }
 
     @Keep

@@ -4,19 +4,17 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
-public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService
 {
 	@Override
-	public void onTokenRefresh()
+	public void onNewToken(String refreshedToken)
 	{
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		
     try
     {
-      String refreshedToken = FirebaseInstanceId.getInstance().getToken();
       Log.d("Unity", "Refreshed token: " + refreshedToken);
 
       pref.edit().putBoolean("sentTokenToServer", true).apply();
