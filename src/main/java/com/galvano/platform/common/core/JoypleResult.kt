@@ -130,32 +130,40 @@ class JoypleResult<T> private constructor(
             }
         }
 
-        fun ((JoypleResult<Void>) -> Unit).onSuccess() {
-            this(GetSuccessResult())
+        // A success with no content; callers pass Void and Void? callbacks alike.
+        @JvmStatic
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit) {
+            callback(JoypleResult.Builder<T>().status(API_SUCCESS).build())
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onSuccess(content: T) {
-            this(GetSuccessResult(content))
+        @JvmStatic
+        fun <T> onSuccess(callback: (JoypleResult<T>) -> Unit, content: T?) {
+            callback(JoypleResult.Builder<T>().status(API_SUCCESS).content(content).build())
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(code: Int, message: String) {
-            this(GetFailResult(code, message))
+        @JvmStatic
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int, message: String) {
+            callback(GetFailResult(code, message))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(code: Int?, message: String?) {
-            this(GetFailResult(code ?: 0, message))
+        @JvmStatic
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, code: Int?, message: String?) {
+            callback(GetFailResult(code ?: 0, message))
         }
 
-        fun <T, V> ((JoypleResult<T>) -> Unit).onError(result: JoypleResult<V>) {
-            this(GetFailResult(result))
+        @JvmStatic
+        fun <T, V> onError(callback: (JoypleResult<T>) -> Unit, result: JoypleResult<V>) {
+            callback(GetFailResult(result))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(content: T, errorCode: Int, errorMessage: String?) {
-            this(GetFailResult(content, errorCode, errorMessage))
+        @JvmStatic
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, content: T, errorCode: Int, errorMessage: String?) {
+            callback(GetFailResult(content, errorCode, errorMessage))
         }
 
-        fun <T> ((JoypleResult<T>) -> Unit).onError(errorCode: Int, errorMessage: String?, errorData: JSONObject?) {
-            this(GetFailResult(errorCode, errorMessage, errorData))
+        @JvmStatic
+        fun <T> onError(callback: (JoypleResult<T>) -> Unit, errorCode: Int, errorMessage: String?, errorData: JSONObject?) {
+            callback(GetFailResult(errorCode, errorMessage, errorData))
         }
 
         // Wraps the callback so it is invoked at most once
