@@ -67,6 +67,13 @@ public class JoypleBillingService {
     }
 
     /**
+     * The current store service, or null before a successful init and after stopService.
+     */
+    public BaseIabService getBillingService() {
+        return mBillingServiceRef.get();
+    }
+
+    /**
      * One flag serializes init, buyItem and restoreItems across the whole process.
      */
     private final Object mAsyncInProgressLock = new Object();

@@ -1,13 +1,13 @@
 /*
  * Bridges Unity script calls to the native billing layer: each public static entry point takes a
- * callback id from the Unity side and either answers through a CallbackBinder or starts
- * asynchronous work. Most entry points share the PaymentManagerHolder singleton and its current
- * PaymentProvider, and read user key, client secret and market settings from the shared
- * GameServiceConfigHolder instance. Init writes the user key and country code into that config,
- * and later calls that read the user key depend on that value. The send*Result methods turn an
- * ApiResult into a UnitySendObject message labelled with the script-side method signature and
+ * callback id from the Unity side and either answers through a callback that replies to that id
+ * or starts asynchronous work. Most entry points share the JoypleBillingService singleton and its
+ * current store service (BaseIabService), and read user key, client secret and market settings
+ * from JoypleGameInfoManager. Init writes the user key and country code into that config, and
+ * later calls that read the user key depend on that value. The send*Result methods turn a
+ * JoypleResult into a UnitySendObject message labelled with the script-side method signature and
  * attach a call-specific payload on success. SetCustomPaymentUIProvider results register a
- * PaymentUiController under a random id that ExecutePaymentUIEvent later uses to route the user's
+ * PaymentUIController under a random id that ExecutePaymentUIEvent later uses to route the user's
  * choice back.
  */
 package com.galvano.platform.unity.plugin;
@@ -15,6 +15,21 @@ package com.galvano.platform.unity.plugin;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galvano.platform.billing.BillingConfig;
+import com.galvano.platform.billing.JoypleBillingService;
+import com.galvano.platform.billing.PurchaseRequest;
+import com.galvano.platform.billing.internal.BillingUtils;
+import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.LoungePointInfo;
+import com.galvano.platform.billing.model.RestoreItemInfo;
+import com.galvano.platform.billing.model.SubscriptionInfo;
+import com.galvano.platform.billing.service.BaseIabService;
+import com.galvano.platform.billing.ui.select.event.IPaymentUIHandler;
+import com.galvano.platform.billing.ui.select.event.PaymentUIController;
+import com.galvano.platform.billing.ui.select.event.PaymentUIEvent;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.log.JoypleLogger;
 import com.galvano.platform.unity.UnityCommon;
 import com.galvano.platform.unity.UnitySendObject;
@@ -31,52 +46,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiEndpoints;
-import unnamed.ApiRequest;
-import unnamed.ApiResult;
-import unnamed.BillingConfig;
-import unnamed.BillingConfigBuilder;
-import unnamed.CallbackBinder;
-import unnamed.CustomPaymentUiHolder;
-import unnamed.CustomPaymentUiProvider;
-import unnamed.ErrorReporter;
-import unnamed.ExternalPurchaseTask;
-import unnamed.GameResponse;
-import unnamed.GameServiceConfig;
-import unnamed.GameServiceConfigHolder;
-import unnamed.InventoryItem;
-import unnamed.LazyInstance;
 import unnamed.LogFormatter;
 import unnamed.LogTagFactory;
-import unnamed.LoungeCallback;
-import unnamed.LoungePointData;
-import unnamed.LoungePointListener;
-import unnamed.MarketInfoResponseHandler;
-import unnamed.ParamUtil;
-import unnamed.PaymentLimitListener;
-import unnamed.PaymentLimitNotice;
-import unnamed.PaymentLimitNoticeProvider;
-import unnamed.PaymentManager;
-import unnamed.PaymentManagerHolder;
-import unnamed.PaymentProvider;
-import unnamed.PaymentUiController;
-import unnamed.PaymentUiEvent;
-import unnamed.ProviderValidator;
-import unnamed.PurchaseCallback;
-import unnamed.PurchaseRequest;
-import unnamed.PurchaseRequestBuilder;
-import unnamed.RequestBuilder;
-import unnamed.RequestExecutor;
 import unnamed.ResponseHelper;
-import unnamed.RestoreItemsTask;
-import unnamed.RestoreResult;
-import unnamed.ResultListenerAdapter;
-import unnamed.StringUtils;
-import unnamed.SubscriptionItem;
-import unnamed.SubscriptionRestoreListener;
-import unnamed.SubscriptionsResponseHandler;
-import unnamed.TaggedResponseListener;
-import unnamed.TaskExecutor;
 
 /**
  * Static methods hold no per-call state; the only instance state is the controller map on the
@@ -89,130 +61,87 @@ public class BillingPlugin extends UnityCommon {
     private static final String TAG = LogTagFactory.create(BillingPlugin.class);
 
     /**
-     * Every outcome is reported through one CallbackBinder built from the callback id. Three
+     * Every outcome is reported through one reply callback built from the callback id. Three
      * checks run in a fixed order, and the first failure sends a status-0 response and stops: the
      * provider must validate, forced external payment must be supported, and the manager must
      * accept "buyItem".
      */
     public static void BuyItem(final String callbackId, final String jsonPurchaseRequest) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "BuyItem ( callbackId : %s, purchaseRequestJson : %s)"), callbackId, jsonPurchaseRequest);
-        PurchaseRequestBuilder requestBuilder;
-        try {
-            // Missing keys fall back to the opt* defaults: an empty string for text fields, 0 for
-            // product_price and false for both flags.
-            final JSONObject jsonObject = new JSONObject(jsonPurchaseRequest);
-            requestBuilder = new PurchaseRequestBuilder();
-            requestBuilder.productId = jsonObject.optString("product_id");
-            requestBuilder.productName = jsonObject.optString("product_name");
-            requestBuilder.packageKind = jsonObject.optString("package_kind");
-            requestBuilder.productPrice = jsonObject.optInt("product_price", 0);
-            requestBuilder.isSubscription = jsonObject.optBoolean("is_subscription", false);
-            requestBuilder.developerPayload = jsonObject.optString("developer_payload");
-            requestBuilder.externalBenefitBadge = jsonObject.optString("external_benefit_badge");
-            requestBuilder.externalBenefitDescription = jsonObject.optString("external_benefit_description");
-            requestBuilder.isExternalPaymentForced = jsonObject.optBoolean("is_external_payment_forced", false);
-        } catch (Exception e) {
-            JoypleLogger.e(e, "PurchaseRequest.builder - invalid json format: ".concat(jsonPurchaseRequest));
-            // When the JSON does not parse, a fresh builder replaces the partly filled one, so the
-            // request is built from builder defaults instead of ending the call here.
-            requestBuilder = new PurchaseRequestBuilder();
-        }
-        final PurchaseRequest purchaseRequest = requestBuilder.build();
+        // Missing keys fall back to the opt* defaults: an empty string for text fields, 0 for
+        // product_price and false for both flags. When the JSON does not parse, the request is
+        // built from builder defaults instead of ending the call here.
+        final PurchaseRequest purchaseRequest = PurchaseRequest.builder(jsonPurchaseRequest).build();
         final Activity activity = getActivity();
-        final CallbackBinder callback = new CallbackBinder(callbackId, 2);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentManager paymentManager = PaymentManagerHolder.instance;
-        // The provider is read once and this same reference is used for the checks and by
-        // PurchaseCallback, so a later change to providerRef does not reach this purchase.
-        final PaymentProvider paymentProvider = (PaymentProvider) paymentManager.providerRef.get();
-        final ApiResult validation = ProviderValidator.validate(paymentProvider);
+        final IJoypleResultCallback<String> callback = result -> sendBuyItemResult(callbackId, result);
+        final JoypleBillingService paymentManager = JoypleBillingService.GetInstance();
+        // The provider is read once and this same reference is used for the checks, so a later
+        // change of the current store does not reach these checks.
+        final BaseIabService paymentProvider = paymentManager.getBillingService();
+        final JoypleResult<Void> validation = BillingUtils.CheckDefaultBilling(paymentProvider);
         // Validation must come first because the next branch calls isExternalPaymentAvailable on
         // the provider.
-        if (!validation.isSuccess) {
-            final GameResponse response = new GameResponse();
-            response.status = 0;
+        if (!validation.isSuccess()) {
             // The failure response takes the error code, message and detail from the validation
             // result, not from fixed values.
-            callback.onResult(ResponseHelper.buildResponse(response, validation.errorCode, validation.errorMessage, validation.errorDetail, response));
-        } else if (purchaseRequest.isExternalPaymentForced && !paymentProvider.isExternalPaymentAvailable()) {
-            final GameResponse response = new GameResponse();
-            response.status = 0;
-            response.errorCode = -3124;
-            response.errorMessage = "External payment is not available.";
-            callback.onResult(new ApiResult(response));
+            callback.onResult(JoypleResult.GetFailResult(validation));
+        } else if (purchaseRequest.isExternalPaymentForced() && !paymentProvider.isExternalPaymentAvailable()) {
+            callback.onResult(JoypleResult.GetFailResult(-3124, "External payment is not available."));
         } else {
-            final ApiResult stateCheck = paymentManager.checkAvailability("buyItem");
-            if (!stateCheck.isSuccess) {
-                final GameResponse response = new GameResponse();
-                response.status = 0;
-                callback.onResult(ResponseHelper.buildResponse(response, stateCheck.errorCode, stateCheck.errorMessage, stateCheck.errorDetail, response));
-            } else {
-                // PurchaseCallback holds everything the purchase needs once the inventory query
-                // answers: manager, Unity callback, provider, request and activity.
-                final PurchaseCallback purchaseCallback = new PurchaseCallback(paymentManager, callback, paymentProvider, purchaseRequest, activity, 4);
-                final ArrayList<String> productIds = new ArrayList<>();
-                // The query always covers exactly one product id, the requested one, even when
-                // that id is an empty string.
-                productIds.add(purchaseRequest.productId);
-                // The item details are queried first; the purchase continues in the callback.
-                paymentManager.queryInventory(purchaseRequest.isSubscription, productIds, purchaseCallback);
-            }
+            // The manager checks that no other purchase, init or restore is running ("buyItem"),
+            // queries the item details of the requested product id (even when that id is an empty
+            // string) and continues with the purchase in their callback.
+            paymentManager.buyItem(activity, purchaseRequest, callback);
         }
     }
 
     /**
      * Builds a request with only the product id and developer payload set; name, kind and badge
      * texts are empty, price is 0 and both flags are false. No checks run on this thread, because
-     * the whole flow is handed to TaskExecutor and the result comes back through the
-     * CallbackBinder.
+     * the whole flow is handed to the manager's billing thread and the result comes back through
+     * the reply callback.
      */
     public static void BuyItemWithExternalPurchase(final String callbackId, final String productId, final String developPayload) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "BuyItemWithExternalPurchase ( callbackId : %s, productId : %s, devlopePayload : %s )"), callbackId, productId, developPayload);
         final PurchaseRequest purchaseRequest = new PurchaseRequest(productId, "", "", 0, false, developPayload, "", "", false);
         final Activity activity = getActivity();
-        final CallbackBinder callback = new CallbackBinder(callbackId, 7);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentManager paymentManager = PaymentManagerHolder.instance;
-        TaskExecutor.instance.execute(4, new ExternalPurchaseTask(paymentManager, callback, purchaseRequest, activity, 8));
+        final IJoypleResultCallback<String> callback = result -> sendBuyItemWithExternalPurchaseResult(callbackId, result);
+        final JoypleBillingService paymentManager = JoypleBillingService.GetInstance();
+        // The manager runs the flow on its billing thread.
+        paymentManager.buyItemWithExternalPurchase(activity, purchaseRequest, callback);
     }
 
     /**
-     * Turns the integer from Unity into a PaymentUiEvent and passes it to the controller
+     * Turns the integer from Unity into a PaymentUIEvent and passes it to the controller
      * registered under uniqId. The controller must have been stored by
      * sendSetCustomPaymentUiProviderMessage before this call, otherwise the event is only logged.
      */
     public static void ExecutePaymentUIEvent(final String uniqId, final int type) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "ExecutePaymentUIEvent ( uniqId : %s , eventType : %s )"), uniqId, type);
-        // Any type that matches no constant's code is treated as CANCEL.
-        PaymentUiEvent event = PaymentUiEvent.CANCEL;
-        for (final PaymentUiEvent curEvent : PaymentUiEvent.values()) {
-            if (curEvent.code == type) {
-                event = curEvent;
-                break;
-            }
-        }
+        // Any type that matches no constant's value is treated as CANCEL.
+        PaymentUIEvent event = PaymentUIEvent.fromInt(type);
         // The lookup does not remove the entry, so later events with the same uniqId reach the
         // same controller.
-        PaymentUiController uiController = GetInstance().mPaymentUIControllerMap.get(uniqId);
+        PaymentUIController uiController = GetInstance().mPaymentUIControllerMap.get(uniqId);
         if (uiController == null) {
             JoypleLogger.d(LogFormatter.buildMessage(new StringBuilder(), TAG, "ExecutePaymentUIEvent - uiController is null ( uniqId : %s )"), uniqId);
             return;
         }
 
         // The switch keys on ordinal, so it forwards MARKET, EXTERNAL and CANCEL only while those
-        // are the first three constants declared in PaymentUiEvent, in that order; reordering the
+        // are the first three constants declared in PaymentUIEvent, in that order; reordering the
         // enum changes which event is sent.
         switch (event.ordinal()) {
             case 0: {
-                uiController.handleEvent(PaymentUiEvent.MARKET);
+                uiController.executeMarket();
                 break;
             }
             case 1: {
-                uiController.handleEvent(PaymentUiEvent.EXTERNAL);
+                uiController.executeExternal();
                 break;
             }
             case 2: {
-                uiController.handleEvent(PaymentUiEvent.CANCEL);
+                uiController.cancel();
                 break;
             }
             default: {
@@ -231,82 +160,23 @@ public class BillingPlugin extends UnityCommon {
     }
 
     /**
-     * Parses the billing config, stores the custom user key and country code in the shared
-     * GameServiceConfig, then checks the user key, then the manager state, and ends with
-     * initListener. That listener is reached either directly or after the market-info request,
-     * depending on the market setting.
+     * Parses the billing config and hands it to the manager, which stores the custom user key and
+     * country code in the shared game info, then checks the user key, then its own state, and
+     * starts the store either directly or after the market-info request, depending on the market.
      */
     public static void Init(final String callbackId, final String jsonBillingConfig) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "Init ( callbackId : %s, jsonBillingConfig : %s)"), callbackId, jsonBillingConfig);
-        BillingConfigBuilder configBuilder;
-        try {
-            final JSONObject jsonObject = new JSONObject(jsonBillingConfig);
-            configBuilder = new BillingConfigBuilder(2);
-            // Missing keys give an empty user key, an empty country code and true for
-            // use_joyple_payment_config; unparsable JSON also uses the builder's defaults.
-            configBuilder.customUserKey = jsonObject.optString("custom_user_key", "");
-            configBuilder.customCountryCode = jsonObject.optString("custom_country_code", "");
-            configBuilder.useJoyplePaymentConfig = jsonObject.optBoolean("use_joyple_payment_config", true);
-        } catch (Exception e) {
-            JoypleLogger.e(e, "BillingConfig.builder - invalid json format: ".concat(jsonBillingConfig));
-            configBuilder = new BillingConfigBuilder(2);
-        }
-        final String customUserKey = (String) configBuilder.customUserKey;
-        final String customCountryCode = (String) configBuilder.customCountryCode;
-        final BillingConfig config = new BillingConfig(customUserKey, customCountryCode, configBuilder.useJoyplePaymentConfig);
+        // Missing keys give an empty user key, an empty country code and true for
+        // use_joyple_payment_config; unparsable JSON gives the builder's defaults.
+        final BillingConfig config = BillingConfig.builder(jsonBillingConfig).build();
         final Activity activity = getActivity();
-        final CallbackBinder callback = new CallbackBinder(callbackId, 3);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentManager paymentManager = PaymentManagerHolder.instance;
-        final String configTag = GameServiceConfig.TAG;
-        final GameServiceConfig serviceConfig = GameServiceConfigHolder.instance;
-        // These writes happen before any check, so the shared config holds the new values even
-        // when Init then reports a failure.
-        serviceConfig.countryCode = customCountryCode;
-        serviceConfig.userKey = customUserKey;
-        // The check reads the key back through getUserKey() and not from the local value. An empty
-        // result answers -3600 and stops before checkAvailability runs.
-        if (StringUtils.isEmpty(serviceConfig.getUserKey())) {
-            final GameResponse response = new GameResponse();
-            response.status = 0;
-            response.errorCode = -3600;
-            response.errorMessage = "BILLING_ERROR_INITIALIZE_NOT_USERKEY";
-            final ApiResult result = new ApiResult(response);
-            callback.onResult(result);
-            // The same failure result is also passed to ErrorReporter, in addition to the reply to
-            // Unity.
-            ErrorReporter.getInstance().report(1, 13010, result);
-        } else {
-            final ApiResult stateCheck = paymentManager.checkAvailability("init");
-            if (!stateCheck.isSuccess) {
-                final int errorCode = stateCheck.errorCode;
-                final String errorMessage = stateCheck.errorMessage;
-                final GameResponse response = new GameResponse();
-                response.status = 0;
-                response.errorCode = errorCode;
-                // A null message from the availability check is sent as an empty string, so Unity
-                // always receives a string.
-                response.errorMessage = errorMessage != null ? errorMessage : "";
-                callback.onResult(new ApiResult(response));
-            } else {
-                final ResultListenerAdapter initListener = new ResultListenerAdapter(paymentManager, callback, activity, config, 10);
-                // With market info turned off, no network call is made and the listener gets a
-                // built status-1 response with null data in place of the server answer.
-                if (!serviceConfig.market.useMarketInfo) {
-                    final GameResponse response = new GameResponse();
-                    response.status = 1;
-                    response.data = null;
-                    initListener.onResult(new ApiResult(response));
-                } else {
-                    final RequestBuilder requestBuilder = new RequestBuilder(ApiEndpoints.PAYMENT_MARKET_INFO_URL);
-                    requestBuilder.method = 2;
-                    ((Map) requestBuilder.params).put("client_secret", serviceConfig.clientSecret);
-                    ((Map) requestBuilder.params).put("market_code", serviceConfig.market.getMarketCode(true));
-                    RequestExecutor.execute(new ApiRequest(requestBuilder),
-                            new TaggedResponseListener(LogFormatter.buildMessage(new StringBuilder(), ApiEndpoints.TAG, "requestPaymentMarketInfo"), new MarketInfoResponseHandler(initListener, 0)));
-                }
-            }
-        }
+        final IJoypleResultCallback<Void> callback = result -> sendInitResult(callbackId, result);
+        // The manager writes the custom user key and country code into the shared game info
+        // before any check, so it holds the new values even when Init then reports a failure. An
+        // empty user key answers -3600 (also reported to the error log); then the manager checks
+        // that no other operation is running ("init"), asks the server for the market's settings
+        // when the market needs them, creates and starts the store service.
+        JoypleBillingService.GetInstance().init(activity, config, callback);
     }
 
     /**
@@ -314,8 +184,7 @@ public class BillingPlugin extends UnityCommon {
      * and the value is logged either way.
      */
     public static boolean IsExternalPaymentAvailable() {
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentProvider paymentProvider = (PaymentProvider) PaymentManagerHolder.instance.providerRef.get();
+        final BaseIabService paymentProvider = JoypleBillingService.GetInstance().getBillingService();
         final boolean isExternalPaymentAvailable = (paymentProvider != null) && paymentProvider.isExternalPaymentAvailable();
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "IsExternalPaymentAvailable ( %s )"), isExternalPaymentAvailable);
         return isExternalPaymentAvailable;
@@ -330,33 +199,19 @@ public class BillingPlugin extends UnityCommon {
         JoypleLogger.b(LogFormatter.buildMessage(new StringBuilder(), TAG, "QueryInventoryItemInfo ( callbackId : %s, sku_array : %s )"), callbackId, skuString);
         // The ArrayList copy makes the list resizable; Arrays.asList alone would be fixed-size.
         final List<String> skuArray = new ArrayList<>(Arrays.asList(skuString.split(",")));
-        final CallbackBinder callback = new CallbackBinder(callbackId, 10);
-        final String paymentManagerTag = PaymentManager.TAG;
-        // The CallbackBinder itself is the listener here, so the query result goes straight back
-        // to Unity with no PaymentManager checks first.
-        PaymentManagerHolder.instance.queryInventory(queryDetailsForConsumeItems, skuArray, callback);
+        // The reply callback itself is the listener here, so the query result goes straight back
+        // to Unity with no manager checks first.
+        JoypleBillingService.GetInstance().queryInventory(queryDetailsForConsumeItems, skuArray,
+                result -> sendQueryInventoryItemInfoResult(callbackId, result));
     }
 
     /**
-     * Fetches the lounge point value for the current user key; the answer passes through
-     * LoungeCallback into LoungePointListener and then to the Unity callback.
+     * Fetches the lounge point value for the current user key: the manager looks up the user's
+     * lounge account, then its points, and the answer goes to the Unity callback.
      */
     public static void RequestLoungePoint(final String callbackId) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "RequestLoungePoint ( callbackId : %s )"), callbackId);
-        final CallbackBinder callback = new CallbackBinder(callbackId, 12);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final String configTag = GameServiceConfig.TAG;
-        final String userKey = GameServiceConfigHolder.instance.getUserKey();
-        final LoungePointListener loungePointListener = new LoungePointListener(callback, 23);
-        // String.replace swaps every literal "{userkey}" in the endpoint for the key, with no
-        // regex handling.
-        final String url = ApiEndpoints.LOUNGE_POINT_URL.replace("{userkey}", userKey);
-        final RequestBuilder requestBuilder = new RequestBuilder(url);
-        requestBuilder.method = 1;
-        requestBuilder.responseType = 3;
-        final ApiRequest request = new ApiRequest(requestBuilder);
-        final String endpointsTag = ApiEndpoints.TAG;
-        RequestExecutor.execute(request, new LoungeCallback(loungePointListener));
+        JoypleBillingService.GetInstance().requestLoungePoint(result -> sendLoungePointResult(callbackId, result));
     }
 
     /**
@@ -365,177 +220,123 @@ public class BillingPlugin extends UnityCommon {
      */
     public static void RequestMarketCountryCode(final String callbackId) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "RequestMarketCountryCode ( callbackId : %s )"), callbackId);
-        final CallbackBinder callback = new CallbackBinder(callbackId, 4);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentProvider paymentProvider = (PaymentProvider) PaymentManagerHolder.instance.providerRef.get();
-        final ApiResult validation = ProviderValidator.validate(paymentProvider);
-        if (!validation.isSuccess) {
-            final GameResponse response = new GameResponse();
-            response.status = 0;
-            callback.onResult(ResponseHelper.buildResponse(response, validation.errorCode, validation.errorMessage, validation.errorDetail, response));
-            return;
-        }
-
-        paymentProvider.requestMarketCountryCode(callback);
+        JoypleBillingService.GetInstance().requestMarketCountryCode(result -> sendRequestMarketCountryCodeResult(callbackId, result));
     }
 
     /**
      * An empty user key returns the same -3600 code and message that Init uses, before any request
-     * is built.
+     * is built; otherwise client secret and user key go to the latest-subscriptions endpoint.
      */
     public static void RequestSubscriptions(final String callbackId) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "ReqeusetSubscriptions ( callbackId : %s )"), callbackId);
-        final CallbackBinder callback = new CallbackBinder(callbackId, 6);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final String configTag = GameServiceConfig.TAG;
-        final GameServiceConfig serviceConfig = GameServiceConfigHolder.instance;
-        final String userKey = serviceConfig.getUserKey();
-        if (StringUtils.isEmpty(userKey)) {
-            final GameResponse response = new GameResponse();
-            response.status = 0;
-            response.errorCode = -3600;
-            response.errorMessage = "BILLING_ERROR_INITIALIZE_NOT_USERKEY";
-            callback.onResult(new ApiResult(response));
-            return;
-        }
-        final RequestBuilder requestBuilder = new RequestBuilder(ApiEndpoints.SUBSCRIPTIONS_URL);
-        requestBuilder.method = 1;
-        ((Map) requestBuilder.params).put("client_secret", serviceConfig.clientSecret);
-        // ParamUtil.putAndBuild adds the userkey parameter and returns the request that is
-        // executed, so the request carries client_secret and userkey.
-        RequestExecutor.execute(ParamUtil.putAndBuild((Map) requestBuilder.params, "userkey", userKey, requestBuilder),
-                new TaggedResponseListener(LogFormatter.buildMessage(new StringBuilder(), ApiEndpoints.TAG, "requestSubscriptions"), new SubscriptionsResponseHandler(callback, 15)));
+        JoypleBillingService.GetInstance().requestSubscriptions(result -> sendRequestSubscriptionsResult(callbackId, result));
     }
 
     /**
-     * No checks run here; RestoreItemsTask does the work on TaskExecutor and reports through the
-     * CallbackBinder.
+     * No checks run here; the manager does the work on its billing thread and reports through
+     * the reply callback.
      */
     public static void RestoreItems(final String callbackId) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "RestoreItems ( callbackId : %s )"), callbackId);
         final Activity activity = getActivity();
-        final CallbackBinder callback = new CallbackBinder(callbackId, 5);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentManager paymentManager = PaymentManagerHolder.instance;
-        TaskExecutor.instance.execute(4, new RestoreItemsTask(paymentManager, callback, activity));
+        JoypleBillingService.GetInstance().restoreItems(activity, result -> sendRestoreItemsResult(callbackId, result));
     }
 
     /**
      * Sends client secret, user key and market code as billing_type to the subscription-restore
-     * endpoint; SubscriptionRestoreListener receives the answer, wrapped in a tagged listener.
+     * endpoint; the answer comes back through the reply callback.
      */
     public static void RestoreSubscriptionItems(final String callbackId) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "RestoreSubscriptionItems ( callbackId : %s )"), callbackId);
-        final CallbackBinder callback = new CallbackBinder(callbackId, 11);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final String configTag = GameServiceConfig.TAG;
-        final GameServiceConfig serviceConfig = GameServiceConfigHolder.instance;
-        final String userKey = serviceConfig.getUserKey();
-        final SubscriptionRestoreListener restoreListener = new SubscriptionRestoreListener(callback, 12);
-        final RequestBuilder requestBuilder = new RequestBuilder(ApiEndpoints.SUBSCRIPTION_RESTORE_URL);
-        requestBuilder.method = 2;
-        ((Map) requestBuilder.params).put("client_secret", serviceConfig.clientSecret);
-        ((Map) requestBuilder.params).put("userkey", userKey);
-        ((Map) requestBuilder.params).put("billing_type", serviceConfig.market.getMarketCode(true));
-        RequestExecutor.execute(new ApiRequest(requestBuilder),
-                new TaggedResponseListener(LogFormatter.buildMessage(new StringBuilder(), ApiEndpoints.TAG, "requestSubscriptionItemsRestore"), restoreListener));
+        JoypleBillingService.GetInstance().restoreSubscriptionItems(result -> sendRestoreSubscriptionItemsResult(callbackId, result));
     }
 
     /**
-     * Turning the custom UI on stores a callback on the shared CustomPaymentUiProvider and sends
-     * nothing to Unity now. Turning it off clears that callback and replies at once with a fixed
-     * success message.
+     * Turning the custom UI on stores a handler in the manager's custom payment UI slot and sends
+     * nothing to Unity now; each payment-UI request then reaches Unity through it. Turning it off
+     * clears that slot and replies at once with a fixed success message.
      */
     public static void SetCustomPaymentUIProvider(final String callbackId, final boolean enable_control) {
-        final CustomPaymentUiProvider uiProvider = CustomPaymentUiHolder.uiProvider;
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "SetCustomPaymentUIProvider ( callbackId : %s , useCustomUI : %s)"), callbackId, enable_control);
         if (enable_control) {
-            final CallbackBinder callback = new CallbackBinder(callbackId, 8);
-            final String paymentManagerTag = PaymentManager.TAG;
-            uiProvider.callback = callback;
+            final IPaymentUIHandler callback = controller -> sendSetCustomPaymentUiProviderResult(callbackId, controller);
+            JoypleBillingService.GetInstance().setCustomPaymentUIProvider(callback);
             return;
         }
-        final String paymentManagerTag = PaymentManager.TAG;
-        uiProvider.callback = null;
+        JoypleBillingService.GetInstance().setCustomPaymentUIProvider(null);
         new UnitySendObject.Builder(callbackId, Integer.valueOf(1), true)
                 .methodName("SetCustomPaymentUIProvider(callbackID)").logTag(TAG).build().SendUnityMessage();
     }
 
     /**
-     * When the limit notice is both enabled and required, PaymentLimitNotice is shown first and
-     * PaymentLimitListener carries the manager, callback, activity and user key forward; otherwise
-     * the manager shows the limit UI directly.
+     * When country selection and the policy screen are both required, the manager checks the
+     * user's country first (and shows the country screen when it is empty); then it shows the
+     * limit UI.
      */
     public static void ShowPaymentLimitUI(final String callbackId) {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "ShowPaymentLimitUI ( callbackId : %s )"), callbackId);
         final Activity activity = getActivity();
-        final CallbackBinder callback = new CallbackBinder(callbackId, 9);
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentManager paymentManager = PaymentManagerHolder.instance;
-        final String configTag = GameServiceConfig.TAG;
-        final GameServiceConfig serviceConfig = GameServiceConfigHolder.instance;
-        final String userKey = serviceConfig.getUserKey();
-        final boolean noticeEnabled = serviceConfig.paymentLimitNoticeEnabled;
-        final boolean noticeRequired = serviceConfig.paymentLimitNoticeRequired;
-        if (noticeEnabled && noticeRequired) {
-            final LazyInstance noticeInstance = PaymentLimitNotice.lazyInstance;
-            PaymentLimitNoticeProvider.getInstance();
-            final PaymentLimitListener limitListener = new PaymentLimitListener(paymentManager, callback, activity, userKey, 0);
-            PaymentLimitNotice.show(activity, limitListener);
-            return;
-        }
-        paymentManager.showPaymentLimitUI(activity, userKey, callback);
+        final String userKey = JoypleGameInfoManager.GetInstance().getBillingUser();
+        JoypleBillingService.GetInstance().showPaymentLimitUI(activity, userKey, result -> sendPaymentLimitUiResult(callbackId, result));
+    }
+
+    /**
+     * Shows a game-supplied payment chooser: the handler set through SetCustomPaymentUIProvider
+     * (or the facade) gets the controller of this purchase.
+     */
+    public static void showPaymentSelect(final IPaymentUIHandler handler, final PaymentUIController controller) {
+        handler.showPaymentUI(controller);
     }
 
     /**
      * Each public send*Result method only forwards to its private builder, keeping one public name
      * per entry point while the message format stays private.
      */
-    public static void sendLoungePointResult(final String callbackId, final ApiResult result) {
+    public static void sendLoungePointResult(final String callbackId, final JoypleResult<?> result) {
         sendLoungePointMessage(callbackId, result);
     }
 
-    public static void sendPaymentLimitUiResult(final String callbackId, final ApiResult result) {
+    public static void sendPaymentLimitUiResult(final String callbackId, final JoypleResult<?> result) {
         sendPaymentLimitUiMessage(callbackId, result);
     }
 
-    public static void sendBuyItemResult(final String callbackId, final ApiResult result) {
+    public static void sendBuyItemResult(final String callbackId, final JoypleResult<?> result) {
         sendBuyItemMessage(callbackId, result);
     }
 
-    public static void sendRestoreSubscriptionItemsResult(final String callbackId, final ApiResult result) {
+    public static void sendRestoreSubscriptionItemsResult(final String callbackId, final JoypleResult<?> result) {
         sendRestoreSubscriptionItemsMessage(callbackId, result);
     }
 
-    public static void sendQueryInventoryItemInfoResult(final String callbackId, final ApiResult result) {
+    public static void sendQueryInventoryItemInfoResult(final String callbackId, final JoypleResult<?> result) {
         sendQueryInventoryItemInfoMessage(callbackId, result);
     }
 
-    public static void sendBuyItemWithExternalPurchaseResult(final String callbackId, final ApiResult result) {
+    public static void sendBuyItemWithExternalPurchaseResult(final String callbackId, final JoypleResult<?> result) {
         sendBuyItemWithExternalPurchaseMessage(callbackId, result);
     }
 
-    public static void sendInitResult(final String callbackId, final ApiResult result) {
+    public static void sendInitResult(final String callbackId, final JoypleResult<?> result) {
         sendInitMessage(callbackId, result);
     }
 
     /**
-     * Unlike the others, this forwards a PaymentUiController, not an ApiResult; the private method
+     * Unlike the others, this forwards a PaymentUIController, not a JoypleResult; the private method
      * registers it and sends its display fields.
      */
-    public static void sendSetCustomPaymentUiProviderResult(final String callbackId, final PaymentUiController uiController) {
+    public static void sendSetCustomPaymentUiProviderResult(final String callbackId, final PaymentUIController uiController) {
         sendSetCustomPaymentUiProviderMessage(callbackId, uiController);
     }
 
-    public static void sendRequestMarketCountryCodeResult(final String callbackId, final ApiResult result) {
+    public static void sendRequestMarketCountryCodeResult(final String callbackId, final JoypleResult<?> result) {
         sendRequestMarketCountryCodeMessage(callbackId, result);
     }
 
-    public static void sendRequestSubscriptionsResult(final String callbackId, final ApiResult result) {
+    public static void sendRequestSubscriptionsResult(final String callbackId, final JoypleResult<?> result) {
         sendRequestSubscriptionsMessage(callbackId, result);
     }
 
-    public static void sendRestoreItemsResult(final String callbackId, final ApiResult result) {
+    public static void sendRestoreItemsResult(final String callbackId, final JoypleResult<?> result) {
         sendRestoreItemsMessage(callbackId, result);
     }
 
@@ -543,23 +344,23 @@ public class BillingPlugin extends UnityCommon {
      * Failures send only the default fields built from the result. Success adds a map with one
      * key, payment_key, set to the raw result data.
      */
-    private static void sendBuyItemMessage(final String callbackId, final ApiResult item) {
+    private static void sendBuyItemMessage(final String callbackId, final JoypleResult<?> item) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "BuyItem(callbackId, itemInfo)", item);
-        if (item.isSuccess) {
+        if (item.isSuccess()) {
             final HashMap<String, Object> data = new HashMap<>();
-            data.put("payment_key", item.data);
+            data.put("payment_key", item.getContent());
             builder.responseData(data);
         }
         builder.build().SendUnityMessage();
     }
 
-    private static void sendBuyItemWithExternalPurchaseMessage(final String callbackId, final ApiResult item) {
+    private static void sendBuyItemWithExternalPurchaseMessage(final String callbackId, final JoypleResult<?> item) {
         // The label passed here is the fixed text "BuyItemWithExternalPayment(callbackId,
         // itemInfo)", which differs from the Java method name.
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "BuyItemWithExternalPayment(callbackId, itemInfo)", item);
-        if (item.isSuccess) {
+        if (item.isSuccess()) {
             final HashMap<String, Object> data = new HashMap<>();
-            data.put("payment_key", item.data);
+            data.put("payment_key", item.getContent());
             builder.responseData(data);
         }
         builder.build().SendUnityMessage();
@@ -568,7 +369,7 @@ public class BillingPlugin extends UnityCommon {
     /**
      * Init replies carry no payload beyond what ResponseHelper.sendResult builds from the result.
      */
-    private static void sendInitMessage(final String callbackId, final ApiResult result) {
+    private static void sendInitMessage(final String callbackId, final JoypleResult<?> result) {
         ResponseHelper.sendResult(callbackId, "Init(callbackId, jsonBillingConfig)", result);
     }
 
@@ -577,15 +378,15 @@ public class BillingPlugin extends UnityCommon {
      * "item0": {...}, "item1": {...}}, using each item's getItemInfo(). If any put throws,
      * responseData is never called and the message goes out without a payload.
      */
-    private static void sendQueryInventoryItemInfoMessage(final String callbackId, final ApiResult result) {
+    private static void sendQueryInventoryItemInfoMessage(final String callbackId, final JoypleResult<?> result) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "QueryInventoryItemInfo(callbackId, skus)", result);
-        if (result.isSuccess) {
-            List<InventoryItem> data = (List<InventoryItem>) result.data;
+        if (result.isSuccess()) {
+            List<AItemInfo> data = (List<AItemInfo>) result.getContent();
             int index = 0;
             final JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("count", data.size());
-                for (final InventoryItem item : data) {
+                for (final AItemInfo item : data) {
                     final JSONObject itemJsonObj = item.getItemInfo();
                     jsonObject.put("item" + index, itemJsonObj);
                     ++index;
@@ -598,15 +399,15 @@ public class BillingPlugin extends UnityCommon {
     }
 
     /**
-     * The payload is the raw data field of LoungePointData, and it is attached only when the
-     * result succeeded and carried a non-null object.
+     * The payload is the raw data of LoungePointInfo, and it is attached only when the result
+     * succeeded and carried a non-null object.
      */
-    private static void sendLoungePointMessage(final String callbackId, final ApiResult result) {
+    private static void sendLoungePointMessage(final String callbackId, final JoypleResult<?> result) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RequestLoungePoint(callbackId)", result);
-        if (result.isSuccess) {
-            final LoungePointData data = (LoungePointData) result.data;
+        if (result.isSuccess()) {
+            final LoungePointInfo data = (LoungePointInfo) result.getContent();
             if (data != null) {
-                builder.responseData(data.data);
+                builder.responseData(data.getRawData());
             }
         }
         builder.build().SendUnityMessage();
@@ -616,11 +417,11 @@ public class BillingPlugin extends UnityCommon {
      * The payload wraps the result data under market_country_code, whatever type the provider put
      * there.
      */
-    private static void sendRequestMarketCountryCodeMessage(final String callbackId, final ApiResult result) {
+    private static void sendRequestMarketCountryCodeMessage(final String callbackId, final JoypleResult<?> result) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RequestMarketCountryCode(callbackId)", result);
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             final HashMap<String, Object> data = new HashMap<>();
-            data.put("market_country_code", result.data);
+            data.put("market_country_code", result.getContent());
             builder.responseData(data);
         }
         builder.build().SendUnityMessage();
@@ -630,18 +431,18 @@ public class BillingPlugin extends UnityCommon {
      * Only product ids are kept: two items give {"subscriptions": ["idA", "idB"]}. Null data
      * counts as an empty list and gives {"subscriptions": []}.
      */
-    private static void sendRequestSubscriptionsMessage(final String callbackId, final ApiResult result) {
+    private static void sendRequestSubscriptionsMessage(final String callbackId, final JoypleResult<?> result) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "ReqeusetSubscriptions(callbackID)", result);
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             try {
-                List<SubscriptionItem> restoreData = (List<SubscriptionItem>) result.data;
+                List<SubscriptionInfo> restoreData = (List<SubscriptionInfo>) result.getContent();
                 if (restoreData == null) {
                     restoreData = new ArrayList<>();
                 }
                 final JSONObject jsonObject = new JSONObject();
                 final JSONArray jsonArray = new JSONArray();
-                for (final SubscriptionItem item : restoreData) {
-                    jsonArray.put(item.productId);
+                for (final SubscriptionInfo item : restoreData) {
+                    jsonArray.put(item.getProductId());
                 }
                 jsonObject.put("subscriptions", (Object) jsonArray);
                 builder.responseData(jsonObject);
@@ -652,33 +453,33 @@ public class BillingPlugin extends UnityCommon {
     }
 
     /**
-     * Null data on success is replaced by an empty RestoreResult, so a successful reply always
-     * carries a toMap() payload.
+     * Null data on success is replaced by an empty RestoreItemInfo, so a successful reply always
+     * carries its info payload.
      */
-    private static void sendRestoreItemsMessage(final String callbackId, final ApiResult result) {
+    private static void sendRestoreItemsMessage(final String callbackId, final JoypleResult<?> result) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RestoreItems(callbackId)", result);
-        if (result.isSuccess) {
-            RestoreResult restoreData = (RestoreResult) result.data;
+        if (result.isSuccess()) {
+            RestoreItemInfo restoreData = (RestoreItemInfo) result.getContent();
             if (restoreData == null) {
-                restoreData = new RestoreResult();
+                restoreData = new RestoreItemInfo();
             }
-            builder.responseData(restoreData.toMap());
+            builder.responseData(restoreData.getInfoJson());
         }
         builder.build().SendUnityMessage();
     }
 
     /**
-     * Follows the same null-to-empty RestoreResult rule as sendRestoreItemsMessage, with its own
+     * Follows the same null-to-empty RestoreItemInfo rule as sendRestoreItemsMessage, with its own
      * method label.
      */
-    private static void sendRestoreSubscriptionItemsMessage(final String callbackId, final ApiResult result) {
+    private static void sendRestoreSubscriptionItemsMessage(final String callbackId, final JoypleResult<?> result) {
         final UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RestoreSubscriptionItems(callbackID)", result);
-        if (result.isSuccess) {
-            RestoreResult restoreData = (RestoreResult) result.data;
+        if (result.isSuccess()) {
+            RestoreItemInfo restoreData = (RestoreItemInfo) result.getContent();
             if (restoreData == null) {
-                restoreData = new RestoreResult();
+                restoreData = new RestoreItemInfo();
             }
-            builder.responseData(restoreData.toMap());
+            builder.responseData(restoreData.getInfoJson());
         }
         builder.build().SendUnityMessage();
     }
@@ -689,16 +490,16 @@ public class BillingPlugin extends UnityCommon {
      * null value removes the key, so a null product name or badge is left out of the JSON, not
      * sent as null.
      */
-    private static void sendSetCustomPaymentUiProviderMessage(final String callbackId, final PaymentUiController uiController) {
+    private static void sendSetCustomPaymentUiProviderMessage(final String callbackId, final PaymentUIController uiController) {
         try {
             final String uniqId = UUID.randomUUID().toString();
             GetInstance().mPaymentUIControllerMap.put(uniqId, uiController);
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("uniq_id", (Object) uniqId);
-            jsonObject.put("product_name", (Object) uiController.productName);
-            jsonObject.put("product_display_price", (Object) uiController.productDisplayPrice);
-            jsonObject.put("external_benefit_badge", (Object) uiController.externalBenefitBadge);
-            jsonObject.put("external_benefit_description", (Object) uiController.externalBenefitDescription);
+            jsonObject.put("product_name", (Object) uiController.getProductName());
+            jsonObject.put("product_display_price", (Object) uiController.getProductDisplayPrice());
+            jsonObject.put("external_benefit_badge", (Object) uiController.getExternalBenefitBadge());
+            jsonObject.put("external_benefit_description", (Object) uiController.getExtranlBenefitDescription());
             new UnitySendObject.Builder(callbackId, Integer.valueOf(1), true)
                     .methodName("SetCustomPaymentUIProvider(callbackID)").responseData(jsonObject).logTag(TAG).build()
                     .SendUnityMessage();
@@ -711,7 +512,7 @@ public class BillingPlugin extends UnityCommon {
     /**
      * The payment-limit reply, like Init, relies entirely on ResponseHelper.sendResult.
      */
-    private static void sendPaymentLimitUiMessage(String callbackId, ApiResult result) {
+    private static void sendPaymentLimitUiMessage(String callbackId, JoypleResult<?> result) {
         ResponseHelper.sendResult(callbackId, "ShowPaymentLimitUI(callbackID)", result);
     }
 
@@ -719,8 +520,7 @@ public class BillingPlugin extends UnityCommon {
      * Activity results go to the current provider; when no provider is set they are dropped.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final String paymentManagerTag = PaymentManager.TAG;
-        final PaymentProvider paymentProvider = (PaymentProvider) PaymentManagerHolder.instance.providerRef.get();
+        final BaseIabService paymentProvider = JoypleBillingService.GetInstance().getBillingService();
         if (paymentProvider != null) {
             paymentProvider.handleActivityResult(requestCode, resultCode, data);
         }
@@ -730,7 +530,7 @@ public class BillingPlugin extends UnityCommon {
      * Keys are UUID strings made in sendSetCustomPaymentUiProviderMessage. Values are the
      * controllers ExecutePaymentUIEvent looks up, and no code in this class removes an entry.
      */
-    private final Map<String, PaymentUiController> mPaymentUIControllerMap = new ConcurrentHashMap<>();
+    private final Map<String, PaymentUIController> mPaymentUIControllerMap = new ConcurrentHashMap<>();
 
     /**
      * The holder idiom delays creating the BillingPlugin until GetInstance first touches this
