@@ -10,7 +10,6 @@ import com.galvano.platform.common.core.IJoypleResultCallback;
 import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.internal.net.JoypleHttpCall;
 import com.galvano.platform.common.internal.net.JoypleHttpRequest;
-import com.galvano.platform.common.internal.net.LoungeResponseHandler;
 import com.galvano.platform.common.internal.net.ServerResponseHandler;
 import com.galvano.platform.common.internal.net.http.HttpContentType;
 import com.galvano.platform.common.internal.net.http.HttpMethod;
@@ -147,7 +146,7 @@ public class JoypleIabAPI {
             .requestType(HttpRequestType.AUTHORIZATION)
             .build();
 
-        JoypleHttpCall.call(request, new LoungeResponseHandler(TAG + "requestLoungePoint", callback));
+        JoypleHttpCall.call(request, new ServerResponseHandler(TAG + "requestLoungePoint", callback));
     }
     // endregion
 
@@ -164,7 +163,7 @@ public class JoypleIabAPI {
             .requestType(HttpRequestType.AUTHORIZATION)
             .build();
 
-        JoypleHttpCall.call(request, new LoungeResponseHandler(TAG + "requestLoungeUserGames", callback));
+        JoypleHttpCall.call(request, new ServerResponseHandler(TAG + "requestLoungeUserGames", callback));
     }
     // endregion
 

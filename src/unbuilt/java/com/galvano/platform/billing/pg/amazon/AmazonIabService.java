@@ -71,7 +71,7 @@ public class AmazonIabService extends BaseIabService {
 
     @Override
     public void startIabService(Activity activity, BillingConfig config, IJoypleResultCallback<Void> listener) {
-        JoypleLogger.debug(TAG + "Amazon IAP SAND_BOX MODE::::" + PurchasingService.IS_SANDBOX_MODE);
+        JoypleLogger.debug(TAG + "Amazon IAP SDK::::" + PurchasingService.SDK_VERSION);
         // The listener must be registered before any other PurchasingService call, or the
         // responses have no receiver.
         PurchasingService.registerListener(mContext, AmazonPurchasingListener.getInstance());

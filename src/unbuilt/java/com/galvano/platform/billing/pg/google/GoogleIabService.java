@@ -1234,7 +1234,6 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("joyple_webview_url", requestItem.getExternalOneTimeCode().getPaymentUriString());
-                int i = MarketWebViewActivity.REQUEST_CODE;
                 Intent intent2 = new Intent(activity, MarketWebViewActivity.class).putExtras(bundle);
                 JoypleProxyActivity.RunJoypleActivity(activity, intent2, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                     @Override

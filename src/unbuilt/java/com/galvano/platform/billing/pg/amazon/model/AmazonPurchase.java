@@ -28,13 +28,10 @@ public class AmazonPurchase extends APurchase {
     }
 
 	@Override
-	public void getSaveReceiptParams(ResultCallback callback) {
+	public void getSaveReceiptParams(IJoypleResultCallback<Map<String, Object>> callback) {
 		Map<String, Object> result = getSaveReceiptDefaultParams();
 		
-		AdResultData resultData = new AdResultData();
 		// Always reports success with the default save-receipt parameters.
-		resultData.status = 1;
-		resultData.data = result;
-		AdCallbackUtils.dispatch(resultData, callback);
+		callback.onResult(JoypleResult.GetSuccessResult(result));
 	}
 }

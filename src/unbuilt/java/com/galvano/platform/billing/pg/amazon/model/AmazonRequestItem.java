@@ -31,9 +31,9 @@ public class AmazonRequestItem extends ARequestItem {
 	}
 	
 	@Override
-	public MoneyType getMoneyType() {
+	public eMoneyType getMoneyType() {
 		// Always USD, whatever marketplace the user belongs to.
-		return MoneyType.USD;
+		return eMoneyType.USD;
 	}	
 	
 	@Override

@@ -116,17 +116,17 @@ public class GoogleItemInfo extends AItemInfo {
         return null;
     }
 
-    public SubscriptionInfo getSubscriptionInfo() {
-        List subscriptionList = this.mProduct.subscriptionOffers;
+    public ProductDetails.SubscriptionOfferDetails getSubscriptionInfo() {
+        List<ProductDetails.SubscriptionOfferDetails> subscriptionList = this.mProduct.getSubscriptionOfferDetails();
         // Only the first subscription offer is used. A null or empty offer list gives null.
-        return subscriptionList != null && !subscriptionList.isEmpty()?(SubscriptionInfo)this.mProduct.subscriptionOffers.get(0):null;
+        return subscriptionList != null && !subscriptionList.isEmpty()?subscriptionList.get(0):null;
     }
 
-    public OneTimeInfo getOneTimeInfo() {
-        return this.mProduct.getOneTimeOffer() != null?this.mProduct.getOneTimeOffer():null;
+    public ProductDetails.OneTimePurchaseOfferDetails getOneTimeInfo() {
+        return this.mProduct.getOneTimePurchaseOfferDetails() != null?this.mProduct.getOneTimePurchaseOfferDetails():null;
     }
 
-    public GoogleItemInfo(Product pr, boolean isSubscription) throws JSONException {
+    public GoogleItemInfo(ProductDetails pr, boolean isSubscription) throws JSONException {
         this.mProduct = pr;
         this.mIsSubscription = isSubscription;
     }
