@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galvano.platform.billing.IIabService;
+import com.galvano.platform.billing.BillingConfig;
+import com.galvano.platform.billing.PurchaseRequest;
 import com.galvano.platform.billing.model.AItemInfo;
 import com.galvano.platform.billing.model.APurchase;
 import com.galvano.platform.billing.model.ARequestItem;
@@ -12,6 +13,7 @@ import com.galvano.platform.billing.model.IabInventory;
 import com.galvano.platform.billing.pg.galaxy.model.GalaxyItemInfo;
 import com.galvano.platform.billing.pg.galaxy.model.GalaxyPurchase;
 import com.galvano.platform.billing.pg.galaxy.model.GalaxyRequestItem;
+import com.galvano.platform.billing.service.PaymentTokenReceiptIabService;
 import com.galvano.platform.common.JoypleGameInfoManager;
 import com.galvano.platform.common.core.IJoypleResultCallback;
 import com.galvano.platform.common.core.JoypleResult;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * Adapts the Samsung IAP helper to IIabService. In every result handler a null ErrorVo becomes
  * -1002, a nonzero error code is passed through, and zero means success.
  */
-public class GalaxyIabService implements IIabService
+public class GalaxyIabService extends PaymentTokenReceiptIabService
 {
     private static final String TAG = JoypleUtil.GetClassTagName(GalaxyIabService.class);
 
@@ -60,7 +62,7 @@ public class GalaxyIabService implements IIabService
     }
 
     @Override
-    public void startIabService(IJoypleResultCallback<Void> callback)
+    public void startIabService(Activity activity, BillingConfig config, IJoypleResultCallback<Void> callback)
     {
         // Does no work and always reports success; isIabServiceInitialized likewise always returns
         // true.
@@ -74,13 +76,11 @@ public class GalaxyIabService implements IIabService
     }
 
     @Override
-    public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+    public void handleActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Results come back through helper listeners, so no activity result is ever consumed here.
-        return false;
     }
 
-    @Override
     public void requestPurchaseHistory(IJoypleResultCallback<List<APurchase>> callback)
     {
         // History is not fetched; success carries a null list, so callers must handle null.
@@ -102,7 +102,7 @@ public class GalaxyIabService implements IIabService
     }
 
     @Override
-    public void buyItemWithExternalPayment(String externalUserKey, String jmbServerId, String jmbCharacterId, IJoypleResultCallback<APurchase> callback)
+    public void buyItemWithExternalPayment(Activity activity, String externalUserKey, PurchaseRequest request, IJoypleResultCallback<APurchase> callback)
     {
         // Always fails with -699; external payment has no path on this store.
         callback.onResult(JoypleResult.GetFailResult(-699, "Not Supported API"));
@@ -125,8 +125,10 @@ public class GalaxyIabService implements IIabService
     }
 
     @Override
-    public void consume(APurchase purchase, IJoypleResultCallback<Void> callback)
+    public void consume(APurchase purchase)
     {
+        // The store's answer is only logged.
+        IJoypleResultCallback<Void> callback = result -> JoypleLogger.d(TAG + "consume : " + result);
         // Unchecked cast, so a purchase not built as a GalaxyPurchase throws ClassCastException.
         GalaxyPurchase galaxyPurchase = (GalaxyPurchase)purchase;
 
@@ -134,14 +136,11 @@ public class GalaxyIabService implements IIabService
     }
 
     @Override
-    public ARequestItem createRequestItem(String tid, String userKey, String productId, int callbackId, String jmbCharacterId, String jmbServerId)
+    public ARequestItem createRequestItem(String userKey, PurchaseRequest request)
     {
-        // tid goes into the userKey slot and jmbServerId into externalCserk; userKey, callbackId
-        // and jmbCharacterId are dropped.
-        return new GalaxyRequestItem(tid, productId, jmbServerId);
+        return new GalaxyRequestItem(userKey, request);
     }
 
-    @Override
     public boolean isIabServiceInitialized()
     {
         return true;

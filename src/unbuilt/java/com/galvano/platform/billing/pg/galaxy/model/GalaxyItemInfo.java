@@ -1,6 +1,7 @@
 package com.galvano.platform.billing.pg.galaxy.model;
 
 import com.galvano.platform.billing.model.AItemInfo;
+import com.galvano.platform.billing.model.DiscountPromotionInfo;
 import com.samsung.android.sdk.iap.lib.vo.ProductVo;
 
 /**
@@ -44,8 +45,13 @@ public class GalaxyItemInfo extends AItemInfo
     /**
      * There is no separate list price, so the original price equals the current price.
      */
-    @Override
     public double getOriginalPrice() { return getPrice();  }
+
+    /**
+     * The store has no discount or promotion data.
+     */
+    @Override
+    public DiscountPromotionInfo getDiscountPromotionInfo() { return null; }
 
     @Override
     public String getCurrencySymbol() { return mProduct.getCurrencyUnit();  }

@@ -1,5 +1,6 @@
 package com.galvano.platform.billing.pg.galaxy.model;
 
+import com.galvano.platform.billing.PurchaseRequest;
 import com.galvano.platform.billing.eMoneyType;
 import com.galvano.platform.billing.model.ARequestItem;
 import com.galvano.platform.common.core.Market;
@@ -11,7 +12,12 @@ public class GalaxyRequestItem extends ARequestItem
     public GalaxyRequestItem(String userKey, String productId, String externalCserk)
     {
         // Item type is fixed to "inapp"; the other fixed arguments are an empty string and 0.
-        super(userKey, "inapp", productId, "", 0, externalCserk);
+        this(userKey, new PurchaseRequest(productId, "", "", 0, false, externalCserk, "", "", false));
+    }
+
+    public GalaxyRequestItem(String userKey, PurchaseRequest request)
+    {
+        super(userKey, PurchaseRequest.builder(request).isSubscription(false).build());
     }
 
     @Override
