@@ -92,7 +92,7 @@ class PaymentLimitActivity : ComponentActivity() {
                 ) {
                     PaymentMainScreen(
                         modifier = Modifier.align(Alignment.Center),
-                        viewModel = viewModel,
+                        paymentViewModel = viewModel,
                     )
                 }
             }

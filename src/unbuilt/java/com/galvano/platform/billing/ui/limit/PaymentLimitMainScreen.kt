@@ -46,7 +46,7 @@ fun PaymentMainScreen(modifier: Modifier = Modifier, paymentViewModel: PaymentLi
     LanguageDataAdapter.GetInstance()
 
     val title = paymentViewModel.titleText.collectAsState()
-    val enableBack = paymentViewModel.getEnableBack().collectAsState()
+    val enableBack = paymentViewModel.enableBack.collectAsState()
     val screen = paymentViewModel.screenStack.collectAsState()
     // An empty screen stack falls back to the payment limit screen, so something is always shown.
     val screenType = screen.value.lastOrNull() ?: PaymentLimitScreenType.PaymentLimit

@@ -113,7 +113,7 @@ fun PaymentLimitScreen(
                     val upperText = languageData.getString(
                         "pay_limit_set_flex_month",
                         "이번 달 결제 한도를 설정해 주세요.()"
-                    ).replace("()", "(${model.currencyCode})")
+                    ).replace("()", "(${model.getCurrencyCode()})")
                     Text(
                         text = upperText,
                         textAlign = TextAlign.Center,

@@ -134,7 +134,7 @@ class PaymentSelectActivity : ComponentActivity() {
                         PaymentSelectScreen(
                             modifier = Modifier,
                             viewModel = viewModel,
-                            contentAlignment = contentAlignment,
+                            alignment = contentAlignment,
                             paymentProductInfo = paymentProductInfo
                         )
                     }
