@@ -27,7 +27,7 @@ import com.galvano.platform.common.policy.JoyplePolicyManager
 import com.galvano.platform.common.policy.model.JoypleCheckUserPolicyResult
 import com.galvano.platform.common.policy.model.JoypleUserPolicyInfo
 import com.galvano.platform.common.policy.model.PolicyType
-import com.galvano.platform.common.utils.ApplicationUtils
+import com.galvano.android.utils.ApplicationUtils
 import com.galvano.platform.common.utils.DeviceUtilsManager
 import com.galvano.platform.common.utils.JoypleUtil
 import com.galvano.platform.common.utils.MessageUtils
@@ -357,8 +357,8 @@ class JoypleMessageService : RegistrationResultReceiver.IRegistrationReceiver {
                     val policyList = policyListResult.content?.joypleUserPolicyInfoList
                     // A null policy list counts as success with ad push off and night push hidden.
                     if(policyList == null) {
-                        JoypleResult.onSuccess(callback, PushStatusInfo(pushStatus = PushStatus.ShowAndDeactive,
-                                                                        nightMarketingPushStatus = PushStatus.Hide))
+                        JoypleResult.onSuccess(callback, PushStatusInfo(adPushStatus = PushStatus.ShowAndDeactive,
+                                                                        nightPushStatus = PushStatus.Hide))
                     }
                     else {
                         val adPolicy =  policyList.firstOrNull {
@@ -390,8 +390,8 @@ class JoypleMessageService : RegistrationResultReceiver.IRegistrationReceiver {
                         // toast and with the result ignored. The callback below does not wait for
                         // it.
                         updateAdPushStatus(activity, false, adStatus) { }
-                        JoypleResult.onSuccess(callback, PushStatusInfo(pushStatus = adStatus,
-                                                                        nightMarketingPushStatus = nightStatus))
+                        JoypleResult.onSuccess(callback, PushStatusInfo(adPushStatus = adStatus,
+                                                                        nightPushStatus = nightStatus))
                     }
                 }
             }
@@ -409,8 +409,8 @@ class JoypleMessageService : RegistrationResultReceiver.IRegistrationReceiver {
                         null-> PushStatus.ShowAndDeactive
                         else-> result.content!!
                     }
-                    JoypleResult.onSuccess(callback, PushStatusInfo(pushStatus = status,
-                            nightMarketingPushStatus = PushStatus.Hide))
+                    JoypleResult.onSuccess(callback, PushStatusInfo(adPushStatus = status,
+                            nightPushStatus = PushStatus.Hide))
                 }
             }
 
@@ -437,7 +437,7 @@ class JoypleMessageService : RegistrationResultReceiver.IRegistrationReceiver {
                 }
 
                 JoypleUserPolicyInfo(type = type,
-                                     isAgreePolicy = it.isPushEnabled)
+                                     agreePolicy = it.isPushEnabled)
             }
 
             val policyCompletionCall = { result : JoypleResult<Void> ->

@@ -192,7 +192,7 @@ public class JoypleRecommendService {
                             .parameters(params)
                             .build(),
                     new ServerResponseHandler(TAG + "ViewLog", result -> {
-                        callback.onResult(JoypleResult.GetFailResult(result));
+                        callback.onResult(result.isSuccess() ? JoypleResult.GetSuccessResult() : JoypleResult.GetFailResult(result));
                     }));
         } catch (JSONException e) {
             // -611 reports a JSON build error before any request is sent.

@@ -51,7 +51,7 @@ class JoypleFcmService : FirebaseMessagingService() {
         JoypleLogger.d("$TAG sendTokenToReceiver")
 
         // Without a registered receiver the new token is only logged and goes nowhere.
-        val receiver = JoypleMessageService.instance.receiver ?: run {
+        val receiver = JoypleMessageService.Instance.receiver ?: run {
             JoypleLogger.d("$TAG JoyplePushService receiver is null")
             return
         }

@@ -1,6 +1,6 @@
 /*
  * Exposes recommendation data and reporting to Unity through static methods. GetItems and
- * GetUserPurchasePower read synchronously from the shared RecommendDataHolder.instance and return
+ * GetUserPurchasePower read synchronously from the shared JoypleRecommendService and return
  * JSON text, or an empty string when there is nothing to return. Log, ViewLog and RequestInfo
  * parse JSON text passed by the caller and start an asynchronous report or request. They answer
  * later with a Unity message keyed by callbackId. When the input fails to parse, they answer at
@@ -8,28 +8,27 @@
  */
 package com.galvano.platform.unity.plugin;
 
+import com.galvano.platform.common.core.IJoypleResultCallback;
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.recommend.ItemType;
+import com.galvano.platform.recommend.JoypleRecommendService;
+import com.galvano.platform.recommend.LogType;
+import com.galvano.platform.recommend.model.JoypleRecommendItem;
+import com.galvano.platform.recommend.model.JoypleRecommendRequestParam;
+import com.galvano.platform.recommend.model.JoypleRecommendUserPurchasePower;
 import com.galvano.platform.unity.UnityCommon;
 import com.galvano.platform.unity.UnitySendObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResultListener;
-import unnamed.GameResponse;
-import unnamed.LogTagFactory;
-import unnamed.RecommendDataHolder;
-import unnamed.RecommendEventType;
-import unnamed.RecommendData;
-import unnamed.RecommendInfoRequest;
-import unnamed.RecommendItem;
-import unnamed.RecommendService;
-import unnamed.ApiResult;
 import unnamed.LogFormatter;
-import unnamed.PurchasePowerInfo;
+import unnamed.LogTagFactory;
 import unnamed.ResponseHelper;
 
 public class RecommendPlugin extends UnityCommon {
@@ -41,8 +40,8 @@ public class RecommendPlugin extends UnityCommon {
 
     /**
      * Returns {"result":[...]} holding the stored items' JSON from one of three lists. For
-     * example, viewPosition 1 gives position 2 and so secondItems, while 7 or -1 fall back to
-     * position 1 and firstItems.
+     * example, viewPosition 1 gives position 2 and so the statistic items, while 7 or -1 fall back
+     * to position 1 and the recommended (algorithm) items; position 3 is the similar items.
      */
     public static String GetItems(int viewPosition) {
         // view position 0 and unknown values map to 1, 1 to 2, 2 to 3
@@ -54,17 +53,16 @@ public class RecommendPlugin extends UnityCommon {
         } else {
             position = 1;
         }
-        String dataTag = RecommendData.TAG;
-        // Reads the lists from the shared holder on every call, so the answer reflects whatever is
+        // Reads the lists from the shared service on every call, so the answer reflects whatever is
         // stored at that moment.
-        RecommendData recommendData = RecommendDataHolder.instance;
-        ArrayList<RecommendItem> result;
+        JoypleRecommendService recommendData = JoypleRecommendService.GetInstance();
+        List<JoypleRecommendItem> result;
         if (position == 1) {
-            result = recommendData.firstItems;
+            result = recommendData.GetItems(ItemType.ALGORITHM);
         } else if (position == 2) {
-            result = recommendData.secondItems;
+            result = recommendData.GetItems(ItemType.STATISTIC);
         } else if (position == 3) {
-            result = recommendData.thirdItems;
+            result = recommendData.GetItems(ItemType.ITEM);
         } else {
             result = new ArrayList<>();
         }
@@ -74,9 +72,9 @@ public class RecommendPlugin extends UnityCommon {
             JSONArray itemsJson = new JSONArray();
             // Iterates over a copy of the stored list, so the loop doesn't see changes made to
             // that list while it runs. Null entries are skipped rather than written as JSON nulls.
-            for (RecommendItem item : new ArrayList<>(result)) {
+            for (JoypleRecommendItem item : new ArrayList<>(result)) {
                 if (item != null) {
-                    itemsJson.put(item.jsonData);
+                    itemsJson.put(item.getmRawData());
                 }
             }
             json.put("result", itemsJson);
@@ -91,13 +89,11 @@ public class RecommendPlugin extends UnityCommon {
      * the info holds no JSON.
      */
     public static String GetUserPurchasePower() {
-        String dataTag = RecommendData.TAG;
-        PurchasePowerInfo purchasePower = RecommendDataHolder.instance.purchasePower;
+        JoypleRecommendUserPurchasePower purchasePower = JoypleRecommendService.GetInstance().GetUserPurchasePower();
         if (purchasePower == null) {
             return "";
         }
-        // The stored jsonData is cast to JSONObject, so it must hold one when it is not null.
-        JSONObject jsonData = (JSONObject) purchasePower.jsonData;
+        JSONObject jsonData = purchasePower.getRawData();
         if (jsonData == null) {
             return "";
         }
@@ -112,45 +108,41 @@ public class RecommendPlugin extends UnityCommon {
         JoypleLogger.l(LogFormatter.concat(new StringBuilder(), TAG, "Log ( type : %d, data : %s, callbackId : %s )"),
                 type, data, callbackId);
         try {
-            RecommendEventType eventType = RecommendEventType.VIEW;
+            LogType eventType = LogType.VIEW;
             switch (type) {
                 case 0:
-                    eventType = RecommendEventType.VIEW;
+                    eventType = LogType.VIEW;
                     break;
                 case 1:
-                    eventType = RecommendEventType.CLICK;
+                    eventType = LogType.CLICK;
                     break;
                 case 2:
-                    eventType = RecommendEventType.BUY;
+                    eventType = LogType.BUY;
                     break;
             }
-            // data must be a JSON object. The RecommendItem built from it sends the report itself,
-            // and the listener forwards the outcome to Unity under callbackId.
+            // data must be a JSON object. The item built from it sends the log itself, and the
+            // listener forwards the outcome to Unity under callbackId.
             JSONObject jsonData = new JSONObject(data);
-            RecommendItem item = new RecommendItem(jsonData);
-            ApiResultListener listener = new ApiResultListener() {
+            JoypleRecommendItem item = new JoypleRecommendItem(jsonData);
+            IJoypleResultCallback<Void> listener = new IJoypleResultCallback<Void>() {
                 @Override
-                public void onResult(final ApiResult result) {
+                public void onResult(final JoypleResult<Void> result) {
                     ResponseHelper.sendResponse(callbackId, "Log(type, viewPosition, data, callbackId)", result);
                 }
             };
-            item.report(eventType, listener);
+            item.log(eventType, listener);
         } catch (JSONException e) {
             // A parse failure is answered synchronously with resultCode 0, errorCode -611 and the
             // exception message, or an empty message when the exception has none.
             final String errorMessage = e.getMessage();
-            GameResponse gameResponse = new GameResponse();
-            gameResponse.resultCode = 0;
-            gameResponse.errorCode = -611;
-            gameResponse.errorMessage = errorMessage != null ? errorMessage : "";
-            ApiResult result = new ApiResult(gameResponse);
+            JoypleResult<Void> result = JoypleResult.GetFailResult(-611, errorMessage != null ? errorMessage : "");
             UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "Log(type, viewPosition, data, callbackId)", result).build().SendUnityMessage();
         }
     }
 
     /**
-     * Parses requestItem into a RecommendInfoRequest and passes it to
-     * RecommendService.requestInfo. The reply reaches Unity through the listener.
+     * Parses requestItem into a JoypleRecommendRequestParam and passes it to
+     * JoypleRecommendService.RequestInfo. The reply reaches Unity through the listener.
      */
     public static void RequestInfo(String requestItem, final String callbackId) {
         JoypleLogger.l(LogFormatter.concat(new StringBuilder(), TAG, "RequestInfo ( requestItem %s, callbackId : %s )"),
@@ -158,28 +150,24 @@ public class RecommendPlugin extends UnityCommon {
 
         try {
             JSONObject jsonData = new JSONObject(requestItem);
-            RecommendInfoRequest request = new RecommendInfoRequest(jsonData);
-            ApiResultListener listener = new ApiResultListener() {
+            JoypleRecommendRequestParam request = new JoypleRecommendRequestParam(jsonData);
+            IJoypleResultCallback<Void> listener = new IJoypleResultCallback<Void>() {
                 @Override
-                public void onResult(final ApiResult result) {
+                public void onResult(final JoypleResult<Void> result) {
                     ResponseHelper.sendResponse(callbackId, "RequestInfo(requestItem, callbackId)", result);
                 }
             };
-            RecommendService.requestInfo(request, listener);
+            JoypleRecommendService.GetInstance().RequestInfo(request, listener);
         } catch (Exception e) {
             final String errorMessage = e.getMessage();
-            GameResponse gameResponse = new GameResponse();
-            gameResponse.resultCode = 0;
-            gameResponse.errorCode = -611;
-            gameResponse.errorMessage = errorMessage != null ? errorMessage : "";
-            ApiResult result = new ApiResult(gameResponse);
+            JoypleResult<Void> result = JoypleResult.GetFailResult(-611, errorMessage != null ? errorMessage : "");
             UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RequestInfo(requestItem, callbackId)", result).build().SendUnityMessage();
         }
     }
 
     /**
      * Reports a batch of viewed items given as {"recommend_items":[{...},...]}. All items go out
-     * in one viewItems call.
+     * in one ViewLog call.
      */
     public static void ViewLog(String data, final String callbackId) {
         JoypleLogger.l(LogFormatter.concat(new StringBuilder(), TAG, "Log ( data : %s, callbackId : %s )"), data,
@@ -187,30 +175,26 @@ public class RecommendPlugin extends UnityCommon {
         try {
             JSONObject jsonData = new JSONObject(data);
             JSONArray jsonArray = jsonData.getJSONArray("recommend_items");
-            ArrayList<RecommendItem> items = new ArrayList<>();
+            ArrayList<JoypleRecommendItem> items = new ArrayList<>();
             // Every element is parsed before anything is sent. One element that isn't an object,
             // or a missing recommend_items key, fails the whole batch with the error reply. An
-            // empty array still calls viewItems with an empty list.
+            // empty array still calls ViewLog with an empty list.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject currObject = jsonArray.getJSONObject(i);
-                RecommendItem item = new RecommendItem(currObject);
+                JoypleRecommendItem item = new JoypleRecommendItem(currObject);
                 items.add(item);
             }
 
-            ApiResultListener listener = new ApiResultListener() {
+            IJoypleResultCallback<Void> listener = new IJoypleResultCallback<Void>() {
                 @Override
-                public void onResult(final ApiResult result) {
+                public void onResult(final JoypleResult<Void> result) {
                     ResponseHelper.sendResponse(callbackId, "ViewLog(viewPosition, items, callbackId)", result);
                 }
             };
-            RecommendService.viewItems(items, listener);
+            JoypleRecommendService.GetInstance().ViewLog(items, listener);
         } catch (JSONException e) {
             final String errorMessage = e.getMessage();
-            GameResponse gameResponse = new GameResponse();
-            gameResponse.resultCode = 0;
-            gameResponse.errorCode = -611;
-            gameResponse.errorMessage = errorMessage != null ? errorMessage : "";
-            ApiResult result = new ApiResult(gameResponse);
+            JoypleResult<Void> result = JoypleResult.GetFailResult(-611, errorMessage != null ? errorMessage : "");
             UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "ViewLog(viewPosition, items, callbackId)", result).build().SendUnityMessage();
         }
     }
