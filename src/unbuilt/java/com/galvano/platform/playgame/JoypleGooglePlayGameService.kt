@@ -62,15 +62,15 @@ class JoypleGooglePlayGameService {
     fun autoLogIn(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApi(
             activity,
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.autoLogIn(activity)?.also {
                     // A non-null result from the helper means failure and is thrown so that
-                    // runCatch reports it. A null result falls through to onSuccess.
+                    // onFail reports it. A null result falls through to onSuccess.
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
             },
-            runCatch = { code, msg -> JoypleResult.onError(callback, code, msg) }
+            onFail = { code, msg -> JoypleResult.onError(callback, code, msg) }
         )
     }
 
@@ -109,13 +109,13 @@ class JoypleGooglePlayGameService {
     fun login(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApi(
             activity,
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.logIn(activity)?.also {
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
             },
-            runCatch = { code, msg -> JoypleResult.onError(callback, code, msg) }
+            onFail = { code, msg -> JoypleResult.onError(callback, code, msg) }
         )
     }
 
@@ -128,13 +128,13 @@ class JoypleGooglePlayGameService {
      */
     fun logout(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApi(
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.logOut()?.also {
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
             },
-            runCatch = { code, msg -> JoypleResult.onError(callback, code, msg) }
+            onFail = { code, msg -> JoypleResult.onError(callback, code, msg) }
         )
     }
 
@@ -146,12 +146,12 @@ class JoypleGooglePlayGameService {
      * @see JoyplePlayerGameEvent
      */
     fun recordEvents(activity: Activity, events: List<JoyplePlayerGameEvent>) {
-        // Errors are discarded by the empty runCatch, and no result reaches the caller.
+        // Errors are discarded by the empty onFail, and no result reaches the caller.
         JoypleUtils.runApi(
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.recordEvents(activity, events)
             },
-            runCatch = { _, _ -> }
+            onFail = { _, _ -> }
         )
     }
 
@@ -166,13 +166,13 @@ class JoypleGooglePlayGameService {
      */
     fun reportProgress(activity: Activity, achId: String, progress: Double, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApi(
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.reportProgress(activity, achId, progress)?.also {
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
             },
-            runCatch = { code, msg -> JoypleResult.onError(callback, code, msg) }
+            onFail = { code, msg -> JoypleResult.onError(callback, code, msg) }
         )
     }
 
@@ -187,10 +187,10 @@ class JoypleGooglePlayGameService {
         // The score is reported without a callback, and failures are discarded.
         JoypleUtils.runApi(
             activity,
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.reportScore(activity, score, leaderBoardId)
             },
-            runCatch = { _, _ -> }
+            onFail = { _, _ -> }
         )
     }
 
@@ -242,10 +242,10 @@ class JoypleGooglePlayGameService {
         if (isGooglePC(activity) == false) return
         JoypleUtils.runApi(
             activity,
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.setInputKeyMapping(activity, googleInputGroups)
             },
-            runCatch = { _, _ -> }
+            onFail = { _, _ -> }
         )
     }
 
@@ -256,13 +256,13 @@ class JoypleGooglePlayGameService {
      */
     fun showAchievementsByUI(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
         JoypleUtils.runApi(
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.showAchievementsByUI(activity)?.also {
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
             },
-            runCatch = { code, msg -> JoypleResult.onError(callback, code, msg) }
+            onFail = { code, msg -> JoypleResult.onError(callback, code, msg) }
         )
     }
 
@@ -281,13 +281,13 @@ class JoypleGooglePlayGameService {
     ) {
         JoypleUtils.runApi(
             activity,
-            runTask = {
+            block = {
                 getJoypleGooglePlayGameHelper(activity)?.showLeaderboardByUI(activity, leaderBoardId)?.also {
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
             },
-            runCatch = { code, msg -> JoypleResult.onError(callback, code, msg) }
+            onFail = { code, msg -> JoypleResult.onError(callback, code, msg) }
         )
     }
 }

@@ -1,26 +1,23 @@
 /*
  * Test hooks that write values straight into shared state, with no reply to Unity. SetCharacterID
- * replaces AppContextHolder.instance.character, SetMcc overwrites MccHolder.instance.mcc, and
- * SetUserKey builds a synthetic response JSON around the key and stores the parsed profile through
- * JoypleData.
+ * replaces the current game character, SetMcc overrides the device MCC, and SetUserKey builds a
+ * synthetic response JSON around the key and stores the parsed profile through JoypleData.
  */
 package com.galvano.platform.unity.plugin;
 
 import com.galvano.platform.account.model.JoypleProfile;
 import com.galvano.platform.account.model.common.JoypleObject;
 import com.galvano.platform.account.model.local.JoypleData;
+import com.galvano.platform.common.JoypleGameInfoManager;
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
+import com.galvano.platform.user.JoypleGameCharacter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppContextHolder;
-import unnamed.CharacterInfo;
-import unnamed.ConfigConstants;
 import unnamed.LogFormatter;
 import unnamed.LogTagFactory;
-import unnamed.MccHolder;
-import unnamed.MccInfo;
 
 public class TestPlugin {
 
@@ -31,16 +28,14 @@ public class TestPlugin {
 
         // Only the id is meaningful; the other fields are empty strings and 0. Any character set
         // before is replaced.
-        CharacterInfo character = new CharacterInfo(characterId, "", "", "", "", 0);
-        String contextTag = ConfigConstants.TAG;
-        AppContextHolder.instance.character = character;
+        JoypleGameCharacter character = new JoypleGameCharacter(characterId, "", "", "", 0, "");
+        JoypleGameInfoManager.GetInstance().setCurGameCharacterInfo(character);
     }
 
     public static void SetMcc(String mcc) {
         JoypleLogger.l(LogFormatter.concat(new StringBuilder(), TAG, "SetMcc ( mcc : %s )"), mcc);
 
-        String mccTag = MccInfo.TAG;
-        MccHolder.instance.mcc = mcc;
+        DeviceUtilsManager.GetInstance().mccCodeOverride = mcc;
     }
 
     public static void SetUserKey(String userkey) {
@@ -51,7 +46,8 @@ public class TestPlugin {
             // nothing is stored.
             String userKeyStr = "{\"status\":1,\"result\":{\"user_info\":{\"userkey\":"+ userkey +"}},\"error\":null}";
             JSONObject jsonObject = new JSONObject(userKeyStr);
-            JoypleObject joypleObject = JoypleObject.Factory.create(jsonObject).cast(JoypleProfile.class);
+            // The profile is the reply's inner object ("result"), as the profile request reads it.
+            JoypleObject joypleObject = JoypleObject.Factory.create(jsonObject).getInnerObject(JoypleProfile.class);
             JoypleData.getInstance().castAndStoreJoypleObject(joypleObject);
         } catch (JSONException e) {
             // Nothing to do.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.facebook.JoypleFacebookService;
 import com.galvano.platform.unity.UnityCommon;
 import com.galvano.platform.unity.UnityParams;
 import com.galvano.platform.unity.UnitySendObject;
@@ -14,50 +15,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
 
-import org.json.JSONObject;
+import kotlin.Unit;
 
-import unnamed.ActionLambda;
-import unnamed.ActivityLambda;
 import unnamed.ClassTagUtils;
-import unnamed.DeferredCall;
-import unnamed.ErrorHandler;
-import unnamed.FacebookManager;
-import unnamed.FacebookService;
-import unnamed.JoypleAuthException;
-import unnamed.JoypleResult;
 import unnamed.LogFormatter;
 import unnamed.LogHelper;
-import unnamed.PluginUtils;
-import unnamed.ResultCallback;
-import unnamed.ResultForwarder;
-import unnamed.ResultLambda;
-import unnamed.TaskExecutor;
+import unnamed.ResponseHelper;
 
 /**
  * Static entry points called from Unity. Each logs its arguments, then forwards the call to the
- * Facebook service held by FacebookManager. Calls that take a callbackId report their outcome
- * through it.
+ * shared JoypleFacebookService. Calls that take a callbackId report their outcome through it.
  */
 public class FacebookPlugin extends UnityCommon {
 
     private static final String TAG = ClassTagUtils.getTag(FacebookPlugin.class);
 
     /**
-     * getService may throw JoypleAuthException; that exception is caught here, and the debug flag
-     * is left as it was. A null service is also skipped.
+     * The service swallows a failure to load the Facebook helper, and the debug flag is then left
+     * as it was.
      */
     public static void SetIsDebugEnabled(final boolean enabled) {
         JoypleLogger.d(TAG + " SetIsDebugEnabled : " + enabled);
 
         final Activity activity = UnityPlayer.currentActivity;
 
-        try {
-            FacebookService service = FacebookManager.getInstance().getService(activity);
-            if (service != null) {
-                service.setIsDebugEnabled(enabled);
-            }
-        } catch (JoypleAuthException e) {
-        }
+        JoypleFacebookService.getInstance().setIsDebugEnabled(activity, enabled);
     }
 
     public static void OpenFriendFinderDialog(final String callbackId) {
@@ -70,19 +52,11 @@ public class FacebookPlugin extends UnityCommon {
 
         final Activity activity = getActivity();
 
-        ResultCallback resultCallback = new ResultCallback() {
-            @Override
-            public void onResult(JoypleResult joypleResult) {
-                PluginUtils.sendDefaultResult(callbackId, methodName, joypleResult);
-            }
-        };
-
-        // The dialog runs through the task executor; failures go back to the same callback
-        FacebookManager manager = FacebookManager.getInstance();
-        ResultForwarder forwarder = new ResultForwarder(resultCallback, 14);
-        ActivityLambda action = new ActivityLambda(manager, activity, forwarder, 9);
-        ResultLambda errorHandler = new ResultLambda(forwarder, 0);
-        TaskExecutor.INSTANCE.execute(1, new DeferredCall(activity, action, errorHandler, 17));
+        // The dialog runs off the calling thread; failures go back to the same callback
+        JoypleFacebookService.getInstance().openFriendFinderDialog(activity, joypleResult -> {
+            ResponseHelper.sendResult(callbackId, methodName, joypleResult);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -109,13 +83,10 @@ public class FacebookPlugin extends UnityCommon {
             // propagates to the caller.
             Currency currency = Currency
                     .getInstance(unityParams.getString("currency"));
-            // Reads the service field directly rather than calling getService, so no
-            // JoypleAuthException can arise. When it is null, the purchase is dropped.
-            FacebookService service = FacebookManager.getInstance().service;
-            if (service != null) {
-                service.logPurchaseWithType(activity, logPurchase, currency,
+            // Uses only an already loaded helper, so nothing is loaded here. Without one, the
+            // purchase is dropped.
+            JoypleFacebookService.getInstance().logPurchaseWithType(activity, logPurchase, currency,
                         parameters);
-            }
 
         } else if (unityParams.has("logEvent")) {
 
@@ -126,42 +97,32 @@ public class FacebookPlugin extends UnityCommon {
                 // value is summed.
                 Double valueToSum = unityParams.getDouble("valueToSum");
 
-                FacebookService service = FacebookManager.getInstance().service;
-                if (service != null) {
-                    service.logEventWithType(activity, logEvent, valueToSum,
+                JoypleFacebookService.getInstance().logEventWithType(activity, logEvent, valueToSum,
                             parameters);
-                }
             } else {
                 final Activity activity = UnityPlayer.currentActivity;
                 String logEvent = unityParams.getString("logEvent");
-                FacebookService service = FacebookManager.getInstance().service;
-                if (service != null) {
-                    service.logEventWithType(activity, logEvent, null,
+                JoypleFacebookService.getInstance().logEventWithType(activity, logEvent, null,
                             parameters);
-                }
             }
 
         } else {
             // Created only so the error log carries a stack trace of this call.
             Throwable t = new Throwable();
-            JoypleLogger.e(t, PluginUtils.concat(TAG, "could't logPurchase or logEvent params : ", param));
+            JoypleLogger.e(t, TAG + "could't logPurchase or logEvent params : " + param);
         }
 
     }
 
     /**
-     * Does nothing while the service field is null.
+     * Does nothing while the service has no helper loaded.
      */
     public static void ActivateApp(String creativeId) {
         LogHelper.log(TAG, " Activate App ", new StringBuilder());
 
         final Activity activity = UnityPlayer.currentActivity;
 
-        FacebookService service = FacebookManager.getInstance().service;
-        if (service == null) {
-            return;
-        }
-        service.activateApp(activity, creativeId);
+        JoypleFacebookService.getInstance().activateApp(activity, creativeId);
     }
 
     public static void AddPermissions(String arrPermissions) {
@@ -176,13 +137,7 @@ public class FacebookPlugin extends UnityCommon {
 
         final Activity activity = getActivity();
 
-        try {
-            FacebookService service = FacebookManager.getInstance().getService(activity);
-            if (service != null) {
-                service.addPermissions(requestPermissions);
-            }
-        } catch (JoypleAuthException e) {
-        }
+        JoypleFacebookService.getInstance().addPermissions(activity, requestPermissions);
     }
 
     public static void ExecuteGraphRequest(String callbackId, String graphPath) {
@@ -194,28 +149,20 @@ public class FacebookPlugin extends UnityCommon {
 
         Activity activity = getActivity();
 
-        ResultCallback resultCallback = new ResultCallback() {
-            @Override
-            public void onResult(JoypleResult joypleResult) {
+        JoypleFacebookService.getInstance().executeGraphRequest(activity, graphPath, joypleResult -> {
                 UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(
                         callbackId, methodName, joypleResult
                 );
 
-                // content is cast to JSONObject only on success. Failures are sent with the
-                // default fields and no response data.
-                if (joypleResult.isSuccess) {
-                    builder.responseData((JSONObject) joypleResult.content);
+                // content is read only on success. Failures are sent with the default fields and
+                // no response data.
+                if (joypleResult.isSuccess()) {
+                    builder.responseData(joypleResult.getContent());
                 }
 
                 builder.build().SendUnityMessage();
-            }
-        };
-
-        FacebookManager manager = FacebookManager.getInstance();
-        ResultForwarder forwarder = new ResultForwarder(resultCallback, 13);
-        ActionLambda action = new ActionLambda(manager, activity, graphPath, forwarder, 8);
-        ErrorHandler errorHandler = new ErrorHandler(forwarder, 29);
-        TaskExecutor.INSTANCE.execute(1, new DeferredCall(activity, action, errorHandler, 17));
+                return Unit.INSTANCE;
+        });
     }
 
     public static void UploadImageToMediaLibrary(String callbackId) {
@@ -226,18 +173,10 @@ public class FacebookPlugin extends UnityCommon {
 
         Activity activity = getActivity();
 
-        ResultCallback resultCallback = new ResultCallback() {
-            @Override
-            public void onResult(JoypleResult joypleResult) {
-                PluginUtils.sendDefaultResult(callbackId, methodName, joypleResult);
-            }
-        };
-
-        FacebookManager manager = FacebookManager.getInstance();
-        ResultForwarder forwarder = new ResultForwarder(resultCallback, 11);
-        ActivityLambda action = new ActivityLambda(manager, activity, forwarder, 10);
-        ResultLambda errorHandler = new ResultLambda(forwarder, 1);
-        TaskExecutor.INSTANCE.execute(1, new DeferredCall(activity, action, errorHandler, 17));
+        JoypleFacebookService.getInstance().uploadImageToMediaLibrary(activity, joypleResult -> {
+            ResponseHelper.sendResult(callbackId, methodName, joypleResult);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void UploadVideoToMediaLibrary(String callbackId) {
@@ -248,17 +187,9 @@ public class FacebookPlugin extends UnityCommon {
 
         Activity activity = getActivity();
 
-        ResultCallback resultCallback = new ResultCallback() {
-            @Override
-            public void onResult(JoypleResult joypleResult) {
-                PluginUtils.sendDefaultResult(callbackId, methodName, joypleResult);
-            }
-        };
-
-        FacebookManager manager = FacebookManager.getInstance();
-        ResultForwarder forwarder = new ResultForwarder(resultCallback, 12);
-        ActivityLambda action = new ActivityLambda(manager, activity, forwarder, 11);
-        ResultLambda errorHandler = new ResultLambda(forwarder, 2);
-        TaskExecutor.INSTANCE.execute(1, new DeferredCall(activity, action, errorHandler, 17));
+        JoypleFacebookService.getInstance().uploadVideoToMediaLibrary(activity, joypleResult -> {
+            ResponseHelper.sendResult(callbackId, methodName, joypleResult);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -3,6 +3,8 @@ package com.galvano.platform.unity.plugin;
 import android.content.Context;
 
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.playgame.GoogleInputGroup;
+import com.galvano.platform.playgame.JoypleGooglePlayGameService;
 import com.galvano.platform.unity.UnityCommon;
 
 import java.util.ArrayList;
@@ -11,12 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.ClassTagUtils;
-import unnamed.ComposeFocusUtils;
-import unnamed.GooglePcConfig;
-import unnamed.KeyMapping;
 import unnamed.LogFormatter;
-import unnamed.PermissionCompat;
-import unnamed.SynchronizedLazy;
 
 public class GooglePCPlugin extends UnityCommon {
     private static final String TAG = ClassTagUtils.getTag(GooglePCPlugin.class);
@@ -28,16 +25,14 @@ public class GooglePCPlugin extends UnityCommon {
     public static boolean IsGooglePC() {
         JoypleLogger.d(TAG + "IsGooglePC ( )");
         Context activity = getActivity();
-        SynchronizedLazy delegate = PermissionCompat.delegate;
-        GooglePcConfig.getInstance();
-        return activity.getPackageManager().hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
+        return JoypleGooglePlayGameService.getInstance().isGooglePC(activity);
     }
 
     public static void SetInputKeyMapping(String inputKeyMapping) {
         JoypleLogger.dFormat(LogFormatter.join(TAG, "SetInputKeyMapping ( %s )", new StringBuilder()), inputKeyMapping);
 
         try {
-            ArrayList<KeyMapping> mappings = new ArrayList<>();
+            ArrayList<GoogleInputGroup> mappings = new ArrayList<>();
 
             // Input must be a JSON array. Malformed JSON prints a stack trace, and no mapping is
             // applied.
@@ -45,11 +40,12 @@ public class GooglePCPlugin extends UnityCommon {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 // optJSONObject returns null for elements that are not objects, and that null goes
-                // to KeyMapping as is.
-                mappings.add(new KeyMapping(jsonArray.optJSONObject(i)));
+                // to GoogleInputGroup as is.
+                mappings.add(new GoogleInputGroup(jsonArray.optJSONObject(i)));
             }
 
-            ComposeFocusUtils.checkHpeExperience(getActivity(), mappings);
+            // Applied only on a device with the HPE feature.
+            JoypleGooglePlayGameService.getInstance().setInputKeyMapping(getActivity(), mappings);
         } catch (JSONException e) {
             e.printStackTrace();
         }
