@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galvano.platform.Joyple;
+import com.galvano.platform.account.JoypleAuthService;
 import com.galvano.platform.account.net.Profile;
 import com.galvano.platform.common.JoypleCommonService;
 import com.galvano.platform.common.JoypleGameInfoManager;
@@ -136,7 +136,7 @@ public class JoypleReferralService {
 					// uid is the login user key encrypted with the crypto info fetched just
 					// before, so every request here waits for requestCrytInfo to answer first.
 					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
-					String url = Joyple.Common.GetSystemServiceURL() + "/referral/validate/code";
+					String url = JoypleCommonService.GetInstance().getSystemServiceURL() + "/referral/validate/code";
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.POST).header(getHeadersWithGameCode()).addParameter("uid", uid)
 							.addParameter("referral_code", referralCode)
@@ -268,7 +268,7 @@ public class JoypleReferralService {
 
 				try {
 					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
-					String url = Joyple.Common.GetSystemServiceURL() + "/referral/get/code";
+					String url = JoypleCommonService.GetInstance().getSystemServiceURL() + "/referral/get/code";
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.GET).header(getHeadersWithGameCode()).addParameter("uid", uid)
 							.addParameter("lan", JoypleGameInfoManager.GetInstance().getJoypleLanguage()).build();
@@ -318,7 +318,7 @@ public class JoypleReferralService {
 
 				try {
 					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
-					String url = Joyple.Common.GetBillingServiceURL() + "/point/get";
+					String url = JoypleCommonService.GetInstance().getBillingServiceURL() + "/point/get";
 
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.GET).header(getHeadersWithGameCode()).addParameter("uid", uid).build();
@@ -364,7 +364,7 @@ public class JoypleReferralService {
 
 				try {
 					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
-					String url = Joyple.Common.GetBillingServiceURL() + "/point/credit/history";
+					String url = JoypleCommonService.GetInstance().getBillingServiceURL() + "/point/credit/history";
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.GET).header(getHeadersWithGameCode()).addParameter("uid", uid)
 							.addParameter("current_page", currentPage).addParameter("record_per_page", pageSize)
@@ -458,7 +458,7 @@ public class JoypleReferralService {
 
 				try {
 					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
-					String url = Joyple.Common.GetSystemServiceURL() + "/referral/owner/friends";
+					String url = JoypleCommonService.GetInstance().getSystemServiceURL() + "/referral/owner/friends";
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.GET).header(getHeadersWithGameCode()).addParameter("uid", uid).build();
 					JoypleHttpCall.call(httpRequest, new ServerResponseHandlerWithReferral(
@@ -563,7 +563,7 @@ public class JoypleReferralService {
 
 		// Only this method checks login, and it fails with -540 before any network call.
 		// inviteFriend and registerCode start here, so they get the same check.
-		if (!Joyple.Auth.IsLoggedIn()) {
+		if (!JoypleAuthService.getInstance().isLoggedIn()) {
 			callback.onResult(JoypleResult.GetFailResult(-540, "This service requires login!!"));
 			return;
 		}
@@ -580,7 +580,7 @@ public class JoypleReferralService {
 
 				try {
 					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
-					String url = Joyple.Common.GetSystemServiceURL() + "/referral/validate/user";
+					String url = JoypleCommonService.GetInstance().getSystemServiceURL() + "/referral/validate/user";
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.GET).header(getHeadersWithGameCode()).addParameter("uid", uid).build();
 
