@@ -1,0 +1,113 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.galvano.platform.unity.plugin.MessagePlugin;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import backend.Fcm;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagePluginTest {
+
+    private static Notification lastNotification(Context c) {
+        NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification latest = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) if (!n.isGroupSummary()) latest = n;
+        return latest;
+    }
+
+    @Test
+    public void tokenFromFcmIsRegisteredAndSendReachesTheDevice() throws Exception {
+        Activity activity = MsgArea.start();
+        String token = Fcm.IssueToken();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(token, new JSONObject(MessagePlugin.GetPushToken()).getString("push_token"));
+        assertEquals("", MessagePlugin.GetPushTokenWithType(1));
+
+        MessagePlugin.RequestRegisterPushToken("m1", "700001", token);
+        assertEquals(1, MsgArea.reply("m1").getInt("status"));
+
+        MessagePlugin.SendToUser("m2", "700001", "Raid", "The boss is up");
+        assertEquals(1, MsgArea.reply("m2").getInt("status"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification n = lastNotification(activity);
+        assertEquals("Raid", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("The boss is up", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void pushOnOffAndStatusCodes() throws Exception {
+        MsgArea.start();
+        MessagePlugin.SetPushUserKey("700002");
+        MessagePlugin.SetPushEnabled("s1", false);
+        assertEquals("MessageOnOff(callbackID, isEnable)", MsgArea.reply("s1").getString("method_name"));
+        MessagePlugin.RequestPushStatus("s2");
+        assertEquals(2, MsgArea.data(MsgArea.reply("s2")).getInt("status"));
+
+        // logout (1) is not "off": only 2 is
+        MessagePlugin.UpdatePushStatusWithLogout("s3", "700002");
+        MsgArea.reply("s3");
+        MessagePlugin.RequestPushStatus("s4", "700002");
+        assertEquals(0, MsgArea.data(MsgArea.reply("s4")).getInt("status"));
+
+        MessagePlugin.RequestPushSettingInfo("s5");
+        JSONObject info = MsgArea.data(MsgArea.reply("s5"));
+        assertEquals("ShowAndActive", info.getString("ad_push_status"));
+        assertEquals("Hide", info.getString("night_push_status"));
+
+        // the first AD setting decides the push status outside the Korean policy path
+        MessagePlugin.UpdatePushSettingInfo("s6", "{\"push_setting_infos\":[{\"push_type\":\"NIGHT_PUSH\",\"push_enable\":true},"
+                + "{\"push_type\":\"AD\",\"push_enable\":false}]}");
+        assertEquals(1, MsgArea.reply("s6").getInt("status"));
+        MessagePlugin.RequestPushStatus("s7");
+        assertEquals(2, MsgArea.data(MsgArea.reply("s7")).getInt("status"));
+    }
+
+    @Test
+    public void sendWithoutTitleIsRefused() throws Exception {
+        MsgArea.start();
+        MessagePlugin.SendToUser("e1", "700003", "", "body");
+        JSONObject reply = MsgArea.reply("e1");
+        assertEquals(0, reply.getInt("status"));
+        assertEquals(-104, MsgArea.error(reply).getInt("error_code"));
+    }
+
+    @Test
+    public void localPushIsScheduledShownAndCancelled() throws Exception {
+        Activity activity = MsgArea.start();
+        MessagePlugin.SetNotificationIconStyle("btn_close", "btn_back");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+
+        MessagePlugin.SendLocalPush(7, true, 60, "Energy", "Your energy is full");
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long delay = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue("60 s ahead: " + delay, delay > 55000 && delay <= 60000);
+        MessagePlugin.SendLocalPush(8, true, 120, "Chest", "A chest is ready");
+        MessagePlugin.CancelLocalPush(7);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        MessagePlugin.CancelAllLocalPush();
+        assertNull(alarms.getNextScheduledAlarm());
+
+        MessagePlugin.SendLocalPush(9, true, 0, "Now", "Shown at once");
+        Notification n = lastNotification(activity);
+        assertEquals("Now", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(activity.getResources().getIdentifier("btn_close", "drawable", activity.getPackageName()),
+                n.getSmallIcon().getResId());
+        assertFalse(alarms.getScheduledAlarms().size() > 0);
+    }
+}

@@ -1,0 +1,90 @@
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.galvano.platform.account.JoypleAuthService;
+import com.galvano.platform.account.model.local.JoypleData;
+import com.galvano.platform.common.JoypleCommonService;
+import com.galvano.platform.common.core.AuthType;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.core.Market;
+import com.galvano.platform.common.log.LogLevel;
+import com.galvano.platform.common.server.Server;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
+import com.galvano.platform.message.JoypleMessageService;
+import com.unity3d.player.UnityPlayer;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import start.StartRunner;
+
+/** Start-up and reply waiting shared by the push, recommendation, referral and user tests. */
+final class MsgArea {
+
+    static final int GAME = 4321;
+
+    private MsgArea() {
+    }
+
+    /** The launcher under Robolectric, the SDK initialised (with its push service) and the service URLs fetched. */
+    static Activity start() throws Exception {
+        Backend.start();
+        // what an earlier test left: the stored profile, the QA MCC, the custom push user key
+        JoypleData.getInstance().clear();
+        DeviceUtilsManager.GetInstance().mccCodeOverride = "";
+        JoypleMessageService.getInstance().setPushUserKey(null);
+        Activity activity = new StartRunner().launcher();
+        JoypleCommonService.GetInstance().initialize(activity, "secret", GAME, Market.GOOGLE, LogLevel.DEBUG);
+        JoypleMessageService.getInstance().initialize(activity);
+        LinkedBlockingQueue<JoypleResult<JSONObject>> urls = new LinkedBlockingQueue<>();
+        JoypleCommonService.GetInstance().requestJoypleServiceUrl(activity, Server.QA, urls::add);
+        assertTrue(urls.poll(20, TimeUnit.SECONDS).isSuccess());
+        return activity;
+    }
+
+    /** Signs in as this device's guest, or with a new email account when email is given. */
+    static void login(Activity activity, String email) throws Exception {
+        LinkedBlockingQueue<JoypleResult<Void>> done = new LinkedBlockingQueue<>();
+        if (email == null) {
+            JoypleAuthService.getInstance().loginWithType(activity, AuthType.GUEST, r -> { done.add(r); return Unit.INSTANCE; });
+        } else {
+            JoypleAuthService.getInstance().loginWithJoin(activity, email, "pw-" + email, r -> { done.add(r); return Unit.INSTANCE; });
+        }
+        JoypleResult<Void> r = done.poll(20, TimeUnit.SECONDS);
+        assertTrue(r.getErrorMessage(), r.isSuccess());
+    }
+
+    /** The reply to Unity with this callback id, waiting for it while the main looper runs. */
+    static JSONObject reply(String callbackId) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) {
+                    JSONObject reply = new JSONObject(m[2]);
+                    if (callbackId.equals(reply.optString("callback_id"))) return reply;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("no reply for " + callbackId, null);
+        return null;
+    }
+
+    static JSONObject data(JSONObject reply) throws Exception {
+        return reply.getJSONObject("result").getJSONObject("data");
+    }
+
+    static JSONObject error(JSONObject reply) throws Exception {
+        return reply.getJSONObject("result").getJSONObject("error");
+    }
+}

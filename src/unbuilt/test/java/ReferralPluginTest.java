@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.galvano.platform.account.net.Profile;
+import com.galvano.platform.unity.plugin.ReferralPlugin;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferralPluginTest {
+
+    private static int code(String callbackId) throws Exception {
+        return MsgArea.error(MsgArea.reply(callbackId)).optInt("error_code");
+    }
+
+    @Test
+    public void codeFriendsCreditAndPayco() throws Exception {
+        Activity activity = MsgArea.start();
+        MsgArea.login(activity, null);
+        String owner = Profile.getLoginUserKey();
+        ReferralPlugin.RequestUserInfo("f1");
+        assertEquals(true, MsgArea.data(MsgArea.reply("f1")).getBoolean("is_valid"));
+        ReferralPlugin.RequestCode("f2");
+        String code = MsgArea.data(MsgArea.reply("f2")).getString("referral_code");
+
+        MsgArea.login(activity, "invitee@example.com");
+        String invitee = Profile.getLoginUserKey();
+        ReferralPlugin.RegisterCode("f3", false, code);
+        assertEquals(owner, MsgArea.data(MsgArea.reply("f3")).getString("referral_code_owner"));
+        ReferralPlugin.RegisterCode("f4", false, code);
+        assertEquals(-541, code("f4"));
+
+        MsgArea.login(activity, null);
+        ReferralPlugin.RequestFriends("f5");
+        assertEquals(invitee, MsgArea.data(MsgArea.reply("f5")).getJSONArray("friends").getString(0));
+        ReferralPlugin.RequestCredit("f6");
+        assertEquals(100, MsgArea.data(MsgArea.reply("f6")).getInt("balance_amount"));
+        ReferralPlugin.RequestPaycoUserInfo("f7");
+        String member = MsgArea.data(MsgArea.reply("f7")).getJSONArray("paycoMemberList").getJSONObject(0).getString("memberKey");
+        ReferralPlugin.RequestExchangePaycoPoint("f8", member, 30);
+        JSONObject exchange = MsgArea.data(MsgArea.reply("f8"));
+        assertEquals(70, exchange.getInt("credit_balance"));
+        ReferralPlugin.RequestCreditHistory("f9", 1, 1);
+        JSONObject history = MsgArea.data(MsgArea.reply("f9"));
+        assertEquals(2, history.getInt("total"));
+        assertEquals(-30, history.getJSONArray("account_details").getJSONObject(0).getInt("credit_amount"));
+    }
+
+    @Test
+    public void codesThatFailValidation() throws Exception {
+        Activity activity = MsgArea.start();
+        MsgArea.login(activity, null);
+        ReferralPlugin.RequestCode("g1");
+        String own = MsgArea.data(MsgArea.reply("g1")).getString("referral_code");
+        ReferralPlugin.RegisterCode("g2", false, own);
+        assertEquals(-544, code("g2"));
+        ReferralPlugin.RegisterCode("g3", false, "12");
+        assertEquals(-542, code("g3"));
+        ReferralPlugin.RegisterCode("g4", false, "ZZZZ9999");
+        assertEquals(-543, code("g4"));
+        ReferralPlugin.RequestExchangePaycoPoint("g5", "PAYCO-" + Profile.getLoginUserKey(), 1000000);
+        assertEquals(-546, code("g5"));
+    }
+}
