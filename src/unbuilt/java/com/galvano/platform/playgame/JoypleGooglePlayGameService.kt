@@ -65,7 +65,7 @@ class JoypleGooglePlayGameService {
             block = {
                 getJoypleGooglePlayGameHelper(activity)?.autoLogIn(activity)?.also {
                     // A non-null result from the helper means failure and is thrown so that
-                    // runCatch reports it. A null result falls through to onSuccess.
+                    // onFail reports it. A null result falls through to onSuccess.
                     JoypleUtils.throwException(it)
                 }
                 JoypleResult.onSuccess(callback)
@@ -146,7 +146,7 @@ class JoypleGooglePlayGameService {
      * @see JoyplePlayerGameEvent
      */
     fun recordEvents(activity: Activity, events: List<JoyplePlayerGameEvent>) {
-        // Errors are discarded by the empty runCatch, and no result reaches the caller.
+        // Errors are discarded by the empty onFail, and no result reaches the caller.
         JoypleUtils.runApi(
             block = {
                 getJoypleGooglePlayGameHelper(activity)?.recordEvents(activity, events)
