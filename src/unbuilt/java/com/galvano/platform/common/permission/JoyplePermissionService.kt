@@ -18,12 +18,12 @@ import com.galvano.platform.common.database.LanguageDataAdapter
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.common.permission.JoyplePermissionException.JoyplePermissionExceptionType
 import com.galvano.platform.common.permission.JoyplePermissionException.JoyplePermissionExceptionType.*
-import com.galvano.platform.common.permission.snackbar.Snackbar
-import com.galvano.platform.common.permission.snackbar.Snackbar.SnackbarDuration
-import com.galvano.platform.common.permission.snackbar.SnackbarManager
-import com.galvano.platform.common.permission.snackbar.enums.SnackbarType
-import com.galvano.platform.common.permission.snackbar.listeners.ActionClickListener
-import com.galvano.platform.common.permission.snackbar.listeners.EventListener
+import com.nispok.snackbar.Snackbar
+import com.nispok.snackbar.Snackbar.SnackbarDuration
+import com.nispok.snackbar.SnackbarManager
+import com.nispok.snackbar.enums.SnackbarType
+import com.nispok.snackbar.listeners.ActionClickListener
+import com.nispok.snackbar.listeners.EventListener
 import com.galvano.platform.common.permission.ui.PermissionActivity
 import com.galvano.platform.common.utils.DeviceUtilsManager
 import com.galvano.platform.common.utils.JoypleUtil
@@ -122,19 +122,19 @@ class JoyplePermissionService {
 	 * three pass.
 	 */
 	private fun checkPermissionSnack(activity: Activity, runtimePermission: RuntimePermission, permissionCallback: (result: JoypleResult<JoyplePermissionInfo>) -> Unit): Boolean {
-		if (!DeviceUtilsManager.isExistPermission(activity, runtimePermission.permissionName)) {
-			JoypleLogger.d("$TAG ${runtimePermission.permissionName} ${PERMISSION_NOT_EXIST.errorMessage}")
+		if (!DeviceUtilsManager.isExistPermission(activity, runtimePermission.getPermissionName())) {
+			JoypleLogger.d("$TAG ${runtimePermission.getPermissionName()} ${PERMISSION_NOT_EXIST.errorMessage}")
 			runtimePermission.status = PermissionStatus.PERMISSION_NOT_EXIST
 			sendPermissionCallback(PermissionStatus.PERMISSION_NOT_EXIST, PERMISSION_NOT_EXIST, runtimePermission.getSimplePermissionName(), permissionCallback)
 			return false
 		}
 		else if (!PermissionUtils.existDescription(runtimePermission.permission)) {
-			JoypleLogger.d("$TAG ${runtimePermission.permissionName} ${NOT_DESC.errorMessage}")
+			JoypleLogger.d("$TAG ${runtimePermission.getPermissionName()} ${NOT_DESC.errorMessage}")
 			sendPermissionCallback(PermissionStatus.SNACKBAR_NOT_OPEN, NOT_DESC, runtimePermission.getSimplePermissionName(), permissionCallback)
 			return false
 		} 
-		else if (isPermissionGranted(activity, runtimePermission.permissionName)) {
-			JoypleLogger.d("$TAG ${runtimePermission.permissionName} ${SNACKBAR_ALREADY_PERMISSION.errorMessage}")
+		else if (isPermissionGranted(activity, runtimePermission.getPermissionName())) {
+			JoypleLogger.d("$TAG ${runtimePermission.getPermissionName()} ${SNACKBAR_ALREADY_PERMISSION.errorMessage}")
 			sendPermissionCallback(PermissionStatus.SNACKBAR_NOT_OPEN, SNACKBAR_ALREADY_PERMISSION, runtimePermission.getSimplePermissionName(), permissionCallback)
 			return false
 		}
@@ -415,6 +415,12 @@ class JoyplePermissionService {
 
 			}
 
+			override fun onShowByReplace(snackbar: Snackbar) {
+			}
+
+			override fun onDismissByReplace(snackbar: Snackbar) {
+			}
+
 			override fun onDismissed(snackbar: Snackbar) {
 				if (_snackBarDetailClick) {
 					_snackBarDetailClick = false
@@ -520,7 +526,7 @@ class JoyplePermissionService {
 											}
 											else {											
 												PermissionUtils.saveLocalPermissionCheck(activity, permission.dontShowCheckPermission)
-												showApplicationDetailSetting(activity, permission.requestPermission.permissionName, true, permissionCallback)
+												showApplicationDetailSetting(activity, permission.requestPermission.getPermissionName(), true, permissionCallback)
 											}										
 										} 
 										else {										

@@ -83,6 +83,7 @@ class PermissionUtils {
         fun isStoragePermission(permission: Permission): Boolean {
             when (permission) {
                 Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE, Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_AUDIO, Permission.READ_MEDIA_VIDEO -> return true
+                else -> {}
             }
             return false
         }

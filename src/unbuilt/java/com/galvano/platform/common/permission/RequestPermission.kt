@@ -32,7 +32,7 @@ class RequestPermission(
      * Example: one pending CAMERA gives 6 + 50 = 56. With more than one pending entry, 149 + 50 is
      * added to the last key's code, so 56 becomes 255.
      */
-    fun getRequestCode(): Int {
+    val requestCode: Int get() {
         var requestCode: Int = Permission.OTHERS.requestCode
         for (key in _needPermission.keys) {
             // The early return keeps the code reached so far if a key maps to null.
@@ -45,7 +45,7 @@ class RequestPermission(
         return requestCode
     }
 
-    fun getRequestPermissionWithStr(): String {
+    val requestPermissionWithStr: String get() {
         return requestPermission.getPermissionName()
     }
 
@@ -53,16 +53,16 @@ class RequestPermission(
      * Reflects the state found at construction. setRequestResult changes status but never touches
      * _needPermission.
      */
-    fun isAllowed(): Boolean =
+    val isAllowed: Boolean get() =
         if (_needPermission.isEmpty()) {
             _someAllowed
         } else {
             false
         }
 
-    fun isDontShowPermission(): Boolean = !TextUtils.isEmpty(dontShowCheckPermission)
+    val isDontShowPermission: Boolean get() = !TextUtils.isEmpty(dontShowCheckPermission)
 
-    fun isExist(): Boolean =
+    val isExist: Boolean get() =
         if (_needPermission.isEmpty()) {
             _someExit
         } else {

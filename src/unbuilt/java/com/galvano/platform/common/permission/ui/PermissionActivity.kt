@@ -10,17 +10,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.galvano.platform.common.log.JoypleLogger
-import unnamed.AndroidUtils
-import unnamed.ClassTagUtils
-import unnamed.ClickListener
-import unnamed.ConfigDefaults
-import unnamed.DescriptorBuilders
-import unnamed.JoypleOldSDKLog
-import unnamed.LocalizedStrings
-import unnamed.Permission
-import unnamed.PermissionData
-import unnamed.PermissionImage
-import unnamed.TouchListener
+import android.graphics.Color
+import android.net.Uri
+import android.provider.Settings
+import android.view.MotionEvent
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JR
+import com.galvano.platform.common.database.LanguageDataAdapter
+import com.galvano.platform.common.permission.PermissionUtils
+import com.galvano.platform.common.permission.RuntimePermission
+import com.galvano.platform.common.permission.RuntimePermission.Permission
+import com.galvano.platform.common.utils.JoypleUtil
 
 /**
  * Shows one permission explanation screen. Which permission it covers comes from the launching
@@ -51,47 +51,26 @@ class PermissionActivity : Activity() {
     fun initView() {
         intent = getIntent()
         _txtTitle = findViewById<TextView>(
-            AndroidUtils.getResourceId(
-                "txt_title_permission",
-                "id"
-            )
+            JR.id("txt_title_permission")
         )
         _content = findViewById<RelativeLayout>(
-            AndroidUtils.getResourceId(
-                "rl_content_permission",
-                "id"
-            )
+            JR.id("rl_content_permission")
         )
         _btnSetting = findViewById<RelativeLayout>(
-            AndroidUtils.getResourceId(
-                "btn_permission_setting",
-                "id"
-            )
+            JR.id("btn_permission_setting")
         )
         imgSetting = findViewById<ImageView>(
-            AndroidUtils.getResourceId(
-                "img_permission_setting",
-                "id"
-            )
+            JR.id("img_permission_setting")
         )
         txtSetting = findViewById<TextView>(
-            AndroidUtils.getResourceId(
-                "txt_permission_setting",
-                "id"
-            )
+            JR.id("txt_permission_setting")
         )
-        txtSetting.setText(LocalizedStrings.getString("permission_setting"))
+        txtSetting.setText(LanguageDataAdapter.GetInstance().getLocalizeString("permission_setting"))
         _btnTopExit = findViewById<RelativeLayout>(
-            AndroidUtils.getResourceId(
-                "btn_permission_top_exit",
-                "id"
-            )
+            JR.id("btn_permission_top_exit")
         )
         _btnNext = findViewById<Button>(
-            AndroidUtils.getResourceId(
-                "btn_permission_next",
-                "id"
-            )
+            JR.id("btn_permission_next")
         )
         // A missing intent or extra means the required variant, which shows the [필수] prefix rather
         // than [선택].
@@ -101,9 +80,9 @@ class PermissionActivity : Activity() {
                 false
             )
         ) {
-            _btnNext.setText(LocalizedStrings.getString("permission_setting"))
+            _btnNext.setText(LanguageDataAdapter.GetInstance().getLocalizeString("permission_setting"))
         } else {
-            _btnNext.setText(LocalizedStrings.getString("permission_confirm"))
+            _btnNext.setText(LanguageDataAdapter.GetInstance().getLocalizeString("permission_confirm"))
         }
         // Re-read on every call so the _land drawables follow the current orientation.
         val mOrientation = getResources().getConfiguration().orientation
@@ -116,7 +95,7 @@ class PermissionActivity : Activity() {
         val required = if (permissions_name_key == null) null else try {
             // For example, "android.permission.READ_PHONE_STATE" becomes "READ_PHONE_STATE". A key
             // without a '.' gives lastIndexOf of -1, so the whole key is used.
-            PermissionData(
+            RuntimePermission(
                 Permission.valueOf(
                     permissions_name_key.substring(
                         permissions_name_key.lastIndexOf(".") + 1,
@@ -125,38 +104,26 @@ class PermissionActivity : Activity() {
                 )
             )
         } catch (e: IllegalArgumentException) {
-            PermissionData(Permission.OTHERS)
+            RuntimePermission(Permission.OTHERS)
         }
         // Only storage permissions and READ_PHONE_STATE get an image. Every other permission,
         // OTHERS included, leaves container null, and the title then shows only the prefix.
-        val container = if (required == null) null else if (DescriptorBuilders.isStoragePermission(required.permission)) PermissionImage(
+        val container = if (required == null) null else if (PermissionUtils.isStoragePermission(required.permission)) PermissionImage(
             required.permission,
-            if (landscape) AndroidUtils.getResourceId(
-                "img_galvano_permission_writestorage_land",
-                "drawable"
-            ) else AndroidUtils.getResourceId(
-                "img_galvano_permission_writestorage",
-                "drawable"
-            )
+            if (landscape) JR.drawable("img_galvano_permission_writestorage_land") else JR.drawable("img_galvano_permission_writestorage")
         ) else if (required.permission === Permission.READ_PHONE_STATE) PermissionImage(
             required.permission,
-            if (landscape) AndroidUtils.getResourceId(
-                "img_galvano_permission_readphone_land",
-                "drawable"
-            ) else AndroidUtils.getResourceId(
-                "img_galvano_permission_readphone",
-                "drawable"
-            )
+            if (landscape) JR.drawable("img_galvano_permission_readphone_land") else JR.drawable("img_galvano_permission_readphone")
         ) else null
         // The [선택]/[필수] prefix appears only when sdkVersion equals "ko". In every other case the
         // title starts empty.
-        var title = if ("ko" == ConfigDefaults.config.sdkVersion) if (enableChoice) "[선택] " else "[필수] " else ""
+        var title = if ("ko" == JoypleGameInfoManager.GetInstance().joypleLanguage) if (enableChoice) "[선택] " else "[필수] " else ""
         if (container != null) {
-            if (DescriptorBuilders.isStoragePermission(container.permission)) {
-                val title_writestore = LocalizedStrings.getString("permission_writestore_title")
+            if (PermissionUtils.isStoragePermission(container.permission)) {
+                val title_writestore = LanguageDataAdapter.GetInstance().getLocalizeString("permission_writestore_title")
                 title += title_writestore
             } else if (container.permission === Permission.READ_PHONE_STATE) {
-                val title_readphone = LocalizedStrings.getString("permission_readphone_title")
+                val title_readphone = LanguageDataAdapter.GetInstance().getLocalizeString("permission_readphone_title")
                 title += title_readphone
             }
         }
@@ -166,68 +133,64 @@ class PermissionActivity : Activity() {
         // Inflated with a null parent, so layout attributes on the child layout's root are not
         // applied; addView supplies default params instead.
         val permissionLayout = inflater.inflate(
-            AndroidUtils.getResourceId(
-                "joyple_permission_childview",
-                "layout"
-            ), null
+            JR.layout("joyple_permission_childview"), null
         )
         val permissionRef = permissionLayout.findViewById<ImageView>(
-            AndroidUtils.getResourceId(
-                "img_detail_permission",
-                "id"
-            )
+            JR.id("img_detail_permission")
         )
         val permission1 = permissionLayout.findViewById<TextView>(
-            AndroidUtils.getResourceId(
-                "txt_description_permission1",
-                "id"
-            )
+            JR.id("txt_description_permission1")
         )
         val permission2 = permissionLayout.findViewById<TextView>(
-            AndroidUtils.getResourceId(
-                "txt_description_permission2",
-                "id"
-            )
+            JR.id("txt_description_permission2")
         )
         val permission3 = permissionLayout.findViewById<TextView>(
-            AndroidUtils.getResourceId(
-                "txt_description_permission_default_desc",
-                "id"
-            )
+            JR.id("txt_description_permission_default_desc")
         )
-        var content_desc1 = if ("ko" == ConfigDefaults.config.sdkVersion) if (enableChoice) "[선택] " else "[필수] " else ""
+        var content_desc1 = if ("ko" == JoypleGameInfoManager.GetInstance().joypleLanguage) if (enableChoice) "[선택] " else "[필수] " else ""
         var content_desc2 = ""
         // Text and icon are set only when an image matched. Otherwise the child layout keeps
         // whatever its resources define.
         if (container != null) {
-            if (DescriptorBuilders.isStoragePermission(container.permission)) {
-                content_desc1 += LocalizedStrings.getString("permission_writestore_desc1")
+            if (PermissionUtils.isStoragePermission(container.permission)) {
+                content_desc1 += LanguageDataAdapter.GetInstance().getLocalizeString("permission_writestore_desc1")
                 content_desc2 =
-                    JoypleOldSDKLog.format("", LocalizedStrings.getString("permission_writestore_desc2"))
+                    LanguageDataAdapter.GetInstance().getLocalizeString("permission_writestore_desc2")
             } else if (container.permission === Permission.READ_PHONE_STATE) {
-                content_desc1 += LocalizedStrings.getString("permission_readphone_desc1")
+                content_desc1 += LanguageDataAdapter.GetInstance().getLocalizeString("permission_readphone_desc1")
                 content_desc2 =
-                    JoypleOldSDKLog.format("", LocalizedStrings.getString("permission_readphone_desc2"))
+                    LanguageDataAdapter.GetInstance().getLocalizeString("permission_readphone_desc2")
             }
             permission1.setText(content_desc1)
             permission2.setText(content_desc2)
-            permission3.setText(LocalizedStrings.getString("permission_default_desc"))
+            permission3.setText(LanguageDataAdapter.GetInstance().getLocalizeString("permission_default_desc"))
             permissionRef.setBackgroundResource(container.iconRes)
         }
         // Clearing first stops repeated initView calls from stacking child layouts.
         _content.removeAllViews()
         _content.addView(permissionLayout)
         // Each listener receives this activity and its own numeric code.
-        _btnSetting.setOnTouchListener(TouchListener(this@PermissionActivity, 7))
-        _btnTopExit.setOnClickListener(
-            ClickListener(this@PermissionActivity, 0)
-        )
-        _btnNext.setOnClickListener(
-            ClickListener(
-                this@PermissionActivity,
-                1
-            )
-        )
+        // Press shows the pressed art; release restores it and opens this app's settings page.
+        _btnSetting.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                imgSetting.setBackgroundResource(JR.drawable("btn_galvano_permission_setting_press"))
+                txtSetting.setTextColor(0xFFFF6D00.toInt())
+            } else if (event.action == MotionEvent.ACTION_UP) {
+                imgSetting.setBackgroundResource(JR.drawable("btn_galvano_permission_setting"))
+                txtSetting.setTextColor(Color.WHITE)
+                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+            }
+            true
+        }
+        // Exit closes without the settings page (result 1); next goes on (RESULT_OK). Both hand back the extras.
+        _btnTopExit.setOnClickListener {
+            setResult(Activity.RESULT_FIRST_USER, intent)
+            finish()
+        }
+        _btnNext.setOnClickListener {
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
     }
 
     /**
@@ -252,28 +215,24 @@ class PermissionActivity : Activity() {
         super.onCreate(savedInstanceState)
         // Without the SDK context the screen closes before any view exists. No result is set, so
         // the caller receives RESULT_CANCELED.
-        if (ConfigDefaults.config.context == null) {
+        if (JoypleGameInfoManager.GetInstance().mainContext == null) {
             JoypleLogger.debug(TAG + " Galvano.getStaticContext() is null")
             finish()
             return
         }
         decor = getWindow().getDecorView()
-        ClassTagUtils.applyUiVisibility(
-            getWindow().getDecorView().getSystemUiVisibility(),
-            decor
-        )
+        JoypleUtil.hideSoftHomeKey(decor, getWindow().getDecorView().getSystemUiVisibility())
         setContentView(
-            AndroidUtils.getResourceId(
-                "joyple_permission_main",
-                "layout"
-            )
+            JR.layout("joyple_permission_main")
         )
         // Must follow setContentView, because initView's findViewById calls need the inflated
         // layout and the lateinit views would otherwise stay unset.
         initView()
     }
 
+    private class PermissionImage(val permission: Permission, val iconRes: Int)
+
     companion object {
-        val TAG: String = ClassTagUtils.tagOf(PermissionActivity::class.java)
+        val TAG: String = JoypleUtil.GetClassTagName(PermissionActivity::class.java)
     }
 }
