@@ -249,7 +249,7 @@ fun ScrollableSelectableList(
             .fillMaxWidth()
             .heightIn(max = maxDropdownHeight)
             .clip(shape = RoundedCornerShape(4.dp))
-            .background(componentColors.account.borderColor)
+            .background(componentColors.component.dropdownItemBg)
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
@@ -343,7 +343,7 @@ fun SelectableItem(
 
         Divider(
             thickness = 1.dp,
-            color = componentColors.account.borderColor
+            color = componentColors.login.dividerLine
         )
     }
 }

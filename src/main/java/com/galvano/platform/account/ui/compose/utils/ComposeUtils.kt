@@ -70,7 +70,7 @@ fun Modifier.customImePadding(activity: Activity): Modifier = composed {
         y.caculatHeight(keyboardHeight.value, textFieldPosionY.value) // 커스텀 메서드 호출
     } else {
 
-        y.setOffsetY(0.dp)
+        y.offsetY = 0.dp
         manager.clearFocus()
         // Below API 30, immersive fullscreen flags are reapplied when the custom field loses
         // focus.
@@ -80,7 +80,7 @@ fun Modifier.customImePadding(activity: Activity): Modifier = composed {
         }
     }
 
-    this.offset(y = y.getOffsetY())
+    this.offset(y = y.offsetY)
 }
 
 @Composable

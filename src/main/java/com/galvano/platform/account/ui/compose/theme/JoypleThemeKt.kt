@@ -16,8 +16,8 @@ import colors.lightColors
 import com.galvano.platform.account.JoypleThemeType
 import com.galvano.platform.account.ui.compose.theme.dimensions.AppDimensions
 import com.galvano.platform.account.ui.compose.theme.dimensions.getAppropriateDimensions
-import com.galvano.platform.account.ui.compose.theme.dimensions.mobileCommonDimensions
-import com.galvano.platform.account.ui.compose.theme.dimensions.mobilePortraitDirectionalDimensions
+import com.galvano.platform.account.ui.compose.theme.dimensions.MobileCommonDimensions
+import com.galvano.platform.account.ui.compose.theme.dimensions.MobilePortraitDirectionalDimensions
 
 /**
  * Static locals recompose the whole subtree when their value changes. The defaults apply only
@@ -32,7 +32,7 @@ internal val LocalAppDrawable = staticCompositionLocalOf<Drawable> {
 }
 
 internal val LocalAppDimensions = staticCompositionLocalOf<AppDimensions> {
-    AppDimensions(mobileCommonDimensions, mobilePortraitDirectionalDimensions)
+    AppDimensions(MobileCommonDimensions, MobilePortraitDirectionalDimensions)
 }
 
 internal val LocalAppTypography = staticCompositionLocalOf<AppTypography> {

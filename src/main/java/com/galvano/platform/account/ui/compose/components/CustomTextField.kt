@@ -113,7 +113,7 @@ fun CustomTextField(
 
     val labelColor by animateColorAsState(
         targetValue = if (isError) {
-            colors.component.errorColor
+            colors.component.editAlert
         } else if (isLabelTop) {
             typography.editTitle.color
         } else {
@@ -124,7 +124,7 @@ fun CustomTextField(
 
     val borderColor by animateColorAsState(
         targetValue = if (isError) {
-            colors.component.errorColor
+            colors.component.editAlert
         } else {
             Color(0xFF1569E6)
         },
@@ -141,7 +141,7 @@ fun CustomTextField(
                 .fillMaxWidth()
                 .height(dimensions.common.component.textFieldHeight)
                 .clip(RoundedCornerShape(4.dp)) // Clip to rounded corners
-                .background(colors.component.backgroundColor) // Fill the inner area
+                .background(colors.component.editTextBg) // Fill the inner area
                 .drawBehind {
                     // Used only as the outline's corner radius, not as a stroke width.
                     val strokeWidth = 4.dp.toPx()
@@ -245,7 +245,7 @@ fun CustomTextField(
                                         style = if (!isError) {
                                             typography.editPlaceHolder
                                         } else {
-                                            typography.editPlaceHolder.copy(color = colors.component.errorColor)
+                                            typography.editPlaceHolder.copy(color = colors.component.editAlert)
                                         }
                                     )
                                     innerTextField()
@@ -291,7 +291,7 @@ fun CustomTextField(
                             .padding(end = 10.dp)
                             .size(dimensions.common.component.textFieldEyeSize)
                             .align(Alignment.CenterEnd),
-                        colorFilter = ColorFilter.tint(colors.component.iconColor)
+                        colorFilter = ColorFilter.tint(colors.component.editVisibilityIcon)
                     )
                 }
             }

@@ -73,7 +73,7 @@ fun MainTitle(
                                 .align(Alignment.CenterVertically)
                                 .clickable(onClick = onBackClick),
                         colorFilter =
-                            ColorFilter.tint(appColors.title.icon),
+                            ColorFilter.tint(appColors.title.text),
                     )
                 }
 
@@ -87,7 +87,7 @@ fun MainTitle(
                                 .align(Alignment.CenterVertically)
                                 .clickable(onClick = onMenuClick),
                         colorFilter =
-                            ColorFilter.tint(appColors.title.icon),
+                            ColorFilter.tint(appColors.title.text),
                     )
                 }
 
@@ -121,7 +121,7 @@ fun MainTitle(
                         .align(Alignment.CenterVertically)
                         .clickable(onClick = onCloseClick),
                 colorFilter =
-                    ColorFilter.tint(appColors.title.icon),
+                    ColorFilter.tint(appColors.title.text),
             )
         }
         // The divider is aligned to the bottom of the fixed-height Box, so it overlays the row
