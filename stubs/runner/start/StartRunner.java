@@ -2,7 +2,8 @@
 // under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
 //   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
 //   ({files} in a string argument stands for the app's files folder)
-//   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"], ["wait", seconds]
+//   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
+//   ["wait", seconds]  (the device's clock moves on by as much)
 //   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
 //   hosts: a pick or capture started for a result is answered with a picture made here)
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
@@ -50,6 +51,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,9 +143,16 @@ public class StartRunner {
                 else top().onBackPressed();
                 break;
             }
-            case "wait":
-                settle((long) (step.getDouble(1) * 1000));
+            case "wait": {
+                long ms = (long) (step.getDouble(1) * 1000);
+                // the device's clock moves with the wait, a second at a time, so timers on any looper fire
+                for (long t = 1000; t <= ms; t += 1000) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    Thread.sleep(50);
+                }
+                settle(ms);
                 break;
+            }
             case "image":
                 imageW = step.getInt(1);
                 imageH = step.getInt(2);

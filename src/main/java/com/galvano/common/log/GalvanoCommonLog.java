@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,6 +69,19 @@ public class GalvanoCommonLog {
 
 	private static final String JOYPLE_TRACKER_LIVE_SERVER_URI = "https://atom-log-api.joycityglobal.com/collect/v2/logs";
 	private static final String JOYPLE_TRACKER_QA_SERVER_URI = "https://atom-log-api-qa.joycityglobal.com/collect/v2/logs";
+
+	/**
+	 * The setting "joyple.server" (a stand-in of the servers) takes the place of the log host:
+	 * https://host.domain/path becomes {joyple.server}/host/path.
+	 */
+	private static String server(String uri) {
+		String base = System.getProperty("joyple.server");
+		if (base == null) {
+			return uri;
+		}
+		Uri u = Uri.parse(uri);
+		return base + "/" + u.getHost().split("\\.")[0] + u.getPath();
+	}
 
 	private static final int ACCESS_HEART_BEAT = 2;
 	private static final int INTERVAL_TIME_SEC = 5*60;	// second(s)
@@ -328,9 +342,9 @@ public class GalvanoCommonLog {
 			// isLiveServer starts true and only setLogServer changes it. QA and REVIEW both post
 			// to the QA endpoint.
 			if (isLiveServer) {
-				RequestHttpsTask.Request(mainActivity, JOYPLE_TRACKER_LIVE_SERVER_URI, true, data);
+				RequestHttpsTask.Request(mainActivity, server(JOYPLE_TRACKER_LIVE_SERVER_URI), true, data);
 			} else {
-				RequestHttpsTask.Request(mainActivity, JOYPLE_TRACKER_QA_SERVER_URI, true, data);
+				RequestHttpsTask.Request(mainActivity, server(JOYPLE_TRACKER_QA_SERVER_URI), true, data);
 			}
 		} catch(JSONException e) {
 			JoypleCommonLogger.i("extend trackEvent::JSONException="+ e.toString());
@@ -342,7 +356,7 @@ public class GalvanoCommonLog {
 		ExtraLogManager.getInstance().sendLog(mainActivity, builder.build());
 
 		String ad_id = GalvanoCommonLogProperties.getInstance().getObject("ad_id").toString();
-		if(ad_id.equals(JSONObject.NULL))
+		if(ad_id.equals(JSONObject.NULL.toString()))
 			return "";
 		return ad_id;
 	}

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONObject;
 
 /**
- * Posts a JSON body over HTTPS on one shared background thread, so requests run one at a time in
+ * Posts a JSON body over HTTP(S) on one shared background thread, so requests run one at a time in
  * submission order.
  */
 public class RequestHttpsTask implements Runnable {
@@ -63,7 +64,7 @@ public class RequestHttpsTask implements Runnable {
     public void run() {
         try {
             URL url = new URL(mStrUrl);
-            HttpsURLConnection conn = null;
+            HttpURLConnection conn = null;
 
             // The request is reported before the connection is opened.
             if (this.mEnalbeSendLog) {
@@ -82,7 +83,7 @@ public class RequestHttpsTask implements Runnable {
                 ExtraLogManager.getInstance().sendLog(mActivity.get(), info);
             }
 
-            conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(CONNECT_TIME_OUT);
             conn.setReadTimeout(READ_TIME_OUT);
             conn.setRequestMethod("POST");
