@@ -395,9 +395,9 @@ public class AuthPlugin extends UnityCommon {
 	public static void LinkServiceWithGuestByUI(final String callbackId) {
 		JoypleLogger.v(TAG +"LinkServiceWithGuestByUI ( callbackId : %s )",callbackId);
 		
-		Joyple.Auth.LinkServiceWithGuestByUI(getActivity(), new IJoypleResultCallback<Void>() {
+		Joyple.Auth.LinkServiceWithGuestByUI(getActivity(), new IJoypleResultCallback<JProfileUIState>() {
 			@Override
-			public void onResult(JoypleResult<Void> result) {
+			public void onResult(JoypleResult<JProfileUIState> result) {
 				UnitySendObject.CreateDefaultSendObjectBuilder(callbackId,"LinkServiceWithGuestByUI(callbackId, authType, snsAccessToken)", result).build().SendUnityMessage();				
 			}
 		});
