@@ -1,7 +1,9 @@
 // The start runner: does Unity's part and no more. It starts the manifest's launcher activity
 // under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
 //   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
-//   ({files} in a string argument stands for the app's files folder)
+//   ({files} in a string argument stands for the app's files folder; an argument "$name" for the
+//   value under "name" in the newest reply's result.data that has one, as the game passes back an
+//   id it was given, e.g. "$uniq_id")
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
 //   ["wait", seconds]  (the device's clock moves on by as much)
 //   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
@@ -9,7 +11,9 @@
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
 // returned value as they come, launches every activity that the code starts, hands a finished
 // activity's result to the one that started it, and writes a PNG of the screen after each step
-// into the folder -Dshots=DIR (default target/shots).
+// into the folder -Dshots=DIR (default target/shots). A click on a text that only a web page on
+// screen shows runs that button's calls into the page's JavaScript bridges (Robolectric's web view
+// runs no script).
 package start;
 
 import android.app.Activity;
@@ -56,6 +60,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +132,7 @@ public class StartRunner {
         switch (what) {
             case "click": {
                 View v = find(step.getString(1), false);
+                if (v == null && clickPage(screenRoot(), step.getString(1))) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -180,6 +187,7 @@ public class StartRunner {
             for (int i = 0; i < n; i++) {
                 Object v = step.get(i + 2);
                 Class<?> t = types[i];
+                if (v instanceof String && ((String) v).startsWith("$")) v = replied(((String) v).substring(1));
                 if (t == String.class) args[i] = v == org.json.JSONObject.NULL ? null : String.valueOf(v).replace("{files}", ApplicationProvider.getApplicationContext().getFilesDir().getPath());
                 else if (t == int.class || t == Integer.class) args[i] = ((Number) v).intValue();
                 else if (t == long.class || t == Long.class) args[i] = ((Number) v).longValue();
@@ -201,7 +209,7 @@ public class StartRunner {
         return stack.get(0).get();
     }
 
-    View screenRoot() {
+    public View screenRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
         return top().getWindow().getDecorView();
@@ -272,6 +280,43 @@ public class StartRunner {
             c.pause().stop().destroy();
             System.out.println("finished: " + a.getClass().getName());
         }
+    }
+
+    /** The value under key in the newest reply's result.data that has it. */
+    static Object replied(String key) {
+        synchronized (UnityPlayer.messages) {
+            for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+                try {
+                    Object value = new org.json.JSONObject(UnityPlayer.messages.get(i)[2]).getJSONObject("result").getJSONObject("data").opt(key);
+                    if (value != null) return value;
+                } catch (org.json.JSONException ignored) {
+                }
+            }
+        }
+        return "$" + key;
+    }
+
+    /** Runs the bridge calls of the page button showing text in a web view under v; false if none does. */
+    static boolean clickPage(View v, String text) throws Exception {
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+            String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                    : web.getLastLoadData() != null ? web.getLastLoadData().data : "";
+            Matcher b = Pattern.compile("<button[^>]*onclick=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</button>").matcher(html);
+            if (!b.find()) return false;
+            Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\('([^']*)'\\)").matcher(b.group(1));
+            while (call.find()) {
+                Object bridge = web.getJavascriptInterface(call.group(1));
+                bridge.getClass().getMethod(call.group(2), String.class).invoke(bridge, call.group(3));
+            }
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickPage(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The gallery and the camera: they answer with a picture made here (a square on a plain ground). */

@@ -2,8 +2,13 @@ package com.galvano.platform.iaa
 
 import android.app.Activity
 import android.content.Context
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
+import com.galvano.platform.common.server.JoypleServer
+import com.galvano.platform.common.utils.MutexLock
 import com.galvano.platform.iaa.ad.JoypleBaseAd
+import com.galvano.platform.iaa.ad.JoypleInterstitialAd
+import com.galvano.platform.iaa.ad.JoypleRewardedAd
 import com.galvano.platform.iaa.gdpr.GDPRManager
 import com.galvano.platform.iaa.gdpr.GDPRMediationInterstitialAd
 import com.galvano.platform.iaa.gdpr.GDPRMediationRewardedAd
@@ -12,17 +17,9 @@ import com.galvano.platform.iaa.model.AdNetworkAdapterStatus
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.model.JoypleIAADataFactory
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
+import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONArray
-import org.json.JSONObject
-import unnamed.AdCallbackUtils
-import unnamed.AtomicFlag
-import unnamed.ConfigStore
-import unnamed.JoypleResult
-import unnamed.JoypleResultBuilder
-import unnamed.MutexLock
-import unnamed.ResultFactory
-import unnamed.StringUtil
-import unnamed.tagString
+import unnamed.ClassTagUtils
 
 class JoypleIAAImpl : IJoypleIAAHelper {
 
@@ -31,7 +28,7 @@ class JoypleIAAImpl : IJoypleIAAHelper {
     }
 
     companion object {
-        private val TAG = JoypleIAAImpl::class.java.tagString()
+        private val TAG = ClassTagUtils.getTag(JoypleIAAImpl::class.java)
 
         private const val ADMOB_ADPTER_PATH = "com.galvano.platform.iaa.admob.AdmobMediationImpl"
         private const val MAX_ADPTER_PATH = "com.galvano.platform.iaa.max.MaxMediationImpl"
@@ -68,24 +65,16 @@ class JoypleIAAImpl : IJoypleIAAHelper {
         return iiajc as IJoypleIAAAdapter
     }
 
-    override fun init(activity: Activity, callback: (JoypleResult) -> Unit) {
+    override fun init(activity: Activity, callback: (JoypleResult<List<AdNetworkAdapterStatus>>) -> Unit) {
         JoypleLogger.info("$TAG Init Version ${GDPRManager.isPrivacyOptionsRequirement()},${GDPRManager.canRequestAds()}")
         JoypleIAAServerApi.init { jrForServer ->
-            if (!jrForServer.success) {
-                val builder = JoypleResultBuilder()
-                builder.status = 0
-                return@init callback(
-                    ResultFactory.errorOf(builder, jrForServer.errorCode, jrForServer.errorMessage, jrForServer.errorData, builder)
-                )
+            if (!jrForServer.isSuccess) {
+                return@init callback(JoypleResult.GetFailResult(jrForServer))
             }
 
             val jrForGDPR = GDPRManager.init(activity)
-            if (!jrForGDPR.success) {
-                val builder = AdCallbackUtils.newBuilder(callback)
-                builder.status = 0
-                return@init callback(
-                    ResultFactory.errorOf(builder, jrForGDPR.errorCode, jrForGDPR.errorMessage, jrForGDPR.errorData, builder)
-                )
+            if (!jrForGDPR.isSuccess) {
+                return@init callback(JoypleResult.GetFailResult(jrForGDPR))
             }
 
             // Registered before the server list is read, so default video entries have an adapter
@@ -96,7 +85,7 @@ class JoypleIAAImpl : IJoypleIAAHelper {
 
             // Missing or non-object data yields an empty array, so init succeeds with an empty
             // status list.
-            val serverData = jrForServer.data as JSONObject?
+            val serverData = jrForServer.content
             val adNetworkTypeIntArray = serverData?.optJSONArray("ad_network_types") ?: JSONArray()
             val result = ArrayList<AdNetworkAdapterStatus>()
 
@@ -121,45 +110,30 @@ class JoypleIAAImpl : IJoypleIAAHelper {
                 }
             }
 
-            val resultFinal = JoypleResultBuilder()
-            resultFinal.status = 1
-            resultFinal.data = result
-            AdCallbackUtils.deliver(resultFinal, callback)
+            callback(JoypleResult.GetSuccessResult<List<AdNetworkAdapterStatus>>(result))
         }
     }
 
     private fun <T : JoypleBaseAd> loadJoypleAd(
         activity: Activity, adFormatType: AdFormatType, joypleUnitId: String,
-        loadAd: (IJoypleIAAAdapter, JoypleIAAData, (JoypleResult) -> Unit) -> Unit,
+        loadAd: (IJoypleIAAAdapter, JoypleIAAData, (JoypleResult<T>) -> Unit) -> Unit,
         loadGdprAd: (JoypleIAAData) -> Unit,
-        returnFn: (JoypleResult) -> Unit
+        returnFn: (JoypleResult<T>) -> Unit
     ) {
         JoypleIAAUtils.settingTestMcc(activity)
         JoypleIAAServerApi.loadJoypleAd(joypleUnitId) { jr ->
-            if (!jr.success) {
-                val builder = AdCallbackUtils.newBuilder(returnFn)
-                builder.status = 0
-                return@loadJoypleAd returnFn(
-                    ResultFactory.errorOf(builder, jr.errorCode, jr.errorMessage, jr.errorData, builder)
-                )
+            if (!jr.isSuccess) {
+                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(jr))
             }
 
-            val iaaDataList = JoypleIAADataFactory.create(joypleUnitId, jr.data as JSONObject?)
+            val iaaDataList = JoypleIAADataFactory.create(joypleUnitId, jr.content)
             if (iaaDataList.isEmpty()) {
-                val builder = AdCallbackUtils.newBuilder(returnFn)
-                builder.status = 0
-                builder.errorCode = -5004
-                builder.errorMessage = "IAA Data Not Found"
-                return@loadJoypleAd AdCallbackUtils.deliver(builder, returnFn)
+                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(-5004, "IAA Data Not Found"))
             }
             // Only the first entry's format is checked; the remaining entries are assumed to share
             // it.
             if (iaaDataList.first().adFormatType != adFormatType) {
-                val builder = AdCallbackUtils.newBuilder(returnFn)
-                builder.status = 0
-                builder.errorCode = -5004
-                builder.errorMessage = "Not Match AdFormatType"
-                return@loadJoypleAd AdCallbackUtils.deliver(builder, returnFn)
+                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(-5004, "Not Match AdFormatType"))
             }
 
 
@@ -170,12 +144,12 @@ class JoypleIAAImpl : IJoypleIAAHelper {
             }
 
             // Tries each ad source in order and stops at the first one that loads
-            var adHelperResult: JoypleResult? = null
+            var adHelperResult: JoypleResult<T>? = null
             // The list is non-empty here, so at least one attempt runs and adHelperResult is never
             // null after the loop.
             for (iaaData in iaaDataList) {
                 adHelperResult = tryToLoadAd<T>(iaaData, loadAd)
-                if (adHelperResult.success) {
+                if (adHelperResult.isSuccess) {
                     return@loadJoypleAd returnFn(adHelperResult)
                 }
 
@@ -187,18 +161,14 @@ class JoypleIAAImpl : IJoypleIAAHelper {
             if (adHelperResult != null) {
                 // When every source fails, only the last failure's message is kept, under the
                 // general -5004 code.
-                val builder = JoypleResultBuilder()
-                builder.status = 0
-                builder.errorCode = -5004
-                builder.errorMessage = adHelperResult.errorMessage
-                AdCallbackUtils.deliver(builder, returnFn)
+                returnFn(JoypleResult.GetFailResult(-5004, adHelperResult.errorMessage))
             }
         }
     }
 
     private fun <T : JoypleBaseAd> tryToLoadAd(
-        iaaData: JoypleIAAData, loadAd: (IJoypleIAAAdapter, JoypleIAAData, (JoypleResult) -> Unit) -> Unit
-    ): JoypleResult {
+        iaaData: JoypleIAAData, loadAd: (IJoypleIAAAdapter, JoypleIAAData, (JoypleResult<T>) -> Unit) -> Unit
+    ): JoypleResult<T> {
         // Default video entries always go to the JOYPLE adapter, which init registers before any
         // server-listed network.
         val currentAdNetworkType = if (iaaData.isDefaultVideo) AdNetworkType.JOYPLE else iaaData.adNetworkType
@@ -206,74 +176,63 @@ class JoypleIAAImpl : IJoypleIAAHelper {
         // A missing adapter is returned as a failure rather than thrown, so the loop moves on to
         // the next source.
         if (iaaAdapter == null) {
-            val builder = JoypleResultBuilder()
-            builder.status = 0
-            builder.errorCode = -5104
-            builder.errorMessage = "IAA Adapter Not Found"
-            return JoypleResult(builder)
+            return JoypleResult.GetFailResult(-5104, "IAA Adapter Not Found")
         }
 
         // Blocks until the adapter reports its load result
-        val mutexLock = MutexLock()
+        val mutexLock = MutexLock.CreateLock<JoypleResult<T>>()
         // The wait makes sources load strictly one at a time in list order; the next one starts
         // only after this adapter answers.
         loadAd(iaaAdapter, iaaData) { result ->
-            mutexLock.setResult(result)
-            mutexLock.release()
+            mutexLock.unlockWithContent(result)
         }
-        mutexLock.await()
-        val jr = mutexLock.result
+        mutexLock.lock()
+        val jr = mutexLock.content
 
-        return jr as JoypleResult
+        return jr
     }
 
     override fun isPrivacyOptionsRequirement(): Boolean {
         return GDPRManager.isPrivacyOptionsRequirement()
     }
 
-    override fun loadInterstitialAd(activity: Activity, joypleUnitId: String, callback: (JoypleResult) -> Unit) {
+    override fun loadInterstitialAd(activity: Activity, joypleUnitId: String, callback: (JoypleResult<JoypleInterstitialAd>) -> Unit) {
         // Passes only the first result on to the caller
-        val callFlag = AtomicFlag(0)
-        val onceCallback: (JoypleResult) -> Unit = { result ->
+        val callFlag = AtomicInteger(0)
+        val onceCallback: (JoypleResult<JoypleInterstitialAd>) -> Unit = { result ->
             if (callFlag.compareAndSet(0, 1)) {
                 callback(result)
             }
         }
-        loadJoypleAd<JoypleBaseAd>(activity, AdFormatType.INTERSTITIAL, joypleUnitId, { adapter, iaaData, fn ->
+        loadJoypleAd<JoypleInterstitialAd>(activity, AdFormatType.INTERSTITIAL, joypleUnitId, { adapter, iaaData, fn ->
             adapter.loadInterstitialAd(activity, iaaData, fn)
         }, { iaaData ->
             val ad = GDPRMediationInterstitialAd(iaaData)
-            val builder = JoypleResultBuilder()
-            builder.status = 1
-            builder.data = ad
-            AdCallbackUtils.deliver(builder, onceCallback)
+            onceCallback(JoypleResult.GetSuccessResult<JoypleInterstitialAd>(ad))
         }, onceCallback)
     }
 
-    override fun loadRewardedAd(activity: Activity, joypleUnitId: String, callback: (JoypleResult) -> Unit) {
+    override fun loadRewardedAd(activity: Activity, joypleUnitId: String, callback: (JoypleResult<JoypleRewardedAd>) -> Unit) {
         // Passes only the first result on to the caller
-        val callFlag = AtomicFlag(0)
-        val onceCallback: (JoypleResult) -> Unit = { result ->
+        val callFlag = AtomicInteger(0)
+        val onceCallback: (JoypleResult<JoypleRewardedAd>) -> Unit = { result ->
             if (callFlag.compareAndSet(0, 1)) {
                 callback(result)
             }
         }
-        loadJoypleAd<JoypleBaseAd>(activity, AdFormatType.REWARDED, joypleUnitId, { adapter, iaaData, fn ->
+        loadJoypleAd<JoypleRewardedAd>(activity, AdFormatType.REWARDED, joypleUnitId, { adapter, iaaData, fn ->
             adapter.loadRewardedAd(activity, iaaData, fn)
         }, { iaaData ->
             val ad = GDPRMediationRewardedAd(iaaData)
-            val builder = JoypleResultBuilder()
-            builder.status = 1
-            builder.data = ad
-            AdCallbackUtils.deliver(builder, onceCallback)
+            onceCallback(JoypleResult.GetSuccessResult<JoypleRewardedAd>(ad))
         }, onceCallback)
     }
 
     override fun showMediationDebugger(context: Context, adNetworkType: AdNetworkType) {
-        val branch = ConfigStore.getInstance().getString("branch")
+        val branch = JoypleServer.getInstance().branchUrl
         // The debugger opens only on builds whose branch contains "joyple-qa"; elsewhere, and for
         // unregistered types, the call does nothing.
-        if (!StringUtil.isNullOrEmpty(branch) && branch.contains("joyple-qa")) {
+        if (!branch.isNullOrEmpty() && branch.contains("joyple-qa")) {
             val adapter = _adNetworkHelperList[adNetworkType]
             if (adapter != null) {
                 adapter.showMediationDebugger(context)
@@ -284,7 +243,7 @@ class JoypleIAAImpl : IJoypleIAAHelper {
     override fun logAdSkipEvent(adSkipType: AdSkipEventType, placement: String) {
         JoypleIAAServerApi.logAdSkipEvent(adSkipType, placement)
     }
-    override fun showPrivacyOptionsForm(activity: Activity, callback: (JoypleResult) -> Unit) {
+    override fun showPrivacyOptionsForm(activity: Activity, callback: (JoypleResult<Void>) -> Unit) {
         return GDPRManager.showPrivacyOptionsForm(activity, callback)
     }
 }

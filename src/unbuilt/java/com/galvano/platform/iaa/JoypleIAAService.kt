@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.ArrayUtils
+import com.galvano.platform.iaa.ad.JoypleInterstitialAd
+import com.galvano.platform.iaa.ad.JoypleRewardedAd
+import com.galvano.platform.iaa.model.AdNetworkAdapterStatus
 import unnamed.ClassTagUtils
-import unnamed.ServerConfig
-import unnamed.StringUtil
 
 /**
  * Shared singleton reached through Instance. Each ad type is held to one request in flight at a
@@ -33,9 +32,9 @@ class JoypleIAAService private constructor() {
     private var _joypleIAAHelper: IJoypleIAAHelper? = null
 
     fun setVolume(volume: Float) {
-        // Clamps to 0..1 before storing in ServerConfig.zoomLevel, so 1.5 becomes 1.0 and -0.2
+        // Clamps to 0..1 before storing it as the IAA volume, so 1.5 becomes 1.0 and -0.2
         // becomes 0.0.
-        ServerConfig.instance.zoomLevel = when {
+        JoypleGameInfoManager.GetInstance().iaaVolume = when {
             volume <= 0.0f -> 0.0f
             volume >= 1.0f -> 1.0f
             else -> volume
@@ -46,12 +45,9 @@ class JoypleIAAService private constructor() {
         userKey: String?,
         characterId: String?
     ) {
-        // checkLoadAd requires countryCodeOverride to be non-empty, so loads fail with -5002 until
-        // this is called with a non-empty userKey.
-        ServerConfig.instance.apply {
-            countryCodeOverride = userKey
-            serviceCode = characterId
-        }
+        // checkLoadAd requires an IAA user key (the login user key when none is set here), so
+        // loads fail with -5002 until one is known.
+        JoypleGameInfoManager.GetInstance().setUserInfo(userKey, characterId)
     }
 
     /**
@@ -113,26 +109,16 @@ class JoypleIAAService private constructor() {
 
     fun init(
         activity: Activity?,
-        callback: (AdResultWrapper) -> Unit
+        callback: (JoypleResult<List<AdNetworkAdapterStatus>>) -> Unit
     ) {
         // Checked before taking the INIT flag, so this early return leaves nothing to release.
         if (activity == null) {
-            val adResultData = AdResultData().apply {
-                status = 0
-                errorCode = -601
-                message = "Activity is Null"
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-601, "Activity is Null"))
             return
         }
 
         if (!flagStartAsync(AsyncType.INIT)) {
-            val adResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5017
-                message = "The API has been called redundantly."
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-5017, "The API has been called redundantly."))
             return
         }
 
@@ -141,16 +127,11 @@ class JoypleIAAService private constructor() {
             _joypleIAAHelper = _joypleIAAHelper ?: getJoypleIAAHelper()
         } catch (e: Exception) {
             e.printStackTrace()
-            AdCallbackUtils.logError(TAG, "Not Found JoypleIAACore!!")
+            JoypleLogger.error(TAG + "Not Found JoypleIAACore!!")
 
             // The flag must be cleared here, or every later init would fail as redundant.
             flagEndAsync(AsyncType.INIT)
-            val adResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5008
-                message = "Not Found JoypleIAACore!!"
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-5008, "Not Found JoypleIAACore!!"))
             return
         }
 
@@ -158,7 +139,7 @@ class JoypleIAAService private constructor() {
             flagEndAsync(AsyncType.INIT)
             // Loads are accepted only after a successful init, and a failed re-init turns them off
             // again. The flag is cleared before the callback is posted to the main thread.
-            _isInitialized = adResultWrapper.success
+            _isInitialized = adResultWrapper.isSuccess
             _uiThreadHandler.post {
                 callback(adResultWrapper)
             }
@@ -176,36 +157,20 @@ class JoypleIAAService private constructor() {
     fun loadInterstitialAd(
         activity: Activity?,
         joypleUnitId: String?,
-        callback: (AdResultWrapper) -> Unit
+        callback: (JoypleResult<JoypleInterstitialAd>) -> Unit
     ) {
         // The flag is taken before validation, so a failed check below must release it.
         if (!flagStartAsync(AsyncType.INTERSTITIAL)) {
-            val adResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5017
-                message = "The API has been called redundantly."
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-5017, "The API has been called redundantly."))
             return
         }
 
         val checkResult = checkLoadAd(activity, joypleUnitId)
-        if (!checkResult.success) {
+        if (!checkResult.isSuccess) {
             flagEndAsync(AsyncType.INTERSTITIAL)
-            val adResultData: AdResultData= AdResultData().apply {
-                status = 0
-            }
             // Validation errors are delivered directly on the caller's thread. Only helper results
             // are posted to the main thread.
-            callback(
-                ArrayUtils.toResult(
-                    adResultData,
-                    checkResult.code,
-                    checkResult.message,
-                    checkResult.data,
-                    adResultData
-                )
-            )
+            callback(JoypleResult.GetFailResult(checkResult))
             return
         }
 
@@ -225,34 +190,18 @@ class JoypleIAAService private constructor() {
     fun loadRewardedAd(
         activity: Activity?,
         joypleUnitId: String?,
-        callback: (AdResultWrapper) -> Unit
+        callback: (JoypleResult<JoypleRewardedAd>) -> Unit
     ) {
         if (!flagStartAsync(AsyncType.REWARDED)) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5017
-                message = "The API has been called redundantly."
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-5017, "The API has been called redundantly."))
             return
         }
 
         // Same flag discipline as loadInterstitialAd, using the REWARDED flag.
         val checkResult = checkLoadAd(activity, joypleUnitId)
-        if (!checkResult.success) {
+        if (!checkResult.isSuccess) {
             flagEndAsync(AsyncType.REWARDED)
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-            }
-            callback(
-                ArrayUtils.toResult(
-                    adResultData,
-                    checkResult.code,
-                    checkResult.message,
-                    checkResult.data,
-                    adResultData
-                )
-            )
+            callback(JoypleResult.GetFailResult(checkResult))
             return
         }
 
@@ -280,25 +229,15 @@ class JoypleIAAService private constructor() {
 
     fun showPrivacyOptionsForm(
         activity: Activity?,
-        callback: (AdResultWrapper) -> Unit
+        callback: (JoypleResult<Void>) -> Unit
     ) {
         if (activity == null) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -601
-                message = "Activity is Null"
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-601, "Activity is Null"))
             return
         }
 
         if (!_isInitialized) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5012
-                message = "Joyple IAA Not Init!!"
-            }
-            AdCallbackUtils.sendResult(adResultData, callback)
+            callback(JoypleResult.GetFailResult(-5012, "Joyple IAA Not Init!!"))
             return
         }
 
@@ -313,57 +252,29 @@ class JoypleIAAService private constructor() {
      * Checks run in order and the first failure decides the error code. Null arguments report
      * -5000 even before init is checked.
      */
-    private fun checkLoadAd(activity: Activity?, joypleUnitId: String?): AdResultWrapper {
+    private fun checkLoadAd(activity: Activity?, joypleUnitId: String?): JoypleResult<Void> {
         if (activity == null || joypleUnitId == null) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5000
-                message = "Invalid parameter: activity or joypleUnitId is null."
-            }
-            return AdResultWrapper(adResultData)
+            return JoypleResult.GetFailResult(-5000, "Invalid parameter: activity or joypleUnitId is null.")
         }
 
         if (!_isInitialized) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5012
-                message = "Joyple IAA Not Init!!"
-            }
-            return AdResultWrapper(adResultData)
+            return JoypleResult.GetFailResult(-5012, "Joyple IAA Not Init!!")
         }
 
         // Null is already excluded above, so this rejects an empty unit id.
-        if (StringUtil.isNullOrEmpty(joypleUnitId)) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5001
-                message = "Ad unitId is null!!"
-            }
-            return AdResultWrapper(adResultData)
+        if (joypleUnitId.isNullOrEmpty()) {
+            return JoypleResult.GetFailResult(-5001, "Ad unitId is null!!")
         }
 
-        if (StringUtil.isNullOrEmpty(ServerConfig.instance.countryCodeOverride)) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5002
-                message = "userkey is null!!"
-            }
-            return AdResultWrapper(adResultData)
+        if (JoypleGameInfoManager.GetInstance().iaaUserKey.isNullOrEmpty()) {
+            return JoypleResult.GetFailResult(-5002, "userkey is null!!")
         }
 
-        if (StringUtil.isNullOrEmpty(ServerConfig.instance.memberInfo)) {
-            val adResultData: AdResultData = AdResultData().apply {
-                status = 0
-                errorCode = -5003
-                message = "joypleGameCharacter is null!!"
-            }
-            return AdResultWrapper(adResultData)
+        if (JoypleGameInfoManager.GetInstance().iaaGameCharacterInfo == null) {
+            return JoypleResult.GetFailResult(-5003, "joypleGameCharacter is null!!")
         }
 
-        val adResultData: AdResultData = AdResultData().apply {
-            status = 1
-        }
-        return AdResultWrapper(adResultData)
+        return JoypleResult.GetSuccessResult()
     }
 
     companion object {

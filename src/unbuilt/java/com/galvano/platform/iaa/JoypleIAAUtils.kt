@@ -2,7 +2,7 @@ package com.galvano.platform.iaa
 
 import android.content.Context
 import android.content.SharedPreferences
-import unnamed.DeviceInfoProvider
+import com.galvano.platform.common.utils.DeviceUtilsManager
 
 object JoypleIAAUtils {
     private const val DEFAULT_AD = "joyple_sdk_qa_iaa_default_ad"
@@ -40,6 +40,6 @@ object JoypleIAAUtils {
 
         val mcc = sharedPreferences.getString(TEST_MCC, "")
         // Copies the stored value unchanged; a missing key stores an empty string.
-        DeviceInfoProvider.instance.mccCodeOverride = mcc
+        DeviceUtilsManager.GetInstance().setTestMcc(mcc)
     }
 }

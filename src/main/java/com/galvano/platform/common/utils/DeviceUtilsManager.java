@@ -33,6 +33,7 @@ public class DeviceUtilsManager {
             "/system/app/Superuser.apk", "/data/local/xbin/su", "/data/local/bin/su"};
 
     private Context mContext;
+    private String mTestMcc = "";
 
     private DeviceUtilsManager() {
     }
@@ -93,7 +94,12 @@ public class DeviceUtilsManager {
     }
 
     public String getMcc() {
-        return getMcc(mContext);
+        return mTestMcc.isEmpty() ? getMcc(mContext) : mTestMcc;
+    }
+
+    /** A QA override of the MCC (IAA's country test switch); "" uses the network's. */
+    public void setTestMcc(String mcc) {
+        mTestMcc = mcc == null ? "" : mcc;
     }
 
     public String getMnc() {

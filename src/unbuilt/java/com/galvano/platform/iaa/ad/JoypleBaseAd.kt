@@ -1,16 +1,13 @@
 package com.galvano.platform.iaa.ad
 
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdFormatType
 import com.galvano.platform.iaa.model.JoypleIAAData
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ConfigDefaults
-import unnamed.ServerConfig
 
 /**
  * Base for all ad formats. The show gate lives in the companion object, so it is shared by every
@@ -26,29 +23,18 @@ abstract class JoypleBaseAd(private val _joypleIAAData: JoypleIAAData) {
     val logId: String = _joypleIAAData.logId
     val adFormatType: AdFormatType = _joypleIAAData.adFormatType
 
-    fun checkShowAd(callback: (AdResultWrapper) -> Unit) {
-        val serverTag = ServerConfig.TAG
+    fun checkShowAd(callback: (JoypleResult<Void>) -> Unit) {
         // A null or blank user key fails with -5002 before the lock is touched, so the show flag
         // is left as it was.
-        if (ConfigDefaults.userKey.isNullOrBlank()) {
-            AdResultData().apply {
-                status = 0
-                errorCode = -5002
-                errorMessage = "userkey is null!!"
-            }.let { AdCallbackUtils.dispatch(it, callback) }
+        if (JoypleGameInfoManager.GetInstance().iaaUserKey.isNullOrBlank()) {
+            callback(JoypleResult.GetFailResult(-5002, "userkey is null!!"))
             return
         }
 
         synchronized(_asyncJoypleIAAShowLock) {
             // Another ad is still showing and the lock has not timed out yet
             if (_asyncJoypleIAAShow && System.currentTimeMillis() - _lockStartTime < LOCK_TIME) {
-                AdResultData().apply {
-                    status = 0
-                    errorCode = -5013
-                    errorMessage = "Ads are already showing."
-                }.let {
-                    callback(AdResultWrapper(it))
-                }
+                callback(JoypleResult.GetFailResult(-5013, "Ads are already showing."))
                 return
             }
 
@@ -56,13 +42,9 @@ abstract class JoypleBaseAd(private val _joypleIAAData: JoypleIAAData) {
             _lockStartTime = System.currentTimeMillis()
             JoypleLogger.debug(TAG + "Staring async Joyple IAA Show")
 
-            AdResultData().apply {
-                status = 1
-            }.let {
-                // This callback runs while the lock is held. Calling endFlagIAAShowAsync from the
-                // same thread re-enters, because JVM monitors are reentrant.
-                callback(AdResultWrapper(it))
-            }
+            // This callback runs while the lock is held. Calling endFlagIAAShowAsync from the
+            // same thread re-enters, because JVM monitors are reentrant.
+            callback(JoypleResult.GetSuccessResult())
         }
     }
 

@@ -1,23 +1,18 @@
 package com.galvano.platform.iaa.ad
 
 import android.app.Activity
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
-import unnamed.AdCallbackUtils
-import unnamed.AdResultWrapper
-import unnamed.ArrayUtils
-import unnamed.CallbackLambda
-import unnamed.CallbackState
 
 abstract class JoypleInterstitialCommonAd(private val _joypleIAAData: JoypleIAAData) : JoypleInterstitialAd(_joypleIAAData) {
 
-    override fun show(activity: Activity, placement: String, callback: (AdResultWrapper) -> Unit) {
-        val key = CallbackState(0)
-        val onceCallback: (AdResultWrapper) -> Unit = CallbackLambda(22, key, callback)
+    override fun show(activity: Activity, placement: String, callback: (JoypleResult<Void>) -> Unit) {
+        val onceCallback: (JoypleResult<Void>) -> Unit = JoypleResult.once(callback)
         // The flag is cleared and release runs before logging and reporting. A caller reacting to
         // the result can then start another show at once.
-        val finalized: (AdResultWrapper) -> Unit = { adResult ->
+        val finalized: (JoypleResult<Void>) -> Unit = { adResult ->
             endFlagIAAShowAsync()
             release()
             if (adResult.isSuccess) { // 성공 처리
@@ -30,14 +25,12 @@ abstract class JoypleInterstitialCommonAd(private val _joypleIAAData: JoypleIAAD
         checkShowAd { adResult ->
             // pre check
             if (!adResult.isSuccess) { // 실패 처리
-                val data = AdCallbackUtils.newResultData(onceCallback)
-                data.status = 0
-                onceCallback(ArrayUtils.buildResult(data, adResult.errorCode, adResult.errorMessage, adResult.errorData, data))
+                onceCallback(JoypleResult.GetFailResult(adResult))
                 return@checkShowAd
             }
             // The placement is stored on the data before showImpl, so the data logged when the
             // show finishes carries it.
-            _joypleIAAData.setPlacement(placement)
+            _joypleIAAData.placement = placement
             // 실제 로직 수행
             showImpl(activity, placement, finalized)
         }
@@ -47,6 +40,6 @@ abstract class JoypleInterstitialCommonAd(private val _joypleIAAData: JoypleIAAD
      * Implementations must invoke callback when the show ends. Otherwise the flag holds until its
      * timeout and release never runs.
      */
-    abstract fun showImpl(activity: Activity, placement: String, callback: (AdResultWrapper) -> Unit)
+    abstract fun showImpl(activity: Activity, placement: String, callback: (JoypleResult<Void>) -> Unit)
 
 }

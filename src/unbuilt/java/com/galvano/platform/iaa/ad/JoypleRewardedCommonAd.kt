@@ -1,14 +1,11 @@
 package com.galvano.platform.iaa.ad
 
 import android.app.Activity
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.model.JoypleIAAData
+import com.galvano.platform.iaa.model.JoypleRewardItem
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
-import unnamed.AdCallbackUtils
-import unnamed.AdResultWrapper
-import unnamed.ArrayUtils
-import unnamed.CallbackLambda
-import unnamed.CallbackState
 
 abstract class JoypleRewardedCommonAd(
     private val _joypleIAAData: JoypleIAAData
@@ -17,13 +14,12 @@ abstract class JoypleRewardedCommonAd(
     override fun show(
         activity: Activity,
         placement: String,
-        callback: (AdResultWrapper) -> Unit
+        callback: (JoypleResult<JoypleRewardItem>) -> Unit
     ) {
-        val key = CallbackState(0)
-        val onceCallback: (AdResultWrapper) -> Unit = CallbackLambda(22, key, callback)
+        val onceCallback: (JoypleResult<JoypleRewardItem>) -> Unit = JoypleResult.once(callback)
         // The flag is cleared and release runs before logging and reporting. A caller reacting to
         // the result can then start another show at once.
-        val finalized: (AdResultWrapper) -> Unit = { adResult ->
+        val finalized: (JoypleResult<JoypleRewardItem>) -> Unit = { adResult ->
             endFlagIAAShowAsync()
             release()
             if (adResult.isSuccess) { // 성공 처리
@@ -36,14 +32,12 @@ abstract class JoypleRewardedCommonAd(
         checkShowAd { adResult ->
             // pre check
             if (!adResult.isSuccess) { // 실패 처리
-                val data = AdCallbackUtils.newResultData(onceCallback)
-                data.status = 0
-                onceCallback(ArrayUtils.buildResult(data, adResult.errorCode, adResult.errorMessage, adResult.errorData, data))
+                onceCallback(JoypleResult.GetFailResult(adResult))
                 return@checkShowAd
             }
             // The placement is stored on the data before showImpl, so the data logged when the
             // show finishes carries it.
-            _joypleIAAData.setPlacement(placement)
+            _joypleIAAData.placement = placement
             // 실제 로직 수행
             showImpl(activity, placement, finalized)
         }
@@ -53,6 +47,6 @@ abstract class JoypleRewardedCommonAd(
      * Implementations must invoke callback when the show ends. Otherwise the flag holds until its
      * timeout and release never runs.
      */
-    abstract fun showImpl(activity: Activity, placement: String, callback: (AdResultWrapper) -> Unit)
+    abstract fun showImpl(activity: Activity, placement: String, callback: (JoypleResult<JoypleRewardItem>) -> Unit)
 
 }

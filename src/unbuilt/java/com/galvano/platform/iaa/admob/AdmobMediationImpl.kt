@@ -11,21 +11,21 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdNetworkType
 import com.galvano.platform.iaa.IJoypleIAAAdapter
 import com.galvano.platform.iaa.JoypleIAAUtils
+import com.galvano.platform.iaa.ad.JoypleInterstitialAd
+import com.galvano.platform.iaa.ad.JoypleRewardedAd
 import com.galvano.platform.iaa.gdpr.GDPRManager
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.model.JoypleIAAMediationData
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ResultDispatcher
-import unnamed.ServerConfig
 
 /**
- * AdMob adapter. Each entry point answers through an AdResultWrapper: status 1 means success, and
+ * AdMob adapter. Each entry point answers through a JoypleResult: status 1 means success, and
  * status 0 carries a negative code and a message.
  */
 class AdmobMediationImpl : IJoypleIAAAdapter {
@@ -41,40 +41,30 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
 
     private val _uiThreadHandler = Handler(Looper.getMainLooper())
 
-    override fun init(activity: Activity): AdResultWrapper {
+    override fun init(activity: Activity): JoypleResult<Void> {
         JoypleLogger.info(TAG+"Init Version")
 
         // The test-failure switch is checked before anything else, so it reports -5010 even when
         // the SDK is already initialized.
         if(JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.ADMOB)) {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.code = -5010
-            resultData.message = "Not Found Admob SDK"
-            return AdResultWrapper(resultData)
+            return JoypleResult.GetFailResult(-5010, "Not Found Admob SDK")
         }
 
         // Consent is checked before the already-initialized shortcut. Once ads may no longer be
         // requested, later calls return -5200 even after a successful init.
         if (!GDPRManager.canRequestAds()) {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.code = -5200
-            resultData.message = "GDPR"
-            return AdResultWrapper(resultData)
+            return JoypleResult.GetFailResult(-5200, "GDPR")
         }
 
         // Repeat calls report success without initializing again.
         if (_isInit) {
-            val resultData = AdResultData()
-            resultData.status = 1
-            return AdResultWrapper(resultData)
+            return JoypleResult.GetSuccessResult()
         }
 
         // A remote config failure never blocks ad init. NoClassDefFoundError is an Error, not an
         // Exception, so it needs its own catch for builds without the Firebase classes.
         try {
-            FirebaseRemoteManager.getInstance().init()
+            FirebaseRemoteManager.instance.init()
         } catch (e: Exception) {
             JoypleLogger.debug(TAG + "FirebaseRemoteManager init fail")
             e.printStackTrace()
@@ -86,25 +76,15 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
         try {
             MobileAds.initialize(activity)
             _isInit = true
-            val resultData = AdResultData()
-            resultData.status = 1
-            return AdResultWrapper(resultData)
+            return JoypleResult.GetSuccessResult()
         } catch (e: Exception) {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.code = -5010
-            resultData.message = "Not Found Admob SDK"
-            return AdResultWrapper(resultData)
+            return JoypleResult.GetFailResult(-5010, "Not Found Admob SDK")
         }
     }
 
-    override fun loadInterstitialAd(activity: Activity, joypleIAAData: JoypleIAAData, callback: (AdResultWrapper) -> Unit) {
+    override fun loadInterstitialAd(activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleInterstitialAd>) -> Unit) {
         if(JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.ADMOB)) {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.code = -5010
-            resultData.message = "Not Found Admob SDK"
-            ResultDispatcher.dispatch(resultData, callback)
+            callback(JoypleResult.GetFailResult(-5010, "Not Found Admob SDK"))
             return
         }
 
@@ -120,52 +100,37 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
         _uiThreadHandler.post {
             try {
                 // Set before every load so the current server-configured volume applies.
-                MobileAds.setAppVolume(ServerConfig.appVolume)
+                MobileAds.setAppVolume(JoypleGameInfoManager.GetInstance().iaaVolume)
                 InterstitialAd.load(activity, joypleIAAData.adNetworkAdUnitId, AdRequest.Builder().build(),
                     object : InterstitialAdLoadCallback() {
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                             JoypleLogger.debug("AdError : $loadAdError")
-                            val resultData = AdResultData()
-                            resultData.status = 0
-                            resultData.code = loadAdError.code
-                            resultData.message = loadAdError.message
-                            ResultDispatcher.dispatch(resultData, callback)
+                            callback(JoypleResult.GetFailResult(loadAdError.code, loadAdError.message))
                         }
 
                         override fun onAdLoaded(interstitialAd: InterstitialAd) {
                             interstitialAd.setImmersiveMode(true)
                             val ad = AdmobMediationInterstitialAd(joypleIAAData, interstitialAd)
-                            val resultData = ResultDispatcher.createResult(callback)
-                            resultData.status = 1
-                            resultData.content = ad
-                            ResultDispatcher.dispatch(resultData, callback)
+                            callback(JoypleResult.GetSuccessResult(ad))
                         }
                     })
             } catch (e: Exception) {
-                val resultData = AdResultData()
-                resultData.status = 0
-                resultData.code = -5106
-                resultData.message = e.message ?: ""
-                ResultDispatcher.dispatch(resultData, callback)
+                callback(JoypleResult.GetFailResult(-5106, e.message ?: ""))
             }
         }
     }
 
-    override fun loadRewardedAd(activity: Activity, joypleIAAData: JoypleIAAData, callback: (AdResultWrapper) -> Unit) {
+    override fun loadRewardedAd(activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleRewardedAd>) -> Unit) {
         if(JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.ADMOB)) {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.code = -5010
-            resultData.message = "Not Found Admob SDK"
-            ResultDispatcher.dispatch(resultData, callback)
+            callback(JoypleResult.GetFailResult(-5010, "Not Found Admob SDK"))
             return
         }
 
         // For personalized mediation, a non-empty Firebase remote unit id replaces the configured
         // one before the log and the load below read adNetworkAdUnitId. An empty value keeps the
         // configured id.
-        if (joypleIAAData.isPersonalizedMediation()) {
-            val fbAdUnitId: String = FirebaseRemoteManager.getInstance().getAdmobAdunitId()
+        if (joypleIAAData.isPersonalizedMediation) {
+            val fbAdUnitId: String = FirebaseRemoteManager.instance.getAdmobAdunitId()
             JoypleLogger.debug("PAM : $fbAdUnitId")
             if (fbAdUnitId.isNotEmpty()) {
                 (joypleIAAData as JoypleIAAMediationData).setFireBaseRemoteAdUnitId(fbAdUnitId)
@@ -179,16 +144,12 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
                     MobileAds.initialize(activity)
                     _isInit = true
                 }
-                MobileAds.setAppVolume(ServerConfig.appVolume)
+                MobileAds.setAppVolume(JoypleGameInfoManager.GetInstance().iaaVolume)
                 RewardedAd.load(activity, joypleIAAData.adNetworkAdUnitId, AdRequest.Builder().build(),
                     object : RewardedAdLoadCallback() {
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                             JoypleLogger.debug("AdError : $loadAdError")
-                            val resultData = AdResultData()
-                            resultData.status = 0
-                            resultData.code = loadAdError.code
-                            resultData.message = loadAdError.message
-                            ResultDispatcher.dispatch(resultData, callback)
+                            callback(JoypleResult.GetFailResult(loadAdError.code, loadAdError.message))
                         }
 
                         override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -199,18 +160,11 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
                             // The reward type and amount come from the loaded ad.
                             mediationData.setRewardInfo(rewardedAd.rewardItem.type, rewardedAd.rewardItem.amount)
                             val ad = AdmobMediationRewardedAd(mediationData, rewardedAd)
-                            val resultData = AdResultData()
-                            resultData.status = 1
-                            resultData.content = ad
-                            ResultDispatcher.dispatch(resultData, callback)
+                            callback(JoypleResult.GetSuccessResult(ad))
                         }
                     })
             } catch (e: Exception) {
-                val resultData = AdResultData()
-                resultData.status = 0
-                resultData.code = -5106
-                resultData.message = e.message ?: ""
-                ResultDispatcher.dispatch(resultData, callback)
+                callback(JoypleResult.GetFailResult(-5106, e.message ?: ""))
             }
         }
     }

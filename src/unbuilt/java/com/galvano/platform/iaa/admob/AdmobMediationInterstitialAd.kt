@@ -7,16 +7,14 @@ import android.os.Looper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.ad.JoypleInterstitialCommonAd
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ResultDispatcher
-import unnamed.ServerConfig
 
 /**
  * Wraps one loaded interstitial. Release nulls the ad reference, so any show after release fails
@@ -51,15 +49,11 @@ class AdmobMediationInterstitialAd(
         }
     }
 
-    override fun showImpl(activity: Activity, placement: String, callback: (AdResultWrapper) -> Unit) {
+    override fun showImpl(activity: Activity, placement: String, callback: (JoypleResult<Void>) -> Unit) {
         // Null means release has run. This check runs on the caller's thread, so the posted block
         // checks again with ?. because release may run in between.
         if (_admobInterstitialAd == null) {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.code = -5005
-            resultData.message = "You have already watched the Ad!!"
-            ResultDispatcher.dispatch(resultData, callback)
+            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
             return
         }
 
@@ -67,36 +61,30 @@ class AdmobMediationInterstitialAd(
             _admobInterstitialAd?.show(activity)
             _admobInterstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdClicked() {
-                    ResultDispatcher.logWithTag(TAG, " Click")
+                    JoypleLogger.verbose(TAG + " Click")
                     JoypleIAAServerApi.logEvent(_joypleIAAData, AdEventType.CLICKED)
                 }
 
                 override fun onAdDismissedFullScreenContent() {
-                    ResultDispatcher.logWithTag(TAG, " Close")
-                    val resultData = ResultDispatcher.createResult(callback)
-                    resultData.status = 1
-                    ResultDispatcher.dispatch(resultData, callback)
+                    JoypleLogger.verbose(TAG + " Close")
+                    callback(JoypleResult.GetSuccessResult())
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    val resultData = AdResultData()
-                    resultData.status = 0
-                    resultData.code = adError.code
-                    resultData.message = adError.message
-                    ResultDispatcher.dispatch(resultData, callback)
+                    callback(JoypleResult.GetFailResult(adError.code, adError.message))
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    ResultDispatcher.logWithTag(TAG, " Opened")
+                    JoypleLogger.verbose(TAG + " Opened")
                     JoypleIAAServerApi.logEvent(_joypleIAAData, AdEventType.SHOWED)
                 }
             })
-            // Paid events are sent to Firebase Analytics only when it is enabled, and always to
+            // Paid events are sent to Firebase Analytics only on the global branch, and always to
             // the server log.
             _admobInterstitialAd?.setOnPaidEventListener { adValue ->
                 JoypleLogger.debug(TAG + "AdValue\n PrecisionType : " + adValue.precisionType + ", CurrencyCode : "
                         + adValue.currencyCode + ", Value : " + adValue.valueMicros)
-                if (ServerConfig.isFirebaseAnalyticsEnabled()) {
+                if (JoypleGameInfoManager.GetInstance().isLiveServer) {
                     val analyticsBundle = Bundle()
                     analyticsBundle.putString("currency", adValue.currencyCode)
                     analyticsBundle.putInt("precision", adValue.precisionType)

@@ -10,17 +10,16 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.ad.JoypleRewardedCommonAd
 import com.galvano.platform.iaa.model.JoypleIAAMediationData
+import com.galvano.platform.iaa.model.JoypleRewardItem
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ServerConfig
 
 /**
  * Wraps a loaded rewarded ad. Once released, the reference is null and showImpl answers with code
@@ -44,7 +43,7 @@ class AdmobMediationRewardedAd constructor(
     private val _rewardFinish: AtomicBoolean = AtomicBoolean()
 
     override fun release() {
-        AdCallbackUtils.logMessage(TAG, " release")
+        JoypleLogger.verbose(TAG + " release")
         // Posted rather than run inline, so the release queues behind any show already posted on
         // this handler.
         _uiThreadHandler.post { runRelease(this) }
@@ -53,15 +52,10 @@ class AdmobMediationRewardedAd constructor(
     /**
      * The null check runs on the caller's thread, before any posted release has run.
      */
-    override fun showImpl(activity: Activity, placement: String, callback: Function1<AdResultWrapper, Unit>) {
+    override fun showImpl(activity: Activity, placement: String, callback: Function1<JoypleResult<JoypleRewardItem>, Unit>) {
         // The ad is cleared once it has been released
         if (_admobRewardedAd == null) {
-            val data = AdResultData().apply {
-                status = 0
-                code = -5005
-                message = "You have already watched the Ad!!"
-            }
-            AdCallbackUtils.deliver(data, callback)
+            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
             return
         }
 
@@ -71,18 +65,18 @@ class AdmobMediationRewardedAd constructor(
     companion object {
         private val TAG: String = ClassTagUtils.tagOf(AdmobMediationRewardedAd::class.java)
 
-        private fun runShowImpl(ad: AdmobMediationRewardedAd, activity: Activity, onComplete: Function1<AdResultWrapper, Unit>) {
+        private fun runShowImpl(ad: AdmobMediationRewardedAd, activity: Activity, onComplete: Function1<JoypleResult<JoypleRewardItem>, Unit>) {
             // The listener passed to show is the only place that sets _rewardFinish.
             ad._admobRewardedAd?.show(activity) { item -> handleUserEarnedReward(ad, item) }
 
             ad._admobRewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
-                    AdCallbackUtils.logMessage(TAG, " Clicked")
+                    JoypleLogger.verbose(TAG + " Clicked")
                     JoypleIAAServerApi.logEvent(ad._joypleIAAMediationData, AdEventType.CLICKED)
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    AdCallbackUtils.logMessage(TAG, " Opened")
+                    JoypleLogger.verbose(TAG + " Opened")
                     JoypleIAAServerApi.logEvent(ad._joypleIAAMediationData, AdEventType.SHOWED)
                 }
 
@@ -90,35 +84,20 @@ class AdmobMediationRewardedAd constructor(
                     val code = adError.code
                     val message = adError.message
 
-                    val result = AdResultData().apply {
-                        status = 0
-                        this.code = code
-                        this.message = message
-                    }
-
-                    AdCallbackUtils.deliver(result, onComplete)
+                    onComplete(JoypleResult.GetFailResult(code, message))
                 }
 
                 override fun onAdDismissedFullScreenContent() {
-                    AdCallbackUtils.logMessage(TAG, " Closed")
+                    JoypleLogger.verbose(TAG + " Closed")
                     // A dismissal counts as success only if the earned-reward listener has already
                     // fired.
                     if (ad._rewardFinish.get()) {
                         // The reward returned is the rewardItem from the mediation data. The
                         // amount in the SDK's RewardItem is not used.
                         val rewardItem = ad._joypleIAAMediationData.rewardItem
-                        val result = AdResultData().apply {
-                            status = 1
-                            reward = rewardItem
-                        }
-
-                        AdCallbackUtils.deliver(result, onComplete)
+                        onComplete(JoypleResult.GetSuccessResult(rewardItem))
                     } else {
-                        val result = AdCallbackUtils.createResult(onComplete)
-                        result.status = 0
-                        result.code = -5006
-                        result.message = "Reward Fail"
-                        AdCallbackUtils.deliver(result, onComplete)
+                        onComplete(JoypleResult.GetFailResult(-5006, "Reward Fail"))
                     }
                 }
             }
@@ -129,7 +108,7 @@ class AdmobMediationRewardedAd constructor(
         private fun handlePaidEvent(activity: Activity, ad: AdmobMediationRewardedAd, value: AdValue) {
             // The paid_ad_impression event goes to Firebase only on the global branch. The
             // AD_VALUE_RECEIVED server event below is logged on every branch.
-            if (ServerConfig.isGlobalBranch()) {
+            if (JoypleGameInfoManager.GetInstance().isLiveServer) {
                 val bundle = Bundle()
                 bundle.putString("currency", value.currencyCode)
                 bundle.putInt("precision", value.precisionType)
@@ -163,7 +142,7 @@ class AdmobMediationRewardedAd constructor(
         }
 
         private fun handleUserEarnedReward(ad: AdmobMediationRewardedAd, item: RewardItem) {
-            AdCallbackUtils.logMessage(TAG, " onUserEarnedReward")
+            JoypleLogger.verbose(TAG + " onUserEarnedReward")
             JoypleIAAServerApi.logEvent(ad._joypleIAAMediationData, AdEventType.MEDIATION_REWARD)
             ad._rewardFinish.set(true)
         }
@@ -177,6 +156,5 @@ class AdmobMediationRewardedAd constructor(
         JoypleIAAServerApi.logEvent(_joypleIAAMediationData, AdEventType.EARNED_REWARD)
     }
 
-    override val isGDPRDelay: Boolean
-        get() = false
+    override fun isGDPRDelay(): Boolean = false
 }

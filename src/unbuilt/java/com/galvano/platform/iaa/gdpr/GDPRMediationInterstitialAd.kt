@@ -1,15 +1,12 @@
 package com.galvano.platform.iaa.gdpr
 
 import android.app.Activity
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.core.JoypleThreadManager
 import com.galvano.platform.iaa.JoypleIAAImpl
 import com.galvano.platform.iaa.ad.JoypleInterstitialAd
 import com.galvano.platform.iaa.ad.JoypleInterstitialCommonAd
 import com.galvano.platform.iaa.model.JoypleIAAData
-import unnamed.AdCallbackUtils
-import unnamed.AdResultWrapper
-import unnamed.ArrayUtils
-import unnamed.BillingExecutor
-import unnamed.TaskRunnable4
 
 /**
  * Interstitial that runs the consent step before loading, and loads only when shown.
@@ -33,36 +30,35 @@ class GDPRMediationInterstitialAd(
     override fun showImpl(
         activity: Activity,
         placement: String,
-        callback: (AdResultWrapper) -> Unit
+        callback: (JoypleResult<Void>) -> Unit
     ) {
         // Runs on the executor because runShowImpl blocks in GDPRManager.show.
-        BillingExecutor.executor.post(2, TaskRunnable4(this, activity, callback, placement, 3))
+        JoypleThreadManager.GetInstance().execute(JoypleThreadManager.EThreadType.BILLING) {
+            runShowImpl(this, activity, callback, placement)
+        }
     }
 
     companion object {
         @JvmStatic
-        fun runShowImpl(ad: GDPRMediationInterstitialAd, activity: Activity, callback: (AdResultWrapper) -> Unit, placement: String) {
+        fun runShowImpl(ad: GDPRMediationInterstitialAd, activity: Activity, callback: (JoypleResult<Void>) -> Unit, placement: String) {
             // Called before the consent step, so it runs whatever consent returns.
             ad.endFlagIAAShowAsync()
             // The consent result is ignored; loading goes ahead either way.
             GDPRManager.show(activity)
-            ad._joypleIAAData.setGDPRData(true)
+            ad._joypleIAAData.isGDPRData = true
             JoypleIAAImpl.instance.loadInterstitialAd(
                 activity,
                 ad._joypleIAAData.joypleAdUnitId
             ) { result ->
-                if (!result.success) {
-                    var data =
-                        AdCallbackUtils.errorResult(callback)
-                    data.status = 0
+                if (!result.isSuccess) {
                     // Load failure is reported with status 0 and the load's code, message and
                     // cause.
-                    callback.invoke(ArrayUtils.withError(data, result.code, result.message, result.cause, data))
+                    callback.invoke(JoypleResult.GetFailResult(result))
                     return@loadInterstitialAd
                 }
 
                 // A null ad skips show, and this path then invokes no callback.
-                ad._gdprInterstitialAd = result.ad as JoypleInterstitialAd?
+                ad._gdprInterstitialAd = result.content
                 ad._gdprInterstitialAd?.show(activity, placement, callback)
             }
         }

@@ -3,6 +3,7 @@ package com.galvano.platform.iaa.joyple
 import android.app.Activity
 import android.os.Bundle
 import com.galvano.platform.common.log.JoypleLogger
+import com.galvano.platform.common.utils.JoypleUtil
 import com.galvano.platform.iaa.joyple.internal.IIAAActivityListener
 import com.galvano.platform.iaa.joyple.internal.JoypleMediationManager
 import unnamed.ClassTagUtils
@@ -54,7 +55,7 @@ class JoypleIAAActivity : Activity()
             // UI 세팅
             val decorView = window.decorView
             val uiOptions = window.decorView.systemUiVisibility
-            ClassTagUtils.setSystemUiVisibility(uiOptions, decorView)
+            JoypleUtil.hideSoftHomeKey(decorView, uiOptions)
         }
         catch (e: Exception)
         {

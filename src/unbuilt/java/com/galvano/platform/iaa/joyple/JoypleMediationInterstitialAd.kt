@@ -3,13 +3,10 @@ package com.galvano.platform.iaa.joyple
 import android.app.Activity
 import android.content.Intent
 import com.galvano.platform.common.core.JoypleProxyActivity
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.iaa.ad.JoypleInterstitialCommonAd
 import com.galvano.platform.iaa.joyple.internal.JoypleMediationManager
 import com.galvano.platform.iaa.model.JoypleIAAData
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.ProxyActivityResultListener
 
 internal class JoypleMediationInterstitialAd(
     private val _uniqId: String,
@@ -31,16 +28,12 @@ internal class JoypleMediationInterstitialAd(
         JoypleMediationManager.removeRewaredAdView(_uniqId)
     }
 
-    override fun showImpl(activity: Activity, placement: String, callback: ((wrapper: AdResultWrapper) -> Unit))
+    override fun showImpl(activity: Activity, placement: String, callback: ((wrapper: JoypleResult<Void>) -> Unit))
     {
         // 중복 보기 막아둠
         if (_isAlreadyShown)
         {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.errorCode = -5005
-            resultData.message = "You have already watched the Ad!!"
-            AdCallbackUtils.sendResult(resultData, callback)
+            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
             return
         }
         // Set before launching, so a call made while the activity is still open is also rejected.
@@ -51,16 +44,14 @@ internal class JoypleMediationInterstitialAd(
         // Must match UNIQUE_ID_KEY in JoypleIAAActivity, or the activity finds no id and finishes
         // at once.
         intent.putExtra("uniq_id", _uniqId)
-        JoypleProxyActivity.launch(activity, intent, object : ProxyActivityResultListener()
+        JoypleProxyActivity.launch(activity, intent, object : JoypleProxyActivity.ActivityListenerOnActivityResult()
         {
             // requestCode, resultCode and data are all ignored, so any return from the activity
             // counts as success.
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
             {
                 // 그냥 닫기 버튼 누른 경우 보상 취급
-                val resultData = AdCallbackUtils.createResultData(callback)
-                resultData.status = 1
-                AdCallbackUtils.sendResult(resultData, callback)
+                callback(JoypleResult.GetSuccessResult())
             }
         })
     }

@@ -3,15 +3,13 @@ package com.galvano.platform.iaa.joyple
 import android.app.Activity
 import android.content.Intent
 import com.galvano.platform.common.core.JoypleProxyActivity
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.ad.JoypleRewardedCommonAd
 import com.galvano.platform.iaa.joyple.internal.JoypleMediationManager
 import com.galvano.platform.iaa.model.JoypleIAAData
+import com.galvano.platform.iaa.model.JoypleRewardItem
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.ProxyActivityResultListener
 
 internal class JoypleMediationRewardedAd(
     private val _uniqId: String,
@@ -39,16 +37,12 @@ internal class JoypleMediationRewardedAd(
         JoypleIAAServerApi.logEvent(_joypleIAAData, AdEventType.EARNED_REWARD)
     }
 
-    override fun showImpl(activity: Activity, placement: String, callback: ((wrapper: AdResultWrapper) -> Unit))
+    override fun showImpl(activity: Activity, placement: String, callback: ((wrapper: JoypleResult<JoypleRewardItem>) -> Unit))
     {
         // 중복 보기 막아둠
         if (_isAlreadyShown)
         {
-            val resultData = AdResultData()
-            resultData.status = 0
-            resultData.errorCode = -5005
-            resultData.message = "You have already watched the Ad!!"
-            AdCallbackUtils.sendResult(resultData, callback)
+            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
             return
         }
         _isAlreadyShown = true
@@ -60,10 +54,7 @@ internal class JoypleMediationRewardedAd(
 
             // 유저에게 리워드 지급
             val rewardItem = _joypleIAAData.rewardItem
-            val resultData = AdResultData()
-            resultData.status = 1
-            resultData.data = rewardItem
-            AdCallbackUtils.sendResult(resultData, callback)
+            callback(JoypleResult.GetSuccessResult(rewardItem))
         }
         else
         {
@@ -72,7 +63,7 @@ internal class JoypleMediationRewardedAd(
             // Must match UNIQUE_ID_KEY in JoypleIAAActivity, or the activity finds no id and
             // finishes at once.
             intent.putExtra("uniq_id", _uniqId)
-            JoypleProxyActivity.launch(activity, intent, object : ProxyActivityResultListener()
+            JoypleProxyActivity.launch(activity, intent, object : JoypleProxyActivity.ActivityListenerOnActivityResult()
             {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
                 {
@@ -82,20 +73,13 @@ internal class JoypleMediationRewardedAd(
                     {
                         // 보상 지급 성공
                         val rewardItem = _joypleIAAData.rewardItem
-                        val resultData = AdResultData()
-                        resultData.status = 1
-                        resultData.data = rewardItem
-                        AdCallbackUtils.sendResult(resultData, callback)
+                        callback(JoypleResult.GetSuccessResult(rewardItem))
                     }
                     else
                     {
                         // 보상 지급 실패
                         val errorMessage = data?.getStringExtra("error_message") ?: "Reward Fail"
-                        val resultData = AdCallbackUtils.createResultData(callback)
-                        resultData.status = 0
-                        resultData.errorCode = -5006
-                        resultData.message = errorMessage
-                        AdCallbackUtils.sendResult(resultData, callback)
+                        callback(JoypleResult.GetFailResult(-5006, errorMessage))
                     }
                 }
             })

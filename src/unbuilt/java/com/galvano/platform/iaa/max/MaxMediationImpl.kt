@@ -8,18 +8,18 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdNetworkType
 import com.galvano.platform.iaa.IJoypleIAAAdapter
 import com.galvano.platform.iaa.JoypleIAAUtils
+import com.galvano.platform.iaa.ad.JoypleInterstitialAd
+import com.galvano.platform.iaa.ad.JoypleRewardedAd
 import com.galvano.platform.iaa.gdpr.GDPRManager
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.model.JoypleIAAMediationData
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ResultDispatcher
-import unnamed.ServerConfig
 import java.util.Timer
 import java.util.TimerTask
 
@@ -36,18 +36,14 @@ class MaxMediationImpl : IJoypleIAAAdapter {
         private const val VIDEO_TIME_OUT_VALUE = 15000L
     }
 
-    override fun init(activity: Activity): AdResultWrapper {
+    override fun init(activity: Activity): JoypleResult<Void> {
         JoypleLogger.info("${TAG}Init Version")
 
         try {
             // The test-fail switch returns the same -5016 result as a missing SDK, so both paths
             // look identical to callers.
             if (JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.MAX)) {
-                val result = AdResultData()
-                result.status = 0
-                result.code = -5016
-                result.message = "Not Found Max SDK"
-                return AdResultWrapper(result)
+                return JoypleResult.GetFailResult(-5016, "Not Found Max SDK")
             }
 
             AppLovinSdk.getInstance(activity).settings.isCreativeDebuggerEnabled = false
@@ -59,22 +55,12 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                     AppLovinSdk.initializeSdk(activity)
                 }
             } else {
-                val result = AdResultData()
-                result.status = 0
-                result.code = -5200
-                result.message = "GDPR"
-                return AdResultWrapper(result)
+                return JoypleResult.GetFailResult(-5200, "GDPR")
             }
 
-            val result = AdResultData()
-            result.status = 1
-            return AdResultWrapper(result)
+            return JoypleResult.GetSuccessResult()
         } catch (e: Exception) {
-            val result = AdResultData()
-            result.status = 0
-            result.code = -5016
-            result.message = "Not Found Max SDK"
-            return AdResultWrapper(result)
+            return JoypleResult.GetFailResult(-5016, "Not Found Max SDK")
         }
     }
 
@@ -82,22 +68,18 @@ class MaxMediationImpl : IJoypleIAAAdapter {
      * Interstitials always fail with -5004 through the dispatcher.
      */
     override fun loadInterstitialAd(
-        activity: Activity, joypleIAAData: JoypleIAAData, callback: (AdResultWrapper) -> Unit
+        activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleInterstitialAd>) -> Unit
     ) {
-        val result = AdResultData()
-        result.status = 0
-        result.code = -5004
-        result.message = "Not Support Interstitial Ad"
-        ResultDispatcher.dispatch(result, callback)
+        callback(JoypleResult.GetFailResult(-5004, "Not Support Interstitial Ad"))
     }
 
     override fun loadRewardedAd(
-        activity: Activity, joypleIAAData: JoypleIAAData, callback: (AdResultWrapper) -> Unit
+        activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleRewardedAd>) -> Unit
     ) {
         // The unit id is recorded only after a successful load, so a failed load can be retried.
         // MaxMediationRewardedAd.release removes it again.
         loadMax(activity, joypleIAAData) {
-            if (it.success) {
+            if (it.isSuccess) {
                 MaxUtils.addLoadJoypleUnitId(joypleIAAData.joypleAdUnitId)
             }
             callback(it)
@@ -105,25 +87,17 @@ class MaxMediationImpl : IJoypleIAAAdapter {
     }
 
     private fun loadMax(
-        activity: Activity, joypleIAAData: JoypleIAAData, callback: (AdResultWrapper) -> Unit
+        activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleRewardedAd>) -> Unit
     ) {
         if (JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.MAX)) {
-            val result = ResultDispatcher.createResult(callback)
-            result.status = 0
-            result.code = -5016
-            result.message = "Not Found Max SDK"
-            ResultDispatcher.dispatch(result, callback)
+            callback(JoypleResult.GetFailResult(-5016, "Not Found Max SDK"))
             return
         }
 
         // A second load for a Joyple unit id that is still recorded is rejected with -5018 until
         // release clears it.
         if (MaxUtils.isSameJoypleUnitIdLoaded(joypleIAAData.joypleAdUnitId)) {
-            val result = ResultDispatcher.createResult(callback)
-            result.status = 0
-            result.code = -5018
-            result.message = "You have already loaded with the same JoypleUnitId."
-            ResultDispatcher.dispatch(result, callback)
+            callback(JoypleResult.GetFailResult(-5018, "You have already loaded with the same JoypleUnitId."))
             return
         }
 
@@ -134,8 +108,8 @@ class MaxMediationImpl : IJoypleIAAAdapter {
             AppLovinSdk.initializeSdk(activity)
         }
 
-        // Mute when ServerConfig.zoomlevel is 0, otherwise unmute
-        var isMute = ServerConfig.zoomlevel == 0.0f
+        // Mute when the IAA volume is 0, otherwise unmute
+        var isMute = JoypleGameInfoManager.GetInstance().iaaVolume == 0.0f
 
         AppLovinSdk.getInstance(activity).settings.isMuted = isMute
 
@@ -148,10 +122,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
         // An ad that is already ready is returned at once, with no listener and no timeout timer.
         if (maxRewardedAd.isReady) {
             val maxRewardedAdImpl = MaxMediationRewardedAd(joypleIAAMediationData, maxRewardedAd)
-            val result = AdResultData()
-            result.status = 1
-            result.data = maxRewardedAdImpl
-            ResultDispatcher.dispatch(result, callback)
+            callback(JoypleResult.GetSuccessResult(maxRewardedAdImpl))
             return
         }
 
@@ -177,11 +148,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 // Cancelling the timer first keeps the timeout from also reporting for this load.
                 _loadingTimer?.cancel()
                 _loadingTimer?.purge()
-                val result = AdResultData()
-                result.status = 0
-                result.code = error.code
-                result.message = error.message
-                ResultDispatcher.dispatch(result, callback)
+                callback(JoypleResult.GetFailResult(error.code, error.message))
             }
 
             override fun onAdLoaded(p0: MaxAd) {
@@ -189,11 +156,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 _loadingTimer?.purge()
 
                 val maxRewardedAdImpl = MaxMediationRewardedAd(joypleIAAMediationData, maxRewardedAd)
-                val result = ResultDispatcher.createResult(callback)
-                result.status = 1
-                result.data = maxRewardedAdImpl
-
-                ResultDispatcher.dispatch(result, callback)
+                callback(JoypleResult.GetSuccessResult(maxRewardedAdImpl))
             }
 
             override fun onUserRewarded(p0: MaxAd, p1: MaxReward) {
@@ -206,11 +169,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 // Detaching the listener stops a load result that arrives after the timeout from
                 // being reported.
                 maxRewardedAd.setListener(null)
-                val result = ResultDispatcher.createResult(callback)
-                result.status = 0
-                result.code = -5011
-                result.message = "Max Loading TimeOut!!!"
-                ResultDispatcher.dispatch(result, callback)
+                callback(JoypleResult.GetFailResult(-5011, "Max Loading TimeOut!!!"))
             }
         }, VIDEO_TIME_OUT_VALUE)
 

@@ -8,14 +8,14 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.ad.JoypleRewardedCommonAd
 import com.galvano.platform.iaa.model.JoypleIAAMediationData
+import com.galvano.platform.iaa.model.JoypleRewardItem
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ResultDispatcher
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMediationData, private var _maxRewardedAd: MaxRewardedAd?) : JoypleRewardedCommonAd(
@@ -52,14 +52,10 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
         JoypleIAAServerApi.logEvent(_joypleIAAMediationData, AdEventType.EARNED_REWARD)
     }
 
-    override fun showImpl(activity: Activity, placement: String, callback: (AdResultWrapper) -> Unit) {
+    override fun showImpl(activity: Activity, placement: String, callback: (JoypleResult<JoypleRewardItem>) -> Unit) {
         // The field is null only after release, so a released ad cannot be shown again.
         if (_maxRewardedAd == null) {
-            val result = AdResultData()
-            result.status = 0
-            result.code = -5005
-            result.message = "You have already watched the Ad!!"
-            ResultDispatcher.dispatch(result, callback)
+            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
             return
         }
 
@@ -74,30 +70,19 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
             }
 
             override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
-                val result = AdResultData()
-                result.status = 0
-                result.code = error.code
-                result.message = error.message
-                ResultDispatcher.dispatch(result, callback)
+                callback(JoypleResult.GetFailResult(error.code, error.message))
             }
 
             override fun onAdHidden(p0: MaxAd) {
-                ResultDispatcher.log(TAG, " onAdHidden")
+                JoypleLogger.verbose(TAG + " onAdHidden")
 
                 // The outcome is decided when the ad closes, not when the reward is granted, so
                 // the callback fires once, after the ad is dismissed.
                 if (_rewardFinish.get()) {
                     // RewardDone
-                    val result = AdResultData()
-                    result.status = 1
-                    result.data = _joypleIAAMediationData.rewardItem
-                    ResultDispatcher.dispatch(result, callback)
+                    callback(JoypleResult.GetSuccessResult(_joypleIAAMediationData.rewardItem))
                 } else {
-                    val result = ResultDispatcher.createResult(callback)
-                    result.status = 0
-                    result.code = -5006
-                    result.message = "Reward Fail"
-                    ResultDispatcher.dispatch(result, callback)
+                    callback(JoypleResult.GetFailResult(-5006, "Reward Fail"))
                 }
             }
 
@@ -106,7 +91,7 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
             }
 
             override fun onUserRewarded(p0: MaxAd, reward: MaxReward) {
-                ResultDispatcher.log(TAG, " onUserRewarded")
+                JoypleLogger.verbose(TAG + " onUserRewarded")
                 // Stores the network's reward label and amount before setting the flag that
                 // onAdHidden checks.
                 _joypleIAAMediationData.setRewardInfo(reward.label, reward.amount)

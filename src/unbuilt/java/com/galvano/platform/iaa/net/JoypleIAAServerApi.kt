@@ -1,25 +1,25 @@
 package com.galvano.platform.iaa.net
 
 import android.os.Bundle
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.internal.net.JoypleHttpCall
+import com.galvano.platform.common.internal.net.JoypleHttpRequest
+import com.galvano.platform.common.internal.net.http.HttpContentType
+import com.galvano.platform.common.internal.net.http.HttpMethod
+import com.galvano.platform.common.internal.net.http.HttpRequestType
+import com.galvano.platform.common.log.JoypleLogger
+import com.galvano.platform.common.utils.JsonUtil
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.AdSkipEventType
 import com.galvano.platform.iaa.model.JoypleIAAData
+import com.galvano.platform.user.JoypleGameCharacter
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import org.json.JSONException
-import unnamed.AdCallbackUtils
-import unnamed.AdResultWrapper
-import unnamed.ApiRequestBody
+import org.json.JSONObject
 import unnamed.ClassTagUtils
-import unnamed.ClientRequest
 import unnamed.ConfigStore
-import unnamed.GameCharacter
-import unnamed.HttpClient
-import unnamed.ServerConfig
-import unnamed.ServerConfigHolder
-import unnamed.StringFormat
-import unnamed.StringUtil
-import unnamed.TextUtils
 
 object JoypleIAAServerApi{
 
@@ -40,7 +40,7 @@ object JoypleIAAServerApi{
         // ConfigStore로부터 iaa API Url정보를 받아옵니다
         val serviceUrl = ConfigStore.getInstance().getValue("iaa")
         if (serviceUrl.isNullOrEmpty()) {
-            if (ServerConfig.isGlobalBranch()) {
+            if (JoypleGameInfoManager.GetInstance().isLiveServer) {
                 return LIVE_URL
             }
             return QA_URL
@@ -48,52 +48,44 @@ object JoypleIAAServerApi{
         return serviceUrl!!
     }
 
-    fun init(callback: (AdResultWrapper) -> Unit){
-        val requestPath: String = AdCallbackUtils.joinUrl(getIAAUrl(), INIT_PATH)
-        val clientRequest = ClientRequest(requestPath).apply {
-            mode = 1
-            flags = 2
-            setGameUserInfo(getHeaderWithGameUserInfo(null))
-        }
-        HttpClient.send(ApiRequestBody(clientRequest), ServerResponseHandlerWithIAA(callback))
+    fun init(callback: (JoypleResult<JSONObject>) -> Unit){
+        val requestPath: String = getIAAUrl() + INIT_PATH
+        val request = JoypleHttpRequest.Builder(requestPath)
+            .method(HttpMethod.GET)
+            .requestType(HttpRequestType.AUTHORIZATION)
+            .addHeader("Game-User-Info", getHeaderWithGameUserInfo(null))
+            .build()
+        JoypleHttpCall.call(request, ServerResponseHandlerWithIAA(callback))
     }
 
     /**
      * A null character still yields the header "character_id=;" with an empty value. Otherwise the
      * id is URL-encoded as UTF-8, and it is sent raw if that encoding fails.
      */
-    private fun getHeaderWithGameUserInfo(gameCharacter: GameCharacter?): String {
+    private fun getHeaderWithGameUserInfo(gameCharacter: JoypleGameCharacter?): String {
         return gameCharacter?.let {
             val memberCode = try {
                 URLEncoder.encode(it.characterId, "UTF-8")
             } catch (ignore: UnsupportedEncodingException) {
                 it.characterId
             }
-            StringFormat.format("character_id=", memberCode, ";")
+            "character_id=" + memberCode + ";"
 
         } ?: StringBuilder().append("character_id=").append(";")
             .toString()
     }
 
-    /**
-     * putAttribute takes the value first and the key name second.
-     */
-    fun loadJoypleAd(joypleUnitId: String, callback: (AdResultWrapper) -> Unit){
-        val requestPath: String = AdCallbackUtils.joinUrl(getIAAUrl(), LOAD_PATH )
-        val serverConfig = ServerConfigHolder.config
-        val clientRequest = ClientRequest(requestPath).apply {
-            mode = 1
-            flags = 2
-            setGameUserInfo(getHeaderWithGameUserInfo(serverConfig.memberInfo))
-            putAttribute(joypleUnitId,"ad_unit_id")
-            putAttribute(serverConfig.countryCodeOverride,"userkey")
-        }
-
-        val apiRequestBody = ApiRequestBody(clientRequest)
-        HttpClient.send(
-            apiRequestBody,
-            ServerResponseHandlerWithIAA(callback)
-        )
+    fun loadJoypleAd(joypleUnitId: String, callback: (JoypleResult<JSONObject>) -> Unit){
+        val requestPath: String = getIAAUrl() + LOAD_PATH
+        val gameInfo = JoypleGameInfoManager.GetInstance()
+        val request = JoypleHttpRequest.Builder(requestPath)
+            .method(HttpMethod.GET)
+            .requestType(HttpRequestType.AUTHORIZATION)
+            .addHeader("Game-User-Info", getHeaderWithGameUserInfo(gameInfo.iaaGameCharacterInfo))
+            .addParameter("ad_unit_id", joypleUnitId)
+            .addParameter("userkey", gameInfo.iaaUserKey)
+            .build()
+        JoypleHttpCall.call(request, ServerResponseHandlerWithIAA(callback))
     }
 
     /**
@@ -110,7 +102,6 @@ object JoypleIAAServerApi{
             // This is plain concatenation, not joinUrl. The network type's enum name goes straight
             // after the trailing slash of SEND_LOG.
             val requestPath: String = getIAAUrl() + SEND_LOG + joypleIAAData.adNetworkType.name
-            val serverConfig = ServerConfigHolder.config
             val logEventInfo =  joypleIAAData.logEventInfo
             logEventInfo.put("ad_event_type", adEventType.name)
 
@@ -122,23 +113,21 @@ object JoypleIAAServerApi{
                 }
             }
 
-            val clientRequest: ClientRequest = ClientRequest(requestPath).apply {
-                mode = 2
-                flags = 4
-                codePoint = 2
-                setGameUserInfo(getHeaderWithGameUserInfo((serverConfig.memberInfo)))
-                // If the conversion throws JSONException, the request is still sent, just without
-                // the converted attributes.
-                try {
-                    attributes = StringUtil.toMap(logEventInfo)
-                } catch (e: JSONException) {
-                }
+            val builder = JoypleHttpRequest.Builder(requestPath)
+                .method(HttpMethod.POST)
+                .requestType(HttpRequestType.COMMON)
+                .contentType(HttpContentType.JSON)
+                .addHeader("Game-User-Info", getHeaderWithGameUserInfo(JoypleGameInfoManager.GetInstance().iaaGameCharacterInfo))
+            // If the conversion throws JSONException, the request is still sent, just without
+            // the converted attributes.
+            try {
+                builder.parameters(JsonUtil.toMap(logEventInfo))
+            } catch (e: JSONException) {
             }
-            val apiRequestBody = ApiRequestBody(clientRequest)
-            HttpClient.send(
-                apiRequestBody,
-                ServerResponseHandlerWithIAA( _callback = { _:AdResultWrapper ->
-                    AdCallbackUtils.log(TAG, " LogEvent Success!")
+            JoypleHttpCall.call(
+                builder.build(),
+                ServerResponseHandlerWithIAA( _callback = { _: JoypleResult<JSONObject> ->
+                    JoypleLogger.verbose(TAG + " LogEvent Success!")
                 })
             )
         } catch (ex: java.lang.Exception) {
@@ -146,23 +135,21 @@ object JoypleIAAServerApi{
     }
 
     fun logAdSkipEvent(type: AdSkipEventType, placement: String) {
-        val requestPath: String = AdCallbackUtils.joinUrl(getIAAUrl(), SEND_SKIP_LOG)
-        val serverConfig = ServerConfigHolder.config
-        val clientRequest: ClientRequest = ClientRequest(requestPath).apply {
-            mode = 2
-            flags = 2
-            codePoint = 2
-            setGameUserInfo(getHeaderWithGameUserInfo((serverConfig.memberInfo)))
-            putAttribute(serverConfig.countryCodeOverride,"userkey")
-            putAttribute(type.name, "ad_skip_reason_type")
-            putAttribute(placement, "placement")
-        }
-
-        val apiRequestBody = ApiRequestBody(clientRequest)
-        HttpClient.send(
-            apiRequestBody,
-            ServerResponseHandlerWithIAA( _callback = { _:AdResultWrapper ->
-                AdCallbackUtils.log(TAG, " LogAdSkipEvent Success!")
+        val requestPath: String = getIAAUrl() + SEND_SKIP_LOG
+        val gameInfo = JoypleGameInfoManager.GetInstance()
+        val request = JoypleHttpRequest.Builder(requestPath)
+            .method(HttpMethod.POST)
+            .requestType(HttpRequestType.AUTHORIZATION)
+            .contentType(HttpContentType.JSON)
+            .addHeader("Game-User-Info", getHeaderWithGameUserInfo(gameInfo.iaaGameCharacterInfo))
+            .addParameter("userkey", gameInfo.iaaUserKey)
+            .addParameter("ad_skip_reason_type", type.name)
+            .addParameter("placement", placement)
+            .build()
+        JoypleHttpCall.call(
+            request,
+            ServerResponseHandlerWithIAA( _callback = { _: JoypleResult<JSONObject> ->
+                JoypleLogger.verbose(TAG + " LogAdSkipEvent Success!")
             })
         )
     }
@@ -172,23 +159,22 @@ object JoypleIAAServerApi{
     }
 
     /**
-     * error_code is sent as text, and the message goes through TextUtils.formatString with 100
-     * before it is logged.
+     * error_code is sent as text, and the message is cut to its first 100 characters.
      */
-    fun logEventWithLoadFailed(joypleIAAData: JoypleIAAData, joypleResult: AdResultWrapper){
+    fun logEventWithLoadFailed(joypleIAAData: JoypleIAAData, joypleResult: JoypleResult<*>){
         val bundle = Bundle()
         bundle.putString("error_code", joypleResult.errorCode.toString())
-        bundle.putString("error_message", TextUtils.formatString(100, joypleResult.message))
+        bundle.putString("error_message", joypleResult.errorMessage.take(100))
         logEvent(joypleIAAData, AdEventType.LOAD_FAILED, bundle)
     }
 
     /**
      * A show failure is reported with the STOPPED event type.
      */
-    fun logEventWithShowFailed(joypleIAAData: JoypleIAAData, joypleResult: AdResultWrapper){
+    fun logEventWithShowFailed(joypleIAAData: JoypleIAAData, joypleResult: JoypleResult<*>){
         val bundle = Bundle()
         bundle.putString("error_code", joypleResult.errorCode.toString())
-        bundle.putString("error_message", TextUtils.formatString(100, joypleResult.message))
+        bundle.putString("error_message", joypleResult.errorMessage.take(100))
         logEvent(joypleIAAData, AdEventType.STOPPED, bundle)
     }
 

@@ -1,20 +1,14 @@
 package com.galvano.platform.iaa.net
 
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.internal.net.http.AsyncResponseListener
+import com.galvano.platform.common.internal.net.http.OkHttpException
 import org.json.JSONObject
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.ApiException2
-import unnamed.JoypleCallback
 
-class ServerResponseHandlerWithIAA(private val _callback: (AdResultWrapper) -> Unit) : JoypleCallback {
+class ServerResponseHandlerWithIAA(private val _callback: (JoypleResult<JSONObject>) -> Unit) : AsyncResponseListener {
 
     override fun onComplete(response: JSONObject) {
-        with(AdCallbackUtils.createResult(_callback)) {
-            status = 1
-            data = response
-            AdCallbackUtils.dispatch(this, _callback)
-        }
+        _callback(JoypleResult.GetSuccessResult(response))
     }
 
     /**
@@ -23,19 +17,13 @@ class ServerResponseHandlerWithIAA(private val _callback: (AdResultWrapper) -> U
      * falls back to the exception's values. That covers a non-numeric or missing service_code,
      * where toInt fails on "".
      */
-    override fun onFail(apiException: ApiException2) {
+    override fun onFail(apiException: OkHttpException) {
         val errorCode = apiException.errorCode
         try {
-            val detail = apiException.detail
+            val detail = apiException.response
             val error = detail?.let { JSONObject(it).optJSONObject("error") }
             if (error == null) {
-
-                with(AdResultData()) {
-                    status = 0
-                    this.errorCode = errorCode
-                    message = apiException.message ?: ""
-                    _callback(AdResultWrapper(this))
-                }
+                _callback(JoypleResult.GetFailResult(errorCode, apiException.message ?: ""))
                 return
             }
 
@@ -43,20 +31,9 @@ class ServerResponseHandlerWithIAA(private val _callback: (AdResultWrapper) -> U
             val serverErrorCode = serviceCodeString.toInt()
             val serviceMessage = error.optString("message")
 
-            with(AdResultData()) {
-                status = 0
-                this.errorCode = serverErrorCode
-                message = serviceMessage
-                _callback(AdResultWrapper(this))
-            }
+            _callback(JoypleResult.GetFailResult(serverErrorCode, serviceMessage))
         } catch (e: Exception) {
-
-            with(AdCallbackUtils.createResult(_callback)) {
-                status = 0
-                this.errorCode = errorCode
-                message = apiException.message ?: ""
-                AdCallbackUtils.dispatch(this, _callback)
-            }
+            _callback(JoypleResult.GetFailResult(errorCode, apiException.message ?: ""))
         }
     }
 }

@@ -1,16 +1,15 @@
 package com.galvano.platform.iaa.joyple.internal
 
 import android.app.Activity
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.model.JoypleIAAJoypleData
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
 import unnamed.ClassTagUtils
-import unnamed.ResultDispatcher
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-object JoypleMediationManager {
+internal object JoypleMediationManager {
 
     private val TAG: String = ClassTagUtils.getTag(JoypleMediationManager::class.java)
 
@@ -32,16 +31,12 @@ object JoypleMediationManager {
         }
     }
 
-    fun createRewardedAdView(activity: Activity, joypleIAAData: JoypleIAAData, callback: (AdResultWrapper) -> Unit) {
+    fun createRewardedAdView(activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<String>) -> Unit) {
         val unitId = UUID.randomUUID().toString()
         // The ad-free path reports success with the new unit id as data and stores no view, so
         // getRewardedAdView returns null for this id.
         if (checkAdFreeRewardsAvailability(joypleIAAData)) {
-            val result = AdResultData()
-            result.status = 1
-            result.data = unitId
-
-            ResultDispatcher.dispatch(result, callback)
+            callback(JoypleResult.GetSuccessResult(unitId))
             return
         }
 
@@ -50,8 +45,8 @@ object JoypleMediationManager {
         // A failed render removes the view from the map before the callback runs, so the caller
         // never finds a dead view under unitId.
         rewardedAdView.render(activity) {
-            if (!it.success) {
-                ResultDispatcher.log(TAG, " RewardedAdView Create Fail!!!")
+            if (!it.isSuccess) {
+                JoypleLogger.verbose(TAG + " RewardedAdView Create Fail!!!")
                 removeRewaredAdView(unitId)
             }
             callback(it)

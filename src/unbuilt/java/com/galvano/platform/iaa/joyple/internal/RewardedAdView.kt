@@ -23,8 +23,24 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.RelativeLayout
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
 import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
+import androidx.media3.exoplayer.ExoPlayer
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdEventType
 import com.galvano.platform.iaa.model.JoypleIAAData
@@ -32,30 +48,8 @@ import com.galvano.platform.iaa.model.JoypleIAAJoypleData
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
 import java.util.Timer
 import java.util.TimerTask
-import unnamed.AdCallbackUtils
-import unnamed.ApiResult
-import unnamed.AudioAttributesData
 import unnamed.ClassTagUtils
-import unnamed.ConfigDefaults
-import unnamed.CueData
-import unnamed.CueGroupData
-import unnamed.DeviceInfoData
-import unnamed.ExtensionMarker
-import unnamed.JoypleResult
-import unnamed.MediaClip
-import unnamed.MediaMetadataData
-import unnamed.MediaTimeline
-import unnamed.PlaybackError
-import unnamed.PlaybackParams
-import unnamed.PlayerApi
-import unnamed.PlayerBuilder
-import unnamed.PlayerCommands
-import unnamed.PlayerEventListener
-import unnamed.PlayerEvents
-import unnamed.PositionInfoData
-import unnamed.TrackGroups
-import unnamed.TrackSelectionParams
-import unnamed.VideoSizeData
+import unnamed.LogHelper
 
 internal class RewardedAdView(
     private val _unitId: String,
@@ -65,7 +59,7 @@ internal class RewardedAdView(
     private lateinit var _activity: Activity
     private var _webView: WebView? = null
     private lateinit var _surfaceView: SurfaceView
-    private var _exoPlayer: ExtensionMarker? = null
+    private var _exoPlayer: ExoPlayer? = null
     private var _movieTimer: Timer? = null
 
     private val _videoUrl: String
@@ -89,7 +83,7 @@ internal class RewardedAdView(
     init {
         if (_joypleIAAData.isDefaultVideo) {
             _videoUrl = _joypleIAAData.defaultAdVideoFilePath
-            _adTemplateHtml = _joypleIAAData.defaultAdTemplateHtml
+            _adTemplateHtml = _joypleIAAData.getDefaultAdTemplateHtml()
             _landingUrl = ""
             _timeToReward = _joypleIAAData.defaultTimeToReward
         } else {
@@ -100,7 +94,7 @@ internal class RewardedAdView(
             _timeToReward = data.timeToReward
         }
 
-        _volume = ConfigDefaults.instance.volume
+        _volume = JoypleGameInfoManager.GetInstance().iaaVolume
         if (_volume == 0f) {
             _isMute = true
         }
@@ -133,7 +127,7 @@ internal class RewardedAdView(
     }
 
     override fun onPause() {
-        AdCallbackUtils.logDebug(TAG, " onPause")
+        JoypleLogger.debug(TAG + " onPause")
         if (_exoPlayer?.isPlaying == true) {
             _exoPlayer?.setPlayWhenReady(false)
         }
@@ -141,7 +135,7 @@ internal class RewardedAdView(
     }
 
     override fun onResume() {
-        AdCallbackUtils.logDebug(TAG, " onResume")
+        JoypleLogger.debug(TAG + " onResume")
         if (_isVideoFinish || !_isWebViewLoadingFinish) {
             return
         }
@@ -156,7 +150,7 @@ internal class RewardedAdView(
     }
 
     override fun onDestroy() {
-        AdCallbackUtils.logDebug(TAG, " onDestroy")
+        JoypleLogger.debug(TAG + " onDestroy")
         stopCheckTime()
         _handler.removeCallbacksAndMessages(null)
         if (_webView != null) {
@@ -174,12 +168,12 @@ internal class RewardedAdView(
         _exoPlayer = null
     }
 
-    fun render(activity: Activity, callback: (JoypleResult) -> Unit) {
-        AdCallbackUtils.logDebug(TAG, " Video Loading Start!!")
+    fun render(activity: Activity, callback: (JoypleResult<String>) -> Unit) {
+        JoypleLogger.debug(TAG + " Video Loading Start!!")
         JoypleLogger.debug(TAG + " Video Reward Time : " + _timeToReward)
         _handler.post {
-            val player = PlayerBuilder(activity).build()
-            player.setMediaItem(MediaClip.fromUri(_videoUrl))
+            val player = ExoPlayer.Builder(activity).build()
+            player.setMediaItem(MediaItem.fromUri(_videoUrl))
             player.setVolume(_volume)
             startLoadingTime(callback)
             player.addListener(createPlayerListener(callback))
@@ -276,7 +270,7 @@ internal class RewardedAdView(
         }
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-            AdCallbackUtils.appendAndLog(", url : ", failingUrl, StringBuilder().append(TAG).append(" onReceivedError, errorCode : ").append(errorCode).append(", errorMsg : ").append(description))
+            LogHelper.appendAndLog(", url : ", failingUrl, StringBuilder().append(TAG).append(" onReceivedError, errorCode : ").append(errorCode).append(", errorMsg : ").append(description))
         }
     }
 
@@ -363,7 +357,7 @@ internal class RewardedAdView(
         _movieTimer = Timer()
         _movieTimer?.schedule(object : TimerTask() {
             override fun run() {
-                AdCallbackUtils.logDebug(TAG, " startCheckTime!!!")
+                JoypleLogger.debug(TAG + " startCheckTime!!!")
                 if (_isVideoFinish) {
                     startCheckTime()
                     return
@@ -379,7 +373,7 @@ internal class RewardedAdView(
         }, 0L, 1000L)
     }
 
-    private fun startLoadingTime(callback: (JoypleResult) -> Unit) {
+    private fun startLoadingTime(callback: (JoypleResult<String>) -> Unit) {
         _loadingTimer.schedule(object : TimerTask() {
             override fun run() {
                 synchronized(_loadingCallbackLock) {
@@ -390,11 +384,7 @@ internal class RewardedAdView(
                             _exoPlayer?.release()
                         }
                         _isCallbackFinish = true
-                        val result = ApiResult()
-                        result.status = 0
-                        result.errorCode = -5011
-                        result.errorMessage = "Video Loading TimeOut!!!"
-                        callback(JoypleResult(result))
+                        callback(JoypleResult.GetFailResult(-5011, "Video Loading TimeOut!!!"))
                     }
                 }
             }
@@ -409,26 +399,26 @@ internal class RewardedAdView(
     }
 
     private fun loadingFinish() {
-        AdCallbackUtils.logDebug(TAG, " Loading Callback Call!")
+        JoypleLogger.debug(TAG + " Loading Callback Call!")
         _isCallbackFinish = true
         _loadingTimer.cancel()
         _loadingTimer.purge()
     }
 
-    private fun createPlayerListener(callback: (JoypleResult) -> Unit) = object : PlayerEventListener {
-        override fun onAudioAttributesChanged(audioAttributes: AudioAttributesData) {}
+    private fun createPlayerListener(callback: (JoypleResult<String>) -> Unit) = object : Player.Listener {
+        override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
 
         override fun onAudioSessionIdChanged(audioSessionId: Int) {}
 
-        override fun onAvailableCommandsChanged(availableCommands: PlayerCommands) {}
+        override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {}
 
-        override fun onCues(cueGroup: CueGroupData) {}
+        override fun onCues(cueGroup: CueGroup) {}
 
-        override fun onDeviceInfoChanged(deviceInfo: DeviceInfoData) {}
+        override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {}
 
         override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
 
-        override fun onEvents(player: PlayerApi, events: PlayerEvents) {}
+        override fun onEvents(player: Player, events: Player.Events) {}
 
         override fun onIsLoadingChanged(isLoading: Boolean) {}
 
@@ -438,15 +428,15 @@ internal class RewardedAdView(
 
         override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {}
 
-        override fun onMediaItemTransition(mediaItem: MediaClip?, reason: Int) {}
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
 
-        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadataData) {}
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {}
 
         override fun onMetadata(metadata: Metadata) {}
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParams) {}
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
         override fun onPlaybackStateChanged(state: Int) {
             // 3: ready to play, 4: playback ended
@@ -455,14 +445,11 @@ internal class RewardedAdView(
                 synchronized(_loadingCallbackLock) {
                     if (!_isCallbackFinish) {
                         loadingFinish()
-                        val result = ApiResult()
-                        result.status = 1
-                        result.unitId = _unitId
-                        callback(JoypleResult(result))
+                        callback(JoypleResult.GetSuccessResult(_unitId))
                     }
                 }
             } else if (state == 4) {
-                AdCallbackUtils.logDebug(TAG, "Ad Finish!!!")
+                JoypleLogger.debug(TAG + "Ad Finish!!!")
                 if (!_isVideoFinish) {
                     _isVideoFinish = true
                     stopCheckTime()
@@ -473,7 +460,7 @@ internal class RewardedAdView(
 
         override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {}
 
-        override fun onPlayerError(error: PlaybackError) {
+        override fun onPlayerError(error: PlaybackException) {
             JoypleLogger.debug(TAG + " Video Loading setOnErrorListener : " + error.errorCodeName)
             if (_isWebViewLoadingFinish) {
                 val intent = Intent()
@@ -484,22 +471,18 @@ internal class RewardedAdView(
             synchronized(_loadingCallbackLock) {
                 if (!_isCallbackFinish) {
                     loadingFinish()
-                    val result = ApiResult()
-                    result.status = 0
-                    result.errorCode = error.errorCode
-                    result.errorMessage = error.errorCodeName
-                    callback(JoypleResult(result))
+                    callback(JoypleResult.GetFailResult(error.errorCode, error.errorCodeName))
                 }
             }
         }
 
-        override fun onPlayerErrorChanged(error: PlaybackError?) {}
+        override fun onPlayerErrorChanged(error: PlaybackException?) {}
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
 
-        override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadataData) {}
+        override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {}
 
-        override fun onPositionDiscontinuity(oldPosition: PositionInfoData, newPosition: PositionInfoData, reason: Int) {}
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {}
 
         override fun onRenderedFirstFrame() {}
 
@@ -515,24 +498,24 @@ internal class RewardedAdView(
 
         override fun onSurfaceSizeChanged(width: Int, height: Int) {}
 
-        override fun onTimelineChanged(timeline: MediaTimeline, reason: Int) {}
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
 
-        override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParams) {}
+        override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {}
 
-        override fun onTracksChanged(tracks: TrackGroups) {}
+        override fun onTracksChanged(tracks: Tracks) {}
 
-        override fun onVideoSizeChanged(videoSize: VideoSizeData) {}
+        override fun onVideoSizeChanged(videoSize: VideoSize) {}
 
         override fun onVolumeChanged(volume: Float) {}
 
-        override fun onCues(cues: List<CueData>) {}
+        override fun onCues(cues: List<Cue>) {}
 
         override fun onPositionDiscontinuity(reason: Int) {}
     }
 
     inner class SurfaceViewCallback : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {
-            AdCallbackUtils.logDebug(TAG, " SurfaceView surfaceCreated")
+            JoypleLogger.debug(TAG + " SurfaceView surfaceCreated")
 
             val width = _surfaceView.width
             val height = _surfaceView.height
@@ -567,11 +550,11 @@ internal class RewardedAdView(
         }
 
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-            AdCallbackUtils.logDebug(TAG, " SurfaceView surfaceChanged")
+            JoypleLogger.debug(TAG + " SurfaceView surfaceChanged")
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder) {
-            AdCallbackUtils.logDebug(TAG, " SurfaceView surfaceDestroyed")
+            JoypleLogger.debug(TAG + " SurfaceView surfaceDestroyed")
         }
     }
 

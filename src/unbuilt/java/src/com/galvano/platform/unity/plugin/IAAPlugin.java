@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
 import com.galvano.platform.iaa.AdNetworkType;
 import com.galvano.platform.iaa.AdSkipEventType;
 import com.galvano.platform.iaa.JoypleIAAService;
@@ -28,18 +30,10 @@ import kotlin.Unit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdShowCallback;
-import unnamed.AuthCallbackWrapper;
-import unnamed.AuthHeaders;
 import unnamed.ClassTagUtils;
-import unnamed.DeviceInfoProvider;
-import unnamed.JoypleResult;
 import unnamed.LogFormatter;
 import unnamed.LogHelper;
-import unnamed.PluginUtils;
-import unnamed.ResultCallback;
-import unnamed.ResultForwarder;
-import unnamed.ResultInvoker;
+import unnamed.ResponseHelper;
 
 /**
  * Keeps loaded ads keyed by a random UUID that Unity receives as "uniq_id". Later calls to show,
@@ -81,8 +75,10 @@ public class IAAPlugin extends UnityCommon {
         JoypleLogger.i(TAG + "Init Version");
         JoypleLogger.dFormat(TAG + "Init ( callbackId : %s )", callbackId);
         final Activity activity = getActivity();
-        AuthCallbackWrapper callback = new AuthCallbackWrapper(callbackId, 18);
-        JoypleIAAService.getInstance().init(activity, new ResultInvoker(callback, 3));
+        JoypleIAAService.getInstance().init(activity, result -> {
+            onInitResult(callbackId, result);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void SetUserInfo(String userKey, String characterID) {
@@ -103,8 +99,10 @@ public class IAAPlugin extends UnityCommon {
                 callbackId, unitId);
 
         final Activity activity = getActivity();
-        AuthCallbackWrapper callback = new AuthCallbackWrapper(callbackId, 17);
-        JoypleIAAService.getInstance().loadRewardedAd(activity, unitId, new ResultInvoker(callback, 4));
+        JoypleIAAService.getInstance().loadRewardedAd(activity, unitId, result -> {
+            onLoadRewardedAdResult(callbackId, result);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void LoadInterstitialAd(String callbackId, String unitId) {
@@ -113,8 +111,10 @@ public class IAAPlugin extends UnityCommon {
                 callbackId, unitId);
 
         final Activity activity = getActivity();
-        AuthCallbackWrapper callback = new AuthCallbackWrapper(callbackId, 19);
-        JoypleIAAService.getInstance().loadInterstitialAd(activity, unitId, new ResultInvoker(callback, 5));
+        JoypleIAAService.getInstance().loadInterstitialAd(activity, unitId, result -> {
+            onLoadInterstitialAdResult(callbackId, result);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void ShowRewardedAd(String callbackId, String uniqId, String placement) {
@@ -126,7 +126,7 @@ public class IAAPlugin extends UnityCommon {
         // or RemoveAllAds, and interstitials only by RemoveAllAds.
         JoypleRewardedAd rewardedAd = GetInstance().mJoypleRewardedAds.get(uniqId);
         if (rewardedAd != null) {
-            rewardedAd.show(getActivity(), placement, new AdShowCallback(callbackId, 0));
+            rewardedAd.show(getActivity(), placement, result -> onShowRewardedAdResult(callbackId, result));
         } else {
             // An unknown or already removed id is answered with error -5019 instead of throwing,
             // so the Unity callback still completes.
@@ -148,7 +148,7 @@ public class IAAPlugin extends UnityCommon {
 
         JoypleInterstitialAd interstitialAd = GetInstance().mJoypleInterstitialAds.get(uniqId);
         if (interstitialAd != null) {
-            interstitialAd.show(getActivity(), placement, new AdShowCallback(callbackId, 1));
+            interstitialAd.show(getActivity(), placement, result -> onShowInterstitialAdResult(callbackId, result));
         } else {
             JoypleLogger.e(TAG + "uniqId( " + uniqId + " ) is empty!!!!");
             new UnitySendObject.Builder(callbackId, 0)
@@ -184,12 +184,10 @@ public class IAAPlugin extends UnityCommon {
                 callbackId);
 
         final Activity activity = getActivity();
-        JoypleIAAService.getInstance().showPrivacyOptionsForm(activity, new ResultForwarder(new ResultCallback() {
-            @Override
-            public void onResult(JoypleResult joypleResult) {
-                PluginUtils.sendDefaultResult(callbackId, methodName, joypleResult);
-            }
-        }, 20));
+        JoypleIAAService.getInstance().showPrivacyOptionsForm(activity, joypleResult -> {
+            ResponseHelper.sendResult(callbackId, methodName, joypleResult);
+            return Unit.INSTANCE;
+        });
     }
 
     public static boolean IsPrivacyOptionsRequirement() {
@@ -282,30 +280,29 @@ public class IAAPlugin extends UnityCommon {
 
     public static String GetDeviceInfo() {
         LogHelper.log(TAG, "GetDeviceInfo ()", new StringBuilder());
-        String headerValue = AuthHeaders.headerValue;
-        return DeviceInfoProvider.INSTANCE.getDeviceInfo();
+        return DeviceUtilsManager.GetInstance().getEntireDeviceInfo();
     }
 
     /*========================================================================
     * result entry points used by the ad callbacks
     *========================================================================*/
-    public static Unit onShowInterstitialAdResult(String callbackId, JoypleResult joypleResult) {
+    public static Unit onShowInterstitialAdResult(String callbackId, JoypleResult<Void> joypleResult) {
         return handleShowInterstitialAdResult(callbackId, joypleResult);
     }
 
-    public static void onInitResult(String callbackId, JoypleResult joypleResult) {
+    public static void onInitResult(String callbackId, JoypleResult<List<AdNetworkAdapterStatus>> joypleResult) {
         handleInitResult(callbackId, joypleResult);
     }
 
-    public static void onLoadInterstitialAdResult(String callbackId, JoypleResult joypleResult) {
+    public static void onLoadInterstitialAdResult(String callbackId, JoypleResult<JoypleInterstitialAd> joypleResult) {
         handleLoadInterstitialAdResult(callbackId, joypleResult);
     }
 
-    public static Unit onShowRewardedAdResult(String callbackId, JoypleResult joypleResult) {
+    public static Unit onShowRewardedAdResult(String callbackId, JoypleResult<JoypleRewardItem> joypleResult) {
         return handleShowRewardedAdResult(callbackId, joypleResult);
     }
 
-    public static void onLoadRewardedAdResult(String callbackId, JoypleResult joypleResult) {
+    public static void onLoadRewardedAdResult(String callbackId, JoypleResult<JoypleRewardedAd> joypleResult) {
         handleLoadRewardedAdResult(callbackId, joypleResult);
     }
 
@@ -313,17 +310,17 @@ public class IAAPlugin extends UnityCommon {
     /*========================================================================
     * result method
     *========================================================================*/
-    private static void handleInitResult(String callbackId, JoypleResult joypleResult) {
+    private static void handleInitResult(String callbackId, JoypleResult<List<AdNetworkAdapterStatus>> joypleResult) {
         UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "Init(callbackID)", joypleResult);
 
-        if (joypleResult.isSuccess) {
+        if (joypleResult.isSuccess()) {
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
 
             // On success, content is expected to be a list of AdNetworkAdapterStatus, reported
             // under "ad_network_adapter_statuses".
-            for (AdNetworkAdapterStatus adNetworkAdapterStatus : (List<AdNetworkAdapterStatus>)joypleResult.content) {
+            for (AdNetworkAdapterStatus adNetworkAdapterStatus : joypleResult.getContent()) {
                 jsonArray.put(adNetworkAdapterStatus.getInfoJson());
             }
 
@@ -337,11 +334,11 @@ public class IAAPlugin extends UnityCommon {
         builder.build().SendUnityMessage();
     }
 
-    private static void handleLoadRewardedAdResult(String callbackId, JoypleResult result) {
+    private static void handleLoadRewardedAdResult(String callbackId, JoypleResult<JoypleRewardedAd> result) {
         UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "LoadRewardedAd(callbackID, unitId)", result);
 
-        if (result.isSuccess) {
-            JoypleRewardedAd joypleRewardedAd = (JoypleRewardedAd) result.content;
+        if (result.isSuccess()) {
+            JoypleRewardedAd joypleRewardedAd = result.getContent();
             // A fresh UUID per load means loading the same unitId twice creates two independent
             // entries, each needing its own release.
             String uniqId = UUID.randomUUID().toString();
@@ -357,11 +354,11 @@ public class IAAPlugin extends UnityCommon {
         builder.build().SendUnityMessage();
     }
 
-    private static void handleLoadInterstitialAdResult(String callbackId, JoypleResult result) {
+    private static void handleLoadInterstitialAdResult(String callbackId, JoypleResult<JoypleInterstitialAd> result) {
         UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "LoadInterstitialAd(callbackID, unitId)", result);
 
-        if (result.isSuccess) {
-            JoypleInterstitialAd joypleInterstitialAd = (JoypleInterstitialAd) result.content;
+        if (result.isSuccess()) {
+            JoypleInterstitialAd joypleInterstitialAd = result.getContent();
             String uniqId = UUID.randomUUID().toString();
             GetInstance().mJoypleInterstitialAds.put(uniqId, joypleInterstitialAd);
 
@@ -374,21 +371,21 @@ public class IAAPlugin extends UnityCommon {
         builder.build().SendUnityMessage();
     }
 
-    private static Unit handleShowInterstitialAdResult(String callbackId, JoypleResult joypleResult) {
+    private static Unit handleShowInterstitialAdResult(String callbackId, JoypleResult<Void> joypleResult) {
         final String methodName = "ShowInterstitialAd(callbackID, uniqId)";
 
-        PluginUtils.sendDefaultResult(callbackId, methodName, joypleResult);
+        ResponseHelper.sendResult(callbackId, methodName, joypleResult);
 
         return null;
     }
 
-    private static Unit handleShowRewardedAdResult(String callbackId, JoypleResult joypleResult) {
+    private static Unit handleShowRewardedAdResult(String callbackId, JoypleResult<JoypleRewardItem> joypleResult) {
         UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "ShowRewardedAd(callbackID, uniqId)", joypleResult);
 
-        if (joypleResult.isSuccess) {
+        if (joypleResult.isSuccess()) {
             // The reward item info is attached only on success. Failures carry just the default
             // fields.
-            builder.responseData(((JoypleRewardItem) joypleResult.content).getInfoJson());
+            builder.responseData(joypleResult.getContent().getInfoJson());
         }
 
         builder.build().SendUnityMessage();

@@ -2,10 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 
+import android.net.Uri;
+
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.log.JoypleLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,22 +27,18 @@ public final class CacheFileLoader {
    * @param context current runtime context
    * @param url target URL for specified resource
    */
-  public static AdResultWrapper loadCachedFile(Activity context, String url) {
+  public static JoypleResult<File> loadCachedFile(Activity context, String url) {
     // The cache directory is built from the app cache dir and "iaa"; mkdir creates only the last
     // path level.
     StringBuilder cachePathBuilder = new StringBuilder().append(context.getCacheDir());
-    String cacheDirPath = TextJoiner.join(File.separator, "iaa", cachePathBuilder);
+    String cacheDirPath = cachePathBuilder.append(File.separator).append("iaa").toString();
     File cacheDir = new File(cacheDirPath);
-
-    AdResultData data = null;
 
     if (!cacheDir.exists()) {
       cacheDir.mkdir();
     }
 
-    final CachePathResolver cacheManager =
-        new CachePathResolver(cacheDirPath, 4, false);
-    String savePath = cacheManager.pathFor(url);
+    String savePath = pathFor(cacheDirPath, url);
     File saveResultFile = new File(savePath);
     // A file already present for the URL is returned with status 1 and no network access.
     if (saveResultFile.exists()) {
@@ -48,18 +48,13 @@ public final class CacheFileLoader {
     }
 
     if (saveResultFile != null) {
-      JoypleLogger.b(
-          TextJoiner.join(TAG, "get cache File ( %s ) ", new StringBuilder()),
-          saveResultFile.getAbsolutePath());
+      JoypleLogger.b(TAG + "get cache File ( %s ) ", saveResultFile.getAbsolutePath());
 
-      data = new AdResultData();
-      data.status = 1;
-      data.file = saveResultFile;
-      return new AdResultWrapper(data);
+      return JoypleResult.GetSuccessResult(saveResultFile);
     }
 
     // Uses the same path as the lookup, so a download lands where the next call will find it.
-    String filePath = cacheManager.pathFor(url);
+    String filePath = pathFor(cacheDirPath, url);
     File file = new File(filePath);
     InputStream is = null;
     BufferedOutputStream bos = null;
@@ -73,25 +68,34 @@ public final class CacheFileLoader {
       // Flushed before success is reported so the file holds all the bytes read.
       bos.flush();
 
-      data = new AdResultData();
-      data.status = 1;
-      data.file = file;
-      return new AdResultWrapper(data);
+      return JoypleResult.GetSuccessResult(file);
     } catch (IOException e) {
       JoypleLogger.b(
           "File resource URL:%s, download Error:%s", url, e.getClass().getSimpleName());
       // Any I/O failure gives status 0, error code -500 and the exception's simple name as the
       // message.
-      data = new AdResultData();
-      data.status = 0;
-      data.errorCode = -500;
-      data.errorMessage = e.getClass().getSimpleName();
-      return new AdResultWrapper(data);
+      return JoypleResult.GetFailResult(-500, e.getClass().getSimpleName());
 
     } finally {
       // Both streams are closed on every path, and either may still be null.
-      IoUtils.closeQuietly(is);
-      IoUtils.closeQuietly(bos);
+      closeQuietly(is);
+      closeQuietly(bos);
+    }
+  }
+
+  /**
+   * One file per URL in the cache directory: the URL's hash, then its last path segment (which
+   * keeps the extension the player and web view look at).
+   */
+  private static String pathFor(String cacheDirPath, String url) {
+    String name = Uri.parse(url).getLastPathSegment();
+    return cacheDirPath + File.separator + Integer.toHexString(url.hashCode()) + "_" + (name == null ? "" : name);
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    try {
+      if (closeable != null) closeable.close();
+    } catch (IOException ignore) {
     }
   }
 }
