@@ -22,8 +22,10 @@ import com.galvano.platform.user.JoypleUserServiceNew;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,8 +38,13 @@ import backend.Backend;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** The sign-in jobs through JoypleAuthService (what Joyple.Auth forwards to) against the backend stand-in. */
+/**
+ * The sign-in jobs through JoypleAuthService (what Joyple.Auth forwards to) against the backend
+ * stand-in. The backend keeps its users for the run, and the device's guest gains an email in the
+ * link test, so the guest test comes first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuthServiceTest {
     private Activity activity;
     private final JoypleAuthService auth = JoypleAuthService.getInstance();
