@@ -45,8 +45,13 @@ public class DeviceUtilsManager {
         mContext = activity.getApplicationContext();
     }
 
-    /** First three digits of the network operator; "" without one. */
+    /** A QA override of the MCC (TestPlugin.SetMcc, the ads' test MCC); "" for the network's. */
+    public String mccCodeOverride = "";
+
+    /** First three digits of the network operator, or the QA override; "" without one. */
     public static String getMcc(Context context) {
+        String override = GetInstance().mccCodeOverride;
+        if (override != null && !override.isEmpty()) return override;
         String operator = networkOperator(context);
         return operator.length() >= 3 ? operator.substring(0, 3) : "";
     }
