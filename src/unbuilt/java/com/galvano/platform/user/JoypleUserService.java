@@ -274,7 +274,7 @@ public class JoypleUserService {
                         .requestType(HttpRequestType.API)
                         .build(),
                 new ServerResponseHandlerWithJoypleObject<JoypleFriends>(TAG + "requestFriends",
-                        callback, JoypleFriends.class));
+                        callback::onResult, JoypleFriends.class));
     }
 
     public void requestInvitedUserCount(final IJoypleResultCallback<JSONObject> callback) {
@@ -300,7 +300,7 @@ public class JoypleUserService {
                         .addParameter("nickname", keyword)
                         .build(),
                 new ServerResponseHandlerWithJoypleObject<JoypleUsers>(TAG + "requestSearchedUsers",
-                        callback, JoypleUsers.class));
+                        callback::onResult, JoypleUsers.class));
     }
 
     public void requestUpdateFriendsStatus(int f_userkey, int f_status, final IJoypleResultCallback<Void> callback) {
