@@ -1,7 +1,8 @@
 /*
  * Static methods called from Unity for friend lists, profile, user search, friend requests and
  * game-character updates, plus one synchronous local-profile read. Asynchronous calls go through
- * JoypleUserService, and an IJoypleResultCallback turns the JoypleResult into a Unity message.
+ * JoypleUserServiceNew (the profile) and JoypleUserService (friends and characters), and a callback
+ * turns the JoypleResult into a Unity message.
  * That message carries the callback
  * id, a method-name label, status 1 for success or 0 for failure, and the error fields. Replies
  * reach Unity only through these listeners, so callers learn the outcome by callback id.
@@ -23,6 +24,9 @@ import com.galvano.platform.unity.UnityCommon;
 import com.galvano.platform.unity.UnitySendObject;
 import com.galvano.platform.user.JoypleGameCharacter;
 import com.galvano.platform.user.JoypleUserService;
+import com.galvano.platform.user.JoypleUserServiceNew;
+
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,9 +76,7 @@ public class UserPlugin extends UnityCommon {
         JoypleLogger.l(LogFormatter.concat(new StringBuilder(), TAG, "RequestProfile ( callbackId : %s )"), callbackId);
 
         Activity activity = getActivity();
-        JoypleUserService.GetInstance().requestProfile(activity, new IJoypleResultCallback<JoypleProfile>() {
-            @Override
-            public void onResult(JoypleResult<JoypleProfile> result) {
+        JoypleUserServiceNew.getInstance().requestProfile(activity, result -> {
                 String methodName = "RequestProfile(callbackId)";
                 // The default builder already carries status and error fields from the result. The
                 // profile JSON is added only on success, so a failed result never sends a payload
@@ -84,7 +86,7 @@ public class UserPlugin extends UnityCommon {
                     sendObj.responseData(result.getContent() != null ? result.getContent().getInnerJSONObject() : null);
                 }
                 sendObj.build().SendUnityMessage();
-            }
+                return Unit.INSTANCE;
         });
     }
 
