@@ -1,7 +1,7 @@
 // Stand-in endpoints of the push, recommendation, referral and user-content area: push tokens,
 // push status and sending (sent messages go to the FCM stand-in, Fcm), the ad push consent,
 // recommended items and their view logs, referral codes, friends, credit and PAYCO, the friends
-// lists and game characters. Users are the sign-in area's (AuthEndpoints: by access token or by
+// lists and game characters; the Facebook Graph host (GraphHost) starts with them. Users are the sign-in area's (AuthEndpoints: by access token or by
 // the AES-encrypted uid); everything else lives in memory here and is computed from the requests.
 package backend;
 
@@ -54,6 +54,7 @@ public final class MessageEndpoints {
     }
 
     static void register() {
+        GraphHost.install();
         Backend.route("POST", "/push/v2/set-token", MessageEndpoints::setToken);
         Backend.route("POST", "/push/v2/users/set-status", MessageEndpoints::setStatus);
         Backend.route("GET", "/push/v2/users/status", MessageEndpoints::status);

@@ -1,0 +1,188 @@
+// Stand-in for the Facebook Graph API host (graph.facebook.com, graph.fb.gg and their siblings),
+// which these machines lack. The Facebook SDK, a served library, reaches it unchanged: install()
+// points the JVM's https.proxyHost at a local CONNECT proxy, TLS ends here with a stand-in
+// certificate that the JVM is told to trust, and each request is answered from itself: /me from
+// the access token (the stand-ins' tokens read tok.<user id>.<n>), /me/friends with the other
+// users whose tokens it has seen, uploads with a new id, an app's settings and events as received.
+// Hosts other than Facebook's are refused, as an unreachable host is.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public final class GraphHost {
+
+    /** PKCS12 store (password "standin") of an EC key whose certificate names the Facebook hosts. */
+    private static final String KEY_STORE =
+            "MIIEXgIBAzCCBAgGCSqGSIb3DQEHAaCCA/kEggP1MIID8TCCASgGCSqGSIb3DQEHAaCCARkEggEVMIIBETCCAQ0GCyqGSIb3DQEM"
+            + "CgECoIG9MIG6MGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBSvTntKL91tBaagPuOkDhkaV4iu5QICJxACASAwDAYIKoZI"
+            + "hvcNAgkFADAdBglghkgBZQMEASoEENfRBra2hgEUFb6mIcorbAwEUNmxgl0BcEK8522+yQ3xjcgnX9ogAb9NMVm00ZfvZxrM8J9b"
+            + "IMPdJtiHYiDkFG0q2VRuuAGRqh8kOZF767lQTbLNrb3wUU+CpzptqDHAB1apMT4wGQYJKoZIhvcNAQkUMQweCgBnAHIAYQBwAGgw"
+            + "IQYJKoZIhvcNAQkVMRQEElRpbWUgMTc5NzQ3NjgyMDQyNTCCAsEGCSqGSIb3DQEHBqCCArIwggKuAgEAMIICpwYJKoZIhvcNAQcB"
+            + "MGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBRXpQSAvBLDgF0abMNMsIFCqf2tRwICJxACASAwDAYIKoZIhvcNAgkFADAd"
+            + "BglghkgBZQMEASoEECXVDD4NZffC4pkoV/MmadSAggIwO3gJWNTuMr7wXf555+xilQ7I+OdsJsVbIeAk8e159qXJIuiUnJRVA+mb"
+            + "AJazqtpUD/WQVY49UdVgTX4w2AXI+C5Ql/Qfra58doukl0dNfW0l+JRiogqZXZWeP24L9GE3RBywTnW1m9lc29vN8esMPWaxVkjJ"
+            + "OBNWeckfsEbwM8UzyITqCA601XWSAkREQ7nqgTdF9istIWNx6C+JW9Ic+xsAwnp4d2mVvYBRlfpNxsozqDq9Wyj0NsfGsnhbzc/e"
+            + "CGivkWXH0g3setLWowNbyeK0XbWjJOgpKaNYuOZxQ0ASPT6qJZbCBpkFEOy/qb6ta1RXfUOn6pkc/Brjxh8tmte/hT4mXW2YmujS"
+            + "xJS3k2lCdZ+6OmEkRFCZgLcN8OgWUXelhLom6dKrFhNWWfJAKFLpBSy/GZZuGS9wqQHbylCy7et0FfAHQ0ROgDx+YpAO9EBUbOAA"
+            + "qypeecKGVZu4dZGbYsCNM9xXFcwEgpQfnoIbvlyz46nIPeHfoGxJi8R7XshXS0EAqoD8gAzEJ3rWIozMhwRuttb3Y3qVaYIDv+Ny"
+            + "RxGOpnD9/oHHAsR5XWzs7FX/h1JruYKk+PnS4+aWDFBaYnzt/z+k+BCWaSJnMt8f0sAE8YlSXiBdEDoqPq0P1huxtjV2RlxP1z0d"
+            + "RQyKAFMvtaMV0401IG15A+O6ejwJAkgTqi7sAaE5TN/vYiTatqD/mgKfVYMwVPPLYLuLxG97XWJg/hmPKTXC8Jlxv+swTTAxMA0G"
+            + "CWCGSAFlAwQCAQUABCDZfco1mRRNmG09eEqnnCFl74EGlf0S57hQWZjaFSSZEwQUsRaLVvTCNRjUtzocuW4NP092wBgCAicQ";
+
+    /** Facebook user ids of the tokens seen, in order. */
+    static final Set<String> USERS = new LinkedHashSet<>();
+    private static SSLContext server;
+    private static int serial;
+
+    private GraphHost() {
+    }
+
+    static synchronized void install() {
+        if (server != null) return;
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(KEY_STORE)), "standin".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "standin".toCharArray());
+            server = SSLContext.getInstance("TLS");
+            server.init(kmf.getKeyManagers(), null, null);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, new TrustManager[]{new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] c, String a) {
+                }
+
+                public void checkServerTrusted(X509Certificate[] c, String a) {
+                }
+
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }}, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+            Thread t = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket s = proxy.accept();
+                        new Thread(() -> tunnel(s)).start();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }, "graph-host");
+            t.setDaemon(true);
+            t.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void tunnel(Socket s) {
+        try (Socket socket = s) {
+            String connect = head(socket.getInputStream()).split("\r\n")[0];
+            String host = connect.split(" ")[1].split(":")[0];
+            OutputStream out = socket.getOutputStream();
+            if (!host.endsWith("facebook.com") && !host.endsWith("fb.gg")) {
+                out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            SSLSocket tls = (SSLSocket) server.getSocketFactory().createSocket(socket, host, socket.getPort(), true);
+            tls.setUseClientMode(false);
+            String[] lines = head(tls.getInputStream()).split("\r\n");
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (int i = 1; i < lines.length; i++) {
+                int c = lines[i].indexOf(':');
+                if (c > 0) headers.put(lines[i].substring(0, c).trim().toLowerCase(), lines[i].substring(c + 1).trim());
+            }
+            byte[] body = tls.getInputStream().readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+            String[] request = lines[0].split(" ");
+            byte[] reply = answer(request[0], request[1], headers, new String(body, StandardCharsets.UTF_8)).toString()
+                    .getBytes(StandardCharsets.UTF_8);
+            OutputStream tout = tls.getOutputStream();
+            tout.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: "
+                    + reply.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            tout.write(reply);
+            tout.flush();
+            tls.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The reply to one Graph request, computed from its path, parameters and token. */
+    static synchronized JSONObject answer(String method, String target, Map<String, String> headers, String body) throws Exception {
+        Map<String, String> params = new LinkedHashMap<>();
+        int q = target.indexOf('?');
+        String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/v[0-9.]+", "");
+        parse(q < 0 ? "" : target.substring(q + 1), params);
+        if (headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) parse(body, params);
+        String token = params.getOrDefault("access_token", headers.getOrDefault("authorization", "").replaceFirst("^OAuth ", ""));
+        String user = token.startsWith("tok.") ? token.split("\\.")[1] : "";
+        if (!user.isEmpty()) USERS.add(user);
+        if (path.startsWith("/me") && user.isEmpty()) {
+            return new JSONObject().put("error", new JSONObject().put("code", 190).put("message", "Invalid OAuth access token."));
+        }
+        if (path.equals("/me")) {
+            return new JSONObject().put("id", user).put("email", user + "@facebook.example").put("name", "User " + user);
+        }
+        if (path.equals("/me/friends")) {
+            JSONArray data = new JSONArray();
+            for (String u : USERS) if (!u.equals(user)) data.put(new JSONObject().put("id", u).put("name", "User " + u));
+            return new JSONObject().put("data", data).put("summary", new JSONObject().put("total_count", data.length()));
+        }
+        if (method.equals("POST") && (path.endsWith("/photos") || path.endsWith("/videos"))) {
+            return new JSONObject().put("id", path.substring(path.lastIndexOf('/') + 1, path.length() - 1) + "-" + (++serial))
+                    .put("size", body.length());
+        }
+        if (method.equals("POST")) return new JSONObject().put("success", true);
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        return new JSONObject().put("id", id).put("path", path).put("fields", params.getOrDefault("fields", ""));
+    }
+
+    private static String head(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            b.write(c);
+            String s = b.toString(StandardCharsets.US_ASCII);
+            if (s.endsWith("\r\n\r\n")) return s;
+        }
+        return b.toString(StandardCharsets.US_ASCII);
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+}
