@@ -3,10 +3,8 @@ package com.galvano.platform.survey.model
 import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ArrayUtils
-import unnamed.EnumNames
-import unnamed.LocalizationConfig
-import unnamed.PolicyType
+import com.galvano.platform.common.database.LanguageDataAdapter
+import com.galvano.platform.common.policy.model.PolicyType
 
 class Survey(
     var surveyID: String,
@@ -45,7 +43,7 @@ class Survey(
         NICKNAME(4, "survey_user_nickname", "닉네임");
 
         val description: String
-            get() = ArrayUtils.getLocalizedString(LocalizationConfig.instance, localizeKey, defaultText)
+            get() = LanguageDataAdapter.GetInstance().getString(localizeKey, defaultText)
 
         companion object {
             fun fromCode(code: Int): PersonalInfo? = values().find { it.code == code }
@@ -58,9 +56,7 @@ class Survey(
      * instead falls back to DARK.
      */
     constructor(jsonData: JSONObject) : this(
-        surveyID = jsonData.optString("survey_id").also {
-            EnumNames.checkValues(it, jsonData.optString("description"), jsonData.optString("language_code"))
-        },
+        surveyID = jsonData.optString("survey_id"),
         description = jsonData.optString("description"),
         reward = jsonData.optJSONObject("reward")?.let { Reward.fromJson(it) },
         questions = jsonData.optJSONArray("questions")?.let { parseQuestions(it) } ?: emptyList(),
@@ -133,6 +129,6 @@ class Survey(
             (0 until jsonArray.length())
                 .map { index -> Question.fromJson(jsonArray.getJSONObject(index)) }
                 .toMutableList()
-                .apply { j(this) }
+                .apply { sort() }
     }
 }

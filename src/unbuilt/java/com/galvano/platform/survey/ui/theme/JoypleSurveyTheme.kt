@@ -9,9 +9,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import com.galvano.platform.survey.ui.theme.dimensions.AppDimensions
 import com.galvano.platform.survey.ui.theme.dimensions.getAppropriateDimensions
-import com.galvano.platform.survey.ui.theme.dimensions.mobileCommonDimensions
-import com.galvano.platform.survey.ui.theme.dimensions.mobilePortraitDirectionalDimensions
-import unnamed.Theme
+import com.galvano.platform.survey.ui.theme.dimensions.MobileCommonDimensions
+import com.galvano.platform.survey.ui.theme.dimensions.MobilePortraitDirectionalDimensions
+import com.galvano.platform.survey.model.Survey.Theme
 
 /**
  * Outside JoypleSurveyTheme these defaults give the dark theme with phone portrait sizes; inside,
@@ -19,10 +19,10 @@ import unnamed.Theme
  */
 val LocalAppColors = staticCompositionLocalOf { DarkColor }
 
-val LocalAppDrawable = staticCompositionLocalOf { darkDrawable }
+val LocalAppDrawable = staticCompositionLocalOf { DarkDrawable }
 
 val LocalAppDimensions = staticCompositionLocalOf {
-    AppDimensions(mobileCommonDimensions, mobilePortraitDirectionalDimensions)
+    AppDimensions(MobileCommonDimensions, MobilePortraitDirectionalDimensions)
 }
 
 val LocalAppTypography = staticCompositionLocalOf {
@@ -43,8 +43,8 @@ fun JoypleSurveyTheme(
     val isExtraNarrowScreen = configuration.smallestScreenWidthDp <= 350
 
     val appDrawable = when (theme) {
-        Theme.DARK -> darkDrawable
-        Theme.LIGHT -> lightDrawable
+        Theme.DARK -> DarkDrawable
+        Theme.LIGHT -> LightDrawable
     }
 
     val appColors = when (theme) {

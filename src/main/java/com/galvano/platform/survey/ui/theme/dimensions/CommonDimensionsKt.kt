@@ -3,7 +3,7 @@
 package com.galvano.platform.survey.ui.theme.dimensions
 
 import androidx.compose.ui.unit.dp
-import unnamed.xfs
+import androidx.compose.ui.unit.sp
 
 // dp 값 25개, 이어서 글자 크기 값 10개
 val MobileCommonDimensions = CommonDimensions(
@@ -12,8 +12,8 @@ val MobileCommonDimensions = CommonDimensions(
     48.dp, 60.dp, 56.dp, 50.dp, 8.dp, 48.dp, 40.dp, 24.dp, 20.dp,
     24.dp, 18.dp, 15.dp, 24.dp,
 
-    22.xfs, 20.xfs, 18.xfs, 16.xfs, 14.xfs, 13.xfs, 12.xfs,
-    22.xfs, 20.xfs, 18.xfs,
+    22.sp, 20.sp, 18.sp, 16.sp, 14.sp, 13.sp, 12.sp,
+    22.sp, 20.sp, 18.sp,
 )
 
 /**
@@ -26,6 +26,6 @@ val TabletCommonDimensions = CommonDimensions(
     56.dp, 72.dp, 56.dp, 60.dp, 12.dp, 52.dp, 48.dp, 32.dp, 24.dp,
     24.dp, 18.dp, 15.dp, 30.dp,
 
-    26.xfs, 24.xfs, 22.xfs, 20.xfs, 18.xfs, 16.xfs, 14.xfs,
-    26.xfs, 24.xfs, 20.xfs,
+    26.sp, 24.sp, 22.sp, 20.sp, 18.sp, 16.sp, 14.sp,
+    26.sp, 24.sp, 20.sp,
 )

@@ -36,56 +36,56 @@ internal fun provideAppTypography(
     // heading1, heading2 and cardBadge use themeColors.white, productName uses black and
     // modateSmall textGray; editing defaultText leaves these five unchanged.
     return AppTypography(
-        bodyMedium = defaultTextStyle.copy(
+        title = defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = bodyMediumSize,
             fontWeight = FontWeight.Bold
         ),
-        bodySmall = defaultTextStyle.copy(
+        subtitle = defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = bodySmallSize,
         ),
-        bodySmallLight = defaultTextStyle.copy(
+        body = defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = bodySmallLightSize,
         ),
-        badge = defaultTextStyle.copy(
+        caption = defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = badgeSize,
         ),
-        heading1 = defaultTextStyle.copy(
+        button = defaultTextStyle.copy(
             color = themeColors.white,
             fontSize = heading1Size,
             fontWeight = FontWeight.Bold
         ),
-        heading2 = defaultTextStyle.copy(
+        buttonSmall = defaultTextStyle.copy(
             color = themeColors.white,
             fontSize = heading2Size,
             fontWeight = FontWeight.Bold
         ),
-        modateSmall = defaultTextStyle.copy(
+        inputHint = defaultTextStyle.copy(
             color = themeColors.textGray,
             fontSize = modalSmallSize
         ),
-        productName = defaultTextStyle.copy(
+        inputText = defaultTextStyle.copy(
             color = themeColors.black,
             fontSize = productNameSize,
         ),
-        rollingBanner = defaultTextStyle.copy(
+        questionTitle = defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = rollingBannerSize,
             fontWeight = FontWeight.Bold
         ),
-        cardBadge = defaultTextStyle.copy(
+        tooltip = defaultTextStyle.copy(
             color = themeColors.white,
             fontSize = cardBadgeSize,
         ),
-        titleLarge = defaultTextStyle.copy(
+        rewardName = defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = titleLargeSize,
             fontWeight = FontWeight.Bold
         ),
-        titleMedium =  defaultTextStyle.copy(
+        rewardDescription =  defaultTextStyle.copy(
             color = themeColors.defaultText,
             fontSize = titleMediumSize,
         ),

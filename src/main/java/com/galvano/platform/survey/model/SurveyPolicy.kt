@@ -2,7 +2,7 @@ package com.galvano.platform.survey.model
 
 import java.io.Serializable
 import org.json.JSONObject
-import unnamed.PolicyType
+import com.galvano.platform.common.policy.model.PolicyType
 
 /**
  * SurveyPolicy 데이터 클래스

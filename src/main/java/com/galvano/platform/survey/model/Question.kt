@@ -78,7 +78,7 @@ data class Question(
                 val jsonObj = jsonArray.getJSONObject(idx)
                 optionList.add(Option.fromJson(jsonObj))
             }
-            optionList.j()
+            optionList.sort()
             return optionList
         }
 
