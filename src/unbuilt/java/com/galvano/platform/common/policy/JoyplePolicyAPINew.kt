@@ -78,7 +78,7 @@ object JoyplePolicyAPINew {
         for (joyplePolicyInfo in joyplePolicyInfoList) {
             // Entries of type NONE never reach the server. If the list is empty or every entry is
             // NONE, the update still goes out with an empty agreedPolicyList.
-            if (joyplePolicyInfo.getType() == PolicyType.NONE) continue
+            if (joyplePolicyInfo.type == PolicyType.NONE) continue
             agreedPolicyList.put(joyplePolicyInfo.updatePolicyJsonData)
         }
 

@@ -91,7 +91,7 @@ fun PolicyMainTitle(
                             .clickable { onCloseClick() },
                         painter = painterResource(R.drawable.title_close),
                         contentDescription = null,
-                        colorFilter = ColorFilter.tint(titleBtnColor.title.button)
+                        colorFilter = ColorFilter.tint(titleBtnColor.title.text)
                     )
                 }
             }

@@ -30,9 +30,9 @@ class JoypleUserPolicyInfo: Serializable, Comparable<JoyplePolicyInfo> {
         } catch (e: java.lang.Exception) {
             JoypleLogger.e("Not Found Policy Enum Type : " + e.message)
         }
-        isRequired = jsonInfo.optString("required").toUpperCase(Locale.getDefault()) == "Y"
+        isRequired = jsonInfo.optString("required").uppercase(Locale.getDefault()) == "Y"
         // Only "Y" or "y" counts as agreed. A JSON boolean true reads as "TRUE" and is not agreed.
-        isAgreePolicy = jsonInfo.optString("agreed").toUpperCase(Locale.getDefault()) == "Y"
+        isAgreePolicy = jsonInfo.optString("agreed").uppercase(Locale.getDefault()) == "Y"
     }
 
     constructor(type: PolicyType, agreePolicy: Boolean){

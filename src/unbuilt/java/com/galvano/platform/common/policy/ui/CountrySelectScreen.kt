@@ -102,7 +102,7 @@ fun CountrySelectScreen(modifier: Modifier = Modifier, viewModel: PolicyAndCount
                     .fillMaxWidth()
                     .height(appDimensions.common.countryBtnHeight)
                     .padding(start = appDimensions.common.policyPaddingStartEnd, top = 0.dp, end = appDimensions.common.policyPaddingStartEnd, bottom = 0.dp)
-                    .then(if (countryError) Modifier.border(1.dp, appColors.component.email, RoundedCornerShape(appDimensions.common.policyDefaultRadius)) else Modifier),
+                    .then(if (countryError) Modifier.border(1.dp, appColors.component.editAlert, RoundedCornerShape(appDimensions.common.policyDefaultRadius)) else Modifier),
                 shape = RoundedCornerShape(appDimensions.common.policyDefaultRadius),
                 colors = ButtonDefaults.buttonColors(containerColor = appColors.policyContents),
                 contentPadding = PaddingValues(10.dp) // 패딩 추가
@@ -128,7 +128,7 @@ fun CountrySelectScreen(modifier: Modifier = Modifier, viewModel: PolicyAndCount
                     // countryError back to false, so the colour stays until the composable leaves
                     // composition.
                     val textColor = when {
-                        countryError -> appColors.component.email
+                        countryError -> appColors.component.editAlert
                         viewModel.country.value.length > 0 -> appColors.policySelectCountryTitle
                         else -> appColors.policyTitle
                     }

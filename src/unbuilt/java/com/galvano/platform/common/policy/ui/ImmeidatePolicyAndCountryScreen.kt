@@ -112,7 +112,7 @@ internal fun ImmediatePolicyAndCountryScreen(
             Button(
                 modifier = Modifier.fillMaxWidth().height(dimensions.common.countryBtnHeight)
                     .padding(start = contentsPadding, end = contentsPadding).then(
-                        if (isError.value) Modifier.border(1.dp, appColors.component.email, shape = RoundedCornerShape(dimensions.common.policyDefaultRadius)) else Modifier
+                        if (isError.value) Modifier.border(1.dp, appColors.component.editAlert, shape = RoundedCornerShape(dimensions.common.policyDefaultRadius)) else Modifier
                     ),
                 onClick = {
                     viewModel.ChangeScreen(PolicyAndCountryViewModel.PolicyScreen.Country)
@@ -143,7 +143,7 @@ internal fun ImmediatePolicyAndCountryScreen(
                     // The error colour takes precedence over the selected colour. The icon below
                     // depends only on whether a country is set.
                     val textColor = when  {
-                        isError.value -> appColors.component.email
+                        isError.value -> appColors.component.editAlert
                         viewModel.country.value.isNotEmpty() -> appColors.policySelectCountryTitle
                         else -> appColors.policyTitle
                     }
@@ -199,7 +199,7 @@ internal fun ImmediatePolicyAndCountryScreen(
                     }
                     val url = JoypleUtils.replacePolicyUrl(viewModel.country.value, link)
 
-                    Joyple.Common.ShowWebview(
+                    if (context != null) Joyple.Common.ShowWebview(
                         context,
                         false,
                         url,
