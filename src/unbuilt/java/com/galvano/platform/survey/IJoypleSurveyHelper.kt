@@ -1,7 +1,8 @@
 package com.galvano.platform.survey
 
 import android.app.Activity
-import unnamed.AdResultWrapper
+import com.galvano.platform.survey.model.SurveyDetail
+import com.galvano.platform.common.core.JoypleResult
 
 /**
  * Implemented by the class that JoypleSurveyService loads by name at runtime.
@@ -10,6 +11,6 @@ interface IJoypleSurveyHelper {
     /**
      * 설문 리스트를 반환
      */
-    fun getSurveyAvailableList(activity:Activity, callback: (AdResultWrapper) -> Unit)
-    fun getSurveyDetail(activity:Activity,surveyId :String, callback: (AdResultWrapper) -> Unit)
+    fun getSurveyAvailableList(activity:Activity, callback: (JoypleResult<ArrayList<String>>) -> Unit)
+    fun getSurveyDetail(activity:Activity,surveyId :String, callback: (JoypleResult<SurveyDetail>) -> Unit)
 }

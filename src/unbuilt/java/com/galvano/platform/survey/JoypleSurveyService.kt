@@ -1,21 +1,19 @@
 package com.galvano.platform.survey
 
 import android.app.Activity
-import unnamed.AdCallbackUtils
-import unnamed.AdResultData
-import unnamed.AdResultWrapper
-import unnamed.ClassTagUtils
-import unnamed.ValueFactory
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.utils.JoypleUtil
+import com.galvano.platform.survey.model.SurveyDetail
 
 class JoypleSurveyService {
     private var _joypleSurveyHelper: IJoypleSurveyHelper? = null
 
     companion object {
-        private val instanceLazy = ValueFactory.wrap { JoypleSurveyService() }
+        private val instanceLazy = lazy { JoypleSurveyService() }
         @JvmStatic
         val Instance: JoypleSurveyService get() = instanceLazy.value
 
-        private val TAG = ClassTagUtils.tagOf(JoypleSurveyService::class.java)
+        private val TAG = JoypleUtil.GetClassTagName(JoypleSurveyService::class.java)
         /**
          * Must match the fully qualified name of SurveyImpl; renaming or moving it makes every
          * call report errorCode -999.
@@ -37,35 +35,23 @@ class JoypleSurveyService {
         }
     }
 
-    fun getSurveyAvailableList(activity: Activity, callback: (AdResultWrapper) -> Unit) {
+    fun getSurveyAvailableList(activity: Activity, callback: (JoypleResult<ArrayList<String>>) -> Unit) {
         val instance = getJoypleSurveyHelper()
         if(instance != null){
             instance.getSurveyAvailableList(activity) { callback(it) };
         } else {
             // If no implementation loads, the callback still receives a result with errorCode -999
             // instead of an exception.
-            AdResultData().apply {
-                resultCode = 0
-                errorCode = -999
-                message = "Not Found Survey!!!"
-            }.also {
-                AdCallbackUtils.dispatch(it, callback)
-            }
+            callback(JoypleResult.GetFailResult(-999, "Not Found Survey!!!"))
         }
     }
 
-    fun getSurveyDetail(activity: Activity,surveyId :String, callback: (AdResultWrapper) -> Unit) {
+    fun getSurveyDetail(activity: Activity,surveyId :String, callback: (JoypleResult<SurveyDetail>) -> Unit) {
         val instance = getJoypleSurveyHelper()
         if(instance != null){
             instance.getSurveyDetail(activity, surveyId) { callback(it) };
         } else {
-            AdResultData().apply {
-                resultCode = 0
-                errorCode = -999
-                message = "Not Found Survey!!!"
-            }.also {
-                AdCallbackUtils.dispatch(it, callback)
-            }
+            callback(JoypleResult.GetFailResult(-999, "Not Found Survey!!!"))
         }
     }
 }

@@ -6,21 +6,16 @@ import com.galvano.platform.survey.model.Question
 import com.galvano.platform.survey.model.Survey
 import com.galvano.platform.survey.model.SurveyDetail
 import com.galvano.platform.survey.net.JoypleSurveyAPI
+import com.galvano.platform.account.net.Profile
+import com.galvano.platform.common.JoypleCommonService
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.JoypleStatusManager
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.database.LanguageDataAdapter
+import com.galvano.platform.common.policy.model.PolicyType
+import com.galvano.platform.common.utils.JoypleUtils
+import com.galvano.platform.common.utils.MessageUtils
 import org.json.JSONObject
-import unnamed.BillingExecutor
-import unnamed.DeferredCall
-import unnamed.EventTracker
-import unnamed.EventType
-import unnamed.JoypleAuthException
-import unnamed.JoypleResult
-import unnamed.LocalizationConfig
-import unnamed.PolicyRequests
-import unnamed.PolicyRequestsHolder
-import unnamed.PrivacyPolicyInfo
-import unnamed.ResultDispatcher
-import unnamed.SdkCleanup
-import unnamed.SdkConfig
-import unnamed.ServerConfig
 
 class SurveyService {
     companion object {
@@ -44,23 +39,22 @@ class SurveyService {
     }
 
     var privacyLink: String? = null
-    private val localize = LocalizationConfig.instance
+    private val localize = LanguageDataAdapter.GetInstance()
 
     fun getSurveyAvailableList(
         activity: Activity,
-        cb: (JoypleResult) -> Unit
+        cb: (JoypleResult<ArrayList<String>>) -> Unit
     ) {
-        val tid = ServerConfig.TAG
         // With no character selected, an empty character id is sent.
-        val cid = SdkConfig.characterInfo?.characterId ?: ""
+        val cid = JoypleGameInfoManager.GetInstance().curGameCharacterInfo?.characterId ?: ""
 
-        // A failed network result is thrown as JoypleAuthException with the server's code, message
+        // A failed network result is thrown as JoypleException with the server's code, message
         // and data. It is not passed to cb here.
         val requestCb: () -> Unit = {
             val networkResult = JoypleSurveyAPI.getSurveyAvailableList(cid)
             if(networkResult.isSuccess) {
                 // A successful response with no data is reported as failure code -700.
-                val data = networkResult.data as JSONObject?
+                val data = networkResult.content
                 if(data != null) {
                     val surveyList = arrayListOf<String>()
                     // Builds a separate JSONObject from the text, so reading it leaves
@@ -71,48 +65,31 @@ class SurveyService {
                     for(index in 0 until jsonArray.length())
                         surveyList.add(jsonArray.getString(index))
 
-                    val result = ResultDispatcher.builder(cb).apply {
-                        status = 1 // success
-                        this.data = surveyList
-                    }
-                    ResultDispatcher.dispatch(result, cb)
+                    cb(JoypleResult.GetSuccessResult(surveyList))
                 }
                 else {
-                    val result = ResultDispatcher.builder(cb).apply {
-                        status = 0 // failure
-                        code = -700
-                        message = "Survey Data Not Exist"
-                    }
-                    ResultDispatcher.dispatch(result, cb)
+                    cb(JoypleResult.GetFailResult(-700, "Survey Data Not Exist"))
                 }
             }
-            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+            else JoypleUtils.throwException(networkResult)
         }
 
-        // Reports any code and message passed in by DeferredCall to cb as a failure, unchanged.
-        val fallback: (Int, String) -> Unit = { code, msg ->
-            val result = ResultDispatcher.builder(cb).apply {
-                status = 0
-                this.code = code
-                this.message = msg
-            }
-            ResultDispatcher.dispatch(result, cb)
-        }
-        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+        // Reports any code and message passed in by runApi to cb as a failure, unchanged.
+        val fallback: (Int, String) -> Unit = { code, msg -> cb(JoypleResult.GetFailResult(code, msg)) }
+        JoypleUtils.runApi(activity, requestCb, fallback)
     }
 
     fun getSurveyData(
         activity: Activity,
         surveyId: String,
-        cb: (JoypleResult) -> Unit
+        cb: (JoypleResult<Survey>) -> Unit
     ) {
-        val tid = ServerConfig.TAG
-        val cid = SdkConfig.characterInfo?.characterId ?: ""
+        val cid = JoypleGameInfoManager.GetInstance().curGameCharacterInfo?.characterId ?: ""
 
         val requestCb: () -> Unit = {
             val networkResult = JoypleSurveyAPI.requestSurvey(cid, surveyId)
             if(networkResult.isSuccess) {
-                val data = networkResult.data as JSONObject?
+                val data = networkResult.content
                 if(data != null) {
                     val surveyInfo = Survey(data)
 
@@ -129,7 +106,7 @@ class SurveyService {
                                 question.options.add(
                                     Option(
                                         SURVEY_USER_INPUT,
-                                        localize.getLocalizedString("survey_other", "기타"),
+                                        localize.getString("survey_other", "기타"),
                                         question.options.last().sortOrderNumber + 1
                                     )
                                 )
@@ -137,102 +114,67 @@ class SurveyService {
                         }
                     }
 
-                    val result = ResultDispatcher.builder(cb).apply {
-                        status = 1
-                        this.data = surveyInfo
-                    }
-                    // Calls cb directly instead of going through ResultDispatcher.dispatch, and
-                    // does so before the policy request below starts, so privacyLink can still be
+                    // Calls cb before the policy request below starts, so privacyLink can still be
                     // null when the caller gets the survey.
-                    cb(JoypleResult(result))
+                    cb(JoypleResult.GetSuccessResult(surveyInfo))
 
                     // The policy link is fetched once per instance. If the request fails or
                     // returns no info, privacyLink stays null and the next getSurveyData call
                     // tries again.
                     if(privacyLink == null) {
-                        val policyTag = PolicyRequests.TAG
-                        PolicyRequestsHolder.instance.requestPolicyInfo({ result ->
+                        JoypleCommonService.GetInstance().requestPolicyInfo(activity) { result ->
                             if(result.isSuccess) {
-                                val privacyInfo = result.data as PrivacyPolicyInfo?
+                                val privacyInfo = result.content?.find { it.type == PolicyType.PRIVACY }
                                 if(privacyInfo != null)
                                     privacyLink = privacyInfo.url
                             }
                             else
-                                SdkCleanup.handleError(activity, result.errorCode)
-                        }, activity)
+                                MessageUtils.showErrorToast(activity, result.errorCode)
+                        }
                     }
                 }
                 else {
-                    val result = ResultDispatcher.builder(cb).apply {
-                        status = 0
-                        code = -700
-                        message = "Survey Data Not Exist"
-                    }
-                    ResultDispatcher.dispatch(result, cb)
+                    cb(JoypleResult.GetFailResult(-700, "Survey Data Not Exist"))
                 }
             }
-            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+            else JoypleUtils.throwException(networkResult)
         }
 
-        val fallback: (Int, String) -> Unit = { code, msg ->
-            val result = ResultDispatcher.builder(cb).apply {
-                status = 0
-                this.code = code
-                this.message = msg
-            }
-            ResultDispatcher.dispatch(result, cb)
-        }
-        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+        val fallback: (Int, String) -> Unit = { code, msg -> cb(JoypleResult.GetFailResult(code, msg)) }
+        JoypleUtils.runApi(activity, requestCb, fallback)
     }
 
     fun getSurveyDetail(
         activity: Activity,
         surveyId: String,
-        cb: (JoypleResult) -> Unit
+        cb: (JoypleResult<SurveyDetail>) -> Unit
     ) {
         val requestCb: () -> Unit = {
             val networkResult = JoypleSurveyAPI.getSurveyDetail(surveyId)
             if(networkResult.isSuccess) {
-                val data = networkResult.data as JSONObject?
+                val data = networkResult.content
                 if(data != null) {
                     val detail = SurveyDetail(JSONObject(data.toString()))
 
-                    val result = ResultDispatcher.builder(cb).apply {
-                        status = 1
-                        this.data = detail
-                    }
-                    ResultDispatcher.dispatch(result, cb)
+                    cb(JoypleResult.GetSuccessResult(detail))
                 }
                 else {
-                    val result = ResultDispatcher.builder(cb).apply {
-                        status = 0
-                        code = -700
-                        message = "Survey Data Not Exist"
-                    }
-                    ResultDispatcher.dispatch(result, cb)
+                    cb(JoypleResult.GetFailResult(-700, "Survey Data Not Exist"))
                 }
             }
-            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+            else JoypleUtils.throwException(networkResult)
         }
 
-        val fallback: (Int, String) -> Unit = { code, msg ->
-            val result = ResultDispatcher.builder(cb).apply {
-                status = 0
-                this.code = code
-                this.message = msg
-            }
-            ResultDispatcher.dispatch(result, cb)
-        }
-        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+        val fallback: (Int, String) -> Unit = { code, msg -> cb(JoypleResult.GetFailResult(code, msg)) }
+        JoypleUtils.runApi(activity, requestCb, fallback)
     }
 
     fun updateSurveyData(
         activity: Activity,
         survey: Survey,
-        cb: (JoypleResult) -> Unit
+        cb: (JoypleResult<Void>) -> Unit
     ) {
-        val tid = ServerConfig.TAG
-        val cid = SdkConfig.characterInfo?.characterId ?: ""
+        val cid = JoypleGameInfoManager.GetInstance().curGameCharacterInfo?.characterId ?: ""
 
         // Builds one entry per question. Answers with nothing selected and blank text still send
         // question_id.
@@ -253,8 +195,8 @@ class SurveyService {
         }
 
         val params = hashMapOf<String, Any>().apply {
-            // Sends an empty account name when gameUserID is null.
-            this["auth_account_name"] = SdkConfig.gameUserID ?: ""
+            // Sends the logged-in user key, empty when nobody is logged in.
+            this["auth_account_name"] = Profile.getLoginUserKey()
             this["choices"] = answers
 
             val policies = survey.agreedPolicies.map { policy ->
@@ -271,26 +213,16 @@ class SurveyService {
         val requestCb: () -> Unit = {
             val networkResult = JoypleSurveyAPI.updateSurvey(survey.surveyID, cid, params)
             if(networkResult.isSuccess) {
-                val result = ResultDispatcher.builder(cb).apply {
-                    status = 1
-                }
-                ResultDispatcher.dispatch(result, cb)
+                cb(JoypleResult.GetSuccessResult())
 
-                // SURVEY_END is tracked only after a successful upload, and only after cb has
+                // SURVEY_END is notified only after a successful upload, and only after cb has
                 // received the result.
-                EventTracker.instance.track(EventType.SURVEY_END)
+                JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_END)
             }
-            else throw JoypleAuthException(networkResult.errorCode, networkResult.errorMessage, networkResult.errorData)
+            else JoypleUtils.throwException(networkResult)
         }
 
-        val fallback: (Int, String) -> Unit = { code, msg ->
-            val result = ResultDispatcher.builder(cb).apply {
-                status = 0
-                this.code = code
-                this.message = msg
-            }
-            ResultDispatcher.dispatch(result, cb)
-        }
-        BillingExecutor.fetch(1, DeferredCall(activity, requestCb, fallback, 17))
+        val fallback: (Int, String) -> Unit = { code, msg -> cb(JoypleResult.GetFailResult(code, msg)) }
+        JoypleUtils.runApi(activity, requestCb, fallback)
     }
 }

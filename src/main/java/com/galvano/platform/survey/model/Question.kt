@@ -10,7 +10,7 @@ import org.json.JSONObject
 data class Question(
     val questionID: String,
     val questionType: QuestionType,
-    val options: List<Option>,
+    val options: MutableList<Option>,
     val isRequired: Boolean,
     val isUserInput: Boolean,
     val maxChoiceCount: Int,
@@ -19,7 +19,7 @@ data class Question(
     var question: String,
     // 내부적으로 적용될 변수
     var isSpanningText: Boolean = false,
-    var optionIds: List<Int> = ArrayList(),
+    var optionIds: MutableList<Int> = ArrayList(),
     var optionText: String = ""
 ) : Serializable, Comparable<Question> {
 
@@ -61,7 +61,7 @@ data class Question(
     companion object {
 
         @Throws(JSONException::class)
-        private fun parseOptionIds(jsonArray: JSONArray?): List<Int> {
+        private fun parseOptionIds(jsonArray: JSONArray?): MutableList<Int> {
             val idList = mutableListOf<Int>()
             if (jsonArray != null) {
                 for (idx in 0 until jsonArray.length()) {
@@ -72,7 +72,7 @@ data class Question(
         }
 
         @Throws(JSONException::class)
-        private fun parseOptions(jsonArray: JSONArray): List<Option> {
+        private fun parseOptions(jsonArray: JSONArray): MutableList<Option> {
             val optionList = mutableListOf<Option>()
             for (idx in 0 until jsonArray.length()) {
                 val jsonObj = jsonArray.getJSONObject(idx)

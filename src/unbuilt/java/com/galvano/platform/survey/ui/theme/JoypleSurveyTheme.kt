@@ -11,7 +11,7 @@ import com.galvano.platform.survey.ui.theme.dimensions.AppDimensions
 import com.galvano.platform.survey.ui.theme.dimensions.getAppropriateDimensions
 import com.galvano.platform.survey.ui.theme.dimensions.MobileCommonDimensions
 import com.galvano.platform.survey.ui.theme.dimensions.MobilePortraitDirectionalDimensions
-import com.galvano.platform.survey.model.Survey.Theme
+import unnamed.Theme
 
 /**
  * Outside JoypleSurveyTheme these defaults give the dark theme with phone portrait sizes; inside,
