@@ -20,14 +20,12 @@ import com.galvano.platform.survey.model.Survey
 import com.galvano.platform.survey.ui.theme.JoypleSurveyTheme
 import com.galvano.platform.survey.util.SurveyAlertDialog
 import com.galvano.platform.survey.util.SurveyUtil
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.JoypleStatusManager
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
+import com.galvano.platform.common.database.LanguageDataAdapter
 import unnamed.ClassTagUtils
-import unnamed.ConfigDefaults
-import unnamed.LocalizationConfig
-import unnamed.SurveyEvent
-import unnamed.SurveyEventReporter
-import unnamed.SurveyProgressStore
-import unnamed.SurveyState
-import unnamed.ThemeMode
+import unnamed.Theme
 
 class SurveyActivity : AppCompatActivity() {
 
@@ -39,15 +37,15 @@ class SurveyActivity : AppCompatActivity() {
     private var _topDisplayCut = 0
     internal var _isAlertDialogShowing = false
 
-    val localize = LocalizationConfig.instance
+    val localize = LanguageDataAdapter.GetInstance()
 
     /**
      * Used when nothing can be loaded. The only button ends the activity, so the user cannot stay
      * on an empty screen.
      */
     private fun finishSurveyOnError() {
-        SurveyAlertDialog.createAndShow(this) { dialog ->
-            dialog.languageCode = _surveyData?.languageCode ?: ConfigDefaults.DEFAULT_CONFIG.languageCode
+        SurveyAlertDialog.createAndShow(this) { val dialog = this
+            dialog.setLanguageCode(_surveyData?.languageCode ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
             dialog.setDialogTitle(
                 localize.getString("survey_warning", "WARNING"),
                 localize.getString("joyple_alert_server_status", "서버 상태가 좋지 않습니다. 잠시 후에 시도해주세요.")
@@ -102,26 +100,26 @@ class SurveyActivity : AppCompatActivity() {
                 // dialog.
                 val isDarkTheme = surveyData.themeType == Survey.Theme.DARK || surveyData.themeType == null
                 JoypleSurveyTheme(
-                    themeMode = if (isDarkTheme) ThemeMode.DARK else ThemeMode.LIGHT
+                    theme = if (isDarkTheme) Theme.DARK else Theme.LIGHT
                 ) {
                     SurveyScreen(
-                        data = surveyData,
-                        onExitNoReward = {
+                        survey = surveyData,
+                        onBackClick = {
                             // Keep the answers given so far before leaving
                             _surveyData?.let { survey ->
                                 if (SurveyUtil.isAnyQuestionValid(survey)) {
                                     SurveyUtil.removeRequiredDescription(survey)
-                                    SurveyProgressStore.save(this, survey.toJson(), survey.surveyID)
+                                    JoypleSharedPreferenceManager.addSurveyInfo(this, survey.toJson(), survey.surveyID)
                                 }
                             }
                             finish()
                         },
-                        onCloseAlert = { showSurveyExitDialog() },
-                        onStartClick = { survey, onScrollRequest ->
+                        onExitClick = { showSurveyExitDialog() },
+                        onSubmitClick = { survey, onScrollRequest ->
                             startClickListener(survey, onScrollRequest)
                         },
                         topDisplayCut = _topDisplayCut,
-                        isTablet = surveyData.isTabletMode,
+                        isTabletMode = surveyData.isTabletMode,
                     )
                 }
             }
@@ -137,8 +135,8 @@ class SurveyActivity : AppCompatActivity() {
         // survey with answers intact and can submit again.
         SurveyService.GetInstance().updateSurveyData(this, surveyData) i@{ result ->
             if (!result.isSuccess) {
-                SurveyAlertDialog.createAndShow(this) { dialog ->
-                    dialog.languageCode = _surveyData?.languageCode ?: ConfigDefaults.DEFAULT_CONFIG.languageCode
+                SurveyAlertDialog.createAndShow(this) { val dialog = this
+                    dialog.setLanguageCode(_surveyData?.languageCode ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
                     dialog.setDialogTitle(
                         localize.getString("survey_warning", "WARNING"),
                         localize.getString("joyple_alert_server_status", "서버 상태가 좋지 않습니다. 잠시 후에 시도해주세요.")
@@ -163,14 +161,13 @@ class SurveyActivity : AppCompatActivity() {
         _surveyData?.let { data ->
             SurveyDialogPortrait(
                 this, data,
-                isTabletMode = true,
-                isScroll = data.questionDisplayType == Survey.DisplayType.ALL,
-                onResult = { result ->
+                _isFullScreenProcess = true,
+                _isBackFlow = data.questionDisplayType == Survey.DisplayType.ALL,
+                _callback = { result ->
                     if (!result.isSuccess) {
                         finish()
                     } else {
-                        // result.data must be a Survey. Any other type throws here.
-                        _surveyData = result.data as Survey
+                        _surveyData = result.content
                         initActivity()
                     }
                 },
@@ -185,8 +182,8 @@ class SurveyActivity : AppCompatActivity() {
             } else {
                 SurveyDialogPortrait(
                     this, surveyData,
-                    isTabletMode = false,
-                    isScroll = surveyData.questionDisplayType == Survey.DisplayType.ALL,
+                    _isFullScreenProcess = false,
+                    _isBackFlow = surveyData.questionDisplayType == Survey.DisplayType.ALL,
                 )
             }
             // The sheet owns the whole survey, so closing it in any way ends the activity.
@@ -209,8 +206,8 @@ class SurveyActivity : AppCompatActivity() {
                     localize.getString("survey_exit_content", "설문을 종료하시겠습니까?")
         }
 
-        SurveyAlertDialog.createAndShow(this) { dialog ->
-            dialog.languageCode = _surveyData?.languageCode ?: ConfigDefaults.DEFAULT_CONFIG.languageCode
+        SurveyAlertDialog.createAndShow(this) { val dialog = this
+            dialog.setLanguageCode(_surveyData?.languageCode ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
             dialog.setDialogTitle(
                 localize.getString("survey_warning", "WARNING"),
                 contentMsg,
@@ -223,12 +220,12 @@ class SurveyActivity : AppCompatActivity() {
                     _surveyData?.let { survey ->
                         if (SurveyUtil.isAnyQuestionValid(survey)) {
                             SurveyUtil.removeRequiredDescription(survey)
-                            SurveyProgressStore.save(this, survey.toJson(), survey.surveyID)
+                            JoypleSharedPreferenceManager.addSurveyInfo(this@SurveyActivity, survey.toJson(), survey.surveyID)
                         }
                     }
                     // A cancel is reported only when the user confirms the exit, not when the
                     // dialog is opened.
-                    SurveyEventReporter.instance.report(SurveyEvent.SURVEY_CANCEL)
+                    JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_CANCEL)
                     finish()
                 },
                 { _, _ ->
@@ -236,15 +233,15 @@ class SurveyActivity : AppCompatActivity() {
                     _isAlertDialogShowing = false
                 },
             )
-            dialog.themeType = _surveyData?.themeType ?: Survey.Theme.DARK
-            dialog.exitSurveyStyle = true
+            dialog.setThemeType(_surveyData?.themeType ?: Survey.Theme.DARK)
+            dialog.setExitSurveyStyle(true)
             dialog.show()
         }
     }
 
     private fun showSurveyFinishDialog() {
-        SurveyAlertDialog.createAndShow(this) { dialog ->
-            dialog.languageCode = _surveyData?.languageCode ?: ConfigDefaults.DEFAULT_CONFIG.languageCode
+        SurveyAlertDialog.createAndShow(this) { val dialog = this
+            dialog.setLanguageCode(_surveyData?.languageCode ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
             dialog.setDialogTitle(
                 localize.getString("survey_terms_submit_title", "제출이 완료되었습니다."),
                 localize.getString("survey_terms_submit_content", "설문조사에 참여해주셔서 감사합니다."),
@@ -253,7 +250,7 @@ class SurveyActivity : AppCompatActivity() {
                 localize.getString("survey_ok", "확인"),
                 { _, _ -> finish() },
             )
-            _surveyData?.let { dialog.themeType = it.themeType }
+            _surveyData?.let { dialog.setThemeType(it.themeType) }
             dialog.show()
         }
     }
@@ -297,8 +294,8 @@ class SurveyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Without app info the survey is never fetched. Only the error dialog is shown.
-        if (ConfigDefaults.DEFAULT_CONFIG.appInfo == null) {
+        // Without the SDK context the survey is never fetched. Only the error dialog is shown.
+        if (JoypleGameInfoManager.GetInstance().mainContext == null) {
             finishSurveyOnError()
             return
         }
@@ -318,20 +315,20 @@ class SurveyActivity : AppCompatActivity() {
             if (!surveyId.isNullOrEmpty()) {
                 // Set before the fetch and cleared in onDestroy, so it stays true for the whole
                 // life of the activity.
-                SurveyState.instance.isSurveyShowing = true
+                isSurveyShowing = true
                 SurveyService.GetInstance().getSurveyData(this, surveyId) i@{ result ->
                     if (!result.isSuccess) {
                         // -8 reports SURVEY_ALREADY_JOINED and shows the completion dialog. -5
                         // reports SURVEY_EXPIRED. Any other failure code shows the generic server
                         // warning.
-                        when (result.code) {
+                        when (result.errorCode) {
                             -8 -> {
                                 showSurveyFinishDialog()
-                                SurveyEventReporter.instance.report(SurveyEvent.SURVEY_ALREADY_JOINED)
+                                JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_ALREADY_JOINED)
                             }
                             -5 -> {
-                                SurveyAlertDialog.createAndShow(this) { dialog ->
-                                    dialog.languageCode = _surveyData?.languageCode ?: ConfigDefaults.DEFAULT_CONFIG.languageCode
+                                SurveyAlertDialog.createAndShow(this) { val dialog = this
+                                    dialog.setLanguageCode(_surveyData?.languageCode ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
                                     dialog.setDialogTitle(
                                         localize.getString("survey_has_end", "이미 종료된 설문입니다."),
                                     )
@@ -341,14 +338,14 @@ class SurveyActivity : AppCompatActivity() {
                                     )
                                     dialog.show()
                                 }
-                                SurveyEventReporter.instance.report(SurveyEvent.SURVEY_EXPIRED)
+                                JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_EXPIRED)
                             }
                             else -> finishSurveyOnError()
                         }
                         return@i
                     }
-                    SurveyEventReporter.instance.report(SurveyEvent.SURVEY_START)
-                    _surveyData = result.data as Survey
+                    JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_START)
+                    _surveyData = result.content
                     // The fetch callback may not run on the main thread, so all window and dialog
                     // work is posted there.
                     ClassTagUtils.runOnMainThread {
@@ -399,6 +396,14 @@ class SurveyActivity : AppCompatActivity() {
         super.onDestroy()
         // Restores the orientation captured when the survey loaded.
         requestedOrientation = _orientation
-        SurveyState.instance.isSurveyShowing = false
+        isSurveyShowing = false
+    }
+
+    companion object {
+        /**
+         * True while a survey activity is alive, from the fetch in onCreate to onDestroy.
+         */
+        @JvmStatic
+        var isSurveyShowing = false
     }
 }

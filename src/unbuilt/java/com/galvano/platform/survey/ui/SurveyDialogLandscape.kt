@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import com.galvano.gw.R as GwR
+import com.galvano.platform.R as GwR
 import com.galvano.platform.survey.R
 import com.galvano.platform.survey.SurveyService
 import com.galvano.platform.survey.custom.BottomSheetDialog
@@ -26,12 +26,11 @@ import com.galvano.platform.survey.model.Survey
 import com.galvano.platform.survey.ui.theme.JoypleSurveyTheme
 import com.galvano.platform.survey.util.SurveyAlertDialog
 import com.galvano.platform.survey.util.SurveyUtil
-import unnamed.AppSettings
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.JoypleStatusManager
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
+import com.galvano.platform.common.database.LanguageDataAdapter
 import unnamed.ClassTagUtils
-import unnamed.JoypleLoginPrefs
-import unnamed.LocalizationConfig
-import unnamed.SurveyEvent
-import unnamed.SurveyTracker
 import unnamed.Theme
 
 class SurveyDialogLandscape(private val _activity: Activity, private var _data: Survey) : BottomSheetDialog(_activity, R.style.TransparentBottomSheetDialogTheme) {
@@ -39,7 +38,7 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
         private val TAG = ClassTagUtils.tagOf(SurveyDialogLandscape::class.java)
     }
 
-    private val localize = LocalizationConfig.strings
+    private val localize = LanguageDataAdapter.GetInstance()
 
     private var _cutOutInset = 0
     private var _navigationInset = 0
@@ -146,16 +145,16 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
 
                         JoypleSurveyTheme(themeType) {
                             SurveyDialogLandscapeScreen(
-                                data = _data,
-                                showExitPopup = { showExitDialog() },
-                                requestUpdateData = { survey, callback ->
+                                surveyData = _data,
+                                onClose = { showExitDialog() },
+                                onSubmit = { survey, callback ->
                                     requestUpdateSurvey(
                                         survey,
                                         callback
                                     )
                                 },
-                                startButtonClick = { startButtonClick() },
-                                finishSurvey = { finishSurvey() }
+                                onStartSurvey = { startButtonClick() },
+                                onComplete = { finishSurvey() }
                             )
                         }
                     }
@@ -175,11 +174,11 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
         ) { response ->
             callback(response.isSuccess)
             // The caller's callback always runs first. A failure with code -8 gets no alert.
-            if (!response.isSuccess && response.code != -8) {
+            if (!response.isSuccess && response.errorCode != -8) {
                 SurveyAlertDialog.createAndShow(this@SurveyDialogLandscape.context) {
                     setLanguageCode(
                         this@SurveyDialogLandscape._data.languageCode.ifEmpty { null }
-                            ?: AppSettings.languageCode)
+                            ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
                     setDialogTitle(
                         localize.getString("survey_warning", "WARNING"), localize.getString(
                             "joyple_alert_server_status", "서버 상태가 좋지 않습니다. 잠시 후에 시도해주세요."
@@ -196,7 +195,7 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
     private fun showAlreadySurveyInfoDialog() {
         SurveyAlertDialog.createAndShow(context) {
             setLanguageCode(
-                _data.languageCode.ifEmpty { null } ?: AppSettings.languageCode)
+                _data.languageCode.ifEmpty { null } ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
             setDialogTitle(
                 localize.getString("survey_previous_title", "기존 작성된 설문 안내"), localize.getString(
                     "survey_previous_content", "기존에 작성하신 설문 답변이 있습니다."
@@ -230,7 +229,7 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
 
         SurveyAlertDialog.createAndShow(context) {
             setLanguageCode(
-                _data.languageCode.ifEmpty { null } ?: AppSettings.languageCode)
+                _data.languageCode.ifEmpty { null } ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
             setDialogTitle(
                 localize.getString("survey_warning", "WARNING"), title
             )
@@ -250,7 +249,7 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
     private fun startButtonClick(): Boolean {
         // When saved answers exist, the user is asked to continue or start over, and false tells
         // the screen not to proceed on its own.
-        if (JoypleLoginPrefs.getSurveyInfo(context, _data.surveyID) != null) {
+        if (JoypleSharedPreferenceManager.getSurveyInfo(context, _data.surveyID) != null) {
             showAlreadySurveyInfoDialog()
             return false
         }
@@ -289,17 +288,17 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
 
                         JoypleSurveyTheme(themeType) {
                             SurveyDialogLandscapeScreen(
-                                data = _data,
-                                showExitPopup = { showExitDialog() },
-                                requestUpdateData = { survey, callback ->
+                                surveyData = _data,
+                                onClose = { showExitDialog() },
+                                onSubmit = { survey, callback ->
                                     requestUpdateSurvey(
                                         survey,
                                         callback
                                     )
                                 },
-                                startButtonClick = { startButtonClick() },
-                                finishSurvey = { finishSurvey() },
-                                initState = if (isRestore) {
+                                onStartSurvey = { startButtonClick() },
+                                onComplete = { finishSurvey() },
+                                initialState = if (isRestore) {
                                     SurveyDialogState.QUESTION
                                 } else if (_data.hasPersonalData && !_data.isShowPolicy) {
                                     SurveyDialogState.POLICY
@@ -320,7 +319,7 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
     ) {
         // The saved answers are discarded before the rebuild, so a later start does not find them
         // again.
-        JoypleLoginPrefs.removeSurveyInfo(alertDialog.context, _data.surveyID)
+        JoypleSharedPreferenceManager.deleteSurveyInfo(alertDialog.context, _data.surveyID)
         handleFullScreenProcess(false)
     }
 
@@ -329,8 +328,8 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
     ) {
         // The saved entry is read before it is removed. The survey ID is unchanged, so the removal
         // below targets the same entry.
-        _data = Survey(JoypleLoginPrefs.getSurveyInfo(alertDialog.context, _data.surveyID)!!)
-        JoypleLoginPrefs.removeSurveyInfo(alertDialog.context, _data.surveyID)
+        _data = Survey(JoypleSharedPreferenceManager.getSurveyInfo(alertDialog.context, _data.surveyID)!!)
+        JoypleSharedPreferenceManager.deleteSurveyInfo(alertDialog.context, _data.surveyID)
         handleFullScreenProcess(true)
     }
 
@@ -340,9 +339,9 @@ class SurveyDialogLandscape(private val _activity: Activity, private var _data: 
         // Answers are saved only when at least one question is valid. Exiting with nothing
         // answered leaves no entry to resume.
         if (SurveyUtil.isAnyQuestionValid(_data)) {
-            JoypleLoginPrefs.saveSurveyInfo(alertDialog.context, _data.toJson(), _data.surveyID)
+            JoypleSharedPreferenceManager.addSurveyInfo(alertDialog.context, _data.toJson(), _data.surveyID)
         }
-        SurveyTracker.track(SurveyEvent.SURVEY_CANCEL)
+        JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_CANCEL)
         dismiss()
     }
 

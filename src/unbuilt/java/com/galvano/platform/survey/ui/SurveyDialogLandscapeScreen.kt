@@ -75,8 +75,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import com.galvano.platform.survey.R
 import java.net.URL
-import unnamed.Localizer
-import unnamed.defaultLocalizer
+import com.galvano.platform.common.database.LanguageDataAdapter
 
 @Composable
 fun SurveyDialogLandscapeScreen(
@@ -88,7 +87,7 @@ fun SurveyDialogLandscapeScreen(
     initialState: SurveyDialogState = SurveyDialogState.INTRO,
     onStateChanged: (SurveyDialogState) -> Unit = {}
 ) {
-    val localize = defaultLocalizer
+    val localize = LanguageDataAdapter.GetInstance()
     // remember reads initialState and surveyData.currentQuestionIndex only on first composition.
     // Later changes to those parameters do not move the screen.
     var currentState by remember { mutableStateOf(initialState) }
@@ -302,7 +301,7 @@ fun SurveyDialogLandscapeScreen(
 fun SurveyLandscapeIntroView(
     surveyData: Survey,
     textColor: Color,
-    localize: Localizer,
+    localize: LanguageDataAdapter,
     onStartClick: () -> Unit,
     isImageError: Boolean,
     isImageLoading: Boolean,
@@ -344,7 +343,7 @@ fun SurveyLandscapeIntroView(
 fun SurveyLandscapeNoRewardIntro(
     surveyData: Survey,
     textColor: Color,
-    localize: Localizer,
+    localize: LanguageDataAdapter,
     onStartClick: () -> Unit
 ) {
     val configuration = LocalConfiguration.current
@@ -404,7 +403,7 @@ fun SurveyLandscapeNoRewardIntro(
 fun SurveyLandscapeRewardIntro(
     surveyData: Survey,
     textColor: Color,
-    localize: Localizer,
+    localize: LanguageDataAdapter,
     onStartClick: () -> Unit,
     rewardBitmap: Bitmap?
 ) {
@@ -624,7 +623,7 @@ fun SurveyLandscapeQuestionView(
     surveyData: Survey,
     currentIndex: Int,
     isDarkTheme: Boolean,
-    localize: Localizer,
+    localize: LanguageDataAdapter,
     onClose: () -> Unit,
     onBack: () -> Unit,
     onNext: () -> Unit

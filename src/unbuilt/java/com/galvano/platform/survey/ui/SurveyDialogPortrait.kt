@@ -20,29 +20,25 @@ import com.galvano.platform.survey.model.Survey
 import com.galvano.platform.survey.ui.theme.JoypleSurveyTheme
 import com.galvano.platform.survey.util.SurveyAlertDialog
 import com.galvano.platform.survey.util.SurveyUtil
-import unnamed.ApiResult
-import unnamed.AppSettings
-import unnamed.ArrayUtils
-import unnamed.LocalizationConfig
-import unnamed.ResultCallback
-import unnamed.ResultDispatcher
-import unnamed.SurveyEvent
-import unnamed.SurveyInfoStore
-import unnamed.SurveyTracker
-import unnamed.ThemeMode
+import com.galvano.platform.common.JoypleGameInfoManager
+import com.galvano.platform.common.JoypleStatusManager
+import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager
+import com.galvano.platform.common.database.LanguageDataAdapter
+import unnamed.Theme
 
 class SurveyDialogPortrait(
     private val _activity: Activity,
     internal var _data: Survey,
     private val _isFullScreenProcess: Boolean,
     private val _isBackFlow: Boolean,
-    private val _callback: ResultCallback? = null
+    private val _callback: ((JoypleResult<Survey>) -> Unit)? = null
 ) : BottomSheetDialog(_activity, R.style.TransparentBottomSheetDialogTheme) {
 
     private var _sheetBinding: CustomBottomSheetWithHeaderBinding? = null
     private var _isComplete = false
     private var _isAlertDialogShowing = false
-    internal val localize = LocalizationConfig.instance
+    internal val localize = LanguageDataAdapter.GetInstance()
 
     private fun setupPortraitMode() {
         _sheetBinding = CustomBottomSheetWithHeaderBinding.inflate(layoutInflater)
@@ -53,7 +49,7 @@ class SurveyDialogPortrait(
             val portraitComposeView = ComposeView(context).apply {
                 // AbstractComposeView가 CompositionContext를 찾는 데 필요한 Identity 설정
                 if (_activity is LifecycleOwner) {
-                    setTag(com.galvano.gw.R.id.view_tree_lifecycle_owner, _activity)
+                    setTag(com.galvano.platform.R.id.view_tree_lifecycle_owner, _activity)
                     setViewCompositionStrategy(
                         ViewCompositionStrategy.DisposeOnLifecycleDestroyed(_activity)
                     )
@@ -66,11 +62,11 @@ class SurveyDialogPortrait(
                 }
 
                 if (_activity is ViewModelStoreOwner) {
-                    setTag(com.galvano.gw.R.id.view_tree_view_model_store_owner, _activity)
+                    setTag(com.galvano.platform.R.id.view_tree_view_model_store_owner, _activity)
                 }
                 if (_activity is SavedStateRegistryOwner) {
                     setTag(
-                        com.galvano.gw.R.id.view_tree_saved_state_registry_owner,
+                        com.galvano.platform.R.id.view_tree_saved_state_registry_owner,
                         _activity
                     )
                 }
@@ -82,22 +78,22 @@ class SurveyDialogPortrait(
                         LayoutDirection.Rtl else LayoutDirection.Ltr
                     CompositionLocalProvider(LocalLayoutDirection provides lang) {
                         JoypleSurveyTheme(
-                            themeMode = if (_data.themeType == Survey.Theme.DARK)
-                                ThemeMode.DARK else ThemeMode.LIGHT
+                            theme = if (_data.themeType == Survey.Theme.DARK)
+                                Theme.DARK else Theme.LIGHT
                         ) {
                             SurveyDialogScreen(
-                                data = _data,
-                                onDismiss = {
+                                surveyData = _data,
+                                onClose = {
                                     showSurveyAlertDialog()
                                 },
-                                onSurveyFinished = { finalData, callback ->
+                                onSubmit = { finalData, callback ->
                                     requestUpdateSurvey(finalData, callback)
                                 },
-                                startButtonClick = {
+                                onStartSurvey = {
                                     val result: Boolean = startButtonClick()
                                     result
                                 },
-                                finishSurvey = {
+                                onComplete = {
                                     finishSurvey()
                                 },
                                 isTabletMode = _data.isTabletMode
@@ -136,18 +132,18 @@ class SurveyDialogPortrait(
             val portraitComposeView = ComposeView(context).apply {
                 // AbstractComposeView가 CompositionContext를 찾는 데 필요한 Identity 설정
                 if (_activity is LifecycleOwner) {
-                    setTag(com.galvano.gw.R.id.view_tree_lifecycle_owner, _activity)
+                    setTag(com.galvano.platform.R.id.view_tree_lifecycle_owner, _activity)
                     setViewCompositionStrategy(
                         ViewCompositionStrategy.DisposeOnLifecycleDestroyed(_activity)
                     )
                 }
 
                 if (_activity is ViewModelStoreOwner) {
-                    setTag(com.galvano.gw.R.id.view_tree_view_model_store_owner, _activity)
+                    setTag(com.galvano.platform.R.id.view_tree_view_model_store_owner, _activity)
                 }
                 if (_activity is SavedStateRegistryOwner) {
                     setTag(
-                        com.galvano.gw.R.id.view_tree_saved_state_registry_owner,
+                        com.galvano.platform.R.id.view_tree_saved_state_registry_owner,
                         _activity
                     )
                 }
@@ -157,8 +153,8 @@ class SurveyDialogPortrait(
                         LayoutDirection.Rtl else LayoutDirection.Ltr
                     CompositionLocalProvider(LocalLayoutDirection provides lang) {
                         JoypleSurveyTheme(
-                            themeMode = if (_data.themeType == Survey.Theme.DARK)
-                                ThemeMode.DARK else ThemeMode.LIGHT
+                            theme = if (_data.themeType == Survey.Theme.DARK)
+                                Theme.DARK else Theme.LIGHT
                         ) {
                             val state: SurveyDialogState
                             // A restored survey goes straight to the questions. Otherwise the
@@ -173,20 +169,20 @@ class SurveyDialogPortrait(
                             }
 
                             SurveyDialogScreen(
-                                data = _data,
-                                onDismiss = { showSurveyAlertDialog() },
-                                onSurveyFinished = { finalData, callback ->
+                                surveyData = _data,
+                                onClose = { showSurveyAlertDialog() },
+                                onSubmit = { finalData, callback ->
                                     requestUpdateSurvey(finalData, callback)
                                 },
-                                startButtonClick = {
+                                onStartSurvey = {
                                     val result: Boolean = startButtonClick()
                                     result
                                 },
-                                finishSurvey = {
+                                onComplete = {
                                     finishSurvey()
                                 },
                                 isTabletMode = _data.isTabletMode,
-                                dialogState = state
+                                initialState = state
                             )
                         }
                     }
@@ -202,7 +198,7 @@ class SurveyDialogPortrait(
      */
     private fun startButtonClick(): Boolean {
         if (_isBackFlow) {
-            if (SurveyInfoStore.getSurveyInfo(context, _data.surveyID) != null) {
+            if (JoypleSharedPreferenceManager.getSurveyInfo(context, _data.surveyID) != null) {
                 showAlreadySurveyInfoDialog()
             } else {
                 if (_isFullScreenProcess) {
@@ -219,7 +215,7 @@ class SurveyDialogPortrait(
                 }
             }
         } else {
-            if (SurveyInfoStore.getSurveyInfo(context, _data.surveyID) != null) {
+            if (JoypleSharedPreferenceManager.getSurveyInfo(context, _data.surveyID) != null) {
                 showAlreadySurveyInfoDialog()
             } else {
                 return true
@@ -231,7 +227,7 @@ class SurveyDialogPortrait(
     private fun showAlreadySurveyInfoDialog() {
         SurveyAlertDialog.createAndShow(context) {
             // An empty survey language falls back to the app-wide language code.
-            setLanguageCode(_data.languageCode.ifEmpty { null } ?: AppSettings.instance.languageCode)
+            setLanguageCode(_data.languageCode.ifEmpty { null } ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
 
             setDialogTitle(
                 localize.getString("survey_previous_title", "기존 작성된 설문 안내"),
@@ -249,16 +245,16 @@ class SurveyDialogPortrait(
                 localize.getString("survey_previous_continue", "이어서 작성하기"),
                 { di, _ -> // 새로 작성하기 클릭 시
                     // Save된 Survey Info 삭제
-                    SurveyInfoStore.removeSurveyInfo(context, _data.surveyID)
+                    JoypleSharedPreferenceManager.deleteSurveyInfo(context, _data.surveyID)
 
                     // full screen start
                     handleFullScreenProcess(false)
                 },
                 { di, _ -> // 이어서 작성하기 클릭 시
                     // Survey Info 복원
-                    _data = Survey(SurveyInfoStore.getSurveyInfo(context, _data.surveyID)!!)
+                    _data = Survey(JoypleSharedPreferenceManager.getSurveyInfo(context, _data.surveyID)!!)
                     // Save된 Survey Info 삭제
-                    SurveyInfoStore.removeSurveyInfo(context, _data.surveyID)
+                    JoypleSharedPreferenceManager.deleteSurveyInfo(context, _data.surveyID)
 
                     handleFullScreenProcess(true)
                 }
@@ -278,27 +274,24 @@ class SurveyDialogPortrait(
 
         val msg = when (_data.reward) {
             null -> localize.getString("survey_exit_content", "설문을 종료하시겠습니까?")
-            else -> ArrayUtils.concat(
-                localize.getString(
+            else -> localize.getString(
                     "survey_exit_title",
                     "지금 설문을 종료하시면 보상을 받을 수 없습니다."
-                ),
-                "\n",
+                ) + "\n" +
                 localize.getString("survey_exit_content", "설문을 종료하시겠습니까?")
-            )
         }
 
         SurveyAlertDialog.createAndShow(context) {
-            setLanguageCode(_data.languageCode.ifEmpty { null } ?: AppSettings.instance.languageCode)
+            setLanguageCode(_data.languageCode.ifEmpty { null } ?: JoypleGameInfoManager.GetInstance().joypleLanguage)
             setDialogTitle(localize.getString("survey_warning", "WARNING"), msg)
             setDialogBtn(
                 localize.getString("survey_exit", "종료"),
                 localize.getString("survey_continue", "설문 진행하기"),
                 { _, _ ->
                     if (SurveyUtil.isAnyQuestionValid(_data)) {
-                        SurveyInfoStore.saveSurveyInfo(context, _data.toJson(), _data.surveyID)
+                        JoypleSharedPreferenceManager.addSurveyInfo(context, _data.toJson(), _data.surveyID)
                     }
-                    SurveyTracker.instance.sendEvent(SurveyEvent.SURVEY_CANCEL)
+                    JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.SURVEY_CANCEL)
                     this@SurveyDialogPortrait.dismiss()
                 },
                 { _, _ ->
@@ -324,7 +317,7 @@ class SurveyDialogPortrait(
                 SurveyAlertDialog.createAndShow(context) {
 
                     setLanguageCode(
-                        _data.languageCode.ifEmpty { null } ?: AppSettings.instance.languageCode
+                        _data.languageCode.ifEmpty { null } ?: JoypleGameInfoManager.GetInstance().joypleLanguage
                     )
 
                     setDialogTitle(
@@ -354,12 +347,7 @@ class SurveyDialogPortrait(
             val data = _data
             // Success result: code 1 with the current _data, which the "continue" choice may have
             // replaced with the restored survey.
-            ResultDispatcher.dispatch(
-                ApiResult().also { result ->
-                    result.code = 1
-                    result.data = data
-                }, callback
-            )
+            callback(JoypleResult.GetSuccessResult(data))
         }
         dismiss()
     }
@@ -395,13 +383,7 @@ class SurveyDialogPortrait(
         super.dismiss()
         if (!_isComplete) {
             _callback?.let { callback ->
-                ResultDispatcher.dispatch(
-                    ApiResult().also { result ->
-                        result.code = 0
-                        result.errorCode = -501
-                        result.message = "User canceled."
-                    }, callback
-                )
+                callback(JoypleResult.GetFailResult(-501, "User canceled."))
             }
         }
     }

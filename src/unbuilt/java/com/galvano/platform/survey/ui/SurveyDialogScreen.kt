@@ -65,7 +65,7 @@ import com.galvano.platform.survey.util.SurveyUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import unnamed.JoypleLocalization
+import com.galvano.platform.common.database.LanguageDataAdapter
 import java.net.URL
 
 @Composable
@@ -79,7 +79,7 @@ fun SurveyDialogScreen(
     initialState: SurveyDialogState = SurveyDialogState.INTRO,
     onStateChanged: (SurveyDialogState) -> Unit = {},
 ) {
-    val localize = JoypleLocalization
+    val localize = LanguageDataAdapter.GetInstance()
     var currentState by remember { mutableStateOf(initialState) }
     var currentQuestionIndex by remember { mutableStateOf(surveyData.currentQuestionIndex) }
 
@@ -292,7 +292,7 @@ fun SurveyDialogScreen(
 @Composable
 fun SurveyIntroView(
     surveyData: Survey,
-    localize: JoypleLocalization,
+    localize: LanguageDataAdapter,
     onStartClick: () -> Unit,
     isImageError: Boolean,
     isImageLoading: Boolean,
@@ -495,7 +495,7 @@ fun SurveyIntroView(
             contentPadding = PaddingValues(0.dp),
         ) {
             Text(
-                text = localize.localizeByKey("survey_start", preset = "시작하기"),
+                text = localize.getString("survey_start", "시작하기"),
                 color = LocalAppColors.current.white,
                 fontSize = LocalAppDimensions.current.common.textTitle,
                 fontWeight = FontWeight.SemiBold,
@@ -509,7 +509,7 @@ fun SurveyQuestionView(
     surveyData: Survey,
     currentIndex: Int,
     isDarkTheme: Boolean,
-    localize: JoypleLocalization,
+    localize: LanguageDataAdapter,
     onClose: () -> Unit,
     onBack: () -> Unit,
     onNext: () -> Unit,
@@ -609,7 +609,7 @@ fun SurveyQuestionView(
                 contentPadding = PaddingValues(0.dp),
             ) {
                 Text(
-                    text = localize.localizeByKey("survey_back", preset = "이전"),
+                    text = localize.getString("survey_back", "이전"),
                     fontSize = LocalAppDimensions.current.common.textTitleLarge,
                 )
             }
@@ -641,9 +641,9 @@ fun SurveyQuestionView(
                 // a press will submit.
                 val isMaxIndex = currentIndex == surveyData.questions.size - 1
                 val btnString = if (isMaxIndex) {
-                    localize.localizeByKey("survey_submit", preset = "제출하기")
+                    localize.getString("survey_submit", "제출하기")
                 } else {
-                    localize.localizeByKey("survey_next", preset = "다음")
+                    localize.getString("survey_next", "다음")
                 }
 
                 Text(
@@ -658,7 +658,7 @@ fun SurveyQuestionView(
 @Composable
 fun SurveyCompleteView(
     textColor: Color,
-    localize: JoypleLocalization,
+    localize: LanguageDataAdapter,
     onConfirm: () -> Unit,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
 ) {
@@ -686,9 +686,7 @@ fun SurveyCompleteView(
             val modifier =
                 if (horizontalAlignment == Alignment.CenterHorizontally) Modifier.fillMaxWidth(1f) else Modifier
             Text(
-                text = localize.localizeByKey(
-                    "survey_terms_submit_title",
-                    preset = "제출이 완료되었습니다.",
+                text = localize.getString("survey_terms_submit_title", "제출이 완료되었습니다.",
                 ),
                 modifier = modifier,
                 color = textColor,
@@ -698,9 +696,7 @@ fun SurveyCompleteView(
             )
             Spacer(Modifier.height(dimensions.common.spacerSmall))
             Text(
-                text = localize.localizeByKey(
-                    "survey_terms_submit_content",
-                    preset = "설문조사에 참여해주셔서 감사합니다.",
+                text = localize.getString("survey_terms_submit_content", "설문조사에 참여해주셔서 감사합니다.",
                 ),
                 modifier = modifier,
                 color = LocalAppColors.current.textGray,
@@ -721,9 +717,7 @@ fun SurveyCompleteView(
             contentPadding = PaddingValues(0.dp),
             content = {
                 Text(
-                    text = localize.localizeByKey(
-                        "survey_ok",
-                        preset = "확인",
+                    text = localize.getString("survey_ok", "확인",
                     ),
                     fontSize = LocalAppDimensions.current.common.textTitle,
                 )

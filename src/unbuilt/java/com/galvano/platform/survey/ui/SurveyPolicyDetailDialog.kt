@@ -40,15 +40,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import com.galvano.gw.R
+import com.galvano.platform.R
+import com.galvano.platform.common.database.LanguageDataAdapter
+import com.galvano.platform.common.policy.model.PolicyType
 import com.galvano.platform.survey.SurveyService
 import com.galvano.platform.survey.model.Survey
 import com.galvano.platform.survey.ui.theme.LocalAppColors
 import com.galvano.platform.survey.ui.theme.LocalAppDimensions
 
-import unnamed.DefaultSurveyLocalizer
-import unnamed.SurveyLocalizer
-import unnamed.SurveyPolicyType
 
 /**
  * Shows fullText with the first occurrence of linkText underlined and opening url. It falls back
@@ -119,15 +118,15 @@ internal fun HyperlinkText(
  */
 @Composable
 internal fun PolicyDetailDialog(
-    dialogType: SurveyPolicyType,
+    dialogType: PolicyType,
     surveyData: Survey,
     onDismiss: () -> Unit,
     isDarkTheme: Boolean,
-    localize: SurveyLocalizer = DefaultSurveyLocalizer,
+    localize: LanguageDataAdapter = LanguageDataAdapter.GetInstance(),
 ) {
     // privacyLink may be null. In that case each HyperlinkText below shows its note as plain text
     // with no link.
-    val privacyLink = SurveyService.GetInstance().getPrivacyLink()
+    val privacyLink = SurveyService.GetInstance().privacyLink
     val dimensions = LocalAppDimensions.current
 
     // NONE entries are dropped. If nothing is left, the list shows the localized "none" text
@@ -179,7 +178,7 @@ internal fun PolicyDetailDialog(
             Column(modifier = Modifier.fillMaxWidth()) {
                 Row(modifier = Modifier.fillMaxWidth()) {
                     when (dialogType) {
-                        SurveyPolicyType.PRIVACY -> {
+                        PolicyType.PRIVACY -> {
                             val title = localize.getString("survey_terms_personal", "(필수) 개인정보 수집/이용 동의")
                             val requiredLabel = localize.getString("survey_required", "(필수)")
                             val titleText = buildAnnotatedString {
@@ -206,7 +205,7 @@ internal fun PolicyDetailDialog(
                             )
                         }
 
-                        SurveyPolicyType.AD -> {
+                        PolicyType.AD -> {
                             val title = localize.getString("survey_terms_promotion", "(선택) 혜택 및 프로모션 정보 수신 동의")
                             val optionalLabel = localize.getString("survey_optional", "(선택)")
                             val optionalColor =
@@ -236,7 +235,7 @@ internal fun PolicyDetailDialog(
                             // Only PERSONAL_INFO_COLLECTION_AD has a title here. Other types fall
                             // through with an empty title, which the check below appends as
                             // nothing.
-                            val title = if (dialogType == SurveyPolicyType.PERSONAL_INFO_COLLECTION_AD) {
+                            val title = if (dialogType == PolicyType.PERSONAL_INFO_COLLECTION_AD) {
                                 localize.getString("survey_terms_optional_personal", "(선택) 추가 개인정보 수집/이용 동의")
                             } else {
                                 ""
@@ -338,7 +337,7 @@ internal fun PolicyDetailDialog(
                         .padding(end = 8.dp)
                 ) {
                     when (dialogType) {
-                        SurveyPolicyType.PRIVACY -> {
+                        PolicyType.PRIVACY -> {
                             Text(
                                 text = localize.getString("survey_desc_service_improvement", "회사는 보다 나은 서비스 제공과 관련된 본 설문조사를 통해 아래와 같이 개인정보를 수집하여 이용하고 있습니다."),
                                 color = textColor,
@@ -404,7 +403,7 @@ internal fun PolicyDetailDialog(
                         }
                         // This reuses the same table layout but lists only the extra items, with a
                         // fixed purpose and a retention rule tied to withdrawal of consent.
-                        SurveyPolicyType.PERSONAL_INFO_COLLECTION_AD -> {
+                        PolicyType.PERSONAL_INFO_COLLECTION_AD -> {
                             Text(
                                 text = localize.getString("survey_desc_promo_benefit", "회사는 게임 서비스 관련 혜택, 이벤트 및 프로모션 제공을 위해 아래와 같이 개인정보를 추가적으로 수집하여 이용하고 있습니다."),
                                 color = textColor,
@@ -468,7 +467,7 @@ internal fun PolicyDetailDialog(
                                 noteColor = noteColor
                             )
                         }
-                        SurveyPolicyType.AD -> {
+                        PolicyType.AD -> {
                             val description = localize.getString("survey_desc_marketing_email", "회사는 추가 개인정보 수집/이용 동의를 통해 수집한 이메일 주소를 이용하여 회사의 게임 서비스와 관련된 혜택 정보, 이벤트 및 프로모션 등 광고성 정보를 발송할 수 있습니다.")
                             val promotion = localize.getString("survey_company_promotion", "회사의 게임 서비스와 관련된 혜택 정보, 이벤트 및 프로모션 등 광고성 정보를 발송")
                             Text(

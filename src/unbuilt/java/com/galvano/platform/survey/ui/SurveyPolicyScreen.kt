@@ -337,7 +337,7 @@ fun SurveyPolicyScreen(
                     Text(
                         text = localize.getString("survey_agree_necessary", "필수\n약관에\n동의합니다"),
                         color = agreeButtonTextColor,
-                        fontSize = common.textButtonPolicy,
+                        fontSize = common.textBody,
                         textAlign = TextAlign.Center,
                         lineHeight = 16.sp,
                         fontWeight = FontWeight.Bold
@@ -366,8 +366,8 @@ fun SurveyPolicyScreen(
                 ) {
                     Text(
                         text = localize.getString("survey_agree_all", "모든 약관에 동의합니다"),
-                        color = appColors.textWhite,
-                        fontSize = common.textButtonPolicyLarge,
+                        color = appColors.white,
+                        fontSize = common.textBodyLarge,
                         textAlign = TextAlign.Center,
                         lineHeight = 18.sp,
                         fontWeight = FontWeight.Bold
@@ -439,8 +439,8 @@ fun SurveyPolicyScreen(
     // type back to null. The value is read again here after the null check above.
     if (showDialog.value != null) {
         PolicyDetailDialog(
-            type = showDialog.value!!,
-            survey = survey,
+            dialogType = showDialog.value!!,
+            surveyData = survey,
             onDismiss = { showDialog.value = null },
             isDarkTheme = isDarkTheme,
             localize = localize

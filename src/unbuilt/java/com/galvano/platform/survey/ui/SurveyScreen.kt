@@ -72,8 +72,7 @@ import com.galvano.platform.survey.ui.theme.LocalAppDimensions
 import com.galvano.platform.survey.ui.theme.icons.AppIcons
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.launch
-import unnamed.JoypleSDKSurvey
-import unnamed.SurveyLanguage
+import com.galvano.platform.common.database.LanguageDataAdapter
 
 /**
  * 직접 입력(기타) 옵션의 ID입니다.
@@ -152,7 +151,7 @@ fun SurveyOptionButton(
 fun SurveyQuestionItem(
     question: Question,
     isDarkTheme: Boolean,
-    localize: SurveyLanguage,
+    localize: LanguageDataAdapter,
     onDataChanged: () -> Unit = {},
     showTitle: Boolean = true,
 ) {
@@ -174,8 +173,8 @@ fun SurveyQuestionItem(
         if (showTitle) {
             val titleColor = if (isDarkTheme) LocalAppColors.current.white else LocalAppColors.current.black
             val requiredText =
-                if (question.isRequired) localize["survey_required", "(필수)"]
-                else localize["survey_optional", "(선택)"]
+                if (question.isRequired) localize.getString("survey_required", "(필수)")
+                else localize.getString("survey_optional", "(선택)")
             val requiredColor =
                 if (question.isRequired) LocalAppColors.current.required
                 else LocalAppColors.current.requiredHint
@@ -197,7 +196,7 @@ fun SurveyQuestionItem(
             if (question.questionType == Question.QuestionType.CHECKBOX && question.maxChoiceCount > 1) {
                 Text(
                     text =
-                        localize["survey_max_count", "* 최대 {n}개 선택 가능"]
+                        localize.getString("survey_max_count", "* 최대 {n}개 선택 가능")
                             .replace("{n}", question.maxChoiceCount.toString()),
                     modifier = Modifier.padding(bottom = dimensions.common.spacerSmall),
                     color = LocalAppColors.current.textGray,
@@ -317,7 +316,7 @@ fun SurveyScreen(
     val dimensions = LocalAppDimensions.current
     val colors = LocalAppColors.current
 
-    val localize = JoypleSDKSurvey.currentLanguage
+    val localize = LanguageDataAdapter.GetInstance()
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -399,7 +398,7 @@ fun SurveyScreen(
 
                         // 가운데: 설문조사 타이틀
                         Text(
-                            text = localize["survey_title", "설문조사"],
+                            text = localize.getString("survey_title", "설문조사"),
                             modifier = Modifier.align(Alignment.Center),
                             color = colors.white,
                             fontSize = dimensions.common.textBodyLarge,
@@ -435,7 +434,7 @@ fun SurveyScreen(
                         ),
                 ) {
                     Text(
-                        text = localize["submit", "제출"],
+                        text = localize.getString("submit", "제출"),
                         color = LocalAppColors.current.white,
                         fontSize = LocalAppDimensions.current.common.textBodyLarge,
                         fontWeight = FontWeight.Bold,
@@ -461,14 +460,13 @@ fun SurveyScreen(
                 // Keys must be unique within a page, or LazyColumn throws. The key also binds each
                 // question's remembered selection and text state to that question.
                 items(
-                    items = survey.questionItemsForPage(survey.currentPage),
+                    items = survey.questions,
                     key = { it.questionID },
                 ) { question ->
                     SurveyQuestionItem(
                         question = question,
                         isDarkTheme = true,
                         localize = localize,
-                        onDataChanged = { survey.surveyStore.modifyUserAnswer(survey) },
                     )
                     Spacer(modifier = Modifier.height(dimensions.common.spacerMedium))
                 }
@@ -489,7 +487,7 @@ fun SurveyTextInput(
     onValueChange: (String) -> Unit,
     hint: String,
     isRequired: Boolean = false,
-    localize: SurveyLanguage,
+    localize: LanguageDataAdapter,
     isStandalone: Boolean = false,
     autoFocus: Boolean = false,
 ) {
@@ -552,8 +550,8 @@ fun SurveyTextInput(
 
     Column(modifier = containerModifier) {
         if (isRequired) {
-            val otherLabel = localize["survey_other_comments", "기타 의견 (필수)"]
-            val requiredLabel = localize["survey_required", "(필수)"]
+            val otherLabel = localize.getString("survey_other_comments", "기타 의견 (필수)")
+            val requiredLabel = localize.getString("survey_required", "(필수)")
             // Only the first match of the required marker is styled. Example: in "기타 의견 (필수)" the
             // marker starts at index 6, giving "기타 의견 " plus the styled "(필수)" plus an empty tail.
             val requiredIndex = otherLabel.indexOf(requiredLabel)

@@ -107,7 +107,7 @@ object SurveyUtil {
             } else {
                 // Only valid questions have spanningText cleared; invalid ones keep their current
                 // value.
-                question.spanningText = false
+                question.isSpanningText = false
             }
         }
 
