@@ -27,4 +27,10 @@ public interface JoypleService extends JoypleObject {
 
     @PropertyName("unlinkable")
     public boolean isUnlinkable();
+
+    /**
+     * When the service may be unlinked, as the server writes it (null when it sends none).
+     */
+    @PropertyName("unlinkable_date")
+    public String getUnlinkableDataString();
 }

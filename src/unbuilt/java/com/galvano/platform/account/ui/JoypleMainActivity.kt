@@ -265,7 +265,7 @@ class JoypleMainActivity : JoypleActivity() {
     override fun fragmentOnStart(fragment: BaseFragment) {
         // Layer fragments show back and hide menu. INVISIBLE keeps the menu button's space, so the
         // title bar keeps its layout.
-        if (fragment.fragmentType.getMenuType() == FragmentType.MenuType.LAYER) {
+        if (fragment.fragmentType.menuType == FragmentType.MenuType.LAYER) {
             if (_btnBack != null) {
                 _btnBack!!.visibility = View.VISIBLE
             }
@@ -310,7 +310,7 @@ class JoypleMainActivity : JoypleActivity() {
 
             // While the slide menu is open, back only closes it and leaves the fragment stack
             // alone.
-            if (_slidingMenu != null && _slidingMenu!!.isShowMenu()) {
+            if (_slidingMenu != null && _slidingMenu!!.isShowMenu) {
                 if (_slidingMenu != null) {
                     _slidingMenu!!.closeMenu()
                 }
@@ -341,7 +341,7 @@ class JoypleMainActivity : JoypleActivity() {
                         // With more than one entry and a PASS top, popping inclusively up to the
                         // entry below the top removes two fragments at once. For a stack [A,
                         // B(PASS)], popBackStack("A", INCLUSIVE) leaves the stack empty.
-                        if (entryCount > 1 && entryType.getBackType() === FragmentType.BackType.PASS) {
+                        if (entryCount > 1 && entryType.backType === FragmentType.BackType.PASS) {
                             val backStackEntry =
                                 _fragmentManager.getBackStackEntryAt(entryCount - 2)
                             _fragmentManager.popBackStack(backStackEntry.name,
@@ -369,9 +369,8 @@ class JoypleMainActivity : JoypleActivity() {
         }
     }
 
-    override fun getMainFragment(): FragmentType {
-        return _mainFragmentType
-    }
+    override val mainFragment: FragmentType
+        get() = _mainFragmentType
 
     override fun setMainVisibility(visibility: Int) {
         // This runs on the UI thread, so callers on any thread can change visibility.

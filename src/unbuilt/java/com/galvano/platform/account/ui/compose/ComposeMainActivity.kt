@@ -87,7 +87,7 @@ class ComposeMainActivity : ComponentActivity() {
 
         setContent {
             val focusManager = LocalFocusManager.current
-            JoypleTheme(themeType = theme) {
+            JoypleTheme(type = theme) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()

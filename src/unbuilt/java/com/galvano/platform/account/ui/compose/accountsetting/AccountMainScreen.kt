@@ -85,9 +85,9 @@ fun AccountMainScreen(
     // Each title background type sets the title color, whether a divider shows, and the content
     // background.
     val (mainColor, enableDivider, bgColor) = when(accountTitleBgType) {
-        AccountTitleBgType.Main -> Triple(colors.title.primary, false, colors.account.secondary)
-        AccountTitleBgType.SubContent -> Triple(colors.title.secondary, true, colors.defaultColors.secondary)
-        AccountTitleBgType.OnlyTitleLine -> Triple(colors.title.secondary, true, colors.account.secondary)
+        AccountTitleBgType.Main -> Triple(colors.title.background, false, colors.account.background)
+        AccountTitleBgType.SubContent -> Triple(colors.title.settingBackground, true, colors.account.subContentBackground)
+        AccountTitleBgType.OnlyTitleLine -> Triple(colors.title.settingBackground, true, colors.account.background)
     }
 
     // Clipping keeps the shifted content column from drawing past the box edge while the drawer is
@@ -100,7 +100,7 @@ fun AccountMainScreen(
     ) {
         // The menu is composed first so the content column draws over it. The menu only shows once
         // the column slides aside.
-        AccountMenuScreen(model = model, isDrawerOpen = isDrawerOpen)
+        AccountMenuScreen(model = model, enableClick = isDrawerOpen)
 
         Column(
             modifier = Modifier
@@ -112,16 +112,16 @@ fun AccountMainScreen(
         ) {
             MainTitle(
                 title = titleText,
-                type = if (enableBack) TitleType.Back else TitleType.Menu,
-                mainColor = mainColor,
-                isGrayBottom = enableDivider,
-                onBack = {
+                titleType = if (enableBack) TitleType.Back else TitleType.Menu,
+                background = mainColor,
+                isShowLine = enableDivider,
+                onBackClick = {
                     model.screenBack()
                 },
-                onMenu = {
+                onMenuClick = {
                     isDrawerOpen = !isDrawerOpen
                 },
-                onClose = {
+                onCloseClick = {
                     CallbackManager.triggerCallback("Activity_Close", ActivityData(15012, null))
                 }
             )

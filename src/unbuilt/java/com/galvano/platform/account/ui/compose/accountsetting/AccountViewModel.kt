@@ -192,7 +192,7 @@ class AccountViewModel : ViewModel() {
         val tempMainIconDataList = mutableListOf<LinkAuthData>()
 
         val authInfo = JoypleGameInfoManager.GetInstance().getJoypleAuthInfo()
-        val uiList = authInfo?.getUi()
+        val uiList = authInfo?.ui
 
         // These flags are cleared before the loop because it only ever sets them. Otherwise a
         // value from the previous call would survive.
@@ -200,8 +200,8 @@ class AccountViewModel : ViewModel() {
         _linkedEmailData.value = null
 
         uiList?.forEach { ui ->
-            val authType = AuthType.valueOf(ui.getLoginTypeCode())
-            val existServices = Profile.getServices(ui.getLoginTypeCode())
+            val authType = AuthType.valueOf(ui.loginTypeCode)
+            val existServices = Profile.getServices(ui.loginTypeCode)
 
             val linkData = LinkAuthData(
                 AuthData(authType),
@@ -543,8 +543,8 @@ class AccountViewModel : ViewModel() {
         // request. A failed country lookup passes an empty string to replacePolicyUrl.
         val policy = _policyInfo
         if (policy != null) {
-            val url = if (isPrivacy) policy.getPrivacyLink() else policy.getServiceLink()
-            JoypleAuthService.getInstance().requestUserCountryCode(activity) { result ->
+            val url = if (isPrivacy) policy.privacyLink else policy.serviceLink
+            JoypleAuthService.GetInstance().requestUserCountryCode(activity) { result ->
                 val replaceUrl =
                     JoypleUtils.replacePolicyUrl(if (result.isSuccess && result.content != null) result.content else "", url)
                 Joyple.Common.ShowWebview(activity, replaceUrl) {}
@@ -564,8 +564,8 @@ class AccountViewModel : ViewModel() {
             // A null policy is cached as null and nothing is shown. The next call requests the
             // policy again.
             if (loadedPolicy != null) {
-                val url = if (isPrivacy) loadedPolicy.getPrivacyLink() else loadedPolicy.getServiceLink()
-                JoypleAuthService.getInstance().requestUserCountryCode(activity) { result ->
+                val url = if (isPrivacy) loadedPolicy.privacyLink else loadedPolicy.serviceLink
+                JoypleAuthService.GetInstance().requestUserCountryCode(activity) { result ->
                     val replaceUrl = JoypleUtils.replacePolicyUrl(if (result.isSuccess && result.content != null) result.content else "", url)
                     Joyple.Common.ShowWebview(activity, replaceUrl) {}
                 }

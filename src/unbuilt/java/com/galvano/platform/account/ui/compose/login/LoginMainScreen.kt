@@ -86,12 +86,12 @@ fun LoginMainScreen(
     // its content.
     val finalModifier = if (isLandscape) {
         modifier
-            .background(color = colors.defaultColors.account)
+            .background(color = colors.default.background)
             .width(dimensions.directional.mainWidthSize)
             .height(dimensions.directional.mainMinHeight)
     } else {
         modifier
-            .background(color = colors.defaultColors.account)
+            .background(color = colors.default.background)
             .width(dimensions.directional.mainWidthSize)
             .defaultMinSize(minHeight = dimensions.directional.mainMinHeight)
     }
@@ -104,10 +104,10 @@ fun LoginMainScreen(
         // The back arrow appears only while enableBack is true.
         MainTitle(
             title = title,
-            type = if (isBackEnabled) TitleType.Back else TitleType.None,
-            textColor = colors.title.account,
-            onBack = loginViewModel::screenBack,
-            onClose = { CallbackManager.triggerCallback("Activity_Close", ActivityData(15012, null)) },
+            titleType = if (isBackEnabled) TitleType.Back else TitleType.None,
+            background = colors.title.background,
+            onBackClick = loginViewModel::screenBack,
+            onCloseClick = { CallbackManager.triggerCallback("Activity_Close", ActivityData(15012, null)) },
         )
 
         // Screens without a branch here show only the title.
@@ -115,11 +115,11 @@ fun LoginMainScreen(
             LoginScreen.Main -> {
                 LoginScreen(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    viewModel = loginViewModel,
-                    onLayoutChanged = { coordinates ->
+                    model = loginViewModel,
+                    onSizeChanged = { coordinates ->
                         containerHeight = coordinates.height
                     },
-                    onLogin = { type ->
+                    onClick = { type ->
                         loginViewModel.login(activity, type)
                     }
                 )
@@ -130,7 +130,7 @@ fun LoginMainScreen(
                     modifier = Modifier
                         .height(heightInDp)
                         .align(Alignment.CenterHorizontally),
-                    emailViewModel = emailViewModel
+                    model = emailViewModel
                 )
             }
 
@@ -139,7 +139,7 @@ fun LoginMainScreen(
                     modifier = Modifier
                         .height(heightInDp)
                         .align(Alignment.CenterHorizontally),
-                    onLogin = { loginViewModel.loginWithFacebook(activity) }
+                    onClick = { loginViewModel.loginWithFacebook(activity) }
                 )
             }
 

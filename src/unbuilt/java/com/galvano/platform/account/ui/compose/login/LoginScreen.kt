@@ -346,7 +346,7 @@ private fun RenderLoginDivider(modifier: Modifier = Modifier) {
     ) {
         HorizontalDivider(
             modifier = Modifier.weight(1f),
-            color = appColors.login.component,
+            color = appColors.login.dividerLine,
         )
         // String key for the divider label. If no translation exists, the Korean text is used.
         val switchAccount = "auth_switch_account"
@@ -358,7 +358,7 @@ private fun RenderLoginDivider(modifier: Modifier = Modifier) {
         )
         HorizontalDivider(
             modifier = Modifier.weight(1f),
-            color = appColors.login.component,
+            color = appColors.login.dividerLine,
         )
     }
 }

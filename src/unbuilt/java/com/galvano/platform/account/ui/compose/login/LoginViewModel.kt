@@ -106,7 +106,7 @@ class LoginViewModel(
                             "Activity_Close",
                             ActivityData(
                                 resultCode = 15010,
-                                data = null
+                                intent = null
                             )
                         )
 
@@ -116,7 +116,7 @@ class LoginViewModel(
                             "Activity_Close",
                             ActivityData(
                                 resultCode = 15012,
-                                data = null
+                                intent = null
                             )
                         )
 
@@ -152,7 +152,7 @@ class LoginViewModel(
                                 "Activity_Close",
                                 ActivityData(
                                     resultCode = 15012,
-                                    data = errorIntent
+                                    intent = errorIntent
                                 )
                             )
 
@@ -199,7 +199,7 @@ class LoginViewModel(
                                 "Activity_Close",
                                 ActivityData(
                                     resultCode = 15010,
-                                    data = null
+                                    intent = null
                                 )
                             )
                         }
@@ -213,7 +213,7 @@ class LoginViewModel(
                     "Activity_Close",
                     ActivityData(
                         resultCode = 15021,
-                        data = null
+                        intent = null
                     )
                 )
 
@@ -223,7 +223,7 @@ class LoginViewModel(
                     "Activity_Close",
                     ActivityData(
                         resultCode = 15012,
-                        data = null
+                        intent = null
                     )
                 )
 
@@ -284,7 +284,7 @@ class LoginViewModel(
     }
 
     private fun findRecentAuthData(): AuthData? {
-        val recentAuthType = JoypleSession.getInstance().displayAuthType ?: return null
+        val recentAuthType = JoypleSession.instance.getDisplayAuthType() ?: return null
         // JOYPLE and EMAIL count as the same recent login.
         val emailAuthTypeList = setOf(AuthType.JOYPLE, AuthType.EMAIL)
 
@@ -311,7 +311,7 @@ class LoginViewModel(
                 "Activity_Close",
                 ActivityData(
                     resultCode = 15012,
-                    data = null
+                    intent = null
                 )
             )
 
@@ -349,7 +349,7 @@ class LoginViewModel(
 
     private fun isFindAnotherAuthType(): Boolean {
         // Compares against the lowercase enum names. An empty service list gives false.
-        return Profile.services.any {
+        return Profile.getServices().any {
             !(it.serviceType == AuthType.FACEBOOK.name.lowercase() ||
                     it.serviceType == AuthType.GUEST.name.lowercase())
         }

@@ -10,7 +10,7 @@ internal object LongButtonMeasure : (MeasureScope, Measurable, Constraints) -> M
     override fun invoke(measureScope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult {
         // Empty constraints let the child take its natural size, whatever the parent's limits.
         val placeable = measurable.measure(Constraints())
-        val customMargin = measureScope.roundToPx(2.dp)
+        val customMargin = with(measureScope) { 2.dp.roundToPx() }
         // Reports a zero size, so the layout takes no space. The child is drawn up and left of the
         // origin, with its bottom edge 2 dp above it. Example: 40x20 px with a 5 px margin is
         // placed at (-40, -25).

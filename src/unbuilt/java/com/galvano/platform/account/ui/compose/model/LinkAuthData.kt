@@ -13,7 +13,7 @@ open class LinkAuthData(
     val authData: AuthData?, val joypleService: JoypleService? = null, val isSettingBtn: Boolean = false
 ) {
     val brandText: String = authData?.brandText ?: ""
-    var isForceUnLinked: Boolean = false
+    var forceUnLinked: Boolean = false
 
     fun getIconRes(displayType: JoypleDisplayType = JoypleDisplayType.ICON): Int {
         // A settings button shows the settings icon whatever authData holds.
@@ -27,15 +27,15 @@ open class LinkAuthData(
      * A forced unlink overrides the service state. Otherwise the item is linked only when
      * isConnected() returns exactly 1, and never when joypleService is null.
      */
-    open fun isLinked(): Boolean {
-        if (this.isForceUnLinked) {
+    open val isLinked: Boolean get() {
+        if (this.forceUnLinked) {
             return false
         }
         return joypleService?.isConnected() == 1
     }
 
-    open fun getText(): String {
-        return if (isLinked()) {
+    open val text: String get() {
+        return if (isLinked) {
             (joypleService?.serviceId ?: "").ifEmpty {
                 LanguageDataAdapter.GetInstance().getString("ui_profile_no_info")
             }

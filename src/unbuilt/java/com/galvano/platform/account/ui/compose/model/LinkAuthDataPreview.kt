@@ -7,13 +7,13 @@ class LinkAuthDataPreview(
     previewAuthData: AuthData?, val isPreviewLinked: Boolean = false
 ) : LinkAuthData(authData = previewAuthData) {
 
-    override fun isLinked(): Boolean {
-        // Ignores isForceUnLinked.
+    override val isLinked: Boolean get() {
+        // Ignores forceUnLinked.
         return isPreviewLinked
     }
 
-    override fun getText(): String {
-        return if (isLinked()) {
+    override val text: String get() {
+        return if (isLinked) {
             "PreView Test id"
         } else {
             // The fixed text is used only when previewAuthData is null.

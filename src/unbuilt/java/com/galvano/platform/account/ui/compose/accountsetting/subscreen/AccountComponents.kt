@@ -135,9 +135,9 @@ fun RenderAccountInfo(
                         .fillMaxHeight()
                         .widthIn(min = dimension.copyBtnSize),
                     text = localizedManager.getString("auth_copy", "복사"),
-                    backgroundColor = colors.copyBtnBackground,
-                    textStyle = typography.accountContent,
-                    5.dp,
+                    background = colors.copyBtnBackground,
+                    style = typography.accountContent,
+                    textPadding = 5.dp,
                     onClick = onClickCopy
                 )
             }

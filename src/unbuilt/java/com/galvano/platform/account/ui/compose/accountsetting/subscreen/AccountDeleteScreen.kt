@@ -54,11 +54,11 @@ fun AccountDeleteScreen(
         Spacer(Modifier.height(dimens.deleteContentPadding))
 
         // "{}" in the localized guides is the withdrawal grace period in days
-        BulletedText(table.getString("auth_withdrawal_immediate_deactivation_guide", "회원탈퇴 신청 즉시 계정은 비활성화됩니다."), typography.accountContent, bulletedSpacing = dimens.bulletedSpacing)
+        BulletedText(table.getString("auth_withdrawal_immediate_deactivation_guide", "회원탈퇴 신청 즉시 계정은 비활성화됩니다."), typography.accountContent, space = dimens.bulletedSpacing)
         // replaceFirst fills only the first "{}". With a grace period of 7, "{}일 이내" becomes "7일
         // 이내", and any later "{}" stays as is.
-        BulletedText(table.getString("auth_withdrawal_cancel_guide", "탈퇴 신청 후 {}일 이내에 로그인 시 탈퇴를 취소할 수 있습니다.").replaceFirst("{}", withdrawalGracePeriod.toString()), typography.accountContent, bulletedSpacing = dimens.bulletedSpacing)
-        BulletedText(table.getString("auth_withdrawal_permanent_deletion_guide", "{}일이 지나면 계정은 영구적으로 삭제되며, 삭제된 게임 데이터 및 정보는 복구할 수 없습니다.").replaceFirst("{}", withdrawalGracePeriod.toString()), typography.accountContent, bulletedSpacing = dimens.bulletedSpacing)
+        BulletedText(table.getString("auth_withdrawal_cancel_guide", "탈퇴 신청 후 {}일 이내에 로그인 시 탈퇴를 취소할 수 있습니다.").replaceFirst("{}", withdrawalGracePeriod.toString()), typography.accountContent, space = dimens.bulletedSpacing)
+        BulletedText(table.getString("auth_withdrawal_permanent_deletion_guide", "{}일이 지나면 계정은 영구적으로 삭제되며, 삭제된 게임 데이터 및 정보는 복구할 수 없습니다.").replaceFirst("{}", withdrawalGracePeriod.toString()), typography.accountContent, space = dimens.bulletedSpacing)
 
         // The filling weight takes all leftover height, which pushes the button to the bottom of
         // the column.
@@ -68,8 +68,8 @@ fun AccountDeleteScreen(
                 .fillMaxWidth()
                 .height(dimens.bottomBtnHeight),
             text = table.getString("auth_withdrawal", "탈퇴하기"),
-            backgroundColor = colors.bottomBtnBackground,
-            textStyle = typography.accountSubBottomBtn,
+            background = colors.bootomBtnBackground,
+            style = typography.accountSubBottomBtn,
             onClick = { model.withdraw(activity) }
         )
     }

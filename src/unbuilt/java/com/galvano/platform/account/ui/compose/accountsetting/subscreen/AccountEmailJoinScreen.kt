@@ -41,7 +41,7 @@ fun AccountEmailJoinScreen(modifier: Modifier = Modifier,
 
     val typo = LocalAppTypography.current
     val dimens = LocalAppDimensions.current
-    val colors = LocalAppColors.current.background
+    val colors = LocalAppColors.current.account
 
     // This is in the composable body rather than a side effect, so it fires again on every
     // recomposition, including each keystroke.
@@ -76,20 +76,20 @@ fun AccountEmailJoinScreen(modifier: Modifier = Modifier,
 
         // 2. 이메일 입력 폼
         CustomTextField(
-            label = languageDataAdapter.getString("ui_register_email_account", "이메일 계정"),
+            title = languageDataAdapter.getString("ui_register_email_account", "이메일 계정"),
             value = email.value,
-            errorText = emailErrorMessage.value, // 에러 텍스트를 전달
+            errorMessage = emailErrorMessage.value, // 에러 텍스트를 전달
             onValueChange = {
                 email.value = it
                 emailErrorMessage.value =  EmailUtils.getEmailValidationError(email.value)
             },
             focusRequester = emailFocusRequester,
-            onFocusLost = {
+            onFocusClear = {
                 if (email.value.isEmpty()) emailErrorMessage.value = null
             },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email,
                                                 imeAction = ImeAction.Next),
-            onImeAction = {
+            keyboardActions = {
                 emailErrorMessage.value = EmailUtils.getEmailValidationError(email.value)
                 if (emailErrorMessage.value == null) {
                     // Focus moves to the password field only when the email passes validation;
@@ -103,26 +103,26 @@ fun AccountEmailJoinScreen(modifier: Modifier = Modifier,
 
         // 3. 비밀번호 입력 폼
         CustomTextField(
-            label = languageDataAdapter.getString("ui_register_password", "비밀번호"),
-            isPassword = true,
+            title = languageDataAdapter.getString("ui_register_password", "비밀번호"),
+            isPasswordField = true,
             value = password.value,
-            errorText = passErrorMessage.value,
+            errorMessage = passErrorMessage.value,
             onValueChange = {
                 password.value = it
                 passErrorMessage.value = EmailUtils.getPasswordValidationError(password.value)
             },
             focusRequester = passwordFocusRequester,
-            onFocusLost = {
+            onFocusClear = {
                 if (password.value.isEmpty()) passErrorMessage.value = null
             },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password,
                                                 imeAction = ImeAction.Done),
-            onImeAction = {
+            keyboardActions = {
                 model.linkEmail(
                     activity = activity,
                     email = email.value,
                     password = password.value,
-                    onError = { emailError, passwordError ->
+                    onFailure = { emailError, passwordError ->
                         emailErrorMessage.value = emailError
                         passErrorMessage.value = passwordError
                         if (emailErrorMessage.value != null) {
@@ -145,14 +145,14 @@ fun AccountEmailJoinScreen(modifier: Modifier = Modifier,
             .fillMaxWidth()
             .height(dimens.common.account.bottomBtnHeight),
         text = languageDataAdapter.getString("btn_signup_complete", "회원가입 완료"),
-            backgroundColor = colors.bottomBtnBackground,
-            textStyle = typo.accountSubBottomBtn,
+            background = colors.bootomBtnBackground,
+            style = typo.accountSubBottomBtn,
             onClick = {
                 model.linkEmail(
                     activity = activity,
                     email = email.value,
                     password = password.value,
-                    onError = { emailError, passwordError ->
+                    onFailure = { emailError, passwordError ->
                         emailErrorMessage.value = emailError
                         passErrorMessage.value = passwordError
                         if (emailErrorMessage.value != null) {

@@ -99,15 +99,15 @@ fun AccountEmailPwChangeScreen(
         // The new text is stored before validating, so each keystroke's error reflects the current
         // value.
         CustomTextField(
-            titleTxt = editTitle,
-            required = true,
+            title = editTitle,
+            isPasswordField = true,
             value = pw,
             errorMessage = pwErrorMessage,
             onValueChange = { pw = it
                 pwErrorMessage = EmailUtils.getPasswordValidationError(pw)
             },
             focusRequester = pwFocusRequester,
-            onClear = {
+            onFocusClear = {
                 if (pw.isEmpty()) {
                     // The error is cleared only when clearing actually left the field empty.
                     // Otherwise the message for the remaining text stays.
@@ -115,7 +115,7 @@ fun AccountEmailPwChangeScreen(
                 }
             },
             keyboardOptions = keyboardOption,
-            onDone = { viewModel.requestChangePassword(activity, emailData, pw) { msg ->
+            keyboardActions = { viewModel.requestChangePassword(activity, emailData, pw) { msg ->
                 pwErrorMessage = msg
                 // The message returned by the request is shown under the field, and focus goes
                 // back to the field so the user can retype.
@@ -136,8 +136,8 @@ fun AccountEmailPwChangeScreen(
                 .fillMaxWidth()
                 .height(dimensions.common.account.bottomBtnHeight),
             text = btnText,
-            color = colors.bottomBtnBackground,
-            fontSize = typography.accountSubBottomBtn,
+            background = colors.bootomBtnBackground,
+            style = typography.accountSubBottomBtn,
             onClick = { viewModel.requestChangePassword(activity, emailData, pw) { msg ->
                 pwErrorMessage = msg
                 requestPwFocus()

@@ -36,8 +36,8 @@ import com.galvano.platform.account.ui.compose.accountsetting.AccountViewModel
 import com.galvano.platform.account.ui.compose.components.CustomButton
 import com.galvano.platform.account.ui.compose.components.EllipsisClickableText
 import com.galvano.platform.account.ui.compose.model.LinkAuthData
-import com.galvano.platform.account.ui.compose.theme.localAppDimensions
-import com.galvano.platform.account.ui.compose.theme.localAppTypography
+import com.galvano.platform.account.ui.compose.theme.LocalAppDimensions
+import com.galvano.platform.account.ui.compose.theme.LocalAppTypography
 import com.galvano.platform.account.ui.compose.utils.CallbackManager
 import com.galvano.platform.account.ui.compose.utils.getActivitySafely
 import com.galvano.platform.common.database.LanguageDataAdapter
@@ -49,8 +49,8 @@ fun AccountLinkerScreen(modifier: Modifier = Modifier, viewModel: AccountViewMod
     val activity = getActivitySafely()
     val languageDataAdapter = LanguageDataAdapter.GetInstance()
 
-    val appDimensions = localAppDimensions.current
-    val appTypography = localAppTypography.current
+    val appDimensions = LocalAppDimensions.current
+    val appTypography = LocalAppTypography.current
     val dimension = appDimensions.common.account
 
     // This runs in the composition body, so the title callback fires again on every recomposition.
@@ -124,9 +124,9 @@ fun LinkButtion(
 
     val activity = getActivitySafely()
     val languageDataAdapter = LanguageDataAdapter.GetInstance()
-    val dimension = localAppDimensions.current.common.account
+    val dimension = LocalAppDimensions.current.common.account
 
-    val typography = localAppTypography.current
+    val typography = LocalAppTypography.current
 
     // Grey whenever isOnlyLinkedAuth is true, whatever the service says. White only when
     // isOnlyLinkedAuth is false and joypleService is non-null with isUnlinkable set. A null
@@ -205,7 +205,7 @@ fun LinkButtion(
                     style = typography.loginBtn.copy(
                         color = linkAuthData.authData?.textColor ?: Color.Black
                     ),
-                    maxLines = 2
+                    maxLine = 2
                 ) {
                     MessageUtils.toast(activity, linkAuthData.text, true)
                 }
@@ -228,11 +228,10 @@ fun LinkButtion(
                         .widthIn(min = dimension.disconnectBtnSize.width)
                         .height(dimension.disconnectBtnSize.height),
                     text = languageDataAdapter.getString("auth_unlink", "해제"),
-                    bgColor = disconnectBtnColor,
+                    background = disconnectBtnColor,
                     style = typography.accountContent.copy(color = disconnectBtnTextColor),
-                    radius = 5.dp,
                     border = BorderStroke(1.dp, Color(0xFFD1D1D1)),
-                    action = onUnLinkClick
+                    onClick = onUnLinkClick
                 )
                 Spacer(modifier = Modifier.width(5.dp))
             }

@@ -47,7 +47,7 @@ internal fun AccountMenuScreen(
     Column(
         modifier = modifier
             .width(dimens.common.menu.contentSize)
-            .background(color.menu.account)
+            .background(color.menu.background)
             .fillMaxHeight()
             .padding(
                 start = dimens.common.menu.startPadding,

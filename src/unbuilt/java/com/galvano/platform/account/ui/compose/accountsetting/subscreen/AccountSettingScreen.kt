@@ -130,10 +130,10 @@ fun AccountSettingScreen(
         RenderAccountInfo(
             Profile.getLoginUserKey(),
             true,
-            onClickDeleteAccount = {
+            onClickWithDraw = {
                 model.pushScreen(ScreenState.Delete)
             },
-            onClickUserKeyCopy = {
+            onClickCopy = {
                 model.userKeyCopy(currentActivity)
             }
         )
@@ -274,7 +274,7 @@ fun RenderLinkedAccountMain(
             horizontalAlignment = Alignment.Start
         ) {
             //현재 연동된 authData 출력
-            JoypleSession.getInstance().displayAuthType?.let {
+            JoypleSession.instance.getDisplayAuthType()?.let {
                 RenderCurrentLoginInfo(it)
                 Spacer(modifier = Modifier.height(dimensions.common.account.currentLoginRowSpacing))
             }
@@ -438,8 +438,8 @@ fun RenderSubLayout(model: AccountViewModel = viewModel()) {
         CustomButton(
             modifier = Modifier.fillMaxSize(),
             text = languageData.getString("auth_account_linkage_title", "계정 연동"),
-            backgroundColor = colors.bottomBtnBackground,
-            textStyle = typography.accountLinkBtn,
+            background = colors.bootomBtnBackground,
+            style = typography.accountLinkBtn,
             onClick = {
                 model.pushScreen(ScreenState.Linker)
             }
@@ -471,7 +471,7 @@ fun RenderSubLayout(model: AccountViewModel = viewModel()) {
                 EllipsisClickableText(
                     modifier = Modifier.fillMaxWidth().align(Alignment.CenterVertically),
                     text = linkedEmailDataValue.text,
-                    textStyle = typography.accountContent,
+                    style = typography.accountContent,
                     onClick = {
                         MessageUtils.toast(currentActivity, linkedEmailDataValue.text, true)
                     }
@@ -485,8 +485,8 @@ fun RenderSubLayout(model: AccountViewModel = viewModel()) {
             CustomButton(
                 modifier = Modifier.fillMaxHeight().width(dimensions.linkEmailChangeLayoutWidth),
                 text = languageData.getString("ui_email_change_password", "비밀번호 변경"),
-                backgroundColor = colors.changePasswordBackground,
-                textStyle = typography.accountEmailChangePassword,
+                background = colors.changePasswordBackground,
+                style = typography.accountEmailChangePassword,
                 onClick = {
                     val serviceId = linkedEmailDataValue.joypleService?.serviceId ?: ""
                     model.pushScreen(ScreenState.EmailPwChange1(serviceId))

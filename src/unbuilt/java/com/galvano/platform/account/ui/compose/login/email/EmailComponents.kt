@@ -40,9 +40,9 @@ fun EmailBottomContent(
                 .fillMaxWidth()
                 .height(dimens.common.email.btnHeight),
             btnText,
-            colors.email.btnColor,
+            colors.email.bootomBtnBackground,
             texts.emailBtn,
-            onclickListener = btnOnClick,
+            onClick = btnOnClick,
         )
         // This spacer is always added, even when there is no link.
         Spacer(modifier = Modifier.height(dimens.common.email.bottomContentPadding))

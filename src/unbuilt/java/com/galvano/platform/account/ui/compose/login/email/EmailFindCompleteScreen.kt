@@ -62,7 +62,7 @@ internal fun EmailFindCompleteScreen(
             Modifier
                 .size(dimensions.common.email.findCheckSize)
                 .clip(CircleShape)
-                .background(colors.email.background)
+                .background(colors.email.findCheck)
                 .align(Alignment.CenterHorizontally),
             contentAlignment = Alignment.TopStart
         ){
@@ -105,8 +105,8 @@ internal fun EmailFindCompleteScreen(
 
         // Confirming hands navigation to the view model, which switches back to the Login1 screen.
         EmailBottomContent(
-            text = languageDataAdapter.getString("ui_common_confirm_btn_title","\uD655\uC778"),
-            onClickEvent = {
+            btnText = languageDataAdapter.getString("ui_common_confirm_btn_title","\uD655\uC778"),
+            btnOnClick = {
                 model.changeScreen(ScreenState.Login1)
             },
         )

@@ -79,7 +79,7 @@ fun EmailFindScreen(
                 onSuccess = {
                     model.changeScreen(ScreenState.FindPasswordComplete(email))
                 },
-                onError = {
+                onFailure = {
                     errorMessage.value = it
                     requestEmailFocus()
                 }
@@ -89,15 +89,15 @@ fun EmailFindScreen(
         // Each keystroke re-runs email validation, so the error follows the current text. A failed
         // request also sets the error and moves focus back to this field.
         CustomTextField(
-            label = emailLabel,
+            title = emailLabel,
             value = findEmail.value,
             errorMessage = errorMessage.value,
             onValueChange = {
                 findEmail.value = it
                 errorMessage.value = EmailUtils.getEmailValidationError(findEmail.value)
             },
-            requester = requester,
-            onFocusLost = {
+            focusRequester = requester,
+            onFocusClear = {
                 if (findEmail.value.isEmpty()) {
                     // Clears the error only when the field is left empty, so a blank field shows
                     // no validation error after focus leaves it; a non-empty invalid address keeps
@@ -106,7 +106,7 @@ fun EmailFindScreen(
                 }
             },
             keyboardOptions = keyboardOptions,
-            onDone = findPasswordAction
+            keyboardActions = findPasswordAction
         )
 
         // Weight takes up the Column's spare height, which pushes the bottom content to the bottom
@@ -115,10 +115,10 @@ fun EmailFindScreen(
 
         // Both the button and the Done key call the same findPasswordAction.
         EmailBottomContent(
-            buttonText = langAdapter.getString("ui_button_title_next","다음"),
-            onButtonClick = findPasswordAction,
-            linkText = langAdapter.getString("link_need_help","도움이 더 필요하신가요?"),
-            onLinkClick = { model.requestHelp(activity) }
+            btnText = langAdapter.getString("ui_button_title_next","다음"),
+            btnOnClick = findPasswordAction,
+            bootomLinkText = langAdapter.getString("link_need_help","도움이 더 필요하신가요?"),
+            bootomOnClick = { model.requestHelp(activity) }
         )
     }
 }

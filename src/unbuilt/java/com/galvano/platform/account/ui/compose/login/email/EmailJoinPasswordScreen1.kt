@@ -92,12 +92,12 @@ fun EmailJoinPasswordScreen1(
             "다른 이메일을 사용하시겠습니까?"
         )
         EmailBottomContent(
-            mainButtonText = mainBtnText,
-            onMainClick = {
+            btnText = mainBtnText,
+            btnOnClick = {
                 viewModel.changeScreen(ScreenState.JoinPassword2(email = email))
             },
-            emailByText = emailByText,
-            onEmailBy = {
+            bootomLinkText = emailByText,
+            bootomOnClick = {
                 viewModel.changeScreen(ScreenState.Login1)
             }
         )

@@ -85,7 +85,7 @@ fun EmailJoinPasswordScreen2(
 
         Spacer(modifier = Modifier.height(dimensions.common.email.joinPasswordScreen2Padding))
         CustomTextField(
-            label = adapter.getString("ui_register_password", "비밀번호"),
+            title = adapter.getString("ui_register_password", "비밀번호"),
             isPasswordField = true,
             value = userPW,
             errorMessage = userPWError,
@@ -94,7 +94,7 @@ fun EmailJoinPasswordScreen2(
                 userPWError = EmailUtils.getPasswordValidationError(userPW)
             },
             focusRequester = pwFRequester,
-            onFocusChanged = {
+            onFocusClear = {
                 // An empty field shows no error
                 if (userPW.isEmpty()) {
                     userPWError = null
@@ -104,7 +104,7 @@ fun EmailJoinPasswordScreen2(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done
             ),
-            onDone = {
+            keyboardActions = {
                 viewModel.joinEmail(context, email, userPW) { error, _, errorMessage ->
                     when(error){
                         -113 -> {
@@ -131,11 +131,11 @@ fun EmailJoinPasswordScreen2(
         // column.
         Spacer(modifier = Modifier.weight(1f))
         EmailBottomContent(
-            buttonText = adapter.getString(
+            btnText = adapter.getString(
                 "btn_signup",
                 "가입하기"
             ),
-            onButtonClick = {
+            btnOnClick = {
                 viewModel.joinEmail(context, email, userPW) { error, _, errorMessage ->
                     when(error){
                         -113 -> {
@@ -153,11 +153,11 @@ fun EmailJoinPasswordScreen2(
                     }
                 }
             },
-            linkText = adapter.getString(
+            bootomLinkText = adapter.getString(
                 "auth_use_different_email_prompt",
                 "다른 이메일을 사용하시겠습니까?"
             ),
-            onLinkClick = {
+            bootomOnClick = {
                 viewModel.changeScreen(ScreenState.Login1)
             }
         )

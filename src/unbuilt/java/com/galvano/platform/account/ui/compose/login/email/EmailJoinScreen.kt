@@ -58,22 +58,22 @@ fun EmailJoinScreen(
         // Each keystroke revalidates the email, but an empty field has its error cleared on reset,
         // so a blank field shows no error.
         CustomTextField(
-            hintText = emailAccountText,
+            title = emailAccountText,
             isPasswordField = false,
-            text = email.value,
-            errorText = emailError.value,
+            value = email.value,
+            errorMessage = emailError.value,
             onValueChange = {
                 email.value = it
                 emailError.value = EmailUtils.getEmailValidationError(email.value)
             },
-            onResetErrors = {
+            onFocusClear = {
                 if (email.value.isEmpty()) emailError.value = null
             },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),
-            onImeAction = {
+            keyboardActions = {
                 emailError.value = EmailUtils.getEmailValidationError(email.value)
                 if (emailError.value == null) {
                     // Next moves focus on only when the email passes validation; otherwise the
@@ -89,22 +89,22 @@ fun EmailJoinScreen(
         val passwordText =
             languageAdapter.getString("ui_register_password", "비밀번호")
         CustomTextField(
-            hintText = passwordText,
+            title = passwordText,
             isPasswordField = true,
-            text = password.value,
-            errorText = passwordError.value,
+            value = password.value,
+            errorMessage = passwordError.value,
             onValueChange = {
                 password.value = it
                 passwordError.value = EmailUtils.getPasswordValidationError(password.value)
             },
-            onResetErrors = {
+            onFocusClear = {
                 if (password.value.isEmpty()) passwordError.value = null
             },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done
             ),
-            onImeAction = {
+            keyboardActions = {
                 // Show the returned errors and focus the first invalid field
                 viewModel.joinEmail(activity, email.value, password.value) { _, emailRes, passwordRes ->
                     emailError.value = emailRes
@@ -135,7 +135,7 @@ fun EmailJoinScreen(
             )
         // Same join call and focus handling as the password field's Done action, so the keyboard
         // and the button behave alike; the callback's first value is ignored.
-        EmailBottomContent(buttonText = joinText, onJoinClick = {
+        EmailBottomContent(btnText = joinText, btnOnClick = {
             viewModel.joinEmail(activity, email.value, password.value) { _, emailRes, passwordRes ->
                 emailError.value = emailRes
                 passwordError.value = passwordRes
@@ -146,7 +146,7 @@ fun EmailJoinScreen(
                     requestPasswordFocus()
                 }
             }
-        }, alreadyHaveAccountText, onAlreadyHaveAccountClick = {
+        }, bootomLinkText = alreadyHaveAccountText, bootomOnClick = {
             viewModel.changeScreen(ScreenState.Login1)
         })
     }

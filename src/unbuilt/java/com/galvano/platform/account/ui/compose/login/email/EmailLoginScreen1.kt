@@ -59,7 +59,7 @@ fun EmailLoginScreen1(
         Spacer(modifier = Modifier.height(customSize.common.email.loginScreen1Padding))
         // Validation runs on every keystroke, so the error follows the current text.
         CustomTextField(
-            label = languageManager.getString("ui_register_email_account", "이메일 계정"),
+            title = languageManager.getString("ui_register_email_account", "이메일 계정"),
             value = email.value,
             errorMessage = emailError.value,
             onValueChange = {
@@ -67,7 +67,7 @@ fun EmailLoginScreen1(
                 emailError.value = EmailUtils.getEmailValidationError(email.value)
             },
             focusRequester = emailFocusRequester,
-            onFocusChanged = {
+            onFocusClear = {
                 if (email.value.isEmpty()) {
                     // An empty field shows no error when focus changes, even if the last keystroke
                     // produced one.
@@ -78,11 +78,11 @@ fun EmailLoginScreen1(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done
             ),
-            onDone = {
+            keyboardActions = {
                 model.checkEmail(
                     mActivity,
                     email.value,
-                    onError = {
+                    onFailure = {
                         emailError.value = it
                         requestEmailFocus()
                     }
@@ -95,16 +95,16 @@ fun EmailLoginScreen1(
         Spacer(Modifier.weight(1f, true))
 
         // This repeats the onDone check. Change both together.
-        EmailBottomContent(buttonText = languageManager.getString("ui_login_login_top_title", "로그인"), buttonClick = {
+        EmailBottomContent(btnText = languageManager.getString("ui_login_login_top_title", "로그인"), btnOnClick = {
             model.checkEmail(
                 mActivity,
                 email.value,
-                onError = {
+                onFailure = {
                     emailError.value = it
                     requestEmailFocus()
                 }
             )
-        }, noLoginContent = languageManager.getString("auth_no_account_prompt", "계정이 없으십니까?"), noLoginClick = {
+        }, bootomLinkText = languageManager.getString("auth_no_account_prompt", "계정이 없으십니까?"), bootomOnClick = {
             model.changeScreen(ScreenState.Join)
         })
     }

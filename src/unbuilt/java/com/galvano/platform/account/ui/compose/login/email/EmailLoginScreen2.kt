@@ -60,7 +60,7 @@ fun EmailLoginScreen2(
 
     // The address may be ellipsized, so tapping it shows the full text in a toast.
     EllipsisClickableText(
-      text = email, textStyle = typography.emailAccount, done = {
+      text = email, style = typography.emailAccount, onClick = {
         MessageUtils.toast(currentActivity, email, true);
       })
 
@@ -72,25 +72,25 @@ fun EmailLoginScreen2(
     Spacer(modifier = Modifier.height(dimensions.common.email.loginScreen2Padding))
 
     CustomTextField(
-      label = langAdapter.getString("ui_register_password", "비밀번호"),
-      password = true,
+      title = langAdapter.getString("ui_register_password", "비밀번호"),
+      isPasswordField = true,
       value = password,
       errorMessage = errorMessage,
       onValueChange = {
         password = it
         errorMessage = EmailUtils.getPasswordValidationError(password)
       },
-      modifier = requester,
-      onDone = {
+      focusRequester = requester,
+      onFocusClear = {
         if (password.isEmpty()) {
-          // An empty field shows no error when the user presses Done.
+          // An empty field shows no error when it loses focus.
           errorMessage = null
         }
       },
       keyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Password, imeAction = ImeAction.Done
       ),
-      checker = {
+      keyboardActions = {
         model.loginEmail(currentActivity, email, password) { _, message ->
           errorMessage = message
           // The login result's message replaces any validation error, and focus returns to the
@@ -106,8 +106,8 @@ fun EmailLoginScreen2(
     // Submits the same email and password as the field's checker, so both paths show errors the
     // same way.
     EmailBottomContent(
-      primaryButtonText = loginText,
-      onPrimaryClick = {
+      btnText = loginText,
+      btnOnClick = {
         val loginEmail: String = email
         val loginPassword: String = password
         model.loginEmail(currentActivity, loginEmail, loginPassword) { _, message ->
@@ -115,8 +115,8 @@ fun EmailLoginScreen2(
           requestPasswordFocus()
         }
       },
-      linkText = langAdapter.getString("link_forgot_password", "비밀번호가 생각나지 않습니까?"),
-      onLinkClick = {
+      bootomLinkText = langAdapter.getString("link_forgot_password", "비밀번호가 생각나지 않습니까?"),
+      bootomOnClick = {
         model.changeScreen(ScreenState.FindPassword(email))
       })
   }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import com.galvano.platform.account.ui.compose.theme.localAppDimensions
+import com.galvano.platform.account.ui.compose.theme.LocalAppDimensions
 
 /**
  * Shows one email sub-screen at a time, chosen by the view model's current screen state. The
@@ -23,7 +23,7 @@ fun EmailScreen(
     modifier: Modifier = Modifier,
     model: EmailViewModel = viewModel()
 ) {
-    val dimensions = localAppDimensions.current
+    val dimensions = LocalAppDimensions.current
     // Content height is the main area minus the title bar.
     val emailModifier = Modifier
         .size(
@@ -62,21 +62,21 @@ fun EmailScreen(
             is ScreenState.JoinPassword1 -> {
                 EmailJoinPasswordScreen1(
                     modifier = emailModifier,
-                    model = model,
+                    viewModel = model,
                     email = (screenState as ScreenState.JoinPassword1).email
                 )
             }
             is ScreenState.JoinPassword2 -> {
                 EmailJoinPasswordScreen2(
                     modifier = emailModifier,
-                    model = model,
+                    viewModel = model,
                     email = (screenState as ScreenState.JoinPassword2).email
                 )
             }
             is ScreenState.Join -> {
                 EmailJoinScreen(
                     modifier = emailModifier,
-                    model = model
+                    viewModel = model
                 )
             }
             is ScreenState.FindPassword -> {

@@ -86,7 +86,7 @@ fun FacebookLoginScreen(
                 painter = painterResource(id = R.drawable.joyple_facebook_restriction_notice),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                colorFilter = ColorFilter.tint(colors.title.tint)
+                colorFilter = ColorFilter.tint(colors.title.text)
             )
             // Centring only this text overrides the Row's Top alignment, so the text lines up with
             // the middle of the 20dp icon.
