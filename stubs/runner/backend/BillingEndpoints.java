@@ -11,18 +11,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class BillingEndpoints {
+public final class BillingEndpoints {
 
     /** One payment key: issued by pay/key, paid by pay/receipt, handed out once by a restore. */
-    static final class Key {
-        String key, userkey, productId, productName, orderId = "", marketCode;
-        double price;
-        boolean subscription, paid, restored;
-        long paidAt;
-        JSONObject userPurchaseData = new JSONObject();
+    public static final class Key {
+        public String key, userkey, productId, productName, orderId = "", marketCode;
+        public double price;
+        public boolean subscription, paid, restored;
+        public long paidAt;
+        public JSONObject userPurchaseData = new JSONObject();
     }
 
-    static final Map<String, Key> KEYS = new LinkedHashMap<>();
+    public static final Map<String, Key> KEYS = new LinkedHashMap<>();
     /** Monthly limit per user (a price of the offered list; negative = no limit). */
     static final Map<String, Double> LIMITS = new LinkedHashMap<>();
     static final Map<String, String> APP_KEYS = new LinkedHashMap<>();
@@ -97,7 +97,7 @@ final class BillingEndpoints {
      * Saves a store receipt against its key. Unknown key -104, another user's or product's key
      * -110, a key already paid -115 (the client consumes on these), an empty receipt -106.
      */
-    static synchronized JSONObject receipt(Backend.Request r) throws Exception {
+    public static synchronized JSONObject receipt(Backend.Request r) throws Exception {
         need(r, "client_secret");
         Key k = KEYS.get(need(r, "payment_key"));
         if (k == null) throw new Backend.Fail(-104, "INVALID_PAYMENT_KEY");

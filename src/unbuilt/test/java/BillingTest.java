@@ -1,0 +1,215 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.galvano.platform.billing.JoypleIabAPI;
+import com.galvano.platform.common.JoypleCommonService;
+import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.core.Market;
+import com.galvano.platform.common.log.LogLevel;
+import com.galvano.platform.common.server.Server;
+import com.galvano.platform.unity.plugin.BillingPlugin;
+import com.lanrania.sdk.iap.PurchaseClientImpl;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+import backend.BillingEndpoints;
+import start.StartRunner;
+
+/** The billing jobs from Unity's BillingPlugin, on the ONE store stand-in (and Google's real library). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BillingTest {
+    static int users;
+    Activity game;
+    String user;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        PurchaseClientImpl.paid = false;
+        UnityPlayer.messages.clear();
+        game = new StartRunner().launcher();
+        user = "U" + (++users) + System.nanoTime() % 100000;
+    }
+
+    /** The SDK initialised for a market against the stand-in, then billing for a fresh user. */
+    JSONObject init(Market market) throws Exception {
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        JoypleCommonService.GetInstance().initialize(game, "secret-billing", 4321, market, LogLevel.DEBUG);
+        LinkedBlockingQueue<JoypleResult<JSONObject>> urls = new LinkedBlockingQueue<>();
+        JoypleCommonService.GetInstance().requestJoypleServiceUrl(game, Server.QA, urls::add);
+        assertTrue(wait(urls).isSuccess());
+        BillingPlugin.Init("init", "{\"custom_user_key\":\"" + user + "\"}");
+        return reply("init");
+    }
+
+    static <T> T wait(LinkedBlockingQueue<T> q) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = q.poll(20, TimeUnit.MILLISECONDS);
+            if (t != null) return t;
+        }
+        throw new AssertionError("no answer");
+    }
+
+    /** The reply to Unity for a callback id, while the main looper runs. */
+    static JSONObject reply(String callbackId) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) {
+                    JSONObject json = new JSONObject(m[2]);
+                    if (callbackId.equals(json.optString("callback_id"))) return json;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no reply to " + callbackId);
+    }
+
+    static int error(JSONObject reply) throws Exception {
+        return reply.getJSONObject("result").getJSONObject("error").optInt("error_code");
+    }
+
+    static JSONObject data(JSONObject reply) throws Exception {
+        return reply.getJSONObject("result").getJSONObject("data");
+    }
+
+    String buy(String cb, String product) throws Exception {
+        BillingPlugin.BuyItem(cb, "{\"product_id\":\"" + product + "\",\"product_name\":\"" + product + "\"}");
+        JSONObject r = reply(cb);
+        return r.getInt("status") == 1 ? data(r).getString("payment_key") : "error " + error(r);
+    }
+
+    // ---- jobs
+
+    @Test
+    public void initStartsTheStore() throws Exception {
+        JSONObject r = init(Market.ONESTORE);
+        assertEquals(r.toString(), 1, r.getInt("status"));
+        assertEquals("Init(callbackId, jsonBillingConfig)", r.getString("method_name"));
+    }
+
+    @Test
+    public void initWithoutUserKeyIsRefused() throws Exception {
+        user = "";
+        assertEquals(-3600, error(init(Market.ONESTORE)));
+    }
+
+    @Test
+    public void queryTwoProducts() throws Exception {
+        init(Market.ONESTORE);
+        BillingPlugin.QueryInventoryItemInfo("q", false, "gem_100,gem_500");
+        JSONObject d = data(reply("q"));
+        assertEquals(2, d.getInt("count"));
+        assertEquals("gem_500", d.getJSONObject("item1").getString("product_id"));
+    }
+
+    @Test
+    public void purchaseTheStoreReportsUnpaid() throws Exception {
+        init(Market.ONESTORE);
+        assertEquals("error 1001", buy("b", "gem_100"));
+    }
+
+    @Test
+    public void paidPurchaseReachesReceiptAndConsume() throws Exception {
+        init(Market.ONESTORE);
+        PurchaseClientImpl.paid = true;
+        String key = buy("b", "gem_100");
+        assertTrue(key, BillingEndpoints.KEYS.get(key).paid);
+        BillingPlugin.RestoreItems("r");
+        assertEquals(key, data(reply("r")).getString("restore_keys"));
+        BillingPlugin.RequestLoungePoint("l");
+        assertEquals(10, data(reply("l")).getInt("total_point"));
+    }
+
+    @Test
+    public void externalPurchaseIsNotOffered() throws Exception {
+        init(Market.ONESTORE);
+        BillingPlugin.BuyItemWithExternalPurchase("x", "gem_100", "payload");
+        assertEquals(-699, error(reply("x")));
+    }
+
+    @Test
+    public void subscriptionsCountryAndExternalPayment() throws Exception {
+        init(Market.ONESTORE);
+        BillingPlugin.RestoreSubscriptionItems("rs");
+        assertEquals("", data(reply("rs")).getString("restore_keys"));
+        BillingPlugin.RequestSubscriptions("s");
+        assertEquals(0, data(reply("s")).getJSONArray("subscriptions").length());
+        BillingPlugin.RequestMarketCountryCode("c");
+        assertEquals("", data(reply("c")).getString("market_country_code"));
+        assertFalse(BillingPlugin.IsExternalPaymentAvailable());
+        BillingPlugin.SetCustomPaymentUIProvider("ui", false);
+        assertTrue(reply("ui").getBoolean("is_keep_callback"));
+    }
+
+    @Test
+    public void googleStoreIsUnavailableHere() throws Exception {
+        // Robolectric's package manager has no Play Store service to bind to.
+        assertEquals(3, error(init(Market.GOOGLE)));
+    }
+
+    // ---- rules
+
+    @Test
+    public void receiptIsRetriedUntilTheServerTakesIt() throws Exception {
+        init(Market.ONESTORE);
+        PurchaseClientImpl.paid = true;
+        AtomicInteger tries = new AtomicInteger();
+        Backend.route("POST", "/bill/pay/receipt", r -> {
+            if (tries.incrementAndGet() <= 2) throw new Backend.Fail(-117, "RECEIPT_DELAYED");
+            return BillingEndpoints.receipt(r);
+        });
+        try {
+            String key = buy("b", "gem_100");
+            assertEquals(3, tries.get());
+            assertTrue(BillingEndpoints.KEYS.get(key).paid);
+        } finally {
+            Backend.route("POST", "/bill/pay/receipt", BillingEndpoints::receipt);
+        }
+    }
+
+    @Test
+    public void monthlyLimitRefusesAPurchaseOverIt() throws Exception {
+        init(Market.ONESTORE);
+        LinkedBlockingQueue<JoypleResult<JSONObject>> set = new LinkedBlockingQueue<>();
+        JoypleIabAPI.updatePaymentLimit(user, "KRW", 12345.0, set::add);
+        assertEquals(-103, wait(set).getErrorCode());
+        JoypleIabAPI.updatePaymentLimit(user, "KRW", 70000.0, set::add);
+        assertTrue(wait(set).isSuccess());
+
+        PurchaseClientImpl.paid = true;
+        BillingPlugin.BuyItem("b", "{\"product_id\":\"gem_9000\",\"product_name\":\"gems\"}");
+        Dialog dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(20);
+        }
+        assertNotNull("limit dialog", dialog);
+        dialog.findViewById(game.getResources().getIdentifier("joyple_dialog_confirm_1_btn", "id", game.getPackageName())).performClick();
+        assertEquals(-435, error(reply("b")));
+    }
+}
