@@ -34,6 +34,7 @@ public class MessagePluginTest {
     @Test
     public void tokenFromFcmIsRegisteredAndSendReachesTheDevice() throws Exception {
         Activity activity = MsgArea.start();
+        MessagePlugin.SetNotificationIconStyle("btn_close", "btn_back");
         String token = Fcm.IssueToken();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(token, new JSONObject(MessagePlugin.GetPushToken()).getString("push_token"));
@@ -46,8 +47,8 @@ public class MessagePluginTest {
         assertEquals(1, MsgArea.reply("m2").getInt("status"));
         shadowOf(Looper.getMainLooper()).idle();
         Notification n = lastNotification(activity);
-        assertEquals("Raid", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("The boss is up", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Raid", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("The boss is up", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class MessagePluginTest {
 
         MessagePlugin.SendLocalPush(9, true, 0, "Now", "Shown at once");
         Notification n = lastNotification(activity);
-        assertEquals("Now", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Now", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(activity.getResources().getIdentifier("btn_close", "drawable", activity.getPackageName()),
                 n.getSmallIcon().getResId());
         assertFalse(alarms.getScheduledAlarms().size() > 0);
