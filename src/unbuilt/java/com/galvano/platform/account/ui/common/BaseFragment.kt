@@ -21,10 +21,20 @@ open class BaseFragment(
     val fragmentType: FragmentType
         get() = _fragmentType
 
+    @get:JvmName("joypleActivityProperty")
     protected val joypleActivity: JoypleActivity
         get() = _joypleActivity
 
+    @get:JvmName("rootViewProperty")
+    @set:JvmName("rootViewProperty")
     protected var rootView: View? = null
+
+    /**
+     * The same two as the properties, in the getter form most fragments call.
+     */
+    protected fun getJoypleActivity(): JoypleActivity = _joypleActivity
+
+    protected fun getRootView(): View? = rootView
 
     companion object {
         const val TAG = "BaseFragment"

@@ -59,7 +59,7 @@ class JoypleDeleteAccountFragment(joypleActivity: JoypleActivity) : BaseFragment
      * theme changes do not reach this screen.
      */
     private val theme = JoypleThemeType.getThemeColors(
-        JoypleGameInfoManager.GetInstance().joypleAuthInfo.getTheme(),
+        JoypleGameInfoManager.GetInstance().joypleAuthInfo.theme,
         joypleActivity
     )
 
@@ -166,10 +166,10 @@ class JoypleDeleteAccountFragment(joypleActivity: JoypleActivity) : BaseFragment
         } else if (it.id == _btnDelete?.id) {
             Joyple.Auth.Withdraw(joypleActivity) { result ->
                 flagEndSync()
-                if (result.isSuccess() == false) {
+                if (result.isSuccess == false) {
                     // Error -421 shows a titled dialog with the withdraw-subscription text instead
                     // of the generic error toast.
-                    if (result.getErrorCode() == -421) {
+                    if (result.errorCode == -421) {
                         val dialog = JoypleDialog.Builder(getActivity())
                             .setTitle(
                                 LanguageDataAdapter.GetInstance().getLocalizeString(
@@ -187,7 +187,7 @@ class JoypleDeleteAccountFragment(joypleActivity: JoypleActivity) : BaseFragment
                     }
                     MessageUtils.showErrorToast(
                         getActivity(),
-                        result.getErrorCode()
+                        result.errorCode
                     )
                     return@Withdraw
                 }

@@ -46,10 +46,10 @@ class JoypleFacebookRestrictionFragment(joypleActivity: JoypleActivity) : BaseFr
         Joyple.Auth.LoginWithType(joypleActivity, AuthType.FACEBOOK) { result ->
             joypleActivity.flagEndSync()
 
-            if (result.isSuccess() == false) {
+            if (result.isSuccess == false) {
                 // Error -151 gets its own dialog. Its confirm button has no action beyond closing
                 // the dialog. All other errors show the server-status toast with the error code.
-                if (result.getErrorCode() == -151) {
+                if (result.errorCode == -151) {
                     val dialog = JoypleDialog.Builder(getActivity())
                         .setTitle(
                             LanguageDataAdapter.GetInstance().getLocalizeString("facebook_sign_in_termination_not_connected_title")
@@ -68,7 +68,7 @@ class JoypleFacebookRestrictionFragment(joypleActivity: JoypleActivity) : BaseFr
                     MessageUtils.showErrorToast(
                         getActivity(),
                         LanguageDataAdapter.GetInstance().getLocalizeString("joyple_alert_server_status"),
-                        result.getErrorCode()
+                        result.errorCode
                     )
                 }
 

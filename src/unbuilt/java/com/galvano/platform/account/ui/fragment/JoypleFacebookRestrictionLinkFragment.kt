@@ -103,12 +103,12 @@ class JoypleFacebookRestrictionLinkFragment(joypleMainActivity: JoypleActivity) 
             getJoypleActivity().flagEndSync()
 
             // Only an explicit true counts as success.
-            if (result.isSuccess() == true) {
+            if (result.isSuccess == true) {
                 // The profile is refreshed after linking. The completion dialog appears only if
                 // this also succeeds; a failed refresh shows nothing.
                 Joyple.User.RequestProfile(getJoypleActivity())
                 { profileResult ->
-                    if (profileResult.isSuccess() == true) {
+                    if (profileResult.isSuccess == true) {
                         val strLanguageData: LanguageDataAdapter = LanguageDataAdapter.GetInstance()
                         JoypleDialog.Builder(getJoypleActivity()).setTitle(strLanguageData.getLocalizeString("facebook_sign_in_termination_link_complete_title")).setMainContent(strLanguageData.getLocalizeString("facebook_sign_in_termination_link_complete_message"))
 
@@ -122,7 +122,7 @@ class JoypleFacebookRestrictionLinkFragment(joypleMainActivity: JoypleActivity) 
             } else {
                 // Only these two error codes show the "already linked to another account" dialog;
                 // any other failure shows nothing and the screen stays open.
-                if (result.getErrorCode() == -122 || result.getErrorCode() == -121) {
+                if (result.errorCode == -122 || result.errorCode == -121) {
                     val strLanguageData: LanguageDataAdapter = LanguageDataAdapter.GetInstance()
 
                     // Back press is blocked so the user must confirm, which only closes the dialog
@@ -146,10 +146,10 @@ class JoypleFacebookRestrictionLinkFragment(joypleMainActivity: JoypleActivity) 
         if (JoypleGameInfoManager.GetInstance().getJoypleAuthInfo() == null) {
             colorSet = JoypleThemeType.getThemeColors(JoypleThemeType.DARK, getJoypleActivity())
         } else {
-            colorSet = JoypleThemeType.getThemeColors(JoypleGameInfoManager.GetInstance().getJoypleAuthInfo().getTheme(), getJoypleActivity())
+            colorSet = JoypleThemeType.getThemeColors(JoypleGameInfoManager.GetInstance().joypleAuthInfo.theme, getJoypleActivity())
         }
-        scrollView?.setBackgroundColor(colorSet.getBgColor());
-        linkText?.setTextColor(colorSet.getTextColor());
+        scrollView?.setBackgroundColor(colorSet.bgColor);
+        linkText?.setTextColor(colorSet.textColor);
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -178,8 +178,8 @@ class JoypleFacebookRestrictionLinkFragment(joypleMainActivity: JoypleActivity) 
         scrollView?.setScrollingEnabled(true)
 
         // Buttons are added in the order of the configured UI list.
-        for (mLoginLayout in JoypleGameInfoManager.GetInstance().getJoypleAuthInfo().getUi()) {
-            var type = AuthType.valueOf(mLoginLayout.getLoginTypeCode())
+        for (mLoginLayout in JoypleGameInfoManager.GetInstance().getJoypleAuthInfo().ui) {
+            var type = AuthType.valueOf(mLoginLayout.loginTypeCode)
             addConnectLayout(type)
         }
 

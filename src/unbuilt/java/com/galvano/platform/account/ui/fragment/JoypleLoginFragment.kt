@@ -126,7 +126,7 @@ class JoypleLoginFragment(joypleActivity: JoypleActivity) : BaseFragment(
         IJoypleResultCallback<Void> { result ->
             flagEndSync()
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 try {
                     // Any exception from setResult/finish is swallowed, so a success result never
                     // falls through to the error handling below.
@@ -141,15 +141,15 @@ class JoypleLoginFragment(joypleActivity: JoypleActivity) : BaseFragment(
             // Error handling touches views and dialogs, so it is posted to the UI thread. The
             // success path above does not do this.
             JoypleUtil.runUIThread {
-                when (result.getErrorCode()) {
+                when (result.errorCode) {
                     // These errors close the login screen and pass the error back to the caller
                     -555, -554, -552, -517, -104,
                     -531, -530, -529, -528 -> {
                         // The caller reads "error_code" and "error_msg" from the result intent, so
                         // these keys must stay in step with the code that reads them.
                         val intent = Intent()
-                        intent.putExtra("error_code", result.getErrorCode())
-                        intent.putExtra("error_msg", result.getErrorMessage())
+                        intent.putExtra("error_code", result.errorCode)
+                        intent.putExtra("error_msg", result.errorMessage)
                         setResult(15012, intent)
                         finish()
                     }
@@ -178,7 +178,7 @@ class JoypleLoginFragment(joypleActivity: JoypleActivity) : BaseFragment(
                     else -> {
                         setBtnEnable(true)
                         setMainVisibility(View.VISIBLE)
-                        MessageUtils.showErrorToast(getActivity(), result.getErrorCode())
+                        MessageUtils.showErrorToast(getActivity(), result.errorCode)
                     }
                 }
             }
@@ -285,7 +285,7 @@ class JoypleLoginFragment(joypleActivity: JoypleActivity) : BaseFragment(
 
             if (_joypleEmailLoginView != null) {
                 _joypleEmailLoginView!!.setEmailResultLisener(object : JoypleEmailLoginView.EmailResultLisener {
-                    override fun onResult(result: JoypleResult<Void>) {
+                    override fun onResult(result: JoypleResult<Void?>) {
                         // Email results go through the same handling as provider logins, so they
                         // map to the same result codes.
                         _authorizationCallback.onResult(result)

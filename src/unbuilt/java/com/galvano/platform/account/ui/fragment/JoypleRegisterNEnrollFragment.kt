@@ -57,7 +57,7 @@ class JoypleRegisterNEnrollFragment(
     /**
      * Resolved once, when the fragment is constructed; theme changes after that are not picked up.
      */
-    private val theme: ThemeColors = JoypleThemeType.getThemeColors(JoypleGameInfoManager.GetInstance().getJoypleAuthInfo().getTheme(), this.joypleActivity)
+    private val theme: ThemeColors = JoypleThemeType.getThemeColors(JoypleGameInfoManager.GetInstance().joypleAuthInfo.theme, this.joypleActivity)
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -186,17 +186,17 @@ class JoypleRegisterNEnrollFragment(
         val pw = _editPwd?.getText()?.toString() ?: ""
 
         Joyple.Auth.LinkServiceWithEmail(joypleActivity, user, pw) {
-            if (!it.isSuccess()) {
+            if (!it.isSuccess) {
                 initAccountsField()
                 // -137 from the link call is shown as the duplicate-email error under the email
                 // field. Any other code goes to a toast that includes the code. The form has
                 // already been reset by initAccountsField.
-                if (it.getErrorCode() == -137) {
+                if (it.errorCode == -137) {
                     _txtEmailErr?.setLocalText(LanguageDataAdapter.GetInstance().getLocalizeString("errorui_common_duplemail_label_title"))
                     _txtEmailErr?.setVisibilityWithUIThread(0)
                 }
                 else {
-                    MessageUtils.showErrorToast(joypleActivity, LanguageDataAdapter.GetInstance().getLocalizeString("alert_enroll_unknown_label_title"), it.getErrorCode())
+                    MessageUtils.showErrorToast(joypleActivity, LanguageDataAdapter.GetInstance().getLocalizeString("alert_enroll_unknown_label_title"), it.errorCode)
                 }
                 return@LinkServiceWithEmail
             }
@@ -204,8 +204,8 @@ class JoypleRegisterNEnrollFragment(
             // After a successful link the profile is re-requested. If that request fails, nothing
             // happens and the screen stays as it is.
             Joyple.User.RequestProfile(joypleActivity) {
-                if (it.isSuccess()) {
-                    when (joypleActivity.getMainFragment()) {
+                if (it.isSuccess) {
+                    when (joypleActivity.mainFragment) {
                         FragmentType.JOYPLE_FACEBOOK_RESTRICTION_LINK -> {
                             // Back press is disabled on this dialog, so confirming is the only way
                             // out, and that finishes with the success result.
@@ -254,16 +254,16 @@ class JoypleRegisterNEnrollFragment(
             // 정책 UI Type 복구
             JoypleGameInfoManager.GetInstance().setPolicyUIType(policyUiType)
 
-            if (!it.isSuccess()) {
+            if (!it.isSuccess) {
                 setMainVisibility(0)
                 initAccountsField()
                 // In the join path, -113 is the code shown as the duplicate-email error; all other
                 // failures toast with the code.
-                if (it.getErrorCode() == -113) {
+                if (it.errorCode == -113) {
                     _txtEmailErr?.setLocalText(LanguageDataAdapter.GetInstance().getLocalizeString("errorui_common_duplemail_label_title"))
                     _txtEmailErr?.setVisibilityWithUIThread(0)
                 } else {
-                    MessageUtils.showErrorToast(joypleActivity, LanguageDataAdapter.GetInstance().getLocalizeString("alert_enroll_unknown_label_title"), it.getErrorCode())
+                    MessageUtils.showErrorToast(joypleActivity, LanguageDataAdapter.GetInstance().getLocalizeString("alert_enroll_unknown_label_title"), it.errorCode)
                 }
                 return@LoginWithJoin
             }
@@ -274,22 +274,22 @@ class JoypleRegisterNEnrollFragment(
 
 
     private fun setTheme() {
-        _scrollview?.setBackgroundColor(theme.getBgColor())
-        _txtEmail?.setTextColor(theme.getTextColor())
-        _txtEmailPwd?.setTextColor(theme.getTextColor())
+        _scrollview?.setBackgroundColor(theme.bgColor)
+        _txtEmail?.setTextColor(theme.textColor)
+        _txtEmailPwd?.setTextColor(theme.textColor)
 
-        _txtEmailPwdConfirm?.setTextColor(theme.getTextColor())
-        _editEmail?.setTextColor(theme.getTextColor())
-        _editPwd?.setTextColor(theme.getTextColor())
-        _editPwdConfirm?.setTextColor(theme.getTextColor())
+        _txtEmailPwdConfirm?.setTextColor(theme.textColor)
+        _editEmail?.setTextColor(theme.textColor)
+        _editPwd?.setTextColor(theme.textColor)
+        _editPwdConfirm?.setTextColor(theme.textColor)
 
-        _viewEmailEditDivider?.setBackgroundColor(theme.getTextColor())
-        _viewPwdEditDivider?.setBackgroundColor(theme.getTextColor())
-        _viewPwdConfirmEditDivider?.setBackgroundColor(theme.getTextColor())
+        _viewEmailEditDivider?.setBackgroundColor(theme.textColor)
+        _viewPwdEditDivider?.setBackgroundColor(theme.textColor)
+        _viewPwdConfirmEditDivider?.setBackgroundColor(theme.textColor)
 
         // Starts in the disabled text color to match the button being disabled in viewInit, until
         // the watcher enables it.
-        _btnRegisterText?.setTextColor(theme.getNormalDisableTextColor())
+        _btnRegisterText?.setTextColor(theme.normalDisableTextColor)
     }
 
     private fun viewInit() {
@@ -354,7 +354,7 @@ class JoypleRegisterNEnrollFragment(
             val lineVisibility = if (hasFocus) { 0 } else { 8 }
             // The focused field's label and line take the focus color; on blur they return to the
             // normal text color.
-            val registerFocusTextColor = if (hasFocus) { theme.getRegisterFocusTextColor() } else { theme.getTextColor() }
+            val registerFocusTextColor = if (hasFocus) { theme.registerFocusTextColor } else { theme.textColor }
 
             val editEmail = _editEmail
             if (editEmail != null && id == editEmail.getId()) {
@@ -393,14 +393,14 @@ class JoypleRegisterNEnrollFragment(
                 val text3 = _editPwdConfirm?.getText()
                 if (text == null || text.length == 0 || text2 == null || text2.length == 0 || text3 == null || text3.length == 0) {
                     _btnRegister?.setEnabled(false)
-                    _btnRegisterText?.setTextColor(theme.getNormalDisableTextColor())
-                    _btnRegisterBg?.setBackgroundColor(theme.getNormalButtonDisableColor())
+                    _btnRegisterText?.setTextColor(theme.normalDisableTextColor)
+                    _btnRegisterBg?.setBackgroundColor(theme.normalButtonDisableColor)
                     _btnDisableRegister?.setVisibility(View.VISIBLE)
                     return
                 }
                 _btnRegister?.setEnabled(true)
-                _btnRegisterText?.setTextColor(theme.getNormalButtonTextColor())
-                _btnRegisterBg?.setBackgroundColor(theme.getNormalButton())
+                _btnRegisterText?.setTextColor(theme.normalButtonTextColor)
+                _btnRegisterBg?.setBackgroundColor(theme.normalButton)
                 _btnDisableRegister?.setVisibility(View.GONE)
             }
 
