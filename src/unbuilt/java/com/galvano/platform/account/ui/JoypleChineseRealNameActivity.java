@@ -1,36 +1,34 @@
 /*
  * Shows a form that collects a name and an ID number for real-name verification. onCreate exits
- * early when AppContextHolder has no static context; otherwise it restores the recorded system UI
- * flags, inflates the layout and binds views by resource name. It then attaches shared click,
- * text-change and focus listeners, along with an editor-action handler and a name input filter.
- * The confirm button starts disabled. checkRealName picks between two RealNameClient requests
- * using a config flag. Pressing back returns result 15016.
+ * early when the SDK has no context; otherwise it restores the recorded system UI flags, inflates
+ * the layout and binds views by resource name. It then attaches shared click, text-change and
+ * focus listeners, along with an editor action and a name input filter. The confirm button starts
+ * disabled. checkRealName registers the name and ID number through JoypleChinaImpl, first checking
+ * the ID number is not taken when the game asks for that check. Success returns result 15015;
+ * closing or pressing back returns 15016.
  */
 package com.galvano.platform.account.ui;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvano.platform.account.china.JoypleChinaImpl;
 import com.galvano.platform.account.ui.custom.LocalTextView;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.core.ActivityResultHelper;
+import com.galvano.platform.common.core.JR;
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.utils.JoypleUtil;
 
-import unnamed.SnackActionListener;
-import unnamed.VerificationCallback;
-import unnamed.TextChangeHandler;
-import unnamed.RealNameClient;
 import unnamed.LogTagFactory;
-import unnamed.ClickHandler;
-import unnamed.EditorActionHandler;
-import unnamed.NameInputFilter;
-import unnamed.FocusChangeHandler;
-import unnamed.AppContextHolder;
-import unnamed.ResourceHelper;
-import unnamed.TokenVerificationCallback;
 
 public class JoypleChineseRealNameActivity extends FragmentActivity {
     static {
@@ -41,9 +39,40 @@ public class JoypleChineseRealNameActivity extends FragmentActivity {
      * Each listener is created once and shared by both buttons or both edit fields, so one
      * instance handles events from either view; each one receives this activity.
      */
-    public final ClickHandler clickListener = new ClickHandler(this, 2);
-    public final TextChangeHandler textWatcher = new TextChangeHandler(this, 1);
-    public final FocusChangeHandler focusListener = new FocusChangeHandler(this, 0);
+    public final View.OnClickListener clickListener = view -> {
+        // Close returns 15016 without verifying; the confirm button submits both fields.
+        if (view == closeBtn) {
+            setResult(ActivityResultHelper.UI_JOYPLE_CHINESE_REALNAME_FAIL);
+            finish();
+            return;
+        }
+        checkRealName(this, nameEdit.getText().toString(), idNumberEdit.getText().toString());
+    };
+    /**
+     * The confirm button is enabled, and its disabled cover hidden, only while both fields hold
+     * text.
+     */
+    public final TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            boolean filled = nameEdit.getText().length() > 0 && idNumberEdit.getText().length() > 0;
+            confirmBtn.setEnabled(filled);
+            disableBtn.setVisibility(filled ? View.GONE : View.VISIBLE);
+        }
+    };
+    /**
+     * The orange line under a field shows while that field has focus.
+     */
+    public final View.OnFocusChangeListener focusListener = (view, hasFocus) ->
+            (view == nameEdit ? nameFocus : idNumberFocus).setVisibility(hasFocus ? View.VISIBLE : View.GONE);
     /**
      * decorView and uiVisibility are recorded in onCreate and applied again in
      * onWindowFocusChanged.
@@ -66,7 +95,7 @@ public class JoypleChineseRealNameActivity extends FragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppContextHolder.config.staticContext == null) {
+        if (JoypleGameInfoManager.GetInstance().getMainContext() == null) {
             JoypleLogger.log("Galvano.getStaticContext() is null");
             finish();
             return;
@@ -76,19 +105,19 @@ public class JoypleChineseRealNameActivity extends FragmentActivity {
         // The flags are read before the content view is set and are reused unchanged on every
         // later focus gain.
         uiVisibility = getWindow().getDecorView().getSystemUiVisibility();
-        LogTagFactory.applySystemUiVisibility(uiVisibility, decorView);
-        // Layouts and view IDs are looked up by name at runtime through ResourceHelper rather than
-        // through compile-time resource constants.
-        setContentView(ResourceHelper.getIdentifier("joyple_chinese_realname", "layout"));
+        JoypleUtil.hideSoftHomeKey(decorView, uiVisibility);
+        // Layouts and view IDs are looked up by name at runtime through JR rather than through
+        // compile-time resource constants.
+        setContentView(JR.layout("joyple_chinese_realname"));
 
-        closeBtn = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_close_btn", "id"));
-        confirmBtn = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_confirm_btn", "id"));
-        disableBtn = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_disable_btn", "id"));
-        nameEdit = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_name_edit", "id"));
-        idNumberEdit = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_idnumber_edit", "id"));
-        nameFocus = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_name_focus", "id"));
-        idNumberFocus = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_idnumber_focus", "id"));
-        errText = findViewById(ResourceHelper.getIdentifier("joyple_chinese_realname_err_text", "id"));
+        closeBtn = findViewById(JR.id("joyple_chinese_realname_close_btn"));
+        confirmBtn = findViewById(JR.id("joyple_chinese_realname_confirm_btn"));
+        disableBtn = findViewById(JR.id("joyple_chinese_realname_disable_btn"));
+        nameEdit = findViewById(JR.id("joyple_chinese_realname_name_edit"));
+        idNumberEdit = findViewById(JR.id("joyple_chinese_realname_idnumber_edit"));
+        nameFocus = findViewById(JR.id("joyple_chinese_realname_name_focus"));
+        idNumberFocus = findViewById(JR.id("joyple_chinese_realname_idnumber_focus"));
+        errText = findViewById(JR.id("joyple_chinese_realname_err_text"));
 
         closeBtn.setOnClickListener(clickListener);
         confirmBtn.setOnClickListener(clickListener);
@@ -102,38 +131,76 @@ public class JoypleChineseRealNameActivity extends FragmentActivity {
         nameEdit.setOnFocusChangeListener(focusListener);
         idNumberEdit.setOnFocusChangeListener(focusListener);
 
-        idNumberEdit.setOnEditorActionListener(new EditorActionHandler(this, 0));
-        // setFilters replaces any filters set in the layout, leaving NameInputFilter as the only
-        // filter on the name field.
-        nameEdit.setFilters(new InputFilter[] { new NameInputFilter() });
+        // Done on the ID number submits the form once the confirm button is enabled.
+        idNumberEdit.setOnEditorActionListener((view, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE && confirmBtn.isEnabled()) {
+                clickListener.onClick(confirmBtn);
+                return true;
+            }
+            return false;
+        });
+        // setFilters replaces any filters set in the layout, leaving this filter, which drops
+        // spaces and digits, as the only one on the name field.
+        nameEdit.setFilters(new InputFilter[] { (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                if (!Character.isWhitespace(c) && !Character.isDigit(c)) kept.append(c);
+            }
+            return kept.length() == end - start ? null : kept;
+        } });
     }
 
     /**
-     * Wraps the activity and both strings in one SnackActionListener. If chineseRealname is set,
-     * both code and token are read back from that listener's fields and sent to
-     * requestVerification. Otherwise only the token goes to requestTokenVerification. In both
-     * cases the callback wraps the same listener.
+     * With the duplicate check on, the ID number is first checked and a taken one is reported;
+     * then the name and ID number are registered. Success closes with 15015; a failure shows its
+     * message under the fields and keeps the form open.
      */
-    public static void checkRealName(JoypleChineseRealNameActivity activity, String auth_code, String auth_token) {
-        SnackActionListener gbCallback = new SnackActionListener(activity, auth_code, auth_token, false, 10);
-        if (AppContextHolder.config.chineseRealname) {
-            RealNameClient.requestVerification((JoypleChineseRealNameActivity) gbCallback.owner, (String) gbCallback.firstText, (String) gbCallback.secondText, new VerificationCallback(gbCallback, 14));
+    public static void checkRealName(JoypleChineseRealNameActivity activity, String name, String idNumber) {
+        JoypleChinaImpl china = new JoypleChinaImpl();
+        if (JoypleGameInfoManager.GetInstance().isEnableChineseRelaNameDuplicate()) {
+            china.checkDuplicateExistChineseIDNumber(activity, idNumber, result -> {
+                if (!result.isSuccess()) {
+                    activity.showError(result.getErrorMessage());
+                } else if (result.getContent() != null && result.getContent().isExist()) {
+                    activity.showError(JR.getString("ui_chinese_realname_duplicate"));
+                } else {
+                    register(activity, china, name, idNumber);
+                }
+                return null;
+            });
         } else {
-            RealNameClient.requestTokenVerification(activity, auth_token, new TokenVerificationCallback(gbCallback, 13));
+            register(activity, china, name, idNumber);
         }
+    }
+
+    static void register(JoypleChineseRealNameActivity activity, JoypleChinaImpl china, String name, String idNumber) {
+        china.addChineseRealName(activity, name, idNumber, result -> {
+            if (result.isSuccess()) {
+                activity.setResult(ActivityResultHelper.UI_JOYPLE_CHINESE_REALNAME_SUCCESS);
+                activity.finish();
+            } else {
+                activity.showError(result.getErrorMessage());
+            }
+            return null;
+        });
+    }
+
+    void showError(String message) {
+        JoypleUtil.runUIThread(() -> errText.setLocalText(message));
     }
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            LogTagFactory.applySystemUiVisibility(uiVisibility, decorView);
+            JoypleUtil.hideSoftHomeKey(decorView, uiVisibility);
         }
     }
 
     @Override
     public final void onBackPressed() {
         // Back returns result code 15016 to the caller, not the default cancelled result.
-        setResult(15016);
+        setResult(ActivityResultHelper.UI_JOYPLE_CHINESE_REALNAME_FAIL);
         finish();
     }
 }

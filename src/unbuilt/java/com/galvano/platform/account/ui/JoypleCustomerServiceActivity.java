@@ -1,15 +1,20 @@
 /*
  * Opens a help desk page in a WebView by POSTing user parameters, taken from the launching
- * intent's extras and encoded by ParamEncoder, to a fixed URL. onCreate checks the static context,
- * sets the orientation and binds views. It then builds and posts the parameters, configures the
- * WebView, installs its clients and colors the header according to the configured theme.
- * onActivityResult hands results to callbacks stored in ResultCallbackRegistry under their request
+ * intent's extras and URL-encoded, to the content server's help desk login. onCreate checks the
+ * SDK context, sets the orientation and binds views. It then builds and posts the parameters,
+ * configures the WebView, installs its clients and colors the header according to the theme.
+ * onActivityResult hands results to the listeners ActivityResultHelper holds under their request
  * code. hideProgress and onDestroy share the nullable progressDialog, and onDestroy also clears
  * the WebView.
  */
 package com.galvano.platform.account.ui;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.webkit.JsResult;
+import android.webkit.WebViewClient;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,35 +26,25 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galvano.platform.account.JoypleThemeType;
+import com.galvano.platform.account.ui.common.ThemeColors;
 import com.galvano.platform.account.ui.custom.LocalTextView;
+import com.galvano.platform.common.JoypleGameInfoManager;
+import com.galvano.platform.common.JoypleLoadingManager;
+import com.galvano.platform.common.core.ActivityResultHelper;
+import com.galvano.platform.common.core.JR;
+import com.galvano.platform.common.database.LanguageDataAdapter;
 import com.galvano.platform.common.log.JoypleLogger;
+import com.galvano.platform.common.server.JoypleServer;
+import com.galvano.platform.common.utils.JoypleUtil;
+import com.galvano.platform.common.webview.client.JoypleWebChromeClient;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
-import unnamed.ParamEncoder;
-import unnamed.CustomerServiceHeader;
 import unnamed.LogTagFactory;
-import unnamed.OrientationUtil;
-import unnamed.LightHeaderColors;
-import unnamed.HeaderColors;
-import unnamed.LoadingDialog;
-import unnamed.ClickHandler;
-import unnamed.CustomerServiceWebViewClient;
-import unnamed.BranchErrors;
-import unnamed.ParamUtil;
-import unnamed.AppContextHolder;
-import unnamed.DarkHeaderColors;
-import unnamed.ConfigConstants;
-import unnamed.WebViewCallbacks;
-import unnamed.ResourceHelper;
-import unnamed.ServiceContainer;
-import unnamed.WebViewKeyListener;
-import unnamed.ResponseHelper;
-import unnamed.ResultCallback;
-import unnamed.ActivityWebChromeClient;
-import unnamed.ResultCallbackRegistry;
-import unnamed.LogFormatter;
 
 public class JoypleCustomerServiceActivity extends FragmentActivity {
     /**
@@ -60,10 +55,10 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
 
     public WebView webView;
     /**
-     * The URL is combined once per instance from "content" and the help desk login path by
-     * ResponseHelper, and onCreate copies it into a local before using it.
+     * The URL is combined once per instance from the content server and the help desk login path,
+     * and onCreate copies it into a local before using it.
      */
-    public final String url = ResponseHelper.buildString(new StringBuilder(), "content", "/helpdesk/login");
+    public final String url = JoypleServer.getInstance().getContentServerUrl() + "/helpdesk/login";
 
     public RelativeLayout topLayout;
     public RelativeLayout closeButton;
@@ -74,7 +69,7 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
     /**
      * Both hideProgress and onDestroy check this for null before touching it.
      */
-    public LoadingDialog progressDialog;
+    public JoypleLoadingManager.JoypleLoadingDialog progressDialog;
 
     public View decorView;
     public int uiVisibility;
@@ -82,8 +77,7 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ConfigConstants config = AppContextHolder.config;
-        if (config.staticContext == null) {
+        if (JoypleGameInfoManager.GetInstance().getMainContext() == null) {
             JoypleLogger.log("Galvano.getStaticContext() is null");
             finish();
             return;
@@ -91,28 +85,28 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
 
         decorView = getWindow().getDecorView();
         uiVisibility = getWindow().getDecorView().getSystemUiVisibility();
-        LogTagFactory.applySystemUiVisibility(uiVisibility, decorView);
+        JoypleUtil.hideSoftHomeKey(decorView, uiVisibility);
 
-        setContentView(ResourceHelper.getIdentifier("joyple_customer_service", "layout"));
+        setContentView(JR.layout("joyple_customer_service"));
         final String url = this.url;
 
         // On API 26 the sensor decides the orientation instead of the configured one
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
-            // On every other API level, the orientation stored in the config is converted to an
-            // ActivityInfo constant by OrientationUtil.
-            setRequestedOrientation(OrientationUtil.toScreenOrientation(config.orientation));
+            // On every other API level, the help desk orientation of the game's settings is
+            // converted to an ActivityInfo constant.
+            setRequestedOrientation(JoypleGameInfoManager.GetInstance().getHelpdeskWebviewOrientation().getAndroidScreenValue());
         }
 
-        titleText = findViewById(ResourceHelper.getIdentifier("joyple_customer_service_top_title_tv", "id"));
-        titleText.setLocalText(ServiceContainer.getLocalString("ui_customer_title"));
-        closeButton = findViewById(ResourceHelper.getIdentifier("joyple_customer_service_close_btn", "id"));
-        webView = findViewById(ResourceHelper.getIdentifier("joyple_customer_service_wv", "id"));
-        topLayout = findViewById(ResourceHelper.getIdentifier("joyple_customer_service_top_ly", "id"));
-        closeImage = findViewById(ResourceHelper.getIdentifier("joyple_customer_service_close_ib", "id"));
+        titleText = findViewById(JR.id("joyple_customer_service_top_title_tv"));
+        titleText.setLocalText(LanguageDataAdapter.GetInstance().getLocalizeString("ui_customer_title"));
+        closeButton = findViewById(JR.id("joyple_customer_service_close_btn"));
+        webView = findViewById(JR.id("joyple_customer_service_wv"));
+        topLayout = findViewById(JR.id("joyple_customer_service_top_ly"));
+        closeImage = findViewById(JR.id("joyple_customer_service_close_ib"));
 
-        closeButton.setOnClickListener(new ClickHandler(this, 3));
+        closeButton.setOnClickListener(v -> finish());
 
         // When extras exist, all seven keys are always present, and missing ones default to an
         // empty string. Without extras the map stays empty.
@@ -132,18 +126,28 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
         // than the activity aborting.
         String tmp = "";
         try {
-            tmp = ParamEncoder.encode(hash_map);
+            tmp = encode(hash_map);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         final String postParams = tmp;
         // The post parameters carry the client secret, so only the URL is logged
-        JoypleLogger.logFormat(LogFormatter.buildMessage(new StringBuilder(), logTag, "url : %s"), url);
+        JoypleLogger.logFormat(logTag + "url : %s", url);
         // getBytes() without arguments encodes the parameter string in the platform default
         // charset.
         webView.postUrl(url, postParams.getBytes());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setOnKeyListener(new WebViewKeyListener(this, 0));
+        // Back (on key-up) stops loading and closes the screen.
+        webView.setOnKeyListener((view, keyCode, event) -> {
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (webView != null) {
+                    webView.stopLoading();
+                }
+                finish();
+                return true;
+            }
+            return false;
+        });
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -157,58 +161,60 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
 
 
         JoypleLogger.log("Test + Webview Test");
-        // The client gets both the activity and a WebViewCallbacks instance built from the same
-        // activity.
-        webView.setWebViewClient(new CustomerServiceWebViewClient(this, new WebViewCallbacks(this)));
-        webView.setWebChromeClient(new ActivityWebChromeClient(this, 0));
-
-        CustomerServiceHeader customerServiceHeaderUI = AppContextHolder.config.customerServiceHeader;
-
-        HeaderColors customerServiceColor;
-
-        // When no header is configured, the light colors are used, the same result as theme
-        // ordinal 0.
-        if (customerServiceHeaderUI == null) {
-            customerServiceColor = new LightHeaderColors(this);
-        } else {
-            // Colors are chosen by the position of the header's theme constant
-            switch (customerServiceHeaderUI.theme.ordinal()) {
-                case 0:
-                    customerServiceColor = new LightHeaderColors(this);
-                    break;
-                case 1:
-                    customerServiceColor = new DarkHeaderColors(this, 1);
-                    break;
-                // Any other ordinal reports the unmatched branch and returns, so the header keeps
-                // the colors from the layout.
-                default:
-                    BranchErrors.noBranchMatched();
-                    return;
+        // The loading dialog shows while a page loads.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                super.onPageStarted(view, pageUrl, favicon);
+                if (progressDialog == null) {
+                    progressDialog = JoypleLoadingManager.GetInstance().createJoypleLoadingDialog(JoypleCustomerServiceActivity.this, false);
+                }
+                if (!isFinishing() && !progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
             }
-        }
 
-        // All three header colors come from the same HeaderColors instance, so the background,
-        // title and close icon always match one theme.
-        topLayout.setBackgroundColor(customerServiceColor.backgroundColor());
-        titleText.setTextColor(customerServiceColor.titleTextColor());
-        closeImage.setBackgroundResource(customerServiceColor.closeButtonResource());
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                hideProgress(JoypleCustomerServiceActivity.this);
+            }
+        });
+        // File chooser (request 15003) as the other web views; a page's alert shows as a native,
+        // non-cancelable dialog.
+        webView.setWebChromeClient(new JoypleWebChromeClient(this, webView) {
+            @Override
+            public boolean onJsAlert(WebView view, String pageUrl, String message, JsResult result) {
+                new AlertDialog.Builder(JoypleCustomerServiceActivity.this).setMessage("" + message)
+                        .setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
+                return super.onJsAlert(view, pageUrl, message, result);
+            }
+        });
+
+        // The header follows the game's theme (dark when no auth info has arrived).
+        JoypleThemeType theme = JoypleGameInfoManager.GetInstance().getJoypleAuthInfo() == null
+                ? JoypleThemeType.DARK : JoypleGameInfoManager.GetInstance().getJoypleAuthInfo().getTheme();
+        ThemeColors customerServiceColor = JoypleThemeType.getThemeColors(theme, this);
+
+        // All three header colors come from the same theme, so the background, title and close
+        // icon always match.
+        topLayout.setBackgroundColor(customerServiceColor.getTitleColor());
+        titleText.setTextColor(customerServiceColor.getTextColor());
+        closeImage.setBackgroundResource(customerServiceColor.getCustomerCloseImage());
     }
 
     @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Takes the entry for requestCode out of the registry, so a later result with the same
-        // code will not reach it again. Results with no entry are ignored.
-        ResultCallback callback = (ResultCallback) ResultCallbackRegistry.callbacks.remove(requestCode);
-        if (callback != null) {
-            callback.onResult(resultCode, data);
-        }
+        // Takes the listener for requestCode out of ActivityResultHelper, so a later result with
+        // the same code will not reach it again. Results with no listener are ignored.
+        ActivityResultHelper.handleOnActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Exceptions from isShowing or dismiss are logged instead of thrown to the caller.
      */
     public static void hideProgress(JoypleCustomerServiceActivity thisObj) {
-        ParamUtil.appendParts(new StringBuilder(), logTag, " hideProgress");
+        JoypleLogger.log(logTag + " hideProgress");
         if (thisObj.progressDialog != null) {
             try {
                 if (thisObj.progressDialog.isShowing()) {
@@ -221,7 +227,7 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
     }
 
     @Override public final void onDestroy() {
-        ParamUtil.appendParts(new StringBuilder(), logTag, " destroyWebView");
+        JoypleLogger.log(logTag + " destroyWebView");
         // The WebView's child views, history and cache are cleared before the reference is
         // dropped.
         if (webView != null) {
@@ -243,8 +249,19 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
     @Override public final void onWindowFocusChanged(boolean hasFocus) {
         // Whenever the window regains focus, the flags recorded in onCreate are applied again.
         if (hasFocus) {
-            LogTagFactory.applySystemUiVisibility(uiVisibility, decorView);
+            JoypleUtil.hideSoftHomeKey(decorView, uiVisibility);
         }
     }
 
+    /**
+     * The parameters as a form body: key=value pairs, URL-encoded in UTF-8, joined by '&'.
+     */
+    static String encode(Map<String, String> params) throws UnsupportedEncodingException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (body.length() > 0) body.append('&');
+            body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        return body.toString();
+    }
 }
