@@ -41,12 +41,12 @@ public class JoypleChineseRealNameActivity extends FragmentActivity {
      */
     public final View.OnClickListener clickListener = view -> {
         // Close returns 15016 without verifying; the confirm button submits both fields.
-        if (view == closeBtn) {
+        if (view == this.closeBtn) {
             setResult(ActivityResultHelper.UI_JOYPLE_CHINESE_REALNAME_FAIL);
             finish();
             return;
         }
-        checkRealName(this, nameEdit.getText().toString(), idNumberEdit.getText().toString());
+        checkRealName(this, this.nameEdit.getText().toString(), this.idNumberEdit.getText().toString());
     };
     /**
      * The confirm button is enabled, and its disabled cover hidden, only while both fields hold
@@ -72,7 +72,7 @@ public class JoypleChineseRealNameActivity extends FragmentActivity {
      * The orange line under a field shows while that field has focus.
      */
     public final View.OnFocusChangeListener focusListener = (view, hasFocus) ->
-            (view == nameEdit ? nameFocus : idNumberFocus).setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+            (view == this.nameEdit ? this.nameFocus : this.idNumberFocus).setVisibility(hasFocus ? View.VISIBLE : View.GONE);
     /**
      * decorView and uiVisibility are recorded in onCreate and applied again in
      * onWindowFocusChanged.
