@@ -13,7 +13,8 @@ data class AgeRange(
     val ageUpper: Int = -1,
     val mostRecentApprovalDate: Date? = null,
     val ageRangeId: String? = null,
-    val isGoogleServiceUnavailable: Boolean = false
+    val isGoogleServiceUnavailable: Boolean = false,
+    val ageRestrictionArea: Boolean = false
 ) {
     /**
      * A JSONException is swallowed, so keys put before it stay and the object is still returned.

@@ -25,6 +25,8 @@ import com.galvano.platform.common.utils.JoypleUtils
 import com.galvano.platform.common.utils.MessageUtils
 import com.galvano.platform.common.utils.MutexLock
 import org.json.JSONObject
+import com.google.android.play.agesignals.model.AgeRangeSource
+import com.google.android.play.agesignals.model.SignificantChangeStatus
 import tuple.Quadruple
 
 object AgeRangeManager{
@@ -42,13 +44,13 @@ object AgeRangeManager{
                     .setAgeLower(it.ageLower)
                     .setAgeUpper(it.ageUpper)
                 when (it.userState) {
-                    UserState.REQUIRED -> ageRangeResult.setUserStatus(4)
-                    UserState.SUPERVISED_APPROVAL_PENDING -> ageRangeResult.setUserStatus(2)
-                    UserState.SUPERVISED_APPROVAL_DENIED -> ageRangeResult.setUserStatus(3)
-                    UserState.UNKNOWN, UserState.MARKET_REQUIRED -> ageRangeResult.setUserStatus(null)
-                    UserState.DECLARED -> ageRangeResult.setUserStatus(5)
-                    UserState.VERIFIED -> ageRangeResult.setUserStatus(0)
-                    UserState.SUPERVISED -> ageRangeResult.setUserStatus(1)
+                    UserState.REQUIRED -> setUserStatus(ageRangeResult, 4)
+                    UserState.SUPERVISED_APPROVAL_PENDING -> setUserStatus(ageRangeResult, 2)
+                    UserState.SUPERVISED_APPROVAL_DENIED -> setUserStatus(ageRangeResult, 3)
+                    UserState.UNKNOWN, UserState.MARKET_REQUIRED -> setUserStatus(ageRangeResult, null)
+                    UserState.DECLARED -> setUserStatus(ageRangeResult, 5)
+                    UserState.VERIFIED -> setUserStatus(ageRangeResult, 0)
+                    UserState.SUPERVISED -> setUserStatus(ageRangeResult, 1)
                 }
                 val fakeManager = FakeAgeSignalsManager()
                 if (it.userState == UserState.MARKET_REQUIRED) {
@@ -62,6 +64,31 @@ object AgeRangeManager{
             JoypleLogger.i("$TAG Google Age Mode")
             return AgeSignalsManagerFactory.create(context)
         }
+    }
+
+
+    // The library reports the old user status (AgeSignalsVerificationStatus values) through the
+    // age range source and the significant change status.
+    private fun userStatus(result: AgeSignalsResult): Int? = when (result.ageRangeSource()) {
+        AgeRangeSource.TIER_A -> 5
+        AgeRangeSource.TIER_B -> when (result.significantChangeStatus()) {
+            SignificantChangeStatus.PENDING -> 2
+            SignificantChangeStatus.DECLINED -> 3
+            else -> 1
+        }
+        AgeRangeSource.TIER_C, AgeRangeSource.TIER_D -> 0
+        null -> null
+        else -> 4
+    }
+
+    private fun setUserStatus(builder: AgeSignalsResult.Builder, status: Int?): AgeSignalsResult.Builder = when (status) {
+        0 -> builder.setAgeRangeSource(AgeRangeSource.TIER_C)
+        1 -> builder.setAgeRangeSource(AgeRangeSource.TIER_B)
+        2 -> builder.setAgeRangeSource(AgeRangeSource.TIER_B).setSignificantChangeStatus(SignificantChangeStatus.PENDING)
+        3 -> builder.setAgeRangeSource(AgeRangeSource.TIER_B).setSignificantChangeStatus(SignificantChangeStatus.DECLINED)
+        4 -> builder.setAgeRangeSource(AgeRangeSource.UNSPECIFIED)
+        5 -> builder.setAgeRangeSource(AgeRangeSource.TIER_A)
+        else -> builder.setAgeRangeSource(null)
     }
 
     private fun launchGooglePlayVersion(activity: Activity) {
@@ -176,7 +203,7 @@ object AgeRangeManager{
         val ageRange = getAgeSignal(activity, Profile.getLoginUserKey())
         val jsonInfo = ageRange.getInfoJson(true)
         jsonInfo.put("user_key", Profile.getLoginUserKey())
-        jsonInfo.put("access_token", JoypleSession.getInstance().getAccessToken())
+        jsonInfo.put("access_token", JoypleSession.instance.getAccessToken())
 
         // Outside Google Play, when Google services are unavailable only the blocked states are handled
         if (JoypleGameInfoManager.GetInstance().getMarket() != Market.GOOGLE && ageRange.isGoogleServiceUnavailable) {
@@ -227,7 +254,7 @@ object AgeRangeManager{
         ageRangeResultTask
             .addOnSuccessListener { ageRangeResponse ->
                 JoypleLogger.i("$TAG AgeSignalsResponse : $ageRangeResponse")
-                val ageRange = if (ageRangeResponse.userStatus() == 5) {
+                val ageRange = if (userStatus(ageRangeResponse) == 5) {
                     // Declared ages of 18 or more count as verified
                     val userState = when {
                         ageRangeResponse.ageLower()?.let{age -> age >= 18} ?: false -> UserState.VERIFIED
@@ -237,15 +264,15 @@ object AgeRangeManager{
                         userState,
                         ageRangeResponse.ageLower() ?: -1,
                         ageRangeResponse.ageUpper() ?: -1,
-                        ageRangeResponse.mostRecentApprovalDate(),
+                        ageRangeResponse.significantChangeApprovalDate(),
                         ageRangeResponse.installId()
                     )
                 } else {
                     AgeRange(
-                        UserState.fromInt(ageRangeResponse.userStatus()),
+                        UserState.fromInt(userStatus(ageRangeResponse)),
                         ageRangeResponse.ageLower() ?: -1,
                         ageRangeResponse.ageUpper() ?: -1,
-                        ageRangeResponse.mostRecentApprovalDate(),
+                        ageRangeResponse.significantChangeApprovalDate(),
                         ageRangeResponse.installId()
                     )
                 }.run { mutexLock.unlockWithContent(this) }
@@ -300,10 +327,10 @@ object AgeRangeManager{
      * Reads the age signals of [userKey] in the background and reports them to [callback].
      */
     fun getAgeSignalAsync(context: Context, userKey: String, callback: (JoypleResult<AgeRange>) -> Unit) {
-        JoypleUtils.runApi(api = {
+        JoypleUtils.runApi(block = {
             val ageRange = getAgeSignal(context, userKey)
             callback(JoypleResult.GetSuccessResult(ageRange))
-        }, onError = { errorCode, msg ->
+        }, onFail = { errorCode, msg ->
             JoypleResult.onError(callback, errorCode, msg)
         })
     }

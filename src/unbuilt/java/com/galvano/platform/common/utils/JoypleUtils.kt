@@ -157,7 +157,7 @@ object JoypleUtils {
         // Every policy is marked agreed, NONE included, but only the non-NONE ones are passed to
         // setImmediatePolicyInfo.
         policyInfoList.forEach { policyInfo ->
-            policyInfo.agreePolicy = true
+            policyInfo.isAgreePolicy = true
             if (policyInfo.type == PolicyType.NONE)
                 return@forEach
             userPolicyInfoList.add(JoypleUserPolicyInfo(policyInfo.jsonData))

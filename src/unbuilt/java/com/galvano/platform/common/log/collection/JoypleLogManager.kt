@@ -44,7 +44,7 @@ class JoypleLogManager private constructor() {
 
     fun initialize(context: Context) {
         mLogRepository = LogRepository.getInstance(
-            LogNetworkDataSource.getInstance(),
+            LogNetworkDataSource.instance,
             LogLocalDataSource.getInstance(context),
         )
         mBaseLogInfoBuilder = getBaseLogInfoBuilder(context)
@@ -134,6 +134,7 @@ class JoypleLogManager private constructor() {
 
         val logInfo = getBuilder(subType, logCode)
         logInfo.setError(errorCode, errorMessage, *extras)
+        sendLogInfo(logInfo.build()) { }
     }
 
     fun sendInfoLog(subType: LogInfo.LogSubType, logCode: Int, dataStr: String?) {
@@ -158,7 +159,7 @@ class JoypleLogManager private constructor() {
         builder.setLogCode(logCode)
         builder.setJoypleGameCode(JoypleGameInfoManager.GetInstance().gameCode)
             .setJoypleSdkVersion("2.67.1")
-            .setJoypleUserKey(Profile.localUser)
+            .setJoypleUserKey(Profile.getLocalUser())
             .setMarketType(JoypleGameInfoManager.GetInstance().market)
         builder.setDeviceUDID(DeviceUtilsManager.GetInstance().deviceId)
             .setDeviceCarrier(DeviceUtilsManager.GetInstance().vendor)

@@ -30,10 +30,10 @@ internal class LogNetworkDataSource private constructor() : LogDataSource {
     }
 
     override fun sendLogInfo(logInfo: LogInfo, callback: (JoypleResult<Void>) -> Unit) {
-        // An empty configured log server URL falls back to BASE_URL, and "/clients" is appended
+        // An empty configured log server URL falls back to BASE_URL (through the server setting), and "/clients" is appended
         // either way, so "" becomes BASE_URL + "/clients".
         val serverUrl = JoypleServer.getInstance().logServerUrl.let {
-            if (it == "") BASE_URL
+            if (it == "") JoypleServer.resolve(BASE_URL)
             else it
         } + "/clients"
 
