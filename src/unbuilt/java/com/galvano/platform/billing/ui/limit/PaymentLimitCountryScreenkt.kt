@@ -98,7 +98,7 @@ fun PaymentLimitCountryScreen(
                 CustomButton(
                     modifier = Modifier.fillMaxWidth().height(dimens.common.account.bottomBtnHeight),
                     text = language.getString("pay_limit_reset_action", "재설정"),
-                    textColor = colors.account.text,
+                    background = colors.payment.buttonBackground,
                     style = typography.accountSubBottomBtn
                 ) {
                     // Passes the activity obtained once at the top of the screen, not a context

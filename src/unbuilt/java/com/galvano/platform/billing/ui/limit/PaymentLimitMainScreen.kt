@@ -67,7 +67,7 @@ fun PaymentMainScreen(modifier: Modifier = Modifier, paymentViewModel: PaymentLi
 
     val width = style.common.policyMainSize
     val height = style.common.policyMainSize
-    val bgColor = color.getDefaultColors().value
+    val bgColor = color.default.background
     // In landscape the box has a fixed height. In portrait the height is only a minimum, so the
     // content can grow taller.
     val policyModifier = if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -84,10 +84,9 @@ fun PaymentMainScreen(modifier: Modifier = Modifier, paymentViewModel: PaymentLi
         MainTitle(
             title = title.value,
             titleType = if (enableBack.value) TitleType.Back else TitleType.None,
-            titleColor = color.getTitleColors().value,
-            isCenter = false,
-            onCLickBack = { paymentViewModel.screenBack() },
-            onClick = {
+            background = color.title.background,
+            onBackClick = { paymentViewModel.screenBack() },
+            onCloseClick = {
                 // Closing the screen reports a user cancel to the activity
                 val resultData = Intent().apply {
                     putExtra("error_code", -501)

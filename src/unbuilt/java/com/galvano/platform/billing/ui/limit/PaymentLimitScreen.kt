@@ -125,13 +125,13 @@ fun PaymentLimitScreen(
                 // Space left for the open list after the header and the dropdown's own field, e.g.
                 // 400dp - 60dp - 48dp = 292dp.
                 val maxListHeight =
-                    maxHeight - upperBoxHeight - dimensions.common.component.dropdownItemSize
+                    this@BoxWithConstraints.maxHeight - upperBoxHeight - dimensions.common.component.dropdownItemSize
 
                 ExposedDropdown(
-                    itemList = model.paymentTextList,
+                    options = model.paymentTextList,
                     selectedIndex = selectedIndex,
-                    onSelectedIndexChanged = { selectedIndex = it },
-                    maxListHeight = maxListHeight,
+                    onItemSelected = { selectedIndex = it },
+                    maxDropdownHeight = maxListHeight,
                 )
             }
         }
@@ -156,8 +156,8 @@ fun PaymentLimitScreen(
                     "pay_limit_ok",
                     "OK"
                 ),
-                backgroundColor = colors.account.buttonBackground,
-                textStyle = typography.accountSubBottomBtn,
+                background = colors.payment.buttonBackground,
+                style = typography.accountSubBottomBtn,
                 onClick = {
                     model.requestPaymentLimitChange(activity, selectedIndex)
                 }

@@ -122,7 +122,7 @@ class PaymentLimitViewModel(
      * 국가 코드 조회 및 국가 설정 화면으로 이동합니다.
      */
     fun requestUserCountryCode(activity: Activity?) {
-        JoypleAuthService.getInstance().requestUserCountryCode(activity!!) { result ->
+        JoypleAuthService.instance.requestUserCountryCode(activity!!) { result ->
             if (result.isSuccess && result.content != null) {
                 country.value = result.content
             }

@@ -70,8 +70,8 @@ class PaymentSelectActivity : ComponentActivity() {
         val paymentProductInfo = PaymentProductInfo(
             productName = intent.getStringExtra("product_name") ?: "",
             productPrice = intent.getStringExtra("product_price") ?: "",
-            badgeText = intent.getStringExtra("external_benefit_badge") ?: "",
-            extraDescription = intent.getStringExtra("external_benefit_description") ?: ""
+            externalBenefitBadge = intent.getStringExtra("external_benefit_badge") ?: "",
+            externalBenefitDescription = intent.getStringExtra("external_benefit_description") ?: ""
         )
 
         // Only an ActivityData payload sets the result and finishes. The same key is unregistered
@@ -112,7 +112,7 @@ class PaymentSelectActivity : ComponentActivity() {
                 }
             }
 
-            JoypleTheme(theme = theme) {
+            JoypleTheme(type = theme) {
                 // 바깥 영역 클릭 시 닫기
                 Box(
                     modifier = Modifier
