@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.galvano.platform.billing.JoypleBillingService;
 import com.galvano.platform.billing.JoypleIabAPI;
 import com.galvano.platform.common.JoypleCommonService;
 import com.galvano.platform.common.core.JoypleResult;
@@ -46,6 +47,8 @@ public class BillingTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        // one billing service per process: each test starts its own store
+        JoypleBillingService.GetInstance().stopService();
         PurchaseClientImpl.paid = false;
         UnityPlayer.messages.clear();
         game = new StartRunner().launcher();
