@@ -106,6 +106,8 @@ public class GalvanoCommonLogTest {
     @Test
     public void playTimeIsReportedWhenPlayEnds() throws Exception {
         GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[]", 0, false);
+        // the timer thread sets its handler a moment after initialize starts it
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(GalvanoCommonLog.getInstance(), "mFiveMinTimerHandler") == null; i++) Thread.sleep(20);
         GalvanoCommonLogPlugin.trackerEventChangeUserInfo(3, "s-03", -1, "auth-9", "hero", "sub-1");
         GalvanoCommonLogPlugin.trackerEventGamePlayStart();
         for (int s = 0; s < 7; s++) {
