@@ -391,6 +391,11 @@ public class JoypleSharedPreferenceManager
         spEditor.apply();
     }
 
+    public static boolean getAgreementStatus( Context context )
+    {
+        return getPreference( context ).getBoolean( AGREEMENT_STATUS_NAME, false );
+    }
+
     /**
      * 설문조사 정보를 저장한다.
      *
