@@ -51,8 +51,10 @@ public final class Fcm {
     @SuppressWarnings("unchecked")
     private static FirebaseMessagingService service() {
         Context app = ApplicationProvider.getApplicationContext();
+        // the SDK's own service names the app's package as a category; another one is the fallback
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(event, 0);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(event).addCategory(app.getPackageName()), 0);
+        if (found.isEmpty()) found = app.getPackageManager().queryIntentServices(event, 0);
         if (found.isEmpty()) throw new IllegalStateException("no MESSAGING_EVENT service in the manifest");
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(found.get(0).serviceInfo.name);
