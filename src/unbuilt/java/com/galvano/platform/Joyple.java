@@ -1471,7 +1471,7 @@ public final class Joyple {
          * userKey may be null here. SetPushUserKey below rejects null and empty keys.
          */
         public final static void RequestRegisterPushToken(@NonNull final Activity activity, @NonNull final String token, @Nullable String userKey, @NonNull final IJoypleResultCallback<Void> callback) {
-            JoypleMessageService.getInstance().requestRegisterPushToken(activity, token, userKey,result -> {
+            JoypleMessageService.getInstance().requestRegisterPushToken(activity, userKey, token, result -> {
                 callback.onResult(result);
                 return null;
             });
@@ -1499,7 +1499,7 @@ public final class Joyple {
          * userKey carries no annotation and is forwarded as is.
          */
         public final static void RequestSendMessage(@NonNull String title, @NonNull String message, final String userKey, @NonNull final IJoypleResultCallback<Void> callback) {
-            JoypleMessageService.getInstance().requestSendMessage(title, message, userKey, result -> {
+            JoypleMessageService.getInstance().requestSendMessage(userKey, title, message, result -> {
                 callback.onResult(result);
                 return null;
             });
@@ -1532,11 +1532,11 @@ public final class Joyple {
         }
 
         /**
-         * tag is the same value CancelLocalPush takes. delayMillis is in milliseconds and not
-         * checked here.
+         * tag is the same value CancelLocalPush takes. delayMillis is in milliseconds; the service
+         * takes seconds.
          */
-        public final static void SendLocalPush(final Context context, final int tag, final boolean isRepeat, final long delayMillis, final String title, final String message) {
-            JoypleMessageService.getInstance().sendLocalPush(context, tag, isRepeat, delayMillis, title, message);
+        public final static void SendLocalPush(final Context context, final int tag, final boolean alwaysIsShown, final long delayMillis, final String title, final String message) {
+            JoypleMessageService.getInstance().sendLocalPush(context, tag, alwaysIsShown, delayMillis / 1000, title, message);
         }
 
         /**

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.galvano.platform.account.JoypleAuthService;
 import com.galvano.platform.billing.JoypleBillingService;
 import com.galvano.platform.common.log.JoypleLogger;
-import com.galvano.platform.common.permission.JoyplePermissionHelper;
+import com.galvano.platform.common.permission.JoyplePermissionService;
 import com.galvano.platform.common.utils.JoypleUtil;
 
 public class JoypleActivityHelper
@@ -50,7 +50,8 @@ public class JoypleActivityHelper
 
 	public void onRequestPermissionsResult(Activity activity, int requestCode, String permissions[], int[] grantResults)
 	{
-		JoyplePermissionHelper.OnRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+		if (permissions.length > 0 && grantResults.length > 0)
+			JoyplePermissionService.getInstance().onRequestPermissionsResult(activity, requestCode, permissions[0], grantResults[0]);
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus)
