@@ -27,6 +27,8 @@ import java.util.Locale;
  */
 public class DeviceUtilsManager {
 
+    private String mUnityVersion;
+
     public static final String DEVICE_MODEL = Build.MODEL;
 
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
@@ -155,6 +157,11 @@ public class DeviceUtilsManager {
     }
 
     /** The Device-Info header: the facts above as one JSON object. */
+    /** The Unity version the game reports at Init; sent with the device info. */
+    public void setUnityVersion(String unityVersion) {
+        mUnityVersion = unityVersion;
+    }
+
     public String getEntireDeviceInfo() {
         JSONObject info = new JSONObject();
         try {
@@ -168,7 +175,8 @@ public class DeviceUtilsManager {
                     .put("language", getDeviceLanguage(mContext))
                     .put("locale", locale.toString())
                     .put("udid", getDeviceId() == null ? "" : getDeviceId())
-                    .put("rooted", isRooted());
+                    .put("rooted", isRooted())
+                    .put("unity_version", mUnityVersion);
         } catch (Exception ignore) {
         }
         return info.toString();

@@ -27,10 +27,10 @@ class JoypleUserServiceNew private constructor() {
 
     companion object {
         private const val PROFILE_SCOPE = "user_info,services,devices,games,grade,user_grades,ad_information_policy,pcc_info"
-        private val instance: JoypleUserServiceNew by lazy { JoypleUserServiceNew() }
+        private val theInstance: JoypleUserServiceNew by lazy { JoypleUserServiceNew() }
 
         @JvmStatic
-        fun getInstance(): JoypleUserServiceNew = instance
+        fun getInstance(): JoypleUserServiceNew = theInstance
     }
 
     fun getLocalUser(): JoypleUser? = Profile.getLocalUser()
