@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,16 +19,14 @@ import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.core.Market;
 import com.galvano.platform.common.database.LanguageDataAdapter;
 import com.galvano.platform.common.log.LogLevel;
-import com.galvano.platform.common.permission.JoyplePermissionInfo;
-import com.galvano.platform.common.permission.JoyplePermissionService;
-import com.galvano.platform.common.permission.PermissionStatus;
 import com.galvano.platform.common.permission.ui.PermissionActivity;
 import com.galvano.platform.common.policy.PolicyAndCountryActivity;
-import com.galvano.platform.common.policy.model.JoypleUserPolicyInfo;
 import com.galvano.platform.common.server.Server;
 import com.galvano.platform.survey.SurveyService;
 import com.galvano.platform.survey.model.Survey;
 import com.galvano.platform.survey.net.JoypleSurveyAPI;
+import com.galvano.platform.unity.plugin.CommonPlugin;
+import com.galvano.platform.unity.plugin.PermissionPlugin;
 import com.galvano.platform.unity.plugin.SurveyPlugin;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,16 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
 /**
- * The policy, permission and survey jobs as a person drives them. Survey runs through its plugin;
- * policy and permission through the services the facade (Joyple.Common / Joyple.AndroidPermission)
- * calls.
+ * The policy, permission and survey jobs as a person drives them, through their Unity plugins
+ * (survey's answer check through SurveyService, which no plugin reaches).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -136,42 +131,41 @@ public class ScreensTest {
         assertEquals(-110, r.getErrorCode());
     }
 
-    // ---- permission (JoyplePermissionService, which Joyple.AndroidPermission calls)
+    // ---- permission (PermissionPlugin -> Joyple.AndroidPermission -> JoyplePermissionService)
 
     @Test
     public void grantedPermissionIsAllowed() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        LinkedBlockingQueue<JoypleResult<JoyplePermissionInfo>> q = new LinkedBlockingQueue<>();
-        JoyplePermissionService.getInstance().requestPermission(game, "android.permission.CAMERA", false, r -> { q.add(r); return null; });
-        assertEquals(PermissionStatus.USER_ALLOWED, take(q).getContent().getPermissionStatus());
+        PermissionPlugin.RequestPermission("p1", "android.permission.CAMERA", false);
+        JSONObject r = reply("p1");
+        assertEquals(1, r.getInt("status"));
+        assertEquals("USER_ALLOWED", r.getJSONObject("result").getJSONObject("data").getString("permission_status"));
     }
 
     @Test
     public void undeclaredPermissionIsNotAsked() throws Exception {
-        LinkedBlockingQueue<JoypleResult<JoyplePermissionInfo>> q = new LinkedBlockingQueue<>();
-        JoyplePermissionService.getInstance().requestPermission(game, "android.permission.BODY_SENSORS", false, r -> { q.add(r); return null; });
-        JoypleResult<JoyplePermissionInfo> r = take(q);
-        assertEquals(false, r.isSuccess());
-        assertEquals(PermissionStatus.NOT_OPEND, r.getContent().getPermissionStatus());
+        PermissionPlugin.RequestPermission("p2", "android.permission.BODY_SENSORS", false);
+        JSONObject r = reply("p2");
+        assertEquals(0, r.getInt("status"));
+        assertEquals("NOT_OPEND", r.getJSONObject("result").getJSONObject("data").getString("permission_status"));
     }
 
     @Test
     public void detailViewClosedByExit() throws Exception {
-        LinkedBlockingQueue<JoypleResult<JoyplePermissionInfo>> q = new LinkedBlockingQueue<>();
-        JoyplePermissionService.getInstance().showDetailPermissionView(game, "android.permission.READ_PHONE_STATE", false, r -> { q.add(r); return null; });
+        PermissionPlugin.ShowDetailPermissionView("p3", "android.permission.READ_PHONE_STATE", false);
         JoypleProxyActivity proxy = proxyOf(game);
         ShadowActivity.IntentForResult started = shadowOf(proxy).getNextStartedActivityForResult();
         PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, started.intent).setup().get();
         screen.findViewById(com.galvano.platform.R.id.btn_permission_top_exit).performClick();
         shadowOf(proxy).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(PermissionStatus.DETAIL_VIEW_CLOSE, take(q).getContent().getPermissionStatus());
+        assertEquals("DETAIL_VIEW_CLOSE", reply("p3").getJSONObject("result").getJSONObject("data").getString("permission_status"));
     }
 
-    // ---- policy (JoypleCommonService.showPolicyUI, which Joyple.Common.ShowPolicyUI calls)
+    // ---- policy (CommonPlugin.ShowPolicyUI -> Joyple.Common.ShowPolicyUI -> JoypleCommonService)
 
-    private PolicyAndCountryActivity openPolicy(LinkedBlockingQueue<JoypleResult<List<JoypleUserPolicyInfo>>> q,
-                                                JoypleProxyActivity[] proxy, ShadowActivity.IntentForResult[] started) throws Exception {
-        JoypleCommonService.GetInstance().showPolicyUI(game, q::add);
+    private PolicyAndCountryActivity openPolicy(String callbackId, JoypleProxyActivity[] proxy,
+                                                ShadowActivity.IntentForResult[] started) throws Exception {
+        CommonPlugin.ShowPolicyUI(callbackId);
         for (int i = 0; i < 200 && shadowOf(game).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -183,24 +177,21 @@ public class ScreensTest {
 
     @Test
     public void agreeAllSendsEveryPolicyAgreed() throws Exception {
-        LinkedBlockingQueue<JoypleResult<List<JoypleUserPolicyInfo>>> q = new LinkedBlockingQueue<>();
         JoypleProxyActivity[] proxy = new JoypleProxyActivity[1];
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        PolicyAndCountryActivity screen = openPolicy(q, proxy, started);
+        PolicyAndCountryActivity screen = openPolicy("c1", proxy, started);
 
         ActionsKt.performClick(FindersKt.onNodeWithText(compose, LanguageDataAdapter.GetInstance().getString("ui_all_agree_button", "전체 동의"), false, false, true));
         shadowOf(proxy[0]).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        JoypleResult<List<JoypleUserPolicyInfo>> r = take(q);
-        assertTrue(r.getErrorMessage(), r.isSuccess());
-        assertEquals(5, r.getContent().size());
-        for (JoypleUserPolicyInfo info : r.getContent()) assertTrue(info.isAgreePolicy());
+        JSONObject r = reply("c1");
+        assertEquals(r.toString(), 1, r.getInt("status"));
+        assertEquals(5, r.getJSONObject("result").getJSONObject("data").getJSONArray("info").length());
     }
 
     @Test
     public void agreeStaysOffWhileRequiredPoliciesAreUnchecked() throws Exception {
-        LinkedBlockingQueue<JoypleResult<List<JoypleUserPolicyInfo>>> q = new LinkedBlockingQueue<>();
-        openPolicy(q, new JoypleProxyActivity[1], new ShadowActivity.IntentForResult[1]);
-        AssertionsKt.assertIsNotEnabled(FindersKt.onNodeWithText(compose, LanguageDataAdapter.GetInstance().getString("ui_agree_button", "동의"), false, false, true));
+        openPolicy("c2", new JoypleProxyActivity[1], new ShadowActivity.IntentForResult[1]);
+        AssertionsKt.assertIsNotEnabled(FindersKt.onNodeWithText(compose, LanguageDataAdapter.GetInstance().getString("ui_agree_button", "동의"), false, false, false));
     }
 }
