@@ -116,6 +116,9 @@ public class StartRunner {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         String name = found.isEmpty() ? "com.unity3d.player.UnityPlayerActivity" : found.get(0).activityInfo.name;
         main.setClassName(app, name);
+        // an installed app always carries its signing certificate (the SDK logs its key hash)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1, 2, 3})};
         return launch(main);
     }
 
@@ -280,6 +283,21 @@ public class StartRunner {
             c.pause().stop().destroy();
             System.out.println("finished: " + a.getClass().getName());
         }
+    }
+
+    /** The first reply Unity got for callbackId, waiting up to 20 s while the main looper runs. */
+    public static org.json.JSONObject reply(String callbackId) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) {
+                    org.json.JSONObject json = new org.json.JSONObject(m[2]);
+                    if (callbackId.equals(json.optString("callback_id"))) return json;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no reply to " + callbackId);
     }
 
     /** The value under key in the newest reply's result.data that has it. */
