@@ -205,7 +205,7 @@ public final class BillingEndpoints {
     }
 
     static JSONObject loungeUser(Backend.Request r) throws Exception {
-        String userkey = r.path.split("/")[6];
+        String userkey = r.path.split("/")[7];
         return new JSONObject().put("service_user_id", "L" + userkey).put("userkey", userkey)
                 .put("game_code", Math.abs(userkey.hashCode()) % 10000).put("point_user_type", "MEMBER")
                 .put("registration_date", 1700000000000L);
@@ -213,7 +213,7 @@ public final class BillingEndpoints {
 
     /** One point per 100 spent in paid receipts; the last 30 days' points are pending. */
     static synchronized JSONObject loungePoint(Backend.Request r) throws Exception {
-        String id = r.path.split("/")[5];
+        String id = r.path.split("/")[6];
         if (!id.startsWith("L")) throw new Backend.Fail(-404, "unknown lounge user " + id);
         String userkey = id.substring(1);
         double total = 0, pending = 0;

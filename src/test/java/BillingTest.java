@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.galvano.platform.billing.JoypleBillingService;
 import com.galvano.platform.billing.JoypleIabAPI;
@@ -59,6 +60,8 @@ public class BillingTest {
     JSONObject init(Market market) throws Exception {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        // a device has an ANDROID_ID (the device id the logs carry); Robolectric's has none
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         JoypleCommonService.GetInstance().initialize(game, "secret-billing", 4321, market, LogLevel.DEBUG);
         LinkedBlockingQueue<JoypleResult<JSONObject>> urls = new LinkedBlockingQueue<>();
         JoypleCommonService.GetInstance().requestJoypleServiceUrl(game, Server.QA, urls::add);
