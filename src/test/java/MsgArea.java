@@ -3,6 +3,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.galvano.platform.account.JoypleAuthService;
@@ -20,7 +22,10 @@ import com.unity3d.player.UnityPlayer;
 import kotlin.Unit;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +48,9 @@ final class MsgArea {
         DeviceUtilsManager.GetInstance().mccCodeOverride = "";
         JoypleMessageService.getInstance().setPushUserKey(null);
         Activity activity = new StartRunner().launcher();
+        // a signed app, as on a device (the key hash is read at initialize)
+        Map<String, PackageInfo> installed = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageInfos");
+        installed.get(activity.getPackageName()).signatures = new Signature[] {new Signature("0a1b2c3d")};
         JoypleCommonService.GetInstance().initialize(activity, "secret", GAME, Market.GOOGLE, LogLevel.DEBUG);
         JoypleMessageService.getInstance().initialize(activity);
         LinkedBlockingQueue<JoypleResult<JSONObject>> urls = new LinkedBlockingQueue<>();
@@ -59,7 +67,11 @@ final class MsgArea {
         } else {
             JoypleAuthService.getInstance().loginWithJoin(activity, email, "pw-" + email, r -> { done.add(r); return Unit.INSTANCE; });
         }
-        JoypleResult<Void> r = done.poll(20, TimeUnit.SECONDS);
+        JoypleResult<Void> r = null;
+        for (int i = 0; i < 1000 && r == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            r = done.poll(20, TimeUnit.MILLISECONDS);
+        }
         assertTrue(r.getErrorMessage(), r.isSuccess());
     }
 
