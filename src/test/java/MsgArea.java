@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.galvano.platform.account.JoypleAuthService;
 import com.galvano.platform.account.model.local.JoypleData;
@@ -48,6 +49,7 @@ final class MsgArea {
         DeviceUtilsManager.GetInstance().mccCodeOverride = "";
         JoypleMessageService.getInstance().setPushUserKey(null);
         Activity activity = new StartRunner().launcher();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         // a signed app, as on a device (the key hash is read at initialize)
         Map<String, PackageInfo> installed = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageInfos");
         installed.get(activity.getPackageName()).signatures = new Signature[] {new Signature("0a1b2c3d")};

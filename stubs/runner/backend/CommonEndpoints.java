@@ -31,6 +31,8 @@ final class CommonEndpoints {
             Backend.route("GET", "/" + branch + "/service/url", r -> serviceUrl(branch, r));
         }
         Backend.route("GET", "/branch/code/country", CommonEndpoints::country);
+        // no maintenance is scheduled: the server's "no maintenance info" error
+        Backend.route("GET", "/sys/urgent-notice/info", r -> { throw new Backend.Fail(-700, "no maintenance info"); });
     }
 
     /** The blocks named in "info" (default all three) for the game in "gcode". */
