@@ -120,6 +120,9 @@ public class BillingTest {
     @Test
     public void initWithoutUserKeyIsRefused() throws Exception {
         user = "";
+        // a user left signed in by an earlier test would lend billing its key
+        com.galvano.platform.unity.plugin.AuthPlugin.Logout("logout");
+        StartRunner.reply("logout");
         assertEquals(-3600, error(init(Market.ONESTORE)));
     }
 
