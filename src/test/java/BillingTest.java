@@ -81,17 +81,7 @@ public class BillingTest {
 
     /** The reply to Unity for a callback id, while the main looper runs. */
     static JSONObject reply(String callbackId) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (UnityPlayer.messages) {
-                for (String[] m : UnityPlayer.messages) {
-                    JSONObject json = new JSONObject(m[2]);
-                    if (callbackId.equals(json.optString("callback_id"))) return json;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no reply to " + callbackId);
+        return StartRunner.reply(callbackId);
     }
 
     static int error(JSONObject reply) throws Exception {

@@ -79,19 +79,7 @@ final class MsgArea {
 
     /** The reply to Unity with this callback id, waiting for it while the main looper runs. */
     static JSONObject reply(String callbackId) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (UnityPlayer.messages) {
-                for (String[] m : UnityPlayer.messages) {
-                    JSONObject reply = new JSONObject(m[2]);
-                    if (callbackId.equals(reply.optString("callback_id"))) return reply;
-                }
-            }
-            Thread.sleep(20);
-        }
-        assertNotNull("no reply for " + callbackId, null);
-        return null;
+        return StartRunner.reply(callbackId);
     }
 
     static JSONObject data(JSONObject reply) throws Exception {

@@ -31,6 +31,7 @@ import com.galvano.platform.unity.plugin.SurveyPlugin;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import start.StartRunner;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,17 +73,7 @@ public class ScreensTest {
 
     /** The "result" of the Unity reply for callbackId, waiting for it to arrive. */
     static JSONObject reply(String callbackId) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (UnityPlayer.messages) {
-                for (String[] m : UnityPlayer.messages) {
-                    JSONObject json = new JSONObject(m[2]);
-                    if (callbackId.equals(json.optString("callback_id"))) return json;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply for " + callbackId);
+        return StartRunner.reply(callbackId);
     }
 
     static <T> T take(LinkedBlockingQueue<T> q) throws Exception {

@@ -287,9 +287,9 @@ public class StartRunner {
         }
     }
 
-    /** The first reply Unity got for callbackId, waiting up to 20 s while the main looper runs. */
+    /** The first reply Unity got for callbackId, waiting up to 30 s while the main looper runs. */
     public static org.json.JSONObject reply(String callbackId) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (UnityPlayer.messages) {
                 for (String[] m : UnityPlayer.messages) {
