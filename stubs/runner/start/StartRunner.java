@@ -5,6 +5,8 @@
 //   value under "name" in the newest reply's result.data that has one, as the game passes back an
 //   id it was given, e.g. "$uniq_id")
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
+//   (on a Compose screen: the node showing that text, description or test tag, or the field it labels)
+//   ["tap", x, y]  a finger on that point of the screen (pixels, as in the PNGs)
 //   ["wait", seconds]  (the device's clock moves on by as much)
 //   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
 //   hosts: a pick or capture started for a result is answered with a picture made here)
@@ -33,6 +35,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.unity3d.player.UnityPlayer;
@@ -138,6 +145,7 @@ public class StartRunner {
             case "click": {
                 View v = find(step.getString(1), false);
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
+                if (v == null && composeAct(screenRoot(), step.getString(1), null)) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -145,8 +153,21 @@ public class StartRunner {
             }
             case "type": {
                 View v = find(step.getString(1), true);
+                if (v == null && composeAct(screenRoot(), step.getString(1), step.getString(2))) break;
                 if (!(v instanceof TextView)) throw new IllegalStateException("no field: " + step.getString(1));
                 ((TextView) v).setText(step.getString(2));
+                break;
+            }
+            case "tap": {
+                // a finger down and up at that point of the screen (pixels, as in the PNGs)
+                View root = screenRoot();
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + 50, action, (float) step.getDouble(1), (float) step.getDouble(2), 0);
+                    root.dispatchTouchEvent(e);
+                    e.recycle();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 break;
             }
             case "back": {
@@ -337,6 +358,56 @@ public class StartRunner {
             }
         }
         return false;
+    }
+
+    /**
+     * On a Compose screen under v: clicks the node showing key (text, description or test tag),
+     * or, with text given, types it into the field that key names (its text, label or hint);
+     * false if no such node.
+     */
+    static boolean composeAct(View v, String key, String text) {
+        if (v instanceof androidx.compose.ui.node.RootForTest) {
+            List<SemanticsNode> shown = new ArrayList<>();
+            composeFind(((androidx.compose.ui.node.RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), key, shown);
+            SemanticsPropertyKey<? extends AccessibilityAction<?>> action = text == null ? SemanticsActions.INSTANCE.getOnClick() : SemanticsActions.INSTANCE.getSetText();
+            for (SemanticsNode n : shown) {
+                for (SemanticsNode up = n; up != null; up = up.getParent()) {
+                    SemanticsNode target = text == null ? (up.getConfig().contains(action) ? up : null) : composeWith(up, action);
+                    if (target == null) continue;
+                    Object f = ((AccessibilityAction<?>) target.getConfig().get(action)).getAction();
+                    if (text == null) ((kotlin.jvm.functions.Function0<?>) f).invoke();
+                    else ((kotlin.jvm.functions.Function1<androidx.compose.ui.text.AnnotatedString, ?>) f).invoke(new androidx.compose.ui.text.AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (composeAct(((ViewGroup) v).getChildAt(i), key, text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void composeFind(SemanticsNode n, String key, List<SemanticsNode> found) {
+        androidx.compose.ui.semantics.SemanticsConfiguration c = n.getConfig();
+        List<Object> shown = new ArrayList<>();
+        if (c.contains(SemanticsProperties.INSTANCE.getText())) shown.addAll(c.get(SemanticsProperties.INSTANCE.getText()));
+        if (c.contains(SemanticsProperties.INSTANCE.getEditableText())) shown.add(c.get(SemanticsProperties.INSTANCE.getEditableText()));
+        if (c.contains(SemanticsProperties.INSTANCE.getContentDescription())) shown.addAll(c.get(SemanticsProperties.INSTANCE.getContentDescription()));
+        if (c.contains(SemanticsProperties.INSTANCE.getTestTag())) shown.add(c.get(SemanticsProperties.INSTANCE.getTestTag()));
+        for (Object s : shown) if (key.equals(String.valueOf(s))) found.add(n);
+        for (SemanticsNode child : n.getChildren()) composeFind(child, key, found);
+    }
+
+    static SemanticsNode composeWith(SemanticsNode n, SemanticsPropertyKey<?> action) {
+        if (n.getConfig().contains(action)) return n;
+        for (SemanticsNode child : n.getChildren()) {
+            SemanticsNode r = composeWith(child, action);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     /** The gallery and the camera: they answer with a picture made here (a square on a plain ground). */
