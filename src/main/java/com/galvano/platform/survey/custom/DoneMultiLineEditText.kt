@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import com.galvano.gw.R
-import unnamed.TextInputField
+
+import androidx.appcompat.widget.AppCompatEditText
 
 /**
  * Multi-line text field whose keyboard always offers the "done" action instead of its configured
  * one.
  */
-class DoneMultiLineEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.editTextStyle) :
-    TextInputField(context, attrs, defStyleAttr) {
+class DoneMultiLineEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle) :
+    AppCompatEditText(context, attrs, defStyleAttr) {
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         // The edits below come after the super call so they apply to whatever it wrote into
         // outAttrs.
