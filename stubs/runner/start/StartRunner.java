@@ -341,6 +341,11 @@ public class StartRunner {
 
     /** The gallery and the camera: they answer with a picture made here (a square on a plain ground). */
     Intent host(Intent request) throws Exception {
+        if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
+            Intent target = request.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("host: the system chooser shares " + (target == null ? null : target.getStringExtra(Intent.EXTRA_TEXT)));
+            return new Intent();
+        }
         boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction());
         if (!camera && !Intent.ACTION_PICK.equals(request.getAction())) return null;
         Bitmap bmp = Bitmap.createBitmap(imageW, imageH, Bitmap.Config.ARGB_8888);
