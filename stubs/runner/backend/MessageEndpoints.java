@@ -195,7 +195,7 @@ public final class MessageEndpoints {
     /** A user's own code: 8 letters and digits computed from the user key. */
     static String codeOf(String key) {
         String c = Long.toString(Math.abs((long) key.hashCode() * 7919L + 104729L), 36).toUpperCase(Locale.US);
-        return ("JP" + c + "00000000").substring(0, 8);
+        return "JP" + ("000000" + c).substring(c.length());
     }
 
     static synchronized JSONObject userInfo(Member m) throws Exception {
