@@ -45,7 +45,7 @@ class JoyplePolicyUIManager {
 	}
 
 	public void checkRequiredPolicy(JoyplePolicyInfo joyplePolicyInfo) {
-		if(joyplePolicyInfo.isRequired() == false)
+		if(joyplePolicyInfo.getRequired() == false)
 			return;
 		
 		// Removing before adding keeps each policy in the list only once, by equals.

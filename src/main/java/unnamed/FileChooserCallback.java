@@ -27,7 +27,7 @@ public final class FileChooserCallback {
     public final void handleResult(int resultCode, Intent intent) {
         switch (mode) {
             case 0:
-                String tag = JoypleCustomerServiceActivity.TAG;
+                String tag = JoypleCustomerServiceActivity.logTag;
                 // If there is no callback, the result is dropped and nothing is reported.
                 if (filePathCallback != null) {
                     if (intent == null || resultCode != Activity.RESULT_OK) {

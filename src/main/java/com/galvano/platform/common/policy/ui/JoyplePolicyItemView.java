@@ -61,7 +61,7 @@ public class JoyplePolicyItemView extends RelativeLayout implements JoyplePolicy
 				boolean checked = checkBox.isChecked();
 				// The user's choice is written into the shared policy object before the manager
 				// re-evaluates the required set.
-				mJoyplePolicyInfo.setIsAgreePolicy(checked);
+				mJoyplePolicyInfo.setAgreePolicy(checked);
 				mJoyplePolicyUIManager.checkRequiredPolicy(mJoyplePolicyInfo);
 
 				// Only night-push toggles show a toast, with the company and the current date.
@@ -115,7 +115,7 @@ public class JoyplePolicyItemView extends RelativeLayout implements JoyplePolicy
 		mActiviy.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mPolicyComment.setText(mJoyplePolicyInfo.getHtmlComment());
+				mPolicyComment.setText(mJoyplePolicyInfo.getHtmlComment(mActiviy));
 				// An empty URL hides the detail button but keeps its space in the layout.
 				if(mJoyplePolicyInfo.getUrl().isEmpty())
 					mPolicyDetail.setVisibility(INVISIBLE);
@@ -126,7 +126,7 @@ public class JoyplePolicyItemView extends RelativeLayout implements JoyplePolicy
 	@Override
 	public void setCheckBoxState(boolean checked) {
 		mCheckBox.setChecked(checked);
-		mJoyplePolicyInfo.setIsAgreePolicy(checked);
+		mJoyplePolicyInfo.setAgreePolicy(checked);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galvano.platform.common.JoypleGameInfoManager;
 import com.galvano.platform.common.core.JR;
@@ -25,7 +25,7 @@ import java.util.Collections;
  * Lists the policies passed in by the caller and returns the same list, with the agreement flags
  * set by the user, as a result extra.
  */
-public class JoyplePolicyActivity extends c_2 implements JoyplePolicyUIManager.MainView {
+public class JoyplePolicyActivity extends FragmentActivity implements JoyplePolicyUIManager.MainView {
 
 	private static String TAG = JoypleUtil.GetClassTagName(JoyplePolicyActivity.class);
 
@@ -76,7 +76,7 @@ public class JoyplePolicyActivity extends c_2 implements JoyplePolicyUIManager.M
 			joyplePolicyItemView.setPolicyInfo(mJoyplePolicyUIManager, joyplePolicyInfo);
 			mJoyplePolicyUIManager.addIemView(joyplePolicyItemView);
 			mContentLayout.addView(joyplePolicyItemView, params);
-			if(joyplePolicyInfo.isRequired() == true)
+			if(joyplePolicyInfo.getRequired() == true)
 				mJoyplePolicyUIManager.addTotalRequired();
 		}
 	}

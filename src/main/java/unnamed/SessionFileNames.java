@@ -32,7 +32,7 @@ public abstract class SessionFileNames {
         // and can be used in a file name.
         String encodeToString = Base64.encodeToString(bytes, 10);
         // Each process name gives its own store names, so processes do not share store files.
-        DATA_STORE_NAME = LogFormatter.join("firebase_session_", encodeToString, "_data");
-        SETTINGS_STORE_NAME = LogFormatter.join("firebase_session_", encodeToString, "_settings");
+        DATA_STORE_NAME = "firebase_session_" + encodeToString + "_data";
+        SETTINGS_STORE_NAME = "firebase_session_" + encodeToString + "_settings";
     }
 }
