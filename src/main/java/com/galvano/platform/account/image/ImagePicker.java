@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -292,7 +292,7 @@ public class ImagePicker {
 	    		out.close();
 	    		Context context = mActivity;
 	    		String pckName = context.getPackageName();
-	    		fileUri = FileProvider.a(context, pckName+".joyplefileprovider", destFile);
+	    		fileUri = FileProvider.getUriForFile(context, pckName+".joyplefileprovider", destFile);
 	    	}catch (IOException e) {
 	    		e.printStackTrace();
 	    	}catch (IllegalArgumentException  e) {
