@@ -81,6 +81,8 @@ public class StartRunner {
     /** The next picture the gallery or camera gives: width, height, colour. */
     int imageW = 320, imageH = 240, imageColor = Color.rgb(230, 120, 30), images;
     int shot;
+    /** Pages a host stand-in has answered (web view and URL). */
+    final java.util.Set<String> answered = new java.util.HashSet<>();
     File shots;
 
     @Test
@@ -121,13 +123,30 @@ public class StartRunner {
                 new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1, 2, 3})};
         // and a device its Android id
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // and Google Play services, though not one Google signed (Google Sign-In then takes its local fallback, a stand-in host)
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(243000000);
+        gms.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{4, 5, 6})};
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(gms);
         return launch(main);
     }
 
     @SuppressWarnings("unchecked")
     Activity launch(Intent intent) throws Exception {
+        return launch(intent, null);
+    }
+
+    /** Starts the activity; one started for a result knows its caller, as Android tells it. */
+    @SuppressWarnings("unchecked")
+    Activity launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (caller != null) shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+        c.setup();
         stack.add(c);
         return c.get();
     }
@@ -251,6 +270,7 @@ public class StartRunner {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             startRequested();
+            answerPages();
             closeFinished();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -264,14 +284,43 @@ public class StartRunner {
         Activity caller = top();
         ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
         boolean wantsResult = forResult != null && forResult.requestCode >= 0;
+        // an implicit intent that an activity of the app answers (a host stand-in) starts that activity
+        ResolveInfo own = next.getComponent() == null ? caller.getPackageManager().resolveActivity(next, 0) : null;
+        Intent asked = next;
+        if (own != null && caller.getPackageName().equals(own.activityInfo.packageName)) next = new Intent(next).setClassName(caller, own.activityInfo.name);
         if (next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
-            Activity started = launch(next);
-            if (wantsResult) resultTo.put(started, new Object[]{caller, next});
+            Activity started = launch(next, wantsResult ? caller : null);
+            if (wantsResult) resultTo.put(started, new Object[]{caller, asked});
         } else {
             Intent answer = wantsResult ? host(next) : null;
             System.out.println("intent: " + next);
             if (answer != null) shadowOf(caller).receiveResult(next, Activity.RESULT_OK, answer);
+        }
+    }
+
+    /** Web pages a host stand-in answers (Facebook's login dialog): sends the web view on as the page would. */
+    void answerPages() {
+        List<View> roots = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) roots.add(c.get().getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        for (View root : roots) answerPages(root);
+    }
+
+    void answerPages(View v) {
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+            String url = web.getLastLoadedUrl();
+            if (url == null || answered.contains(v.hashCode() + url) || web.getWebViewClient() == null) return;
+            android.content.Context app = ApplicationProvider.getApplicationContext();
+            String next = backend.FacebookLoginPage.answer(url, android.provider.Settings.Secure.getString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+            if (next == null) return;
+            answered.add(v.hashCode() + url);
+            System.out.println("page: " + url.replaceAll("\\?.*", "") + " -> " + next.replaceAll("#.*", "#..."));
+            web.getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) v, next);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) answerPages(((ViewGroup) v).getChildAt(i));
         }
     }
 

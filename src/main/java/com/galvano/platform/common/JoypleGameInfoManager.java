@@ -437,7 +437,7 @@ public class JoypleGameInfoManager {
             }
         }
 
-        mIdpAuthProviders = authProviderArray;
+        mIdpAuthProviders = java.util.Arrays.copyOf(authProviderArray, i);
     }
 
     /**
