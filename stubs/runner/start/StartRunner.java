@@ -206,7 +206,7 @@ public class StartRunner {
         throw new NoSuchMethodException(cls.getName() + "." + method + " with " + n + " arguments");
     }
 
-    Activity top() {
+    public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
