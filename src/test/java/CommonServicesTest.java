@@ -212,7 +212,8 @@ public class CommonServicesTest {
     public void ageRangeFromTheStoreOrTheAccountServer() throws Exception {
         CommonEndpoints.SetSdkOption(gcode, "age_verification_enable", "true");
         init();
-        guest("login");
+        CommonPlugin.SetAgeCheckOnLoginEnabled(false);
+        assertEquals(1, guest("login").getInt("status"));
         // Play's age service is absent here: the account server answers (a US user with no age tags)
         CommonPlugin.GetAgeRange("server");
         assertEquals("MARKET_REQUIRED", data(StartRunner.reply("server")).getString("user_state"));
