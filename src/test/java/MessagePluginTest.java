@@ -34,7 +34,6 @@ public class MessagePluginTest {
     @Test
     public void tokenFromFcmIsRegisteredAndSendReachesTheDevice() throws Exception {
         Activity activity = MsgArea.start();
-        MessagePlugin.SetNotificationIconStyle("btn_close", "btn_back");
         String token = Fcm.IssueToken();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(token, new JSONObject(MessagePlugin.GetPushToken()).getString("push_token"));
@@ -49,6 +48,8 @@ public class MessagePluginTest {
         Notification n = lastNotification(activity);
         assertEquals("Raid", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("The boss is up", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // no icon names set: the app's icon
+        assertEquals(activity.getApplicationInfo().icon, n.getSmallIcon().getResId());
     }
 
     @Test

@@ -37,6 +37,8 @@ import start.StartRunner;
 final class MsgArea {
 
     static final int GAME = 4321;
+    /** The runner of the last start: it opens the screens the code starts (settle) and goes back. */
+    static StartRunner runner;
 
     private MsgArea() {
     }
@@ -48,7 +50,8 @@ final class MsgArea {
         JoypleData.getInstance().clear();
         DeviceUtilsManager.GetInstance().mccCodeOverride = "";
         JoypleMessageService.getInstance().setPushUserKey(null);
-        Activity activity = new StartRunner().launcher();
+        runner = new StartRunner();
+        Activity activity = runner.launcher();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         // a signed app, as on a device (the key hash is read at initialize)
         Map<String, PackageInfo> installed = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageInfos");

@@ -22,14 +22,21 @@ public class AchievementsClient {
     static final Map<String, int[]> STEPS = new LinkedHashMap<>();
 
     public Task<Intent> getAchievementsIntent() {
-        return Tasks.forResult(GamesUiActivity.intent(PlayGamesSdk.app, "achievements", String.valueOf(STEPS.size())));
+        StringBuilder list = new StringBuilder();
+        synchronized (STEPS) {
+            for (Map.Entry<String, int[]> e : STEPS.entrySet()) list.append(e.getKey()).append(' ').append(e.getValue()[0]).append('/').append(e.getValue()[1]).append('\n');
+        }
+        return Tasks.forResult(GamesUiActivity.intent(PlayGamesSdk.app, "achievements", list.toString().trim()));
     }
 
     public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
         return Tasks.forResult(new AnnotatedData<>(new AchievementBuffer(STEPS)));
     }
 
-    /** An id not seen before becomes known when the game reports it. */
+    /**
+     * The game's achievements as its console set-up lists them: test code and the calls file
+     * declare each id with known(id); the game's own set or unlock of an id makes it known too.
+     */
     public static Achievement known(String id) {
         synchronized (STEPS) {
             if (!STEPS.containsKey(id)) STEPS.put(id, new int[]{0, 100});
