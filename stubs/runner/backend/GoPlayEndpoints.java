@@ -175,6 +175,12 @@ public final class GoPlayEndpoints {
         return u.goId;
     }
 
+    /** The GoPlay id whose session an access token is, "" for none: how the account server checks a GoPlay sign-in. */
+    public static synchronized String userOf(String accessToken) {
+        User u = ACCESS.get(accessToken);
+        return u == null ? "" : String.valueOf(u.goId);
+    }
+
     /** The text messages a phone has received, oldest first. */
     public static synchronized List<String> inbox(String phone) {
         return new ArrayList<>(INBOX.getOrDefault(phone, List.of()));

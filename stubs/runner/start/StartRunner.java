@@ -216,8 +216,17 @@ public class StartRunner {
 
     public View screenRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        if (d != null && d.isShowing() && d.getWindow() != null
+                && (owner(d) == null || owner(d) == top())) // an activity started over a dialog's owner covers that dialog
+            return d.getWindow().getDecorView();
         return top().getWindow().getDecorView();
+    }
+
+    /** The activity a dialog was made in, or null. */
+    static Activity owner(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A view by id name, visible text, hint or content description. */

@@ -48,7 +48,7 @@ class VTCManager {
         // The listener is registered before manualLogin so no result event can arrive before it is
         // heard. Each handled event unlocks with a result. Any other event name is ignored and
         // leaves the caller waiting.
-        EventBusManager.register(this@VTCManager) { goEvent: AppEvent ->
+        EventBusManager.register(this@VTCManager, { goEvent: AppEvent ->
             if (goEvent is AppEvent.ActionEvent) {
                 val eventName: String = goEvent.actionName
                 val bundle: Bundle = goEvent.bundle
@@ -86,7 +86,7 @@ class VTCManager {
                     else -> {}
                 }
             }
-        }
+        })
 
         GoPlaySDK.b().manualLogin()
 
