@@ -1,6 +1,6 @@
 package app.undelivered
 
-import app.coroutines.handleCoroutineException
+import kotlinx.coroutines.handleCoroutineException
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -27,6 +27,7 @@ internal fun <E> callUndeliveredElement(
     // goes to the exception handling of the context instead.
     val undeliveredElementException = callUndeliveredElementCatchingException(undeliveredElement, element)
     if (undeliveredElementException != null) {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         handleCoroutineException(context, undeliveredElementException)
     }
 }
@@ -55,3 +56,6 @@ internal fun <E> callUndeliveredElementCatchingException(
             UndeliveredElementException("Exception in undelivered element handler for $element", ex)
         }
     }
+
+/** A failure of an undelivered element handler, reported through the context's exception handling. */
+internal class UndeliveredElementException(message: String, cause: Throwable) : RuntimeException(message, cause)

@@ -44,3 +44,6 @@ private suspend fun <T> awaitTask(
         }
     }
 }
+
+/** Runs a completion listener on the thread that completes the task. */
+private val taskExecutor = java.util.concurrent.Executor { it.run() }
