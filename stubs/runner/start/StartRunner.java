@@ -390,6 +390,20 @@ public class StartRunner {
         return false;
     }
 
+    /** Whether the screen shows key (as click finds it: id name, text, hint, description, test tag). */
+    public boolean shows(String key) {
+        List<SemanticsNode> found = new ArrayList<>();
+        composeRoots(screenRoot(), key, found);
+        return find(key, false) != null || !found.isEmpty();
+    }
+
+    static void composeRoots(View v, String key, List<SemanticsNode> found) {
+        if (v instanceof androidx.compose.ui.node.RootForTest) composeFind(((androidx.compose.ui.node.RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), key, found);
+        else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) composeRoots(((ViewGroup) v).getChildAt(i), key, found);
+        }
+    }
+
     static void composeFind(SemanticsNode n, String key, List<SemanticsNode> found) {
         androidx.compose.ui.semantics.SemanticsConfiguration c = n.getConfig();
         List<Object> shown = new ArrayList<>();
