@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-final class PolicyEndpoints {
+public final class PolicyEndpoints {
 
     /** type, required, comment (ko), comment (en); each policy's page is url(type). */
     private static final String[][] POLICIES = {
@@ -24,7 +24,7 @@ final class PolicyEndpoints {
     /** Agreed policies (type -> "Y"/"N") per user key. */
     static final Map<String, Map<String, String>> AGREED = new LinkedHashMap<>();
     /** "surveyId:characterId" of every answered survey, and the answers sent. */
-    static final Map<String, JSONObject> ANSWERS = new LinkedHashMap<>();
+    public static final Map<String, JSONObject> ANSWERS = new LinkedHashMap<>();
     /** Surveys past their end date. */
     static final Set<String> ENDED = new LinkedHashSet<>(java.util.List.of("9001"));
 
@@ -40,6 +40,7 @@ final class PolicyEndpoints {
             Backend.route("POST", base + "info/available-list", PolicyEndpoints::available);
             Backend.route("POST", base + "info/detail", r -> detail(r.json().optString("survey_id")));
             Backend.route("GET", base + "{id}", r -> form(r, last(r.path)));
+            Backend.route("GET", base + "{id}/reward.png", r -> rewardImage(r.path.split("/")[r.path.split("/").length - 2]));
             Backend.route("POST", base + "{id}", r -> submit(r, last(r.path)));
         }
     }
@@ -94,7 +95,10 @@ final class PolicyEndpoints {
 
     // ── survey ─────────────────────────────────────────────────────────────
 
-    /** Three surveys: 1001 (all questions on one page, portrait), 1002 (one at a time), 1003 (one at a time, landscape). */
+    /**
+     * Three surveys: 1001 (all questions on one page, portrait), 1002 (one at a time, collecting the
+     * age group and account id, so it asks for consent first), 1003 (one at a time, landscape).
+     */
     static final String[] SURVEYS = {"1001", "1002", "1003"};
 
     static String last(String path) {
@@ -126,7 +130,23 @@ final class PolicyEndpoints {
 
     static JSONObject reward(String id) throws Exception {
         return new JSONObject().put("name", "Gems x" + id.substring(id.length() - 1) + "0").put("description", "Thanks for answering")
-                .put("image_url", "").put("usage_instruction", "Sent to the in-game mailbox");
+                .put("image_url", Backend.url() + "/ingame-survey/api/surveys/" + id + "/reward.png")
+                .put("usage_instruction", "Sent to the in-game mailbox");
+    }
+
+    /** The reward's picture: a gem (a diamond) in a colour worked out from the survey id. */
+    static Backend.Raw rewardImage(String id) throws Exception {
+        if (!known(id)) throw new Backend.Fail(-700, "SURVEY_NOT_EXISTS");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(250, 240, 220));
+        g.fillRect(0, 0, 240, 160);
+        g.setColor(java.awt.Color.getHSBColor((Integer.parseInt(id) % 7) / 7f, 0.7f, 0.9f));
+        g.fillPolygon(new int[]{120, 170, 120, 70}, new int[]{20, 80, 140, 80}, 4);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return new Backend.Raw(200, "image/png", out.toByteArray());
     }
 
     /** The form of survey id; -5 once it has ended, -8 once the character has answered it. */
@@ -140,10 +160,11 @@ final class PolicyEndpoints {
                 .put(question(3, "TEXT_SHORT", "Anything to tell us?", false, false, 0));
         return new JSONObject().put("survey_id", id).put("description", "Help us make the game better")
                 .put("reward", reward(id)).put("questions", questions).put("language_code", "en")
-                .put("has_personal_data", false).put("theme_type", "DARK")
+                .put("has_personal_data", "1002".equals(id)).put("theme_type", "DARK")
                 .put("orientation_type", "1003".equals(id) ? "HORIZONTAL" : "VERTICAL")
                 .put("question_display_type", "1001".equals(id) ? "ALL" : "SINGLE")
-                .put("personal_info_list", new JSONArray()).put("is_show_policy", false);
+                .put("personal_info_list", "1002".equals(id) ? new JSONArray(java.util.List.of(1, 3)) : new JSONArray())
+                .put("is_show_policy", false);
     }
 
     static JSONObject question(int n, String type, String text, boolean required, boolean userInput, int max, String... options) throws Exception {
@@ -156,7 +177,10 @@ final class PolicyEndpoints {
                 .put("max_choice_count", max).put("user_input_placeholder", "Other").put("sort_order_number", n);
     }
 
-    /** Stores the answers; every required question of the form must have a choice or a text. */
+    /**
+     * Stores the answers; every required question of the form must have a choice or a text, and a
+     * form that collects personal data needs the age and privacy consents agreed (-111).
+     */
     static synchronized JSONObject submit(Backend.Request r, String id) throws Exception {
         JSONObject form = form(r, id);
         JSONObject body = r.json();
@@ -173,7 +197,19 @@ final class PolicyEndpoints {
             }
             if (!answered) throw new Backend.Fail(-110, "REQUIRED_QUESTION_NOT_ANSWERED");
         }
+        if (form.getBoolean("has_personal_data") && !(agreed(body, "YOUTH_POLICY") && agreed(body, "PRIVACY"))) {
+            throw new Backend.Fail(-111, "REQUIRED_CONSENT_NOT_AGREED");
+        }
         ANSWERS.put(id + ":" + character(r), body);
         return null;
+    }
+
+    public static boolean agreed(JSONObject body, String type) {
+        JSONArray policies = body.optJSONArray("policies");
+        for (int i = 0; policies != null && i < policies.length(); i++) {
+            JSONObject p = policies.optJSONObject(i);
+            if (p != null && type.equals(p.optString("type")) && p.optBoolean("agreed")) return true;
+        }
+        return false;
     }
 }

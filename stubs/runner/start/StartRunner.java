@@ -6,6 +6,7 @@
 //   id it was given, e.g. "$uniq_id")
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
 //   ["wait", seconds]  (the device's clock moves on by as much)
+//   ["open", "<uri>"]  a deep link (joyple://survey?survey_id=...) opened as the browser does
 //   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
 //   hosts: a pick or capture started for a result is answered with a picture made here)
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
@@ -138,6 +139,7 @@ public class StartRunner {
             case "click": {
                 View v = find(step.getString(1), false);
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
+                if (v == null && compose(screenRoot(), step.getString(1), null)) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -145,8 +147,20 @@ public class StartRunner {
             }
             case "type": {
                 View v = find(step.getString(1), true);
+                if (!(v instanceof TextView) && compose(screenRoot(), step.getString(1), step.getString(2))) break;
                 if (!(v instanceof TextView)) throw new IllegalStateException("no field: " + step.getString(1));
                 ((TextView) v).setText(step.getString(2));
+                break;
+            }
+            case "open": {
+                // a deep link as the browser opens it while the game runs (so the link's activity is not its task's root)
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(step.getString(1))).addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo to = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(link, 0);
+                if (to == null) throw new IllegalStateException("no activity opens " + link.getData());
+                link.setClassName(to.activityInfo.packageName, to.activityInfo.name);
+                @SuppressWarnings("unchecked") ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(to.activityInfo.name), link);
+                shadowOf(c.get()).setIsTaskRoot(false);
+                stack.add(c.setup());
                 break;
             }
             case "back": {
@@ -252,6 +266,7 @@ public class StartRunner {
             shadowOf(Looper.getMainLooper()).idle();
             startRequested();
             closeFinished();
+            turn();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -272,6 +287,23 @@ public class StartRunner {
             Intent answer = wantsResult ? host(next) : null;
             System.out.println("intent: " + next);
             if (answer != null) shadowOf(caller).receiveResult(next, Activity.RESULT_OK, answer);
+        }
+    }
+
+    /** Turns the device, as Android does, when the top activity asks for the other orientation. */
+    void turn() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) continue;
+            int asked = a.getRequestedOrientation();
+            boolean land = asked == 0 || asked == 6 || asked == 8 || asked == 11, port = asked == 1 || asked == 7 || asked == 9 || asked == 12;
+            boolean isLand = a.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+            if (land != isLand && (land || port)) {
+                org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+                stack.get(i).configurationChange(ApplicationProvider.getApplicationContext().getResources().getConfiguration());
+                System.out.println("turned: " + (land ? "landscape" : "portrait"));
+            }
+            return;
         }
     }
 
@@ -334,6 +366,39 @@ public class StartRunner {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (clickPage(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Clicks (text null) or types text into the Compose node under v that shows key (a screen drawn
+     * by Compose has no views for find); false if none does.
+     */
+    static boolean compose(View v, String key, String text) {
+        if (v instanceof androidx.compose.ui.node.RootForTest) {
+            for (androidx.compose.ui.semantics.SemanticsNode n : androidx.compose.ui.semantics.SemanticsOwnerKt.getAllSemanticsNodes(((androidx.compose.ui.node.RootForTest) v).getSemanticsOwner(), true, true)) {
+                androidx.compose.ui.semantics.SemanticsConfiguration c = n.getConfig();
+                List<androidx.compose.ui.text.AnnotatedString> shown = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText());
+                androidx.compose.ui.text.AnnotatedString edited = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getEditableText());
+                boolean match = edited != null && key.equals(edited.getText());
+                for (int i = 0; shown != null && i < shown.size(); i++) match |= key.equals(shown.get(i).getText());
+                if (!match) continue;
+                if (text == null) {
+                    androidx.compose.ui.semantics.AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+                    if (click == null || click.getAction() == null) continue;
+                    click.getAction().invoke();
+                } else {
+                    androidx.compose.ui.semantics.AccessibilityAction<kotlin.jvm.functions.Function1<androidx.compose.ui.text.AnnotatedString, Boolean>> set = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetText());
+                    if (set == null || set.getAction() == null) continue;
+                    set.getAction().invoke(new androidx.compose.ui.text.AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+                }
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (compose(((ViewGroup) v).getChildAt(i), key, text)) return true;
             }
         }
         return false;
