@@ -8,6 +8,7 @@
 //   (on a Compose screen: the node showing that text, description or test tag, or the field it labels)
 //   ["tap", x, y]  a finger on that point of the screen (pixels, as in the PNGs)
 //   ["wait", seconds]  (the device's clock moves on by as much)
+//   ["open", "<uri>"]  a deep link (joyple://survey?survey_id=...) opened as the browser does
 //   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
 //   hosts: a pick or capture started for a result is answered with a picture made here)
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
@@ -172,7 +173,7 @@ public class StartRunner {
             }
             case "type": {
                 View v = find(step.getString(1), true);
-                if (v == null && composeAct(screenRoot(), step.getString(1), step.getString(2))) break;
+                if (!(v instanceof TextView) && composeAct(screenRoot(), step.getString(1), step.getString(2))) break;
                 if (!(v instanceof TextView)) throw new IllegalStateException("no field: " + step.getString(1));
                 ((TextView) v).setText(step.getString(2));
                 break;
@@ -187,6 +188,17 @@ public class StartRunner {
                     e.recycle();
                     shadowOf(Looper.getMainLooper()).idle();
                 }
+                break;
+            }
+            case "open": {
+                // a deep link as the browser opens it while the game runs (so the link's activity is not its task's root)
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(step.getString(1))).addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo to = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(link, 0);
+                if (to == null) throw new IllegalStateException("no activity opens " + link.getData());
+                link.setClassName(to.activityInfo.packageName, to.activityInfo.name);
+                @SuppressWarnings("unchecked") ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(to.activityInfo.name), link);
+                shadowOf(c.get()).setIsTaskRoot(false);
+                stack.add(c.setup());
                 break;
             }
             case "back": {
@@ -302,6 +314,7 @@ public class StartRunner {
             startRequested();
             answerPages();
             closeFinished();
+            turn();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -351,6 +364,23 @@ public class StartRunner {
             web.getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) v, next);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) answerPages(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Turns the device, as Android does, when the top activity asks for the other orientation. */
+    void turn() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) continue;
+            int asked = a.getRequestedOrientation();
+            boolean land = asked == 0 || asked == 6 || asked == 8 || asked == 11, port = asked == 1 || asked == 7 || asked == 9 || asked == 12;
+            boolean isLand = a.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+            if (land != isLand && (land || port)) {
+                org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+                stack.get(i).configurationChange(ApplicationProvider.getApplicationContext().getResources().getConfiguration());
+                System.out.println("turned: " + (land ? "landscape" : "portrait"));
+            }
+            return;
         }
     }
 
