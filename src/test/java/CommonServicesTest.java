@@ -227,6 +227,24 @@ public class CommonServicesTest {
     }
 
     @Test
+    public void loginHandsOnThePlayGamesCodeAndTheAccountScreenOpensTheCommunity() throws Exception {
+        init();
+        AuthPlugin.SetAuthProviders("[{\"auth_type\":5,\"google_server_id\":\"web-" + gcode + ".apps\"}]");
+        com.galvano.platform.unity.plugin.PlayGamePlugin.SignIn("pgs");
+        step("pgs");
+        guest("login");
+        String user = com.galvano.platform.account.net.Profile.INSTANCE.getLoginUserKey();
+        for (int i = 0; i < 50 && !CommonEndpoints.THIRD_PARTY.containsKey(user); i++) runner.settle(100);
+        assertTrue(CommonEndpoints.THIRD_PARTY.toString(), CommonEndpoints.THIRD_PARTY.containsKey(user));
+
+        AuthPlugin.LinkServiceWithGuestByUI("account");
+        runner.settle(500);
+        ui("click", "joyple_menu_community_btn");
+        WebView web = top().findViewById(top().getResources().getIdentifier("joyple_webview_content", "id", activity.getPackageName()));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/sys/community/" + gcode + "?lan=en"));
+    }
+
+    @Test
     public void emulatorByBuildMarkers() throws Exception {
         CommonPlugin.CheckEmulator("device");
         assertFalse(data(StartRunner.reply("device")).getBoolean("is_emulator"));
