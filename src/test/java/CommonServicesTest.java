@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,13 +74,16 @@ public class CommonServicesTest {
     private JSONObject step(String id) throws Exception {
         for (int i = 0; i < 60; i++) {
             runner.settle(100);
-            for (String[] m : UnityPlayer.messages) if (id.equals(new JSONObject(m[2]).optString("callback_id"))) return new JSONObject(m[2]);
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) if (id.equals(new JSONObject(m[2]).optString("callback_id"))) return new JSONObject(m[2]);
+            }
         }
         throw new AssertionError("no reply to " + id);
     }
 
-    private void ui(String... step) throws Exception {
-        runner.perform(new JSONArray(step.length == 1 ? new Object[]{step[0]} : new Object[]{step[0], step[1]}));
+    /** A person's click on a view of the screen on top. */
+    private void click(String view) throws Exception {
+        runner.perform(new JSONArray().put("click").put(view));
         runner.settle(200);
     }
 
@@ -123,7 +125,7 @@ public class CommonServicesTest {
         runner.settle(500);
         WebView web = top().findViewById(top().getResources().getIdentifier("joyple_webview_content", "id", activity.getPackageName()));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*/sys/coupon/event\\?gcode=" + gcode + "&uid=[0-9a-f]+&lan=en.*"));
-        ui("click", "webview_close");
+        click("webview_close");
         assertEquals(1, step("page").getInt("status"));
     }
 
@@ -154,12 +156,12 @@ public class CommonServicesTest {
         assertEquals(2, new JSONObject(CommonPlugin.GetMaintenanceInfo()).getJSONObject("joyple_check").getInt("flag"));
 
         CommonPlugin.ShowMaintenanceInfoByUI("dialog");
-        ui("click", "joyple_dialog_confirm_1_btn");
+        click("joyple_dialog_confirm_1_btn");
         assertEquals(1, step("dialog").getInt("status"));
 
         AuthPlugin.LoginWithType("refused", 1);
         runner.settle(1500);
-        ui("click", "joyple_dialog_confirm_1_btn");
+        click("joyple_dialog_confirm_1_btn");
         assertEquals(-517, error(step("refused")));
 
         CommonEndpoints.ScheduleMaintenance(gcode, 2, 1, "", 0);
@@ -239,7 +241,7 @@ public class CommonServicesTest {
 
         AuthPlugin.LinkServiceWithGuestByUI("account");
         runner.settle(500);
-        ui("click", "joyple_menu_community_btn");
+        click("joyple_menu_community_btn");
         WebView web = top().findViewById(top().getResources().getIdentifier("joyple_webview_content", "id", activity.getPackageName()));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/sys/community/" + gcode + "?lan=en"));
     }
