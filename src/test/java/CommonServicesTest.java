@@ -329,6 +329,16 @@ public class CommonServicesTest {
     }
 
     @Test
+    public void gameMaintenanceLetsItsBypassUsersIn() throws Exception {
+        init();
+        guest("first");
+        String user = com.galvano.platform.account.net.Profile.INSTANCE.getLoginUserKey();
+        CommonEndpoints.ScheduleMaintenance(gcode, 2, 2, "900001," + user, 30);
+        init();
+        assertEquals(1, guest("bypass").getInt("status"));
+    }
+
+    @Test
     public void ageGateAtLoginRefusesAnUnverifiedUser() throws Exception {
         CommonEndpoints.SetSdkOption(gcode, "age_verification_enable", "true");
         init();
