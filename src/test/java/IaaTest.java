@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.time.Duration;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -59,6 +64,8 @@ public class IaaTest {
     JSONObject reply(String cb) throws Exception {
         for (int i = 0; i < 200; i++) {
             runner.settle(0);
+            // the device's clock runs while the game waits: the in-house ad's player steps by it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             synchronized (UnityPlayer.messages) {
                 for (String[] m : UnityPlayer.messages) {
                     JSONObject r = new JSONObject(m[2]);
@@ -162,6 +169,19 @@ public class IaaTest {
         assertEquals("AD_SKIP_BY_ITEM", log.getString("ad_skip_reason_type"));
         assertEquals("shop", log.getString("placement"));
         assertEquals("user1", log.getString("userkey"));
+    }
+
+    @Test
+    public void inHouseAdRewardsThroughItsPage() throws Exception {
+        init();
+        JSONObject loaded = ask("LoadRewardedAd", "rewarded_house");
+        assertEquals("JOYPLE", data(loaded).getString("iaa_type"));
+        plugin("ShowRewardedAd", "s", data(loaded).getString("uniq_id"), "main");
+        step("wait", 1);
+        step("click", "Claim reward");
+        JSONObject shown = reply("s");
+        assertEquals(1, shown.getInt("status"));
+        assertTrue(data(shown).getString("item_id").startsWith("item"));
     }
 
     @Test
