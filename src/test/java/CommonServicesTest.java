@@ -242,6 +242,7 @@ public class CommonServicesTest {
         AuthPlugin.LinkServiceWithGuestByUI("account");
         runner.settle(500);
         click("joyple_menu_community_btn");
+        runner.settle(1000);
         WebView web = top().findViewById(top().getResources().getIdentifier("joyple_webview_content", "id", activity.getPackageName()));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/sys/community/" + gcode + "?lan=en"));
     }
