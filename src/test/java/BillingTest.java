@@ -21,6 +21,7 @@ import com.galvano.platform.unity.plugin.BillingPlugin;
 import com.lanrania.sdk.iap.PurchaseClientImpl;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import start.StartRunner;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BillingTest {
     static int users;
+    final StartRunner runner = new StartRunner();
     Activity game;
     String user;
 
@@ -52,7 +54,7 @@ public class BillingTest {
         JoypleBillingService.GetInstance().stopService();
         PurchaseClientImpl.paid = false;
         UnityPlayer.messages.clear();
-        game = new StartRunner().launcher();
+        game = runner.launcher();
         user = "U" + (++users) + System.nanoTime() % 100000;
     }
 
@@ -162,6 +164,25 @@ public class BillingTest {
         assertFalse(BillingPlugin.IsExternalPaymentAvailable());
         BillingPlugin.SetCustomPaymentUIProvider("ui", false);
         assertTrue(reply("ui").getBoolean("is_keep_callback"));
+    }
+
+    @Test
+    public void limitScreenSetsTheChosenLimit() throws Exception {
+        init(Market.ONESTORE);
+        BillingPlugin.ShowPaymentLimitUI("l");
+        runner.perform(new JSONArray("[\"wait\", 2]"));
+        for (String text : new String[]{"pay_limit_none", "₩200,000", "pay_limit_ok"}) {
+            runner.perform(new JSONArray().put("click").put(text));
+            runner.settle(0);
+        }
+        assertEquals(1, reply("l").getInt("status"));
+        LinkedBlockingQueue<JoypleResult<JSONObject>> info = new LinkedBlockingQueue<>();
+        JoypleIabAPI.requestPaymentLimitInfo(user, info::add);
+        JSONArray limits = wait(info).getContent().getJSONArray("payment_limits");
+        for (int i = 0; i < limits.length(); i++) {
+            assertEquals(limits.getJSONObject(i).toString(), limits.getJSONObject(i).getDouble("price") == 200000,
+                    limits.getJSONObject(i).getBoolean("selected"));
+        }
     }
 
     @Test

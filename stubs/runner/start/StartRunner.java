@@ -138,6 +138,7 @@ public class StartRunner {
             case "click": {
                 View v = find(step.getString(1), false);
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
+                if (v == null && clickCompose(windows(), step.getString(1))) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -314,6 +315,52 @@ public class StartRunner {
             }
         }
         return "$" + key;
+    }
+
+    /** The root views of every window on screen, the newest first (a Compose popup is a window of its own). */
+    static java.util.List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> all = new ArrayList<>((java.util.List<View>) views.get(global));
+        java.util.Collections.reverse(all);
+        return all;
+    }
+
+    static boolean clickCompose(java.util.List<View> roots, String text) {
+        for (View root : roots) if (clickCompose(root, text)) return true;
+        return false;
+    }
+
+    /** Clicks the Compose node showing text (or the nearest clickable one around it) under v; false if none does. */
+    static boolean clickCompose(View v, String text) {
+        if (v instanceof androidx.compose.ui.node.RootForTest) {
+            // as a frame would: lays out what was composed since (a list's rows come in here)
+            ((androidx.compose.ui.node.RootForTest) v).measureAndLayoutForTest();
+            return clickNode(((androidx.compose.ui.node.RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickCompose(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static boolean clickNode(androidx.compose.ui.semantics.SemanticsNode n, String text) {
+        androidx.compose.ui.semantics.SemanticsConfiguration c = n.getConfig();
+        java.util.List<?> texts = c.contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())
+                ? c.get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText()) : java.util.Collections.emptyList();
+        for (Object t : texts) {
+            if (!text.equals(String.valueOf(t))) continue;
+            for (androidx.compose.ui.semantics.SemanticsNode m = n; m != null; m = m.getParent()) {
+                if (m.getConfig().contains(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())) {
+                    kotlin.jvm.functions.Function0<?> click = m.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction();
+                    if (click != null) click.invoke();
+                    return true;
+                }
+            }
+        }
+        for (androidx.compose.ui.semantics.SemanticsNode child : n.getChildren()) if (clickNode(child, text)) return true;
+        return false;
     }
 
     /** Runs the bridge calls of the page button showing text in a web view under v; false if none does. */
