@@ -165,7 +165,7 @@ public class StartRunner {
             case "click": {
                 View v = find(step.getString(1), false);
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
-                if (v == null && composeAct(screenRoot(), step.getString(1), null)) break;
+                if (v == null && (composeAct(screenRoot(), step.getString(1), null) || composeAct(windows(), step.getString(1), null))) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -425,6 +425,21 @@ public class StartRunner {
         return "$" + key;
     }
 
+    /** The root views of every window on screen, the newest first (a Compose popup is a window of its own). */
+    static java.util.List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> all = new ArrayList<>((java.util.List<View>) views.get(global));
+        java.util.Collections.reverse(all);
+        return all;
+    }
+
+    static boolean composeAct(java.util.List<View> roots, String key, String text) {
+        for (View root : roots) if (composeAct(root, key, text)) return true;
+        return false;
+    }
+
     /** Runs the bridge calls of the page button showing text in a web view under v; false if none does. */
     static boolean clickPage(View v, String text) throws Exception {
         if (v instanceof android.webkit.WebView) {
@@ -455,6 +470,8 @@ public class StartRunner {
      */
     static boolean composeAct(View v, String key, String text) {
         if (v instanceof androidx.compose.ui.node.RootForTest) {
+            // as a frame would: lays out what was composed since (a list's rows come in here)
+            ((androidx.compose.ui.node.RootForTest) v).measureAndLayoutForTest();
             List<SemanticsNode> shown = new ArrayList<>();
             composeFind(((androidx.compose.ui.node.RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), key, shown);
             SemanticsPropertyKey<? extends AccessibilityAction<?>> action = text == null ? SemanticsActions.INSTANCE.getOnClick() : SemanticsActions.INSTANCE.getSetText();
