@@ -132,6 +132,8 @@ public class StartRunner {
         gms.applicationInfo.packageName = gms.packageName;
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // INTERNET is granted at install, as the manifest asks for it
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.INTERNET);
         return launch(main);
     }
 
@@ -225,7 +227,7 @@ public class StartRunner {
         throw new NoSuchMethodException(cls.getName() + "." + method + " with " + n + " arguments");
     }
 
-    Activity top() {
+    public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
@@ -235,8 +237,15 @@ public class StartRunner {
 
     public View screenRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        if (d != null && d.isShowing() && d.getWindow() != null && !coveredByNewer(d)) return d.getWindow().getDecorView();
         return top().getWindow().getDecorView();
+    }
+
+    /** A dialog of an activity that a newer one (a host's screen) covers is not on screen. */
+    boolean coveredByNewer(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && c != top();
     }
 
     /** A view by id name, visible text, hint or content description. */
