@@ -2,7 +2,7 @@
 // under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
 //   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
 //   ({files} in a string argument stands for the app's files folder; an argument "$name" for the
-//   value under "name" in the newest reply's result.data that has one, as the game passes back an
+//   value under "name" in the newest reply's result.data (or its error's data) that has one, as the game passes back an
 //   id it was given, e.g. "$uniq_id")
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
 //   ["wait", seconds]  (the device's clock moves on by as much)
@@ -365,7 +365,12 @@ public class StartRunner {
         synchronized (UnityPlayer.messages) {
             for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
                 try {
-                    Object value = new org.json.JSONObject(UnityPlayer.messages.get(i)[2]).getJSONObject("result").getJSONObject("data").opt(key);
+                    org.json.JSONObject result = new org.json.JSONObject(UnityPlayer.messages.get(i)[2]).getJSONObject("result");
+                    Object value = result.getJSONObject("data").opt(key);
+                    // or the error's data (the uid of a withdrawn account)
+                    if (value == null && result.optJSONObject("error") != null && result.getJSONObject("error").optJSONObject("error_data") != null) {
+                        value = result.getJSONObject("error").getJSONObject("error_data").opt(key);
+                    }
                     if (value != null) return value;
                 } catch (org.json.JSONException ignored) {
                 }
