@@ -14,6 +14,7 @@ import com.galvano.platform.account.JoypleSession;
 import com.galvano.platform.account.net.Profile;
 import com.galvano.platform.common.core.AuthType;
 import com.galvano.platform.common.core.JoypleResult;
+import com.galvano.platform.common.utils.DeviceUtilsManager;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.galvano.platform.unity.plugin.CommonPlugin;
 import com.galvano.platform.user.JoypleUserServiceNew;
@@ -327,5 +328,17 @@ public class AuthServiceTest {
         assertTrue(ok(await("cs", true)));
         // no ad-information consent for a user outside Korea: nothing to remind
         assertTrue(ok(call(AuthPlugin::ShowKRAgreeAdPushUI)));
+        call(AuthPlugin::Logout);
+
+        DeviceUtilsManager.GetInstance().mccCodeOverride = "450";
+        try {
+            assertTrue(ok(join("min@example.com", "pw-min")));
+            AuthPlugin.ShowKRAgreeAdPushUI("kr");
+            runner.settle(500);
+            runner.perform(new org.json.JSONArray("[\"click\", \"확인\"]"));
+            assertTrue(ok(await("kr", true)));
+        } finally {
+            DeviceUtilsManager.GetInstance().mccCodeOverride = "";
+        }
     }
 }

@@ -159,6 +159,7 @@ public class StartRunner {
             case "click": {
                 View v = find(step.getString(1), false);
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
+                if (v == null && clickCompose(screenRoot(), step.getString(1))) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -377,6 +378,35 @@ public class StartRunner {
             }
         }
         return "$" + key;
+    }
+
+    /** Clicks the clickable Compose node that shows text (or holds a node that does); false if none. */
+    static boolean clickCompose(View v, String text) {
+        if (v instanceof androidx.compose.ui.platform.ViewRootForTest) {
+            return clickNode(((androidx.compose.ui.platform.ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickCompose(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean clickNode(androidx.compose.ui.semantics.SemanticsNode n, String text) {
+        for (androidx.compose.ui.semantics.SemanticsNode c : n.getChildren()) if (clickNode(c, text)) return true;
+        androidx.compose.ui.semantics.SemanticsConfiguration config = n.getConfig();
+        if (!config.contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())
+                || !String.valueOf(config.get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())).equals("[" + text + "]")) return false;
+        for (androidx.compose.ui.semantics.SemanticsNode p = n; p != null; p = p.getParent()) {
+            if (p.getConfig().contains(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())) {
+                ((androidx.compose.ui.semantics.AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>>)
+                        p.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the bridge calls of the page button showing text in a web view under v; false if none does. */
