@@ -2,7 +2,7 @@
 // under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
 //   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
 //   ({files} in a string argument stands for the app's files folder; an argument "$name" for the
-//   value under "name" in the newest reply's result.data that has one, as the game passes back an
+//   value under "name" in the newest reply's result.data (or its error's data) that has one, as the game passes back an
 //   id it was given, e.g. "$uniq_id")
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
 //   (on a Compose screen: the node showing that text, description or test tag, or the field it labels)
@@ -140,6 +140,8 @@ public class StartRunner {
         gms.applicationInfo.packageName = gms.packageName;
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // INTERNET is granted at install, as the manifest asks for it
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.INTERNET);
         return launch(main);
     }
 
@@ -416,7 +418,12 @@ public class StartRunner {
         synchronized (UnityPlayer.messages) {
             for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
                 try {
-                    Object value = new org.json.JSONObject(UnityPlayer.messages.get(i)[2]).getJSONObject("result").getJSONObject("data").opt(key);
+                    org.json.JSONObject result = new org.json.JSONObject(UnityPlayer.messages.get(i)[2]).getJSONObject("result");
+                    Object value = result.getJSONObject("data").opt(key);
+                    // or the error's data (the uid of a withdrawn account)
+                    if (value == null && result.optJSONObject("error") != null && result.getJSONObject("error").optJSONObject("error_data") != null) {
+                        value = result.getJSONObject("error").getJSONObject("error_data").opt(key);
+                    }
                     if (value != null) return value;
                 } catch (org.json.JSONException ignored) {
                 }
