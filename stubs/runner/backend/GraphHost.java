@@ -55,6 +55,8 @@ public final class GraphHost {
 
     /** Facebook user ids of the tokens seen, in order. */
     static final Set<String> USERS = new LinkedHashSet<>();
+    /** Each request received: "METHOD path body", in order. */
+    public static final java.util.List<String> SEEN = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private static SSLContext server;
     private static int serial;
 
@@ -83,6 +85,16 @@ public final class GraphHost {
                 }
             }}, null);
             HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            // The SDK asks chunked streaming of every connection, GET too, which the JVM's own
+            // HttpURLConnection refuses (Android's accepts): its https connections are answered here.
+            try {
+                java.net.URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new java.net.URLStreamHandler() {
+                    protected java.net.URLConnection openConnection(java.net.URL u) {
+                        return new Connection(u);
+                    }
+                });
+            } catch (Error alreadySet) {
+            }
             ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
@@ -143,6 +155,11 @@ public final class GraphHost {
         String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/v[0-9.]+", "");
         parse(q < 0 ? "" : target.substring(q + 1), params);
         if (headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) parse(body, params);
+        if (headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(body);
+            while (m.find()) params.putIfAbsent(m.group(1), m.group(2));
+        }
+        SEEN.add(method + " " + path + " " + body);
         String token = params.getOrDefault("access_token", headers.getOrDefault("authorization", "").replaceFirst("^OAuth ", ""));
         String user = token.startsWith("tok.") ? token.split("\\.")[1] : "";
         if (!user.isEmpty()) USERS.add(user);
@@ -164,6 +181,103 @@ public final class GraphHost {
         if (method.equals("POST")) return new JSONObject().put("success", true);
         String id = path.substring(path.lastIndexOf('/') + 1);
         return new JSONObject().put("id", id).put("path", path).put("fields", params.getOrDefault("fields", ""));
+    }
+
+    /**
+     * The Facebook user signed in on the device, as Facebook's login dialog (a web page that
+     * Robolectric's web view cannot run) leaves it: the SDK's current access token for the app,
+     * named tok.<userId>.<n>, from the gaming graph domain or the plain one. The start runner signs
+     * one in with ["backend.GraphHost", "SignIn", "fb77", true].
+     */
+    public static synchronized String SignIn(String userId, boolean gaming) {
+        String token = "tok." + userId + "." + (++serial);
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken(token, com.facebook.FacebookSdk.getApplicationId(),
+                userId, java.util.Arrays.asList("public_profile", "email"), null, null,
+                com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, new java.util.Date(System.currentTimeMillis() + 3600_000L),
+                new java.util.Date(), null, gaming ? "gaming" : "facebook"));
+        return token;
+    }
+
+    /** An https connection of this JVM: a Facebook host answers from answer(), any other is unreachable. */
+    static final class Connection extends HttpsURLConnection {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        private final Map<String, String> headers = new LinkedHashMap<>();
+        private byte[] reply;
+
+        Connection(java.net.URL u) {
+            super(u);
+        }
+
+        @Override
+        public void connect() throws java.io.IOException {
+            String host = url.getHost();
+            if (!host.endsWith("facebook.com") && !host.endsWith("fb.gg")) throw new java.net.UnknownHostException(host);
+            connected = true;
+        }
+
+        @Override
+        public void setRequestProperty(String key, String value) {
+            super.setRequestProperty(key, value);
+            headers.put(key.toLowerCase(), value);
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws java.io.IOException {
+            connect();
+            return out;
+        }
+
+        private byte[] reply() throws java.io.IOException {
+            connect();
+            if (reply == null) {
+                try {
+                    reply = answer(getRequestMethod(), url.getFile(), headers, out.toString(StandardCharsets.UTF_8)).toString().getBytes(StandardCharsets.UTF_8);
+                } catch (Exception e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            return reply;
+        }
+
+        @Override
+        public InputStream getInputStream() throws java.io.IOException {
+            return new java.io.ByteArrayInputStream(reply());
+        }
+
+        @Override
+        public int getResponseCode() throws java.io.IOException {
+            reply();
+            return 200;
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            return "content-type".equalsIgnoreCase(name) ? "application/json" : null;
+        }
+
+        @Override
+        public void disconnect() {
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
+        }
+
+        @Override
+        public String getCipherSuite() {
+            return "TLS_AES_128_GCM_SHA256";
+        }
+
+        @Override
+        public java.security.cert.Certificate[] getLocalCertificates() {
+            return null;
+        }
+
+        @Override
+        public java.security.cert.Certificate[] getServerCertificates() {
+            return new java.security.cert.Certificate[0];
+        }
     }
 
     private static String head(InputStream in) throws Exception {

@@ -1,0 +1,66 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.FacebookSdk;
+import com.galvano.platform.unity.plugin.AuthPlugin;
+import com.galvano.platform.unity.plugin.FacebookPlugin;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.GraphHost;
+
+/**
+ * Facebook's debug flag, app events, Graph requests and the gaming-only jobs through FacebookPlugin.
+ * The user is signed in on the device as Facebook's login leaves it (GraphHost.SignIn).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookPluginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MsgArea.start();
+        AuthPlugin.SetAuthProviders("[{\"auth_type\":4,\"facebook_app_id\":\"4321\",\"facebook_app_client_token\":\"tok4321\"}]");
+        // the first call that loads the Facebook helper sets the SDK up with the game's app
+        FacebookPlugin.SetIsDebugEnabled(true);
+    }
+
+    /** The reply for callbackId while the runner opens what the code starts (the gallery). */
+    private static JSONObject replyAfterScreens(String callbackId) throws Exception {
+        for (int i = 0; i < 10; i++) MsgArea.runner.settle(300);
+        return MsgArea.reply(callbackId);
+    }
+
+    @Test
+    public void eventsAndGraphRequestForTheSignedInUser() throws Exception {
+        assertTrue(FacebookSdk.isInitialized());
+        assertEquals("4321", FacebookSdk.getApplicationId());
+        FacebookPlugin.ActivateApp("4321");
+        FacebookPlugin.AddPermissions("user_friends");
+        FacebookPlugin.LogAppEvent("{\"logEvent\":\"level_up\",\"valueToSum\":2,\"parameters\":{\"level\":\"12\"}}");
+        FacebookPlugin.LogAppEvent("{\"logPurchase\":1.99,\"currency\":\"USD\"}");
+
+        GraphHost.SignIn("fb77", false);
+        FacebookPlugin.ExecuteGraphRequest("f1", "me");
+        JSONObject me = MsgArea.data(MsgArea.reply("f1"));
+        assertEquals("fb77", me.getString("id"));
+        assertEquals("fb77@facebook.example", me.getString("email"));
+    }
+
+    @Test
+    public void friendFinderAndUploadsNeedAGamingAccount() throws Exception {
+        GraphHost.SignIn("fb78", false);
+        FacebookPlugin.OpenFriendFinderDialog("f2");
+        assertEquals(-524, MsgArea.error(MsgArea.reply("f2")).getInt("error_code"));
+        FacebookPlugin.UploadVideoToMediaLibrary("f3");
+        assertEquals(-524, MsgArea.error(MsgArea.reply("f3")).getInt("error_code"));
+
+        GraphHost.SignIn("fb79", true);
+        FacebookPlugin.UploadImageToMediaLibrary("f4");
+        assertEquals(1, replyAfterScreens("f4").getInt("status"));
+        assertTrue(GraphHost.SEEN.get(GraphHost.SEEN.size() - 1).startsWith("POST /me/photos"));
+    }
+}
