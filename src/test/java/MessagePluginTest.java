@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.galvano.platform.Joyple;
+import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.unity.plugin.MessagePlugin;
 
 import org.json.JSONObject;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import backend.Fcm;
 
@@ -111,5 +116,33 @@ public class MessagePluginTest {
         assertEquals(activity.getResources().getIdentifier("btn_close", "drawable", activity.getPackageName()),
                 n.getSmallIcon().getResId());
         assertFalse(alarms.getScheduledAlarms().size() > 0);
+    }
+
+    private static <T> JoypleResult<T> take(LinkedBlockingQueue<JoypleResult<T>> q) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JoypleResult<T> r = q.poll(50, TimeUnit.MILLISECONDS);
+            if (r != null) return r;
+        }
+        throw new AssertionError("no result");
+    }
+
+    /** The facade's token/user key, title/message/user key and milliseconds reach the service in its roles. */
+    @Test
+    public void facadeMessageArgumentsKeepTheirRoles() throws Exception {
+        Activity activity = MsgArea.start();
+        String token = Fcm.IssueToken();
+        LinkedBlockingQueue<JoypleResult<Void>> q = new LinkedBlockingQueue<>();
+        Joyple.Message.RequestRegisterPushToken(activity, token, "700004", q::add);
+        assertTrue(take(q).isSuccess());
+        Joyple.Message.RequestSendMessage("Raid", "The boss is up", "700004", q::add);
+        assertTrue(take(q).isSuccess());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Raid", String.valueOf(lastNotification(activity).extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        Joyple.Message.SendLocalPush(activity, 5, true, 60000, "Energy", "Your energy is full");
+        long delay = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs()
+                - System.currentTimeMillis();
+        assertTrue("60 s ahead: " + delay, delay > 55000 && delay <= 60000);
     }
 }
