@@ -151,7 +151,7 @@ public class StartRunner {
             }
             case "back": {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed();
+                if (d != null && d.isShowing() && onTop(d)) d.onBackPressed();
                 else top().onBackPressed();
                 break;
             }
@@ -214,9 +214,16 @@ public class StartRunner {
         return stack.get(0).get();
     }
 
+    /** A dialog of an activity that another covers (a loading dialog under a screen) is not on top. */
+    boolean onTop(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == top();
+    }
+
     public View screenRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        if (d != null && d.isShowing() && d.getWindow() != null && onTop(d)) return d.getWindow().getDecorView();
         return top().getWindow().getDecorView();
     }
 
