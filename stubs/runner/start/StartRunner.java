@@ -78,6 +78,8 @@ public class StartRunner {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For an activity started for a result: {the activity that started it, the intent}. */
     final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** A system screen started for a result that no stand-in answers: {the activity waiting, the intent}. */
+    Object[] systemScreen;
     /** The next picture the gallery or camera gives: width, height, colour. */
     int imageW = 320, imageH = 240, imageColor = Color.rgb(230, 120, 30), images;
     int shot;
@@ -150,6 +152,12 @@ public class StartRunner {
                 break;
             }
             case "back": {
+                if (systemScreen != null) {
+                    // a system screen that no stand-in answers (the share sheet): back leaves it
+                    shadowOf((Activity) systemScreen[0]).receiveResult((Intent) systemScreen[1], Activity.RESULT_CANCELED, null);
+                    systemScreen = null;
+                    break;
+                }
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing() && onTop(d)) d.onBackPressed();
                 else top().onBackPressed();
@@ -279,6 +287,7 @@ public class StartRunner {
             Intent answer = wantsResult ? host(next) : null;
             System.out.println("intent: " + next);
             if (answer != null) shadowOf(caller).receiveResult(next, Activity.RESULT_OK, answer);
+            else if (wantsResult) systemScreen = new Object[]{caller, next};
         }
     }
 
