@@ -12,7 +12,6 @@ import com.galvano.platform.unity.plugin.GooglePCPlugin;
 import com.galvano.platform.unity.plugin.PlayGamePlugin;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.PlayerGameEventsClient;
-import com.google.android.gms.games.internal.GamesUiActivity;
 import com.google.android.gms.games.playergameevent.PlayerGameEvent;
 import com.google.android.libraries.play.games.inputmapping.InputMappingClient;
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputMap;
@@ -29,23 +28,10 @@ public class PlayGamePluginTest {
 
     /** The text of the Play Games screen the code opened; back closes it. */
     private static String shownText() throws Exception {
-        final Activity[] screen = new Activity[1];
-        android.app.Application app = (android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext();
-        android.app.Application.ActivityLifecycleCallbacks seen = new android.app.Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, android.os.Bundle b) { if (a instanceof GamesUiActivity) screen[0] = a; }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        };
-        app.registerActivityLifecycleCallbacks(seen);
-        for (int i = 0; i < 20 && screen[0] == null; i++) MsgArea.runner.settle(100);
-        app.unregisterActivityLifecycleCallbacks(seen);
+        MsgArea.runner.settle(500);
         StringBuilder out = new StringBuilder();
-        collect(screen[0].getWindow().getDecorView(), out);
-        screen[0].onBackPressed();
+        collect(MsgArea.runner.screenRoot(), out);
+        MsgArea.runner.perform(new JSONArray("[\"back\"]"));
         MsgArea.runner.settle(300);
         return out.toString();
     }
