@@ -156,6 +156,20 @@ public class SurveyScreenTest {
     }
 
     @Test
+    public void personalDataSurveyAsksConsentFirst() throws Exception {
+        survey(open("joyple://survey?survey_id=1002"));
+        click(text("survey_start", "시작하기"));
+        click(text("survey_agree_all", "모든 약관에 동의합니다"));
+        click("Weekly");
+        click(text("survey_next", "다음"));
+        click(text("survey_submit", "제출하기"));
+
+        JSONObject sent = answers("1002");
+        assertTrue(backend.PolicyEndpoints.agreed(sent, "YOUTH_POLICY") && backend.PolicyEndpoints.agreed(sent, "PRIVACY"));
+        assertEquals(List.of("OnSurveyStart", "OnSurveyEnd"), events());
+    }
+
+    @Test
     public void unansweredRequiredQuestionBlocksSubmit() throws Exception {
         survey(open("joyple://survey?survey_id=1001"));
         click(text("survey_start", "시작하기"));

@@ -96,8 +96,9 @@ public final class PolicyEndpoints {
     // ── survey ─────────────────────────────────────────────────────────────
 
     /**
-     * Three surveys: 1001 (all questions on one page, portrait), 1002 (one at a time, collecting the
-     * age group and account id, so it asks for consent first), 1003 (one at a time, landscape).
+     * Three surveys: 1001 (all questions on one page, portrait), 1002 (one at a time, choices only,
+     * collecting the age group and account id, so it asks for consent first), 1003 (one at a time,
+     * landscape).
      */
     static final String[] SURVEYS = {"1001", "1002", "1003"};
 
@@ -156,8 +157,9 @@ public final class PolicyEndpoints {
         if (ANSWERS.containsKey(id + ":" + character(r))) throw new Backend.Fail(-8, "SURVEY_ALREADY_JOINED");
         JSONArray questions = new JSONArray()
                 .put(question(1, "RADIO_BUTTON", "How often do you play?", true, false, 1, "Daily", "Weekly", "Rarely"))
-                .put(question(2, "CHECKBOX", "Which modes do you like?", false, true, 2, "Story", "Arena", "Guild"))
-                .put(question(3, "TEXT_SHORT", "Anything to tell us?", false, false, 0));
+                .put(question(2, "CHECKBOX", "Which modes do you like?", false, true, 2, "Story", "Arena", "Guild"));
+        // 1002 asks for choices alone
+        if (!"1002".equals(id)) questions.put(question(3, "TEXT_SHORT", "Anything to tell us?", false, false, 0));
         return new JSONObject().put("survey_id", id).put("description", "Help us make the game better")
                 .put("reward", reward(id)).put("questions", questions).put("language_code", "en")
                 .put("has_personal_data", "1002".equals(id)).put("theme_type", "DARK")

@@ -231,11 +231,6 @@ public class StartRunner {
     public View screenRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
-        // the newest dialog still showing (a progress dialog shown and hidden over it is newer)
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null) return shown.get(i).getWindow().getDecorView();
-        }
         return top().getWindow().getDecorView();
     }
 
@@ -387,18 +382,8 @@ public class StartRunner {
                 List<androidx.compose.ui.text.AnnotatedString> shown = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText());
                 androidx.compose.ui.text.AnnotatedString edited = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getEditableText());
                 boolean match = edited != null && key.equals(edited.getText());
-                List<String> described = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getContentDescription());
-                match |= described != null && described.contains(key);
                 for (int i = 0; shown != null && i < shown.size(); i++) match |= key.equals(shown.get(i).getText());
                 if (!match) continue;
-                // a label inside a button (its click) or beside a field (a hint: the field next to it)
-                androidx.compose.ui.semantics.SemanticsPropertyKey<?> wanted = text == null ? androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick() : androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getSetText();
-                androidx.compose.ui.semantics.SemanticsNode at = null;
-                for (androidx.compose.ui.semantics.SemanticsNode up = n; up != null && at == null; up = up.getParent()) {
-                    at = text == null ? (up.getConfig().contains(wanted) ? up : null) : withAction(up, wanted);
-                }
-                if (at == null) continue;
-                c = at.getConfig();
                 if (text == null) {
                     androidx.compose.ui.semantics.AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(c, androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
                     if (click == null || click.getAction() == null) continue;
@@ -417,16 +402,6 @@ public class StartRunner {
             }
         }
         return false;
-    }
-
-    /** n or the first node under it that has action. */
-    static androidx.compose.ui.semantics.SemanticsNode withAction(androidx.compose.ui.semantics.SemanticsNode n, androidx.compose.ui.semantics.SemanticsPropertyKey<?> action) {
-        if (n.getConfig().contains(action)) return n;
-        for (androidx.compose.ui.semantics.SemanticsNode child : n.getChildren()) {
-            androidx.compose.ui.semantics.SemanticsNode found = withAction(child, action);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The gallery and the camera: they answer with a picture made here (a square on a plain ground). */
