@@ -153,6 +153,7 @@ public class StartRunner {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         if (caller != null) shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+        if (!stack.isEmpty()) shadowOf(c.get()).setIsTaskRoot(false); // the launcher is its task's root, what it starts is not
         c.setup();
         stack.add(c);
         return c.get();
@@ -191,7 +192,7 @@ public class StartRunner {
             }
             case "back": {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed();
+                if (d != null && d.isShowing() && d.getWindow() != null && screenRoot() == d.getWindow().getDecorView()) d.onBackPressed(); // the dialog on screen
                 else top().onBackPressed();
                 break;
             }
@@ -317,11 +318,14 @@ public class StartRunner {
         // an implicit intent that an activity of the app answers (a host stand-in) starts that activity
         ResolveInfo own = next.getComponent() == null ? caller.getPackageManager().resolveActivity(next, 0) : null;
         Intent asked = next;
+        if (own == null && Browser.opens(next)) next = new Intent(next).setClass(caller, Browser.class); // a web page: the browser shows it
+        if (next.getComponent() != null && (next.getFlags() & TO_FRONT) == TO_FRONT && toFront(next)) return;
         if (own != null && caller.getPackageName().equals(own.activityInfo.packageName)) next = new Intent(next).setClassName(caller, own.activityInfo.name);
         if (next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
             Activity started = launch(next, wantsResult ? caller : null);
             if (wantsResult) resultTo.put(started, new Object[]{caller, asked});
+            if (started instanceof Browser) covered.put(started, pause(caller));
         } else {
             Intent answer = wantsResult ? host(next) : null;
             System.out.println("intent: " + next);
@@ -354,6 +358,29 @@ public class StartRunner {
         }
     }
 
+    /** Activities a browser covers (paused while it shows), by that browser. */
+    final Map<Activity, ActivityController<? extends Activity>> covered = new HashMap<>();
+
+    ActivityController<? extends Activity> pause(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == a) return c.pause();
+        return null;
+    }
+
+    static final int TO_FRONT = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+
+    /** CLEAR_TOP | SINGLE_TOP to an activity already running: those above it end, it gets the intent. */
+    boolean toFront(Intent intent) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || !a.getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+            System.out.println("to front: " + a.getClass().getName());
+            stack.get(i).newIntent(intent);
+            return true;
+        }
+        return false;
+    }
+
     /** Ends each finished activity, handing its result to the activity that started it for one. */
     void closeFinished() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -363,6 +390,8 @@ public class StartRunner {
             if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             c.pause().stop().destroy();
             System.out.println("finished: " + a.getClass().getName());
+            ActivityController<? extends Activity> under = covered.remove(a);
+            if (under != null && !under.get().isFinishing()) under.resume(); // back from the browser
         }
     }
 
