@@ -1,5 +1,5 @@
-// Stand-in for the device's web browser, which opens the web pages the code views (a custom tab is
-// such a view). It loads the page over HTTP, sending the headers the tab asks for
+// Stand-in for the device's web browser as it shows a custom tab (a view intent with the tab's
+// session extra). It loads the page over HTTP, sending the headers the tab asks for
 // ("com.android.browser.headers"), and shows its title, paragraphs and form as plain views: an
 // input as a field with its placeholder as hint, the button as a button that submits the form.
 // A redirect (Location, or a meta refresh) to a web page loads it; to any other scheme (an app's
@@ -28,10 +28,10 @@ import java.util.regex.Pattern;
 public class Browser extends Activity {
     LinearLayout page;
 
-    /** A view of a web page: the intents this browser answers. */
+    /** A custom tab's view of a web page (it carries the tab's session extra): the intents this browser answers. */
     static boolean opens(Intent intent) {
         Uri uri = intent.getData();
-        return Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null
+        return Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null && intent.hasExtra("android.support.customtabs.extra.SESSION")
                 && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()));
     }
 

@@ -318,7 +318,7 @@ public class StartRunner {
         // an implicit intent that an activity of the app answers (a host stand-in) starts that activity
         ResolveInfo own = next.getComponent() == null ? caller.getPackageManager().resolveActivity(next, 0) : null;
         Intent asked = next;
-        if (own == null && Browser.opens(next)) next = new Intent(next).setClass(caller, Browser.class); // a web page: the browser shows it
+        if (own == null && Browser.opens(next)) next = new Intent(next).setClass(caller, Browser.class); // a custom tab: the browser shows it
         if (next.getComponent() != null && (next.getFlags() & TO_FRONT) == TO_FRONT && toFront(next)) return;
         if (own != null && caller.getPackageName().equals(own.activityInfo.packageName)) next = new Intent(next).setClassName(caller, own.activityInfo.name);
         if (next.getComponent() != null) {
