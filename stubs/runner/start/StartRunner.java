@@ -213,8 +213,9 @@ public class StartRunner {
                     systemScreen = null;
                     break;
                 }
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing() && onTop(d)) d.onBackPressed();
+                Dialog d = null; // the dialog on screen, if one is
+                for (Dialog x : ShadowDialog.getShownDialogs()) if (x.getWindow() != null && x.getWindow().getDecorView() == screenRoot()) d = x;
+                if (d != null) d.onBackPressed();
                 else top().onBackPressed();
                 break;
             }
@@ -283,8 +284,12 @@ public class StartRunner {
     }
 
     public View screenRoot() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null && onTop(d)) return d.getWindow().getDecorView();
+        // the newest dialog still showing over the top activity (a sheet stays when a progress dialog after it is gone)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && onTop(d)) return d.getWindow().getDecorView();
+        }
         return top().getWindow().getDecorView();
     }
 
