@@ -144,6 +144,7 @@ public class StartRunner {
         switch (what) {
             case "click": {
                 View v = find(step.getString(1), false);
+                if (v != null && !v.isClickable() && clickable(screenRoot(), step.getString(1)) != null) v = clickable(screenRoot(), step.getString(1));
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
                 if (v == null && composeAct(screenRoot(), step.getString(1), null)) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
@@ -260,6 +261,21 @@ public class StartRunner {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View r = search(g.getChildAt(i), key, field);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The first view showing key that takes clicks or sits in one that does (a dialog's button beside a title of the same text). */
+    static View clickable(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) {
+            for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) if (up.isClickable()) return up;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = clickable(((ViewGroup) v).getChildAt(i), key);
                 if (r != null) return r;
             }
         }

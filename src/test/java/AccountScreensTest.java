@@ -1,0 +1,271 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.galvano.platform.account.net.Profile;
+import com.galvano.platform.unity.plugin.AuthPlugin;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import start.StartRunner;
+
+/**
+ * The account screens (login, email, account settings, side menu, help desk, real name) from the
+ * Unity plugins, driven as a person would through the start runner's steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountScreensTest {
+    static int serial;
+    StartRunner r = new StartRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.Backend.start();
+        r.launcher();
+        // each test on a device of its own, so each has a guest of its own
+        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "d" + System.nanoTime());
+        UnityPlayer.messages.clear();
+        act("CommonPlugin", "Init", "secret", 77, 1, 3, "2022.3");
+        act("CommonPlugin", "RequestJoypleServiceURL", "url", 1);
+        StartRunner.reply("url");
+        // one SDK for the whole class: the last test's user and screen flag go
+        act("AuthPlugin", "Logout", "reset");
+        act("wait", 1);
+        com.galvano.platform.common.utils.JoypleUtils.INSTANCE.resetAsyncJoypleUI();
+    }
+
+    /** One step of a calls file, then the screen settles. */
+    void act(Object... step) throws Exception {
+        r.perform(new JSONArray(step));
+        r.settle(300);
+    }
+
+    /** Lets the screen come up until it shows key (a first screen of the run loads its classes slowly). */
+    void until(String key) throws Exception {
+        for (int i = 0; i < 100 && !r.shows(key); i++) r.settle(300);
+    }
+
+    static int code(JSONObject reply) throws Exception {
+        return reply.getJSONObject("result").getJSONObject("error").optInt("error_code");
+    }
+
+    static String email() {
+        return "user" + (++serial) + "@example.com";
+    }
+
+    /** From the login screen to the email screen's first field. */
+    void openEmail(String email) throws Exception {
+        act("AuthPlugin", "LoginByUI", "login", 0);
+        until("ui_profile_sign_in_email");
+        act("click", "ui_profile_sign_in_email");
+        act("type", "ui_register_email_account", email);
+        act("click", "ui_login_login_top_title");
+        act("wait", 1);
+    }
+
+    void guestProfile() throws Exception {
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("wait", 1);
+        act("AuthPlugin", "ShowProfileByUI", "profile");
+        until("auth_copy");
+    }
+
+    // ---- jobs
+
+    @Test
+    public void guestFromTheLoginScreen() throws Exception {
+        act("AuthPlugin", "LoginByUI", "login", 0);
+        until("ui_profile_sign_in_email");
+        act("click", "ui_profile_sign_in_guest");
+        assertEquals(1, StartRunner.reply("login").getInt("status"));
+        assertTrue(AuthPlugin.IsGuestUser());
+    }
+
+    @Test
+    public void emailSignUpSignsIn() throws Exception {
+        openEmail(email());
+        act("click", "btn_register_password_signup");
+        act("type", "ui_register_password", "pass-word1");
+        act("click", "btn_signup");
+        assertEquals(1, StartRunner.reply("login").getInt("status"));
+        assertFalse(AuthPlugin.IsGuestUser());
+    }
+
+    @Test
+    public void emailLoginAfterAWrongPassword() throws Exception {
+        String email = email();
+        AuthPlugin.LoginWithJoin("join", email, "pass-word1");
+        StartRunner.reply("join");
+        act("AuthPlugin", "Logout", "out");
+        act("wait", 1);
+        openEmail(email);
+        act("type", "ui_register_password", "wrong-pass1");
+        act("click", "ui_login_login_top_title");
+        act("wait", 1);
+        assertTrue(r.shows("errorui_login_differpw_label_title"));
+        act("type", "ui_register_password", "pass-word1");
+        act("click", "ui_login_login_top_title");
+        assertEquals(1, StartRunner.reply("login").getInt("status"));
+    }
+
+    @Test
+    public void findPasswordEndsOnItsCompletion() throws Exception {
+        String email = email();
+        AuthPlugin.LoginWithJoin("join", email, "pass-word1");
+        StartRunner.reply("join");
+        act("AuthPlugin", "Logout", "out");
+        act("wait", 1);
+        openEmail(email);
+        act("click", "link_forgot_password");
+        act("click", "ui_button_title_next");
+        act("wait", 1);
+        assertTrue(r.shows("guide_check_temp_password"));
+    }
+
+    @Test
+    public void settingsCopyTheUserKeyAndLinkAnEmail() throws Exception {
+        guestProfile();
+        act("click", "auth_copy");
+        ClipboardManager clip = (ClipboardManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(Profile.getLoginUserKey(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        linkEmail(email(), "pass-word2");
+        assertTrue(r.shows("ui_email_change_password"));
+        act("back");
+        assertEquals(1, StartRunner.reply("profile").getInt("status"));
+    }
+
+    void linkEmail(String email, String password) throws Exception {
+        act("click", "auth_account_linkage_title");
+        act("wait", 1);
+        act("click", "ui_profile_link_email");
+        act("type", "ui_register_email_account", email);
+        act("type", "ui_register_password", password);
+        act("click", "btn_signup_complete");
+        act("wait", 2);
+    }
+
+    @Test
+    public void changedPasswordSignsIn() throws Exception {
+        String email = email();
+        guestProfile();
+        linkEmail(email, "pass-word2");
+        act("click", "ui_email_change_password");
+        act("type", "ui_register_password", "pass-word2");
+        act("click", "ui_button_title_next");
+        act("wait", 1);
+        act("type", "ui_email_new_password", "pass-word3");
+        act("click", "ui_completed");
+        act("wait", 2);
+        act("AuthPlugin", "Logout", "out");
+        act("AuthPlugin", "LoginWithEmail", "again", email, "pass-word3");
+        assertEquals(1, StartRunner.reply("again").getInt("status"));
+    }
+
+    @Test
+    public void withdrawEndsTheSession() throws Exception {
+        guestProfile();
+        act("click", "ui_withdraw_withdraw_top_title");
+        act("click", "auth_withdrawal");
+        act("click", "ui_withdraw_withdraw_top_title");
+        act("wait", 2);
+        act("click", "ui_common_confirm_btn_title");
+        StartRunner.reply("profile");
+        assertFalse(AuthPlugin.IsLoggedIn());
+    }
+
+    @Test
+    public void sideMenuOpensTheHelpDesk() throws Exception {
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("wait", 1);
+        act("AuthPlugin", "LinkServiceWithGuestByUI", "link");
+        until("joyple_menu_btn");
+        act("click", "joyple_menu_btn");
+        act("click", "joyple_menu_help_btn");
+        act("wait", 1);
+        assertTrue(r.shows("joyple_customer_service_wv"));
+        act("back");
+        act("click", "joyple_main_close_btn");
+        assertEquals(1, StartRunner.reply("link").getInt("status"));
+    }
+
+    @Test
+    public void chineseRealNameIsRegistered() throws Exception {
+        act("CommonPlugin", "SetChinaBuild", true);
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("wait", 1);
+        act("AuthPlugin", "ShowChineseRealNameAuthByUI", "cn");
+        until("Verify");
+        act("click", "Verify");
+        act("wait", 1);
+        act("type", "joyple_chinese_realname_name_edit", "王小明");
+        act("type", "joyple_chinese_realname_idnumber_edit", "110101199003077777");
+        act("click", "joyple_chinese_realname_confirm_btn");
+        assertEquals(1, StartRunner.reply("cn").getInt("status"));
+    }
+
+    // ---- form rules and error paths
+
+    @Test
+    public void emailFormRules() throws Exception {
+        openEmail("");
+        assertTrue(r.shows("errorui_common_emptyemail_label_title"));
+        act("type", "ui_register_email_account", "not-an-email");
+        assertTrue(r.shows("errorui_common_invalidemail_label_title"));
+        act("type", "ui_register_email_account", email());
+        act("click", "ui_login_login_top_title");
+        act("wait", 1);
+        act("click", "btn_register_password_signup");
+        act("type", "ui_register_password", "short");
+        act("click", "btn_signup");
+        assertTrue(r.shows("errorui_common_invalidpw_label_title"));
+        act("type", "ui_register_password", "onlyletters");
+        act("click", "btn_signup");
+        assertTrue(r.shows("errorui_common_invalidpw_label_title"));
+    }
+
+    @Test
+    public void closingTheLoginScreenCancels() throws Exception {
+        act("AuthPlugin", "LoginByUI", "login", 0);
+        until("ui_profile_sign_in_email");
+        act("tap", 298, 24);
+        assertEquals(-501, code(StartRunner.reply("login")));
+        assertFalse(AuthPlugin.IsLoggedIn());
+    }
+
+    @Test
+    public void realNameClosedIsACancel() throws Exception {
+        act("CommonPlugin", "SetChinaBuild", true);
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("wait", 1);
+        act("AuthPlugin", "ShowChineseRealNameAuthByUI", "cn");
+        until("Verify");
+        act("click", "Verify");
+        act("wait", 1);
+        act("back");
+        assertEquals(-510, code(StartRunner.reply("cn")));
+    }
+
+    @Test
+    public void profileNeedsASignedInUser() throws Exception {
+        act("AuthPlugin", "ShowProfileByUI", "profile");
+        assertEquals(0, StartRunner.reply("profile").getInt("status"));
+    }
+}
