@@ -184,7 +184,7 @@ public class AccountScreensTest {
         act("click", "ui_withdraw_withdraw_top_title");
         act("wait", 2);
         act("click", "ui_common_confirm_btn_title");
-        StartRunner.reply("profile");
+        assertEquals("WITHDRAW", StartRunner.reply("profile").getJSONObject("result").getJSONObject("data").getString("profile_ui_state"));
         assertFalse(AuthPlugin.IsLoggedIn());
     }
 
@@ -202,6 +202,19 @@ public class AccountScreensTest {
         act("back");
         act("click", "joyple_main_close_btn");
         assertEquals(1, StartRunner.reply("link").getInt("status"));
+    }
+
+    @Test
+    public void helpDeskClosesAndTheNextScreenOpens() throws Exception {
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("AuthPlugin", "ShowCustomerServiceByUI", "cs", "Hero", "S1", "{}");
+        until("joyple_customer_service_wv");
+        act("back");
+        assertEquals(1, StartRunner.reply("cs").getInt("status"));
+        act("AuthPlugin", "ShowProfileByUI", "profile");
+        until("auth_copy");
+        assertTrue(r.shows("auth_copy"));
     }
 
     @Test

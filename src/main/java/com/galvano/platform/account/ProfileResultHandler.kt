@@ -7,7 +7,7 @@ import com.galvano.platform.common.core.JoypleResult
 internal class ProfileResultHandler(
     private val callback: (JoypleResult<JProfileUIState>) -> Unit,
 ) : (Int, Int, Intent?) -> Unit {
-    override fun invoke(resultCode: Int, requestCode: Int, data: Intent?) {
+    override fun invoke(requestCode: Int, resultCode: Int, data: Intent?) {
         // An "error" extra overrides the result code; missing fields fall back to -500 and
         // "CLIENT_ON_ERROR".
         val errorIntent = data?.takeIf { it.hasExtra("error") }

@@ -243,6 +243,8 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        // As the other SDK screens, closing lets the next one open
+        com.galvano.platform.common.utils.JoypleUtils.INSTANCE.resetAsyncJoypleUI();
         super.onDestroy();
     }
 
