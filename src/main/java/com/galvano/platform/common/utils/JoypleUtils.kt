@@ -100,12 +100,16 @@ object JoypleUtils {
                 }
             } catch (e: JoypleException) {
                 e.printStackTrace()
+                // the screen never opens, so the flag taken above is given back
+                flagEndAsync()
                 onFail(e.errorCode, e.errorMessage)
             } catch (e: Exception) {
                 e.printStackTrace()
+                flagEndAsync()
                 onFail(-500, e.message ?: "")
             } catch (e: Error) {
                 e.printStackTrace()
+                flagEndAsync()
                 onFail(-500, e.message ?: "")
             }
         }
