@@ -279,7 +279,7 @@ public final class CommonEndpoints {
         }
         if (blocks.contains("auth")) {
             JSONArray ui = new JSONArray();
-            for (Object[] t : new Object[][]{{1, "GUEST"}, {3, "EMAIL"}, {5, "GOOGLE"}, {4, "FACEBOOK"}}) {
+            for (Object[] t : new Object[][]{{1, "GUEST"}, {3, "EMAIL"}, {5, "GOOGLE"}, {4, "FACEBOOK"}, {38, "VTC"}}) {
                 ui.put(new JSONObject().put("login_type_code", t[0]).put("login_type", t[1]).put("display_type", "BAR"));
             }
             result.put("auth", new JSONObject()
