@@ -277,6 +277,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void facebookOnlyUserRelinksWithGoogle() throws Exception {
+        act("AuthPlugin", "SetAuthProviders", "[{\"auth_type\":5,\"google_server_id\":\"web-77.apps\"},{\"auth_type\":4,\"facebook_app_id\":\"777\",\"facebook_app_client_token\":\"tok777\"}]");
+        act("AuthPlugin", "LoginWithType", "fb", 4);
+        act("wait", 3);
+        assertEquals(1, StartRunner.reply("fb").getInt("status"));
+        act("AuthPlugin", "ShowFacebookRestrictionUI", "notice");
+        act("click", "facebook_registration_confirm");
+        until("ui_profile_sign_in_google");
+        act("click", "ui_profile_sign_in_google");
+        act("wait", 3);
+        act("click", "facebook_registration_confirm");
+        assertEquals(1, StartRunner.reply("notice").getInt("status"));
+        assertEquals(5, AuthPlugin.GetCurrentAuthType());
+    }
+
+    @Test
     public void profileNeedsASignedInUser() throws Exception {
         act("AuthPlugin", "ShowProfileByUI", "profile");
         assertEquals(0, StartRunner.reply("profile").getInt("status"));
