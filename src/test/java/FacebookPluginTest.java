@@ -5,6 +5,7 @@ import com.facebook.FacebookSdk;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.galvano.platform.unity.plugin.FacebookPlugin;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +63,17 @@ public class FacebookPluginTest {
         FacebookPlugin.UploadImageToMediaLibrary("f4");
         assertEquals(1, replyAfterScreens("f4").getInt("status"));
         assertTrue(GraphHost.SEEN.get(GraphHost.SEEN.size() - 1).startsWith("POST /me/photos"));
+
+        // the friend finder page opens in the browser; the person closes it
+        FacebookPlugin.OpenFriendFinderDialog("f5");
+        for (int i = 0; i < 10 && !MsgArea.runner.shows("Find friends"); i++) MsgArea.runner.settle(300);
+        assertTrue(MsgArea.runner.shows("User fb78"));
+        MsgArea.runner.perform(new JSONArray("[\"back\"]"));
+        assertEquals(1, replyAfterScreens("f5").getInt("status"));
+
+        // the video picked goes up in chunks of a resumable upload
+        FacebookPlugin.UploadVideoToMediaLibrary("f6");
+        assertEquals(1, replyAfterScreens("f6").getInt("status"));
+        assertTrue(GraphHost.SEEN.get(GraphHost.SEEN.size() - 1).matches("(?s)POST /me/videos .*finish.*"));
     }
 }

@@ -3,7 +3,9 @@
 // points the JVM's https.proxyHost at a local CONNECT proxy, TLS ends here with a stand-in
 // certificate that the JVM is told to trust, and each request is answered from itself: /me from
 // the access token (the stand-ins' tokens read tok.<user id>.<n>), /me/friends with the other
-// users whose tokens it has seen, uploads with a new id, an app's settings and events as received.
+// users whose tokens it has seen, uploads with a new id (a video in chunks of a resumable upload
+// session), an app's settings and events as received, and fb.gg's friend finder page for the
+// device's browser (signed in as the user SignIn leaves).
 // Hosts other than Facebook's are refused, as an unreachable host is.
 package backend;
 
@@ -59,6 +61,12 @@ public final class GraphHost {
     public static final java.util.List<String> SEEN = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private static SSLContext server;
     private static int serial;
+    /** Resumable video uploads by session id: {file size, bytes received}. */
+    private static final Map<String, long[]> UPLOADS = new LinkedHashMap<>();
+    /** The size of a video chunk the host asks for. */
+    private static final long CHUNK = 64 * 1024;
+    /** The Facebook user the device's browser is signed in as (its cookie), or "". */
+    private static String session = "";
 
     private GraphHost() {
     }
@@ -136,7 +144,7 @@ public final class GraphHost {
             }
             byte[] body = tls.getInputStream().readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
             String[] request = lines[0].split(" ");
-            byte[] reply = answer(request[0], request[1], headers, new String(body, StandardCharsets.UTF_8)).toString()
+            byte[] reply = answer(request[0], request[1], headers, text(body, headers)).toString()
                     .getBytes(StandardCharsets.UTF_8);
             OutputStream tout = tls.getOutputStream();
             tout.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: "
@@ -148,8 +156,8 @@ public final class GraphHost {
         }
     }
 
-    /** The reply to one Graph request, computed from its path, parameters and token. */
-    static synchronized JSONObject answer(String method, String target, Map<String, String> headers, String body) throws Exception {
+    /** The reply to one Graph request (JSON, or a page for the browser), computed from its path, parameters and token. */
+    static synchronized Object answer(String method, String target, Map<String, String> headers, String body) throws Exception {
         Map<String, String> params = new LinkedHashMap<>();
         int q = target.indexOf('?');
         String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/v[0-9.]+", "");
@@ -163,6 +171,14 @@ public final class GraphHost {
         String token = params.getOrDefault("access_token", headers.getOrDefault("authorization", "").replaceFirst("^OAuth ", ""));
         String user = token.startsWith("tok.") ? token.split("\\.")[1] : "";
         if (!user.isEmpty()) USERS.add(user);
+        if (path.startsWith("/me/friendfinder/")) {
+            // fb.gg's friend finder for the app, as the browser's user sees it: the app's other players seen
+            if (session.isEmpty()) return "<title>Log in to Facebook</title><p>Log in to find friends.</p>";
+            StringBuilder page = new StringBuilder("<title>Find friends</title><p>Players of app "
+                    + path.substring(path.lastIndexOf('/') + 1) + " that User " + session + " may know:</p>");
+            for (String u : USERS) if (!u.equals(session)) page.append("<p>User ").append(u).append("</p>");
+            return page.toString();
+        }
         if (path.startsWith("/me") && user.isEmpty()) {
             return new JSONObject().put("error", new JSONObject().put("code", 190).put("message", "Invalid OAuth access token."));
         }
@@ -173,6 +189,24 @@ public final class GraphHost {
             JSONArray data = new JSONArray();
             for (String u : USERS) if (!u.equals(user)) data.put(new JSONObject().put("id", u).put("name", "User " + u));
             return new JSONObject().put("data", data).put("summary", new JSONObject().put("total_count", data.length()));
+        }
+        if (method.equals("POST") && path.endsWith("/videos") && params.containsKey("upload_phase")) {
+            String phase = params.get("upload_phase");
+            if (phase.equals("start")) {
+                String id = "video-" + (++serial);
+                long size = Long.parseLong(params.getOrDefault("file_size", "0"));
+                UPLOADS.put(id, new long[]{size, 0});
+                return new JSONObject().put("video_id", id).put("upload_session_id", id).put("start_offset", "0")
+                        .put("end_offset", String.valueOf(Math.min(size, CHUNK)));
+            }
+            long[] up = UPLOADS.get(params.getOrDefault("upload_session_id", ""));
+            if (up == null) return new JSONObject().put("error", new JSONObject().put("code", 100).put("message", "Invalid upload session."));
+            if (phase.equals("transfer")) {
+                // the chunk sent is the one asked for: from start_offset, CHUNK bytes or up to the end
+                up[1] = Math.min(up[0], Long.parseLong(params.getOrDefault("start_offset", "0")) + CHUNK);
+                return new JSONObject().put("start_offset", String.valueOf(up[1])).put("end_offset", String.valueOf(Math.min(up[0], up[1] + CHUNK)));
+            }
+            return new JSONObject().put("success", up[1] == up[0]);
         }
         if (method.equals("POST") && (path.endsWith("/photos") || path.endsWith("/videos"))) {
             return new JSONObject().put("id", path.substring(path.lastIndexOf('/') + 1, path.length() - 1) + "-" + (++serial))
@@ -186,11 +220,13 @@ public final class GraphHost {
     /**
      * The Facebook user signed in on the device, as Facebook's login dialog (a web page that
      * Robolectric's web view cannot run) leaves it: the SDK's current access token for the app,
-     * named tok.<userId>.<n>, from the gaming graph domain or the plain one. The start runner signs
+     * named tok.<userId>.<n>, from the gaming graph domain or the plain one, and the device's browser
+     * signed in to Facebook as that user. The start runner signs
      * one in with ["backend.GraphHost", "SignIn", "fb77", true].
      */
     public static synchronized String SignIn(String userId, boolean gaming) {
         String token = "tok." + userId + "." + (++serial);
+        session = userId;
         com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken(token, com.facebook.FacebookSdk.getApplicationId(),
                 userId, java.util.Arrays.asList("public_profile", "email"), null, null,
                 com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, new java.util.Date(System.currentTimeMillis() + 3600_000L),
@@ -231,7 +267,7 @@ public final class GraphHost {
             connect();
             if (reply == null) {
                 try {
-                    reply = answer(getRequestMethod(), url.getFile(), headers, out.toString(StandardCharsets.UTF_8)).toString().getBytes(StandardCharsets.UTF_8);
+                    reply = answer(getRequestMethod(), url.getFile(), headers, text(out.toByteArray(), headers)).toString().getBytes(StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     throw new java.io.IOException(e);
                 }
@@ -252,7 +288,7 @@ public final class GraphHost {
 
         @Override
         public String getHeaderField(String name) {
-            return "content-type".equalsIgnoreCase(name) ? "application/json" : null;
+            return !"content-type".equalsIgnoreCase(name) ? null : reply != null && reply.length > 0 && reply[0] == '<' ? "text/html" : "application/json";
         }
 
         @Override
@@ -289,6 +325,12 @@ public final class GraphHost {
             if (s.endsWith("\r\n\r\n")) return s;
         }
         return b.toString(StandardCharsets.US_ASCII);
+    }
+
+    /** A request's body as text, unzipped when the SDK sent it gzipped. */
+    private static String text(byte[] body, Map<String, String> headers) throws java.io.IOException {
+        if ("gzip".equals(headers.get("content-encoding")) && body.length > 0) body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
+        return new String(body, StandardCharsets.UTF_8);
     }
 
     private static void parse(String query, Map<String, String> into) {

@@ -1,9 +1,10 @@
 // Stand-in for the device's web browser as it shows a custom tab (a view intent with the tab's
-// session extra). It loads the page over HTTP, sending the headers the tab asks for
+// session extra) or a web page that an app waits on (Facebook's friend finder). It loads the page over HTTP, sending the headers the tab asks for
 // ("com.android.browser.headers"), and shows its title, paragraphs and form as plain views: an
 // input as a field with its placeholder as hint, the button as a button that submits the form.
 // A redirect (Location, or a meta refresh) to a web page loads it; to any other scheme (an app's
-// link, joyple://...) it opens that link as the browser does. Back closes it.
+// link, joyple://...) it opens that link as the browser does. Back closes it (the page's caller
+// gets RESULT_CANCELED).
 package start;
 
 import android.app.Activity;
@@ -28,10 +29,10 @@ import java.util.regex.Pattern;
 public class Browser extends Activity {
     LinearLayout page;
 
-    /** A custom tab's view of a web page (it carries the tab's session extra): the intents this browser answers. */
-    static boolean opens(Intent intent) {
+    /** A custom tab's view of a web page (it carries the tab's session extra), or one started for a result: the intents this browser answers. */
+    static boolean opens(Intent intent, boolean forResult) {
         Uri uri = intent.getData();
-        return Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null && intent.hasExtra("android.support.customtabs.extra.SESSION")
+        return Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null && (forResult || intent.hasExtra("android.support.customtabs.extra.SESSION"))
                 && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()));
     }
 

@@ -9,8 +9,9 @@
 //   ["tap", x, y]  a finger on that point of the screen (pixels, as in the PNGs)
 //   ["wait", seconds]  (the device's clock moves on by as much)
 //   ["open", "<uri>"]  a deep link (joyple://survey?survey_id=...) opened as the browser does
-//   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next (they are
-//   hosts: a pick or capture started for a result is answered with a picture made here)
+//   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next, and the frames
+//   of the clip a video picker gives (they are hosts: a pick or capture started for a result is
+//   answered with a picture or clip made here)
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
 // returned value as they come, launches every activity that the code starts, hands a finished
 // activity's result to the one that started it, and writes a PNG of the screen after each step
@@ -365,7 +366,7 @@ public class StartRunner {
         // an implicit intent that an activity of the app answers (a host stand-in) starts that activity
         ResolveInfo own = next.getComponent() == null ? caller.getPackageManager().resolveActivity(next, 0) : null;
         Intent asked = next;
-        if (own == null && Browser.opens(next)) next = new Intent(next).setClass(caller, Browser.class); // a custom tab: the browser shows it
+        if (own == null && Browser.opens(next, wantsResult)) next = new Intent(next).setClass(caller, Browser.class); // a custom tab: the browser shows it
         if (next.getComponent() != null && (next.getFlags() & TO_FRONT) == TO_FRONT && toFront(next)) return;
         if (own != null && caller.getPackageName().equals(own.activityInfo.packageName)) next = new Intent(next).setClassName(caller, own.activityInfo.name);
         if (next.getComponent() != null) {
@@ -598,7 +599,10 @@ public class StartRunner {
         return null;
     }
 
-    /** The gallery and the camera: they answer with a picture made here (a square on a plain ground). */
+    /**
+     * The gallery and the camera: they answer with a picture made here (a square on a plain ground);
+     * a video picker with a clip of such pictures, the square moving across (a second of motion JPEG).
+     */
     Intent host(Intent request) throws Exception {
         if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
             Intent target = request.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -606,19 +610,25 @@ public class StartRunner {
             return new Intent();
         }
         boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction());
-        if (!camera && !Intent.ACTION_PICK.equals(request.getAction())) return null;
+        boolean video = Intent.ACTION_GET_CONTENT.equals(request.getAction()) && String.valueOf(request.getType()).startsWith("video/");
+        if (!camera && !video && !Intent.ACTION_PICK.equals(request.getAction())) return null;
         Bitmap bmp = Bitmap.createBitmap(imageW, imageH, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(imageColor);
         Paint white = new Paint();
         white.setColor(Color.WHITE);
-        new Canvas(bmp).drawRect(0, 0, imageW / 4f, imageH / 4f, white);
         android.content.Context app = ApplicationProvider.getApplicationContext();
         Uri uri = camera ? (Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
-                : Uri.fromFile(new File(app.getCacheDir(), "gallery" + (images++) + ".png"));
+                : Uri.fromFile(new File(app.getCacheDir(), "gallery" + (images++) + (video ? ".mjpeg" : ".png")));
+        int frames = video ? 10 : 1;
         try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
-            bmp.compress(camera ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 95, out);
+            for (int f = 0; f < frames; f++) {
+                bmp.eraseColor(imageColor);
+                float x = frames == 1 ? 0 : f * (imageW * 3 / 4f) / (frames - 1);
+                new Canvas(bmp).drawRect(x, 0, x + imageW / 4f, imageH / 4f, white);
+                bmp.compress(camera || video ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 95, out);
+            }
         }
-        System.out.println("host: the " + (camera ? "camera" : "gallery") + " gives a " + imageW + "x" + imageH + " picture, " + uri);
+        System.out.println("host: the " + (camera ? "camera" : video ? "video picker" : "gallery") + " gives a " + imageW + "x" + imageH
+                + (video ? " clip of " + frames + " frames, " : " picture, ") + uri);
         return camera ? new Intent() : new Intent().setData(uri);
     }
 
