@@ -232,4 +232,40 @@ public class BillingTest {
         dialog.findViewById(game.getResources().getIdentifier("joyple_dialog_confirm_1_btn", "id", game.getPackageName())).performClick();
         assertEquals(-435, error(reply("b")));
     }
+
+    // ---- Amazon and Alipay: their real SDKs, with neither store's app on the device (product
+    // ids no other test queried: the billing service keeps the items it got for the process)
+
+    @Test
+    public void amazonQueryFailsWithoutTheAppstore() throws Exception {
+        assertEquals(1, init(Market.AMAZON).getInt("status"));
+        // the SDK finds no Appstore command service, retries for some seconds, then answers FAILED
+        BillingPlugin.QueryInventoryItemInfo("q", false, "amz_100,amz_500");
+        assertEquals(-4002, error(reply("q")));
+    }
+
+    @Test
+    public void amazonPurchaseEndsUnpaid() throws Exception {
+        init(Market.AMAZON);
+        // a purchase queries its product first, and that fails the same way
+        assertEquals("error -4002", buy("b", "amz_100"));
+    }
+
+    @Test
+    public void alipayHasNoCatalogue() throws Exception {
+        assertEquals(1, init(Market.ALIPAY).getInt("status"));
+        BillingPlugin.QueryInventoryItemInfo("q", false, "cny_6,cny_30");
+        assertEquals(0, data(reply("q")).getInt("count"));
+    }
+
+    @Test
+    public void alipayPurchaseEndsUnpaidWithoutItsGateway() throws Exception {
+        init(Market.ALIPAY);
+        // the SDK refuses a pay call within 3 s of the last one, the first counted from the boot
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        BillingPlugin.BuyItem("b", "{\"product_id\":\"cny_6\",\"product_name\":\"gems\",\"product_price\":6}");
+        // no Alipay app: its web cashier's gateway is unreachable, and it answers 4000, system busy
+        assertEquals(4000, error(reply("b")));
+        assertTrue(BillingEndpoints.KEYS.values().stream().anyMatch(k -> k.userkey.equals(user) && !k.paid));
+    }
 }
