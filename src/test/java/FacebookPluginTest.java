@@ -43,6 +43,19 @@ public class FacebookPluginTest {
         FacebookPlugin.AddPermissions("user_friends");
         FacebookPlugin.LogAppEvent("{\"logEvent\":\"level_up\",\"valueToSum\":2,\"parameters\":{\"level\":\"12\"}}");
         FacebookPlugin.LogAppEvent("{\"logPurchase\":1.99,\"currency\":\"USD\"}");
+        // a purchase flushes the SDK's queue at once: both events reach the Graph host as sent
+        JSONArray events = new JSONArray();
+        for (int i = 0; i < 50 && events.length() < 2; i++) {
+            MsgArea.runner.settle(200);
+            events = new JSONArray(GraphHost.Events("4321"));
+        }
+        JSONObject level = events.getJSONObject(0), purchase = events.getJSONObject(1);
+        assertEquals("level_up", level.getString("_eventName"));
+        assertEquals(2, level.getDouble("_valueToSum"), 0);
+        assertEquals("12", level.getString("level"));
+        assertEquals("fb_mobile_purchase", purchase.getString("_eventName"));
+        assertEquals(1.99, purchase.getDouble("_valueToSum"), 0);
+        assertEquals("USD", purchase.getString("fb_currency"));
 
         GraphHost.SignIn("fb77", false);
         FacebookPlugin.ExecuteGraphRequest("f1", "me");

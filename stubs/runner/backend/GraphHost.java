@@ -59,6 +59,8 @@ public final class GraphHost {
     static final Set<String> USERS = new LinkedHashSet<>();
     /** Each request received: "METHOD path body", in order. */
     public static final java.util.List<String> SEEN = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The app events each app id posted to /{app id}/activities, in order. */
+    static final Map<String, JSONArray> EVENTS = new LinkedHashMap<>();
     private static SSLContext server;
     private static int serial;
     /** Resumable video uploads by session id: {file size, bytes received}. */
@@ -212,6 +214,11 @@ public final class GraphHost {
             return new JSONObject().put("id", path.substring(path.lastIndexOf('/') + 1, path.length() - 1) + "-" + (++serial))
                     .put("size", body.length());
         }
+        if (method.equals("POST") && path.endsWith("/activities") && params.containsKey("custom_events")) {
+            JSONArray events = new JSONArray(params.get("custom_events"));
+            JSONArray all = EVENTS.computeIfAbsent(path.split("/")[1], k -> new JSONArray());
+            for (int i = 0; i < events.length(); i++) all.put(events.get(i));
+        }
         if (method.equals("POST")) return new JSONObject().put("success", true);
         String id = path.substring(path.lastIndexOf('/') + 1);
         return new JSONObject().put("id", id).put("path", path).put("fields", params.getOrDefault("fields", ""));
@@ -232,6 +239,11 @@ public final class GraphHost {
                 com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, new java.util.Date(System.currentTimeMillis() + 3600_000L),
                 new java.util.Date(), null, gaming ? "gaming" : "facebook"));
         return token;
+    }
+
+    /** The app events that the app posted so far, as received (a calls file prints them). */
+    public static synchronized String Events(String appId) {
+        return EVENTS.getOrDefault(appId, new JSONArray()).toString();
     }
 
     /** An https connection of this JVM: a Facebook host answers from answer(), any other is unreachable. */

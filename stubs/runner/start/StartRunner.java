@@ -143,6 +143,9 @@ public class StartRunner {
         gms.applicationInfo.packageName = gms.packageName;
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // that package declares no advertising-id service, so binding to it fails as on a device (Robolectric would
+        // report a bind that never connects, and the Facebook SDK's app events wait on it for good)
+        shadowOf((android.app.Application) app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // INTERNET is granted at install, as the manifest asks for it
         shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.INTERNET);
         return launch(main);
