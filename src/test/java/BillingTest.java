@@ -36,9 +36,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.BillingEndpoints;
+import backend.CommonEndpoints;
+import device.PlayStore;
 import start.StartRunner;
 
-/** The billing jobs from Unity's BillingPlugin, on the ONE store stand-in (and Google's real library). */
+/**
+ * The billing jobs from Unity's BillingPlugin, on the ONE store stand-in and on Google's real
+ * library with the Play Store stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BillingTest {
@@ -53,6 +58,7 @@ public class BillingTest {
         // one billing service per process: each test starts its own store
         JoypleBillingService.GetInstance().stopService();
         PurchaseClientImpl.paid = false;
+        JoypleBillingService.GetInstance().setCustomPaymentUIProvider(null);
         UnityPlayer.messages.clear();
         game = runner.launcher();
         user = "U" + (++users) + System.nanoTime() % 100000;
@@ -185,10 +191,62 @@ public class BillingTest {
         }
     }
 
+    /**
+     * Google Play with the game's sdk block offering Play's external offers beside in-app, the app
+     * enrolled; started, and the products listed as a game does before selling them (ids no other
+     * test lists: the billing service keeps the details it got across store restarts).
+     */
+    JSONObject google(String products) throws Exception {
+        CommonEndpoints.SetSdkOption(4321, "use_market_api", "true");
+        CommonEndpoints.SetSdkOption(4321, "external_exposure_type", "\"external_offers\"");
+        CommonEndpoints.SetSdkOption(4321, "payment_method_mode_type", "\"in_app_and_external\"");
+        PlayStore.Enroll(3);
+        assertEquals(1, init(Market.GOOGLE).getInt("status"));
+        BillingPlugin.QueryInventoryItemInfo("q", false, products);
+        return data(reply("q"));
+    }
+
+    /** A Google purchase: the payment-select screen opens, the person takes these steps. */
+    JSONObject buyChoosing(String product, String... steps) throws Exception {
+        google(product);
+        BillingPlugin.BuyItem("b", "{\"product_id\":\"" + product + "\",\"product_name\":\"" + product + "\"}");
+        runner.settle(2000);
+        for (String step : steps) {
+            runner.perform(new JSONArray(step));
+            runner.settle(1000);
+        }
+        return reply("b");
+    }
+
     @Test
-    public void googleStoreIsUnavailableHere() throws Exception {
-        // Robolectric's package manager has no Play Store service to bind to.
-        assertEquals(3, error(init(Market.GOOGLE)));
+    public void googleStoreStartsAndListsTwoProducts() throws Exception {
+        JSONObject d = google("ruby_120,ruby_250");
+        assertTrue(BillingPlugin.IsExternalPaymentAvailable());
+        assertEquals(2, d.getInt("count"));
+        assertEquals("₩2,500", d.getJSONObject("item1").getString("display_price"));
+    }
+
+    @Test
+    public void googleInAppChoiceEndsUnpaid() throws Exception {
+        assertEquals(-501, error(buyChoosing("ruby_130", "[\"click\", \"payment_purchase_in_app\"]")));
+    }
+
+    @Test
+    public void googleExternalChoiceOpensTheWebPayment() throws Exception {
+        // Play's notice, then the web payment page (its loading bar shows for 5 s); back from it
+        assertEquals(-501, error(buyChoosing("ruby_140", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"back\"]")));
+    }
+
+    @Test
+    public void gamesOwnSelectUiTakesTheChoice() throws Exception {
+        google("ruby_150");
+        BillingPlugin.SetCustomPaymentUIProvider("ui", true);
+        BillingPlugin.BuyItem("b", "{\"product_id\":\"ruby_150\",\"product_name\":\"rubies\"}");
+        JSONObject ui = data(reply("ui"));
+        assertEquals("₩1,500", ui.getString("product_display_price"));
+        BillingPlugin.ExecutePaymentUIEvent(ui.getString("uniq_id"), 1); // in-app
+        runner.settle(2000);
+        assertEquals(-501, error(reply("b")));
     }
 
     // ---- rules

@@ -305,6 +305,9 @@ public class CommonServicesTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });  // the platform's, which the SDK chains to
         CommonEndpoints.SetSdkOption(gcode, "log_level", "2");    // crash and error logs
         init();
+        // billing refuses a start without a user key (a user left signed in would lend it one)
+        AuthPlugin.Logout("logout");
+        StartRunner.reply("logout");
         BillingPlugin.Init("billing", "{}");
         StartRunner.reply("billing");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

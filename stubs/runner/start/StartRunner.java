@@ -142,6 +142,8 @@ public class StartRunner {
         gms.applicationInfo.packageName = gms.packageName;
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // and the Play Store's billing service
+        device.PlayStore.install(app);
         // INTERNET is granted at install, as the manifest asks for it
         shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.INTERNET);
         return launch(main);
@@ -362,6 +364,10 @@ public class StartRunner {
         Activity caller = top();
         ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
         boolean wantsResult = forResult != null && forResult.requestCode >= 0;
+        // one started through an intent sender for a result (Play's sheets) answers with that request code
+        ShadowActivity.IntentSenderRequest sent = shadowOf(caller).getLastIntentSenderRequest();
+        boolean viaSender = !wantsResult && sent != null && sent.requestCode >= 0 && sentSeen.add(sent);
+        wantsResult |= viaSender;
         // an implicit intent that an activity of the app answers (a host stand-in) starts that activity
         ResolveInfo own = next.getComponent() == null ? caller.getPackageManager().resolveActivity(next, 0) : null;
         Intent asked = next;
@@ -371,7 +377,7 @@ public class StartRunner {
         if (next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
             Activity started = launch(next, wantsResult ? caller : null);
-            if (wantsResult) resultTo.put(started, new Object[]{caller, asked});
+            if (wantsResult) resultTo.put(started, viaSender ? new Object[]{caller, null, sent.requestCode} : new Object[]{caller, asked});
             if (started instanceof Browser) covered.put(started, pause(caller));
         } else {
             Intent answer = wantsResult ? host(next) : null;
@@ -423,6 +429,9 @@ public class StartRunner {
         }
     }
 
+    /** Intent-sender requests already started. */
+    final java.util.Set<ShadowActivity.IntentSenderRequest> sentSeen = new java.util.HashSet<>();
+
     /** Activities a browser covers (paused while it shows), by that browser. */
     final Map<Activity, ActivityController<? extends Activity>> covered = new HashMap<>();
 
@@ -452,7 +461,8 @@ public class StartRunner {
             Activity a = c.get();
             if (!a.isFinishing() || a.isDestroyed()) continue;
             Object[] to = resultTo.remove(a);
-            if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            if (to != null && to[1] == null) shadowOf((Activity) to[0]).callOnActivityResult((int) to[2], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            else if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             c.pause().stop().destroy();
             System.out.println("finished: " + a.getClass().getName());
             ActivityController<? extends Activity> under = covered.remove(a);
