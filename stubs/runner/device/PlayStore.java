@@ -5,8 +5,9 @@
 // Billing is supported; product details are computed from the ids asked (KRW, the number in the id
 // times 10, at least 1000); the billing config's country is the device locale's; a billing program
 // (external offers and the like) is available only when the app is enrolled in it (Enroll(program),
-// none by default); the purchase sheet and the external-link notice are Sheet: the purchase ends as
-// the person closing the sheet (1, user canceled), the notice as the person going on (0).
+// none by default); the device holds no purchase; the purchase sheet and the external-link notice
+// are Sheet: the purchase ends as the person closing the sheet (1, user canceled), the notice as the
+// person going on (0).
 package device;
 
 import android.app.Activity;
@@ -90,6 +91,11 @@ public final class PlayStore extends Binder {
                 answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(app, 1, sheet, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 break;
             }
+            case 11: // getPurchasesExtraParams(apiVersion, package, type, continuationToken, extras): nothing was paid
+                answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>());
+                answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
+                answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
+                break;
             case 1301: { // getBillingConfig(apiVersion, package, extras, callback)
                 in.readInt();
                 in.readString();
