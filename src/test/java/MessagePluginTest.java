@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -144,5 +145,27 @@ public class MessagePluginTest {
         long delay = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs()
                 - System.currentTimeMillis();
         assertTrue("60 s ahead: " + delay, delay > 55000 && delay <= 60000);
+    }
+
+    /** Push off for a user key; the ad-push consent of a Korean game toasts its date and turns push on again. */
+    @Test
+    public void pushStatusForAUserKeyAndKoreanAdPushConsent() throws Exception {
+        Activity activity = MsgArea.start();
+        MsgArea.login(activity, null);
+        MessagePlugin.UpdatePushStatus("a1", "700005", 2);
+        assertEquals(1, MsgArea.reply("a1").getInt("status"));
+        MessagePlugin.RequestPushStatus("a2", "700005");
+        assertEquals(2, MsgArea.data(MsgArea.reply("a2")).getInt("status"));
+
+        MessagePlugin.SetPushUserKey("700005");
+        Joyple.Common.SetJoypleLanguage("ko");
+        MessagePlugin.UpdateAdPushStatus("a3", true, 0);
+        JSONObject reply = MsgArea.reply("a3");
+        Joyple.Common.SetJoypleLanguage("en");
+        assertEquals("on", MsgArea.data(reply).getString("changed_ad_status"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("광고성 정보 알림 수신 동의가 처리되었습니다.\n("));
+        MessagePlugin.RequestPushStatus("a4");
+        assertEquals(0, MsgArea.data(MsgArea.reply("a4")).getInt("status"));
     }
 }

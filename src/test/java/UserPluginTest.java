@@ -33,6 +33,8 @@ public class UserPluginTest {
         assertEquals(1, MsgArea.reply("u4").getInt("status"));
         UserPlugin.RequestFriends("u5");
         assertEquals(String.valueOf(friend), MsgArea.data(MsgArea.reply("u5")).getJSONArray("game_friends").getJSONObject(0).getString("userkey"));
+        UserPlugin.RequestRecommendFriends("u5r");
+        assertEquals(String.valueOf(friend), MsgArea.data(MsgArea.reply("u5r")).getJSONArray("game_friends").getJSONObject(0).getString("userkey"));
         UserPlugin.RequestAddFriend("u6", friend);
         assertEquals(0, MsgArea.reply("u6").getInt("status"));
 

@@ -663,5 +663,11 @@ public class StartRunner {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + f.getPath() + " (" + top().getClass().getSimpleName() + ")");
+        // a toast is no window of the screen's: its text is printed once
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t != null && t != toast) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        toast = t;
     }
+
+    android.widget.Toast toast;
 }
