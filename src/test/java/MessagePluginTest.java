@@ -147,7 +147,7 @@ public class MessagePluginTest {
         assertTrue("60 s ahead: " + delay, delay > 55000 && delay <= 60000);
     }
 
-    /** Push off for a user key; the ad-push consent of a Korean game toasts its date and turns push on again. */
+    /** Push off for a user key; Korean push settings through the policies; the ad-push consent of a Korean game toasts its date and turns push on again. */
     @Test
     public void pushStatusForAUserKeyAndKoreanAdPushConsent() throws Exception {
         Activity activity = MsgArea.start();
@@ -157,8 +157,15 @@ public class MessagePluginTest {
         MessagePlugin.RequestPushStatus("a2", "700005");
         assertEquals(2, MsgArea.data(MsgArea.reply("a2")).getInt("status"));
 
-        MessagePlugin.SetPushUserKey("700005");
+        // in Korean with no push user key the settings are the user's ad and night policies
         Joyple.Common.SetJoypleLanguage("ko");
+        MessagePlugin.UpdatePushSettingInfo("k1", "{\"push_setting_infos\":[{\"push_type\":\"AD\",\"push_enable\":true},"
+                + "{\"push_type\":\"NIGHT_PUSH\",\"push_enable\":false}]}");
+        assertEquals(1, MsgArea.reply("k1").getInt("status"));
+        MessagePlugin.RequestPushSettingInfo("k2");
+        assertEquals("ShowAndDeactive", MsgArea.data(MsgArea.reply("k2")).getString("night_push_status"));
+
+        MessagePlugin.SetPushUserKey("700005");
         MessagePlugin.UpdateAdPushStatus("a3", true, 0);
         JSONObject reply = MsgArea.reply("a3");
         Joyple.Common.SetJoypleLanguage("en");
