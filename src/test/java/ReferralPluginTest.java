@@ -3,8 +3,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.galvano.platform.account.net.Profile;
+import com.galvano.platform.common.webview.model.WebViewActivity;
 import com.galvano.platform.unity.plugin.ReferralPlugin;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,14 @@ public class ReferralPluginTest {
 
     private static int code(String callbackId) throws Exception {
         return MsgArea.error(MsgArea.reply(callbackId)).optInt("error_code");
+    }
+
+    /** The reply of a web-screen job once its page is on screen and the person clicks button there. */
+    private static JSONObject clickOnPage(String callbackId, String button) throws Exception {
+        for (int i = 0; i < 50 && !(MsgArea.runner.top() instanceof WebViewActivity); i++) MsgArea.runner.settle(200);
+        MsgArea.runner.perform(new JSONArray().put("click").put(button));
+        MsgArea.runner.settle(500);
+        return MsgArea.reply(callbackId);
     }
 
     @Test
@@ -64,5 +74,46 @@ public class ReferralPluginTest {
         assertEquals(-543, code("g4"));
         ReferralPlugin.RequestExchangePaycoPoint("g5", "PAYCO-" + Profile.getLoginUserKey(), 1000000);
         assertEquals(-546, code("g5"));
+    }
+
+    @Test
+    public void exchangeScreenExchangesTheCreditOfAFriend() throws Exception {
+        Activity activity = MsgArea.start();
+        MsgArea.login(activity, null);
+        ReferralPlugin.RequestCode("w1");
+        String code = MsgArea.data(MsgArea.reply("w1")).getString("referral_code");
+        MsgArea.login(activity, "payco@example.com");
+        ReferralPlugin.RegisterCode("w2", false, code);
+        MsgArea.reply("w2");
+        ReferralPlugin.ShowExchangePaycoPointUI("w3");
+        assertEquals(1, clickOnPage("w3", "Exchange").getInt("status"));
+    }
+
+    @Test
+    public void exchangeScreenWithoutCreditFails() throws Exception {
+        MsgArea.login(MsgArea.start(), "nocredit@example.com");
+        ReferralPlugin.ShowExchangePaycoPointUI("w4");
+        assertEquals(-546, MsgArea.error(clickOnPage("w4", "Exchange")).getInt("error_code"));
+    }
+
+    @Test
+    public void paycoAgreementScreen() throws Exception {
+        MsgArea.login(MsgArea.start(), null);
+        ReferralPlugin.ShowPaycoAgreeUI("w5");
+        assertEquals(1, clickOnPage("w5", "Agree").getInt("status"));
+    }
+
+    @Test
+    public void paycoAgreementWithdrawalScreen() throws Exception {
+        MsgArea.login(MsgArea.start(), null);
+        ReferralPlugin.ShowPaycoAgreeCancelUI("w6");
+        assertEquals(1, clickOnPage("w6", "Withdraw").getInt("status"));
+    }
+
+    @Test
+    public void phoneVerificationScreenPostsTheUser() throws Exception {
+        MsgArea.login(MsgArea.start(), null);
+        ReferralPlugin.ShowKRUserCertificationUI("w7");
+        assertEquals(1, clickOnPage("w7", "Verify").getInt("status"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in endpoints of the push, recommendation, referral and user-content area: push tokens,
 // push status and sending (sent messages go to the FCM stand-in, Fcm), the ad push consent,
-// recommended items and their view logs, referral codes, friends, credit and PAYCO, the friends
+// recommended items and their view logs, referral codes, friends, credit and PAYCO (and the referral web screens), the friends
 // lists and game characters; the Facebook Graph host (GraphHost) starts with them. Users are the sign-in area's (AuthEndpoints: by access token or by
 // the AES-encrypted uid); everything else lives in memory here and is computed from the requests.
 package backend;
@@ -72,6 +72,10 @@ public final class MessageEndpoints {
         Backend.route("GET", "/bill/point/credit/history", MessageEndpoints::history);
         Backend.route("GET", s + "/user-info/payco", MessageEndpoints::paycoUser);
         Backend.route("POST", s + "/exchage-credit/payco", MessageEndpoints::exchange);
+        Backend.route("GET", s + "/payco/trade", MessageEndpoints::referralPage);
+        Backend.route("GET", s + "/payco/index", MessageEndpoints::referralPage);
+        Backend.route("GET", s + "/payco/terms", MessageEndpoints::referralPage);
+        Backend.route("POST", "/account/indentification/pcc/index", MessageEndpoints::referralPage);
         String c = "/content/users/friends";
         Backend.route("GET", c + "/list", MessageEndpoints::friends);
         Backend.route("POST", c + "/add-relation", MessageEndpoints::addFriend);
@@ -280,6 +284,50 @@ public final class MessageEndpoints {
         m.payco += amount;
         return new JSONObject().put("trade_id", "T" + m.key + "-" + (++serial)).put("credit_balance", m.balance)
                 .put("payco_point", m.payco);
+    }
+
+    /**
+     * The referral web screens of the uid's user: PAYCO point exchange (/payco/trade), PAYCO
+     * agreement (/payco/index) and its withdrawal (/payco/terms), phone verification (pcc/index).
+     * Each button's script reports to the SDK's bridge (JoypleData.joypleResponse) what the page
+     * concludes; Cancel closes the page. The exchange fails (-546) without credit to exchange.
+     */
+    static synchronized Backend.Raw referralPage(Backend.Request r) throws Exception {
+        Member m = member(r);
+        String title, line, action, label;
+        JSONObject param = new JSONObject().put("status", 1);
+        if (r.path.endsWith("/payco/trade")) {
+            title = "PAYCO point exchange";
+            line = "credit " + m.balance + ", PAYCO points " + m.payco + " (" + paycoKey(m) + ")";
+            action = "paycoUser_exchage_credit";
+            label = "Exchange";
+            if (m.balance <= 0) param = new JSONObject().put("status", 0).put("error", new JSONObject()
+                    .put("error_type", "referral").put("error_code", -546).put("description", "no credit to exchange"));
+        } else if (r.path.endsWith("/payco/index")) {
+            title = "PAYCO agreement";
+            line = "link PAYCO member " + paycoKey(m) + " to user " + m.key;
+            action = "paycoUser_verify";
+            label = "Agree";
+        } else if (r.path.endsWith("/payco/terms")) {
+            title = "PAYCO agreement withdrawal";
+            line = "unlink PAYCO member " + paycoKey(m) + " from user " + m.key;
+            action = "paycoUser_withdraw";
+            label = "Withdraw";
+        } else {
+            title = "Phone verification";
+            line = "user " + m.key + ", game " + r.params.getOrDefault("game_code", "");
+            action = "cellPhone_verify";
+            label = "Verify";
+        }
+        String html = "<html><body><h3>" + title + "</h3><p>" + line + "</p>" + pageButton(label, action, param)
+                + pageButton("Cancel", "webview_close", null) + "</body></html>";
+        return new Backend.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String pageButton(String label, String action, JSONObject param) throws Exception {
+        String call = new JSONObject().put("joyple", new JSONObject().put("type", "referral").put("action", action)
+                .putOpt("param", param)).toString().replace("\"", "&quot;");
+        return "<button onclick=\"JoypleData.joypleResponse('" + call + "')\">" + label + "</button>";
     }
 
     // ---- friends and characters (content, by access token) ----

@@ -404,6 +404,20 @@ public class StartRunner {
         if (v instanceof android.webkit.WebView) {
             org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
             String url = web.getLastLoadedUrl();
+            ShadowPostWebView shown = (ShadowPostWebView) web;
+            if (url != null && !url.equals(shown.shownUrl)) {
+                // a page of the backend stand-in: the screenshots draw its text (Robolectric's web view draws none)
+                shown.shownUrl = url;
+                shown.html = null;
+                if (backend.Backend.url() != null && url.startsWith(backend.Backend.url())) {
+                    System.out.println("page: " + url.replaceAll("\\?.*", ""));
+                    try {
+                        shown.html = page(web);
+                    } catch (Exception e) {
+                        shown.html = e.toString();
+                    }
+                }
+            }
             if (url == null || answered.contains(v.hashCode() + url) || web.getWebViewClient() == null) return;
             android.content.Context app = ApplicationProvider.getApplicationContext();
             String next = backend.FacebookLoginPage.answer(url, android.provider.Settings.Secure.getString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
@@ -528,13 +542,15 @@ public class StartRunner {
         if (v instanceof android.webkit.WebView) {
             org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
             String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
-                    : web.getLastLoadData() != null ? web.getLastLoadData().data : "";
+                    : web.getLastLoadData() != null ? web.getLastLoadData().data : page(web);
             Matcher b = Pattern.compile("<button[^>]*onclick=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</button>").matcher(html);
             if (!b.find()) return false;
             Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\('([^']*)'\\)").matcher(b.group(1));
             while (call.find()) {
                 Object bridge = web.getJavascriptInterface(call.group(1));
-                bridge.getClass().getMethod(call.group(2), String.class).invoke(bridge, call.group(3));
+                java.lang.reflect.Method m = bridge.getClass().getMethod(call.group(2), String.class);
+                m.setAccessible(true); // a page reaches a bridge's methods whatever the class's access (a private inner class)
+                m.invoke(bridge, Browser.unescape(call.group(3)));
             }
             return true;
         }
@@ -544,6 +560,45 @@ public class StartRunner {
             }
         }
         return false;
+    }
+
+    /** Draws over each web view under v the text of the page fetched for it, a heading, paragraph or button a line. */
+    static void drawPages(View v, Canvas c) {
+        if (v instanceof android.webkit.WebView && v.isShown() && ((ShadowPostWebView) shadowOf((android.webkit.WebView) v)).html != null) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            c.save();
+            c.clipRect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            c.drawColor(Color.WHITE);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(20);
+            int y = at[1] + 36;
+            String html = ((ShadowPostWebView) shadowOf((android.webkit.WebView) v)).html;
+            for (String line : html.replaceAll("<(h\\d|p|button|li|br)[^>]*>", "\n").replaceAll("<[^>]*>", "").split("\n")) {
+                if (line.isBlank()) continue;
+                c.drawText(Browser.unescape(line.trim()), at[0] + 16, y, paint);
+                y += 30;
+            }
+            c.restore();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) drawPages(((ViewGroup) v).getChildAt(i), c);
+        }
+    }
+
+    /** The page a web view loaded from a URL (Robolectric fetches none): fetched as it was asked for, headers or posted body. */
+    static String page(org.robolectric.shadows.ShadowWebView web) throws Exception {
+        String url = web.getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) return "";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (web.getLastAdditionalHttpHeaders() != null) web.getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        byte[] posted = ((ShadowPostWebView) web).posted;
+        if (posted != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(posted);
+        }
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**
@@ -658,6 +713,7 @@ public class StartRunner {
         Canvas c = new Canvas(bmp);
         c.drawColor(Color.BLACK);
         root.draw(c);
+        drawPages(root, c);
         File f = new File(shots, String.format("%02d.png", shot++));
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
