@@ -298,7 +298,7 @@ public final class MessageEndpoints {
         JSONObject param = new JSONObject().put("status", 1);
         if (r.path.endsWith("/payco/trade")) {
             title = "PAYCO point exchange";
-            line = "credit " + m.balance + ", PAYCO points " + m.payco + " (" + paycoKey(m) + ")";
+            line = paycoKey(m) + ": credit " + m.balance + ", points " + m.payco;
             action = "paycoUser_exchage_credit";
             label = "Exchange";
             if (m.balance <= 0) param = new JSONObject().put("status", 0).put("error", new JSONObject()

@@ -17,7 +17,8 @@
 // activity's result to the one that started it, and writes a PNG of the screen after each step
 // into the folder -Dshots=DIR (default target/shots). A click on a text that only a web page on
 // screen shows runs that button's calls into the page's JavaScript bridges (Robolectric's web view
-// runs no script).
+// runs no script, nor fetches a page loaded from a URL: the runner fetches it, and the PNGs show the
+// text of a backend stand-in's page over its web view).
 package start;
 
 import android.app.Activity;
@@ -565,19 +566,22 @@ public class StartRunner {
     /** Draws over each web view under v the text of the page fetched for it, a heading, paragraph or button a line. */
     static void drawPages(View v, Canvas c) {
         if (v instanceof android.webkit.WebView && v.isShown() && ((ShadowPostWebView) shadowOf((android.webkit.WebView) v)).html != null) {
-            int[] at = new int[2];
+            // Robolectric's web view measures as 0x0: the page takes what its parent leaves below and right of it
+            int[] at = new int[2], in = new int[2];
             v.getLocationInWindow(at);
+            View parent = (View) v.getParent();
+            parent.getLocationInWindow(in);
             c.save();
-            c.clipRect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            c.clipRect(at[0], at[1], in[0] + parent.getWidth(), in[1] + parent.getHeight());
             c.drawColor(Color.WHITE);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(20);
+            paint.setTextSize(16);
             int y = at[1] + 36;
             String html = ((ShadowPostWebView) shadowOf((android.webkit.WebView) v)).html;
             for (String line : html.replaceAll("<(h\\d|p|button|li|br)[^>]*>", "\n").replaceAll("<[^>]*>", "").split("\n")) {
                 if (line.isBlank()) continue;
                 c.drawText(Browser.unescape(line.trim()), at[0] + 16, y, paint);
-                y += 30;
+                y += 24;
             }
             c.restore();
         } else if (v instanceof ViewGroup) {
