@@ -305,12 +305,12 @@ public final class MessageEndpoints {
                     .put("error_type", "referral").put("error_code", -546).put("description", "no credit to exchange"));
         } else if (r.path.endsWith("/payco/index")) {
             title = "PAYCO agreement";
-            line = "link PAYCO member " + paycoKey(m) + " to user " + m.key;
+            line = paycoKey(m) + " of user " + m.key;
             action = "paycoUser_verify";
             label = "Agree";
         } else if (r.path.endsWith("/payco/terms")) {
             title = "PAYCO agreement withdrawal";
-            line = "unlink PAYCO member " + paycoKey(m) + " from user " + m.key;
+            line = paycoKey(m) + " of user " + m.key;
             action = "paycoUser_withdraw";
             label = "Withdraw";
         } else {
