@@ -219,14 +219,7 @@ public class AccountScreensTest {
 
     @Test
     public void chineseRealNameIsRegistered() throws Exception {
-        act("CommonPlugin", "SetChinaBuild", true);
-        act("AuthPlugin", "LoginWithType", "guest", 1);
-        StartRunner.reply("guest");
-        act("wait", 1);
-        act("AuthPlugin", "ShowChineseRealNameAuthByUI", "cn");
-        until("Verify");
-        act("click", "Verify");
-        act("wait", 1);
+        openRealName();
         act("type", "joyple_chinese_realname_name_edit", "王小明");
         act("type", "joyple_chinese_realname_idnumber_edit", "110101199003077777");
         act("click", "joyple_chinese_realname_confirm_btn");
@@ -264,6 +257,13 @@ public class AccountScreensTest {
 
     @Test
     public void realNameClosedIsACancel() throws Exception {
+        openRealName();
+        act("back");
+        assertEquals(-510, code(StartRunner.reply("cn")));
+    }
+
+    /** A Chinese build's guest at the real-name form (after its notice's Verify). */
+    void openRealName() throws Exception {
         act("CommonPlugin", "SetChinaBuild", true);
         act("AuthPlugin", "LoginWithType", "guest", 1);
         StartRunner.reply("guest");
@@ -272,8 +272,6 @@ public class AccountScreensTest {
         until("Verify");
         act("click", "Verify");
         act("wait", 1);
-        act("back");
-        assertEquals(-510, code(StartRunner.reply("cn")));
     }
 
     @Test

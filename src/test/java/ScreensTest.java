@@ -59,8 +59,13 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        game = startGame();
+    }
+
+    /** A game activity with the SDK started and its server table filled from the backend stand-in. */
+    static Activity startGame() throws Exception {
         Backend.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = game;
         UnityPlayer.messages.clear();
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
@@ -69,6 +74,7 @@ public class ScreensTest {
         LinkedBlockingQueue<JoypleResult<JSONObject>> urls = new LinkedBlockingQueue<>();
         JoypleCommonService.GetInstance().requestJoypleServiceUrl(game, Server.QA, urls::add);
         urls.poll(20, TimeUnit.SECONDS);
+        return game;
     }
 
     /** The "result" of the Unity reply for callbackId, waiting for it to arrive. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -16,14 +15,10 @@ import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 
-import com.galvano.platform.common.JoypleCommonService;
 import com.galvano.platform.common.core.JoypleProxyActivity;
 import com.galvano.platform.common.core.JoypleResult;
 import com.galvano.platform.common.core.JoypleSchemeActivity;
-import com.galvano.platform.common.core.Market;
 import com.galvano.platform.common.database.LanguageDataAdapter;
-import com.galvano.platform.common.log.LogLevel;
-import com.galvano.platform.common.server.Server;
 import com.galvano.platform.survey.ui.SurveyActivity;
 import com.galvano.platform.unity.plugin.CommonPlugin;
 import com.unity3d.player.UnityPlayer;
@@ -59,16 +54,7 @@ public class SurveyScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = game;
-        UnityPlayer.messages.clear();
-        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        JoypleCommonService.GetInstance().initialize(game, "secret", 1234, Market.GOOGLE, LogLevel.DEBUG);
-        LinkedBlockingQueue<JoypleResult<JSONObject>> urls = new LinkedBlockingQueue<>();
-        JoypleCommonService.GetInstance().requestJoypleServiceUrl(game, Server.QA, urls::add);
-        urls.poll(20, TimeUnit.SECONDS);
+        game = ScreensTest.startGame();
         CommonPlugin.SetNativeEventReceiver("events");
         backend.PolicyEndpoints.ANSWERS.clear();
     }

@@ -1,7 +1,7 @@
 // Stand-in endpoints of the push, recommendation, referral and user-content area: push tokens,
 // push status and sending (sent messages go to the FCM stand-in, Fcm), the ad push consent,
-// recommended items and their view logs, referral codes, friends, credit and PAYCO (and the referral web screens), the friends
-// lists and game characters; the Facebook Graph host (GraphHost) starts with them. Users are the sign-in area's (AuthEndpoints: by access token or by
+// recommended items and their view logs, referral codes, friends, credit and PAYCO, the referral
+// web screens, the friends lists and game characters; the Facebook Graph host (GraphHost) starts with them. Users are the sign-in area's (AuthEndpoints: by access token or by
 // the AES-encrypted uid); everything else lives in memory here and is computed from the requests.
 package backend;
 
