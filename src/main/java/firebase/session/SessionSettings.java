@@ -10,7 +10,7 @@ public interface SessionSettings {
 
   public Double getSamplingRate();
 
-  public kotlin.time.b_2 getTimeout();
+  public kotlin.time.Duration getTimeout();
 
   public Object sendSettings(Continuation continuationArg);
 

@@ -28,7 +28,7 @@ public class Utils {
                     }
                 }
             } catch (JSONException e) {
-                JTLog.e(e, "", "get json error");
+                android.util.Log.e("", "get json error", e);
                 map = null;
             }
         }

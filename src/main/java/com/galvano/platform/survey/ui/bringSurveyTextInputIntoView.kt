@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.galvano.platform.survey.ui
 
 import androidx.compose.foundation.relocation.BringIntoViewRequester

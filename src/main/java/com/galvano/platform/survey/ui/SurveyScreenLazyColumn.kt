@@ -10,7 +10,7 @@ import com.galvano.platform.survey.ui.theme.dimensions.AppDimensions
 
 /**
  * Builds the question list: one item per question, each with the dark-theme flag and a no-op
- * submit callback.
+ * change callback.
  */
 private class SurveyScreenLazyColumn(
     private val surveyData: Survey,
@@ -33,7 +33,7 @@ private class SurveyScreenLazyColumn(
                 question = questions[index],
                 isDarkTheme = surveyData.themeType == Survey.Theme.DARK,
                 localize = localize,
-                onSubmitClick = SurveyScreenNoOp
+                onDataChanged = SurveyScreenNoOp
             )
             // Every question, including the last, is followed by a medium spacer.
             Spacer(modifier = Modifier.height(dimensions.common.spacerMedium))
