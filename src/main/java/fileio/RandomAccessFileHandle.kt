@@ -2,6 +2,7 @@ package fileio
 
 import java.io.IOException
 import java.io.RandomAccessFile
+import okio.FileHandle
 
 internal class RandomAccessFileHandle(readWrite: Boolean, private val randomAccessFile: RandomAccessFile) :
     FileHandle(readWrite) {
@@ -49,6 +50,11 @@ internal class RandomAccessFileHandle(readWrite: Boolean, private val randomAcce
     ) {
         randomAccessFile.seek(fileOffset)
         randomAccessFile.write(array, arrayOffset, byteCount)
+    }
+
+    @Synchronized
+    override fun protectedResize(size: Long) {
+        randomAccessFile.setLength(size)
     }
 
     @Synchronized
