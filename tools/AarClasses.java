@@ -28,12 +28,14 @@ public class AarClasses {
             boolean hasR = false;
             try (ZipFile z = new ZipFile(aar)) {
                 Map<String, String> macros = macros(z);
+                // the old support library's resources come again in androidx core (same names, other formats): its classes alone come in
+                boolean support = new String(z.getInputStream(z.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8").contains("package=\"android.support.");
                 for (ZipEntry e : Collections.list(z.entries())) {
                     String n = e.getName();
                     if (e.isDirectory()) continue;
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        try (InputStream in = z.getInputStream(e)) { unjar(in, classes); }
-                    } else if (n.startsWith("res/")) {
+                        try (InputStream in = z.getInputStream(e)) { unjar(in, classes, !support); }
+                    } else if (n.startsWith("res/") && !support) {
                         String dir = n.substring(4, n.indexOf('/', 4));
                         if (tooNew(dir)) continue;
                         byte[] b = z.getInputStream(e).readAllBytes();
@@ -92,12 +94,13 @@ public class AarClasses {
         return m;
     }
 
-    static void unjar(InputStream in, Path classes) throws IOException {
+    /** Without replace, a class already there stays (androidx core, unpacked before the support library, keeps its own android.support classes). */
+    static void unjar(InputStream in, Path classes, boolean replace) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             if (e.isDirectory() || e.getName().startsWith("META-INF/") && e.getName().endsWith(".SF")) continue;
             Path p = classes.resolve(e.getName()).normalize();
-            if (!p.startsWith(classes)) continue;
+            if (!p.startsWith(classes) || !replace && Files.exists(p)) continue;
             Files.createDirectories(p.getParent());
             Files.copy(zin, p, StandardCopyOption.REPLACE_EXISTING);
         }

@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import com.galvano.platform.unity.plugin.PermissionPlugin;
 import com.galvano.platform.unity.plugin.SurveyPlugin;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import start.StartRunner;
 import org.junit.Before;
@@ -156,6 +159,47 @@ public class ScreensTest {
         screen.findViewById(com.galvano.platform.R.id.btn_permission_top_exit).performClick();
         shadowOf(proxy).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("DETAIL_VIEW_CLOSE", reply("p3").getJSONObject("result").getJSONObject("data").getString("permission_status"));
+    }
+
+    /** The start runner's device over the game: it shows and answers the system's permission dialog. */
+    static StartRunner device() throws Exception {
+        StartRunner r = new StartRunner();
+        r.launcher();
+        return r;
+    }
+
+    @Test
+    public void cameraAllowedAtTheSystemDialogIsGranted() throws Exception {
+        StartRunner r = device();
+        PermissionPlugin.RequestPermission("p4", "android.permission.CAMERA", false);
+        r.settle(0);
+        r.perform(new JSONArray().put("click").put("Allow"));
+        JSONObject reply = reply("p4");
+        assertEquals(1, reply.getInt("status"));
+        assertEquals("USER_ALLOWED", reply.getJSONObject("result").getJSONObject("data").getString("permission_status"));
+        assertTrue(PermissionPlugin.IsPermissionGranted("android.permission.CAMERA"));
+    }
+
+    @Test
+    public void cameraDeniedAtTheSystemDialogIsDenied() throws Exception {
+        StartRunner r = device();
+        PermissionPlugin.RequestPermission("p5", "android.permission.CAMERA", false);
+        r.settle(0);
+        r.perform(new JSONArray().put("click").put("Deny"));
+        JSONObject reply = reply("p5");
+        assertEquals("USER_DENIED", reply.getJSONObject("result").getJSONObject("data").getString("permission_status"));
+        assertEquals(-604, reply.getJSONObject("result").getJSONObject("error").getInt("error_code"));
+        assertFalse(PermissionPlugin.IsPermissionGranted("android.permission.CAMERA"));
+    }
+
+    @Test
+    public void permissionSnackClosesByItself() throws Exception {
+        StartRunner r = device();
+        PermissionPlugin.ShowPermissionSnack("p6", "android.permission.READ_EXTERNAL_STORAGE", false, 2500);
+        r.perform(new JSONArray().put("wait").put(3));
+        JSONObject reply = reply("p6");
+        assertEquals(1, reply.getInt("status"));
+        assertEquals("SNACKBAR_DISMISSED", reply.getJSONObject("result").getJSONObject("data").getString("permission_status"));
     }
 
     // ---- policy (CommonPlugin.ShowPolicyUI -> Joyple.Common.ShowPolicyUI -> JoypleCommonService)

@@ -96,6 +96,8 @@ public class StartRunner {
     /** Pages a host stand-in has answered (web view and URL). */
     final java.util.Set<String> answered = new java.util.HashSet<>();
     File shots;
+    /** The system's permission dialog, answered by a click on Allow or Deny. */
+    final PermissionDialog permissions = new PermissionDialog();
 
     @Test
     public void run() throws Exception {
@@ -175,6 +177,7 @@ public class StartRunner {
         String what = step.getString(0);
         switch (what) {
             case "click": {
+                if (permissions.click(this, step.getString(1))) break;
                 View v = find(step.getString(1), false);
                 if (v != null && !v.isClickable() && clickable(screenRoot(), step.getString(1)) != null) v = clickable(screenRoot(), step.getString(1));
                 if (v == null && clickPage(screenRoot(), step.getString(1))) break;
@@ -354,6 +357,7 @@ public class StartRunner {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             startRequested();
+            permissions.look(this);
             answerPages();
             closeFinished();
             turn();
@@ -718,6 +722,7 @@ public class StartRunner {
         c.drawColor(Color.BLACK);
         root.draw(c);
         drawPages(root, c);
+        permissions.draw(this, c);
         File f = new File(shots, String.format("%02d.png", shot++));
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

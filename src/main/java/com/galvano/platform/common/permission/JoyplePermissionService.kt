@@ -63,7 +63,7 @@ class JoyplePermissionService {
 
 	/**
 	 * Set when the snackbar action is clicked, so the dismissal that follows does not also report
-	 * SNACKBAR_DISMISSED. onDismissed clears it.
+	 * SNACKBAR_DISMISSED. onDismiss clears it.
 	 */
 	private var _snackBarDetailClick = false
 
@@ -411,8 +411,14 @@ class JoyplePermissionService {
 			override fun onShown(snackbar: Snackbar) {
 			}
 
+			// The served snack bar (2.11.0) clears its showing flag as its view leaves the window, before it
+			// would call onDismissed, so the close is reported as it begins.
 			override fun onDismiss(snackbar: Snackbar) {
-
+				if (_snackBarDetailClick) {
+					_snackBarDetailClick = false
+					return
+				}
+				sendPermissionCallback(PermissionStatus.SNACKBAR_DISMISSED, null, runtimePermission.getSimplePermissionName(), permissionCallback)
 			}
 
 			override fun onShowByReplace(snackbar: Snackbar) {
@@ -422,11 +428,6 @@ class JoyplePermissionService {
 			}
 
 			override fun onDismissed(snackbar: Snackbar) {
-				if (_snackBarDetailClick) {
-					_snackBarDetailClick = false
-					return
-				}
-				sendPermissionCallback(PermissionStatus.SNACKBAR_DISMISSED, null, runtimePermission.getSimplePermissionName(), permissionCallback)
 			}
 		})
 		snackBar.actionListener(object : ActionClickListener {
@@ -434,7 +435,7 @@ class JoyplePermissionService {
 				JoypleLogger.v(TAG, "Snackbar autoOpenPermissionView $autoOpenPermissionView")
 
 				// Set before the view opens so the dismissal caused by the click is swallowed in
-				// onDismissed.
+				// onDismiss.
 				_snackBarDetailClick = true
 				if (!autoOpenPermissionView) {
 					sendPermissionCallback(PermissionStatus.SNACKBAR_DETAIL, null, runtimePermission.getSimplePermissionName(), permissionCallback)
