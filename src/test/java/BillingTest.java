@@ -232,9 +232,28 @@ public class BillingTest {
     }
 
     @Test
-    public void googleExternalChoiceOpensTheWebPayment() throws Exception {
-        // Play's notice, then the web payment page (its loading bar shows for 5 s); back from it
-        assertEquals(-501, error(buyChoosing("ruby_140", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"back\"]")));
+    public void googleExternalChoicePaysOnTheWebPage() throws Exception {
+        // Play's notice, then the web payment page of the one-time code (its loading bar shows for
+        // 5 s), whose gateway takes no payment
+        JSONObject r = buyChoosing("ruby_140", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"click\", \"Pay\"]");
+        assertEquals(-501, error(r));
+        assertEquals("Not paid: KRW 1,400", r.getJSONObject("result").getJSONObject("error").getString("error_message"));
+    }
+
+    @Test
+    public void googleWebPaymentCancelled() throws Exception {
+        JSONObject r = buyChoosing("ruby_160", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"click\", \"Cancel\"]");
+        assertEquals("User canceled.", r.getJSONObject("result").getJSONObject("error").getString("error_message"));
+    }
+
+    @Test
+    public void googleMalformedPurchaseAnswersAndFreesBilling() throws Exception {
+        google("ruby_170");
+        // no product id: Play knows no product of an empty id and lists none
+        BillingPlugin.BuyItem("b", "not a json request");
+        assertEquals(5, error(reply("b")));
+        BillingPlugin.RestoreItems("r");
+        assertEquals(1, reply("r").getInt("status"));
     }
 
     @Test
@@ -307,6 +326,16 @@ public class BillingTest {
         init(Market.AMAZON);
         // a purchase queries its product first, and that fails the same way
         assertEquals("error -4002", buy("b", "amz_100"));
+    }
+
+    @Test
+    public void amazonPurchaseWithoutProductIdIsRefused() throws Exception {
+        init(Market.AMAZON);
+        // Amazon's SDK refuses an empty SKU at once
+        BillingPlugin.BuyItem("b", "{}");
+        assertEquals(-4001, error(reply("b")));
+        BillingPlugin.RestoreItems("r");
+        assertEquals(1, reply("r").getInt("status"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in endpoints of the billing area ({bill} and {point} hosts): market info, payment keys,
-// receipts, restore, subscriptions, the item catalogue of the platform's own gateway, lounge
-// points and the monthly payment limit. Everything is computed from the requests; the state
-// (issued keys, saved receipts, limits, spending) lives in memory.
+// receipts, restore, subscriptions, the item catalogue of the platform's own gateway, the web
+// payment page of a one-time code, lounge points and the monthly payment limit. Everything is
+// computed from the requests; the state (issued keys and codes, saved receipts, limits, spending)
+// lives in memory.
 package backend;
 
 import org.json.JSONArray;
@@ -26,6 +27,8 @@ public final class BillingEndpoints {
     /** Monthly limit per user (a price of the offered list; negative = no limit). */
     static final Map<String, Double> LIMITS = new LinkedHashMap<>();
     static final Map<String, String> APP_KEYS = new LinkedHashMap<>();
+    /** One-time codes of external payments: the code's request, with its expiry time (ms). */
+    static final Map<String, JSONObject> CODES = new LinkedHashMap<>();
     /** Prices a user may choose as monthly limit, KRW; -1 is "no limit". */
     static final double[] LIMIT_CHOICES = {70000, 200000, 500000, -1};
 
@@ -42,6 +45,7 @@ public final class BillingEndpoints {
         Backend.route("GET", "/bill/purchases/latest-subscriptions", BillingEndpoints::subscriptions);
         Backend.route("GET", "/bill/v1/pay/key/info", BillingEndpoints::keyInfo);
         Backend.route("POST", "/bill/pay/onetime-code", BillingEndpoints::oneTimeCode);
+        Backend.route("POST", "/bill/pg/payment", BillingEndpoints::paymentPage);
         Backend.route("GET", "/bill/v1/pay/query/itemInfo", r -> new JSONObject().put("item_info", item(need(r, "product_id"))));
         Backend.route("GET", "/bill/v1/pay/query/itemInfoList", BillingEndpoints::itemInfoList);
         Backend.route("GET", "/bill/v2/pay/limits/config", BillingEndpoints::limitConfig);
@@ -152,13 +156,37 @@ public final class BillingEndpoints {
     }
 
     /** A one-time code for an external (web) payment of one product; needs a product id. */
-    static JSONObject oneTimeCode(Backend.Request r) throws Exception {
+    static synchronized JSONObject oneTimeCode(Backend.Request r) throws Exception {
         JSONObject data = r.json();
         String productId = data.optString("product_id");
         boolean valid = !productId.isEmpty() && !data.optString("uid").isEmpty();
         String code = Integer.toHexString((productId + data.optString("uid")).hashCode());
+        if (valid) CODES.put(code, data.put("expires", System.currentTimeMillis() + 600000));
         return new JSONObject().put("valid", valid).put("code", valid ? code : "").put("expires_in", valid ? 600 : 0)
                 .put("url", valid ? Backend.url() + "/bill/pg/payment" : "");
+    }
+
+    /**
+     * The web payment page of a valid one-time code (the SDK's web view posts to url?code=...):
+     * the code's product and price, Pay and Cancel, each reporting to the SDK's bridge
+     * (JoypleData.joypleResponse). This gateway takes no payment: Pay answers pg_fail, unpaid
+     * (-501); Cancel answers webview_close, which closes the page with no result (the SDK: -501).
+     */
+    static synchronized Backend.Raw paymentPage(Backend.Request r) throws Exception {
+        JSONObject c = CODES.get(r.params.getOrDefault("code", ""));
+        if (c == null || c.getLong("expires") < System.currentTimeMillis()) throw new Backend.Fail(-104, "INVALID_ONETIME_CODE");
+        String price = String.format(java.util.Locale.US, "%s %,.0f", c.optString("currency_code"), c.optDouble("product_price", 0));
+        String html = "<html><body><h3>Payment</h3><p>" + c.optString("product_name", c.getString("product_id")) + " ("
+                + c.getString("product_id") + "): " + price + "</p>"
+                + pageButton("Pay", "pg_fail", new JSONObject().put("error_code", -501).put("error_type", "Not paid: " + price))
+                + pageButton("Cancel", "webview_close", null) + "</body></html>";
+        return new Backend.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String pageButton(String label, String action, JSONObject param) throws Exception {
+        String call = new JSONObject().put("joyple", new JSONObject().put("type", "pg").put("action", action)
+                .putOpt("param", param)).toString().replace("\"", "&quot;");
+        return "<button onclick=\"JoypleData.joypleResponse('" + call + "')\">" + label + "</button>";
     }
 
     static JSONObject itemInfoList(Backend.Request r) throws Exception {

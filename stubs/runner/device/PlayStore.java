@@ -3,11 +3,11 @@
 // whose binder answers the calls the real Play Billing library makes, in its own binder protocol
 // (interface com.android.vending.billing.IInAppBillingService; callbacks come as binders it calls).
 // Billing is supported; product details are computed from the ids asked (KRW, the number in the id
-// times 10, at least 1000); the billing config's country is the device locale's; a billing program
-// (external offers and the like) is available only when the app is enrolled in it (Enroll(program),
-// none by default); the device holds no purchase; the purchase sheet and the external-link notice
-// are Sheet: the purchase ends as the person closing the sheet (1, user canceled), the notice as the
-// person going on (0).
+// times 10, at least 1000; none for an empty id); the billing config's country is the device
+// locale's; a billing program (external offers and the like) is available only when the app is
+// enrolled in it (Enroll(program), none by default); the device holds no purchase; the purchase
+// sheet and the external-link notice are Sheet: the purchase ends as the person closing the sheet
+// (1, user canceled), the notice as the person going on (0).
 package device;
 
 import android.app.Activity;
@@ -79,7 +79,8 @@ public final class PlayStore extends Binder {
                 in.readString();
                 String type = in.readString();
                 ArrayList<String> details = new ArrayList<>();
-                for (String id : bundle(in).getStringArrayList("ITEM_ID_LIST")) details.add(product(id, type));
+                // Play knows no product of an empty id: it leaves it out, as any product not in the Console
+                for (String id : bundle(in).getStringArrayList("ITEM_ID_LIST")) if (!id.isEmpty()) details.add(product(id, type));
                 answer.putStringArrayList("DETAILS_LIST", details);
                 break;
             }

@@ -102,7 +102,11 @@ public class AmazonIabService extends BaseIabService {
         // getProductData takes a Set, so duplicates collapse. The original list is kept in
         // mQueryInventoryInputSKUs.
         Set<String> productSku = new HashSet<>(wantQuerySkuList);
-        PurchasingService.getProductData(productSku);
+        try {
+            PurchasingService.getProductData(productSku);
+        } catch (IllegalArgumentException e) { // Amazon refuses an empty SKU (or over 100) here, before any answer
+            listener.onResult(JoypleResult.GetFailResult(-4001, e.getMessage()));
+        }
     }
 
 
