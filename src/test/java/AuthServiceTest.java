@@ -268,6 +268,9 @@ public class AuthServiceTest {
         assertTrue(data(call(AuthPlugin::CheckExistUserWithJDID)).getJSONArray("services").toString().contains("1"));
 
         assertTrue(ok(call(AuthPlugin::ResetGuest)));
+        // the device has no guest now, in the device's user lookup either
+        assertEquals(0, data(call(AuthPlugin::CheckExistGuest)).getInt("game_exists"));
+        assertFalse(data(call(AuthPlugin::CheckExistUserWithJDID)).getJSONArray("services").toString().matches(".*[\\[,]1[,\\]].*"));
         assertTrue(ok(call(id -> AuthPlugin.LoginWithType(id, AuthType.GUEST.getLoginType()))));
         assertNotEquals(guest, Profile.getLoginUserKey());
     }

@@ -65,6 +65,16 @@ public class FacebookPluginTest {
     }
 
     @Test
+    public void facebookUsersPictureUrl() throws Exception {
+        com.facebook.AccessToken.setCurrentAccessToken(null); // no one signed in to Facebook on the device yet
+        AuthPlugin.LoginWithType("fb-login", 4);
+        assertEquals(1, replyAfterScreens("fb-login").getInt("status"));
+        AuthPlugin.GetIDPImageURL("fb-image", 4);
+        assertEquals("https://platform-lookaside.fbsbx.com/platform/profilepic/?asid=" + com.facebook.AccessToken.getCurrentAccessToken().getUserId()
+                + "&height=50&width=50", MsgArea.data(MsgArea.reply("fb-image")).getString("image_url"));
+    }
+
+    @Test
     public void friendFinderAndUploadsNeedAGamingAccount() throws Exception {
         GraphHost.SignIn("fb78", false);
         FacebookPlugin.OpenFriendFinderDialog("f2");

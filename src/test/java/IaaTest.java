@@ -201,6 +201,12 @@ public class IaaTest {
         init();
         JSONObject loaded = ask("LoadRewardedAd", "rewarded_admobx");
         assertEquals("DEFAULT", data(loaded).getString("iaa_type"));
+        // the default video grants the unit's reward
+        plugin("ShowRewardedAd", "s", data(loaded).getString("uniq_id"), "shop");
+        step("wait", 1);
+        step("click", "Claim reward");
+        JSONObject reward = data(reply("s"));
+        assertTrue(reward.getString("item_id").startsWith("item") && reward.getInt("count") > 0);
         assertEquals(-5004, error(ask("LoadRewardedAd", "rewarded_admobx_nodefault")));
     }
 

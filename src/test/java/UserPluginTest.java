@@ -49,4 +49,18 @@ public class UserPluginTest {
         }
         assertTrue("c1 deleted", status == 1);
     }
+
+    @Test
+    public void profileListsTheGamesCharacters() throws Exception {
+        MsgArea.login(MsgArea.start(), null);
+        UserPlugin.RequestUpdateGameCharacter("char-save", "{\"character_id\":\"hero-2\",\"name\":\"Bram\",\"level\":7}");
+        assertEquals(1, MsgArea.reply("char-save").getInt("status"));
+        JSONObject game = null;
+        for (int i = 0; i < 20 && (game == null || !game.toString().contains("Bram")); i++) {
+            UserPlugin.RequestProfile("char-profile" + i);
+            game = MsgArea.data(MsgArea.reply("char-profile" + i)).getJSONArray("games").getJSONObject(0);
+        }
+        assertEquals(MsgArea.GAME, game.getInt("game_code"));
+        assertEquals(7, game.getJSONArray("characters").getJSONObject(0).getInt("level"));
+    }
 }

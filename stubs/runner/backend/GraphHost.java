@@ -2,10 +2,10 @@
 // which these machines lack. The Facebook SDK, a served library, reaches it unchanged: install()
 // points the JVM's https.proxyHost at a local CONNECT proxy, TLS ends here with a stand-in
 // certificate that the JVM is told to trust, and each request is answered from itself: /me from
-// the access token (the stand-ins' tokens read tok.<user id>.<n>), /me/friends with the other
-// users whose tokens it has seen, uploads with a new id (a video in chunks of a resumable upload
-// session), an app's settings and events as received, and fb.gg's friend finder page for the
-// device's browser (signed in as the user SignIn leaves).
+// the access token (the stand-ins' tokens read tok.<user id>.<n>), a user's picture URL from the
+// user id, /me/friends with the other users whose tokens it has seen, uploads with a new id (a
+// video in chunks of a resumable upload session), an app's settings and events as received, and
+// fb.gg's friend finder page for the device's browser (signed in as the user SignIn leaves).
 // Hosts other than Facebook's are refused, as an unreachable host is.
 package backend;
 
@@ -162,7 +162,7 @@ public final class GraphHost {
     static synchronized Object answer(String method, String target, Map<String, String> headers, String body) throws Exception {
         Map<String, String> params = new LinkedHashMap<>();
         int q = target.indexOf('?');
-        String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/v[0-9.]+", "");
+        String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/v[0-9.]+/*", "/"); // the SDK asks "/v16.0//me/picture" too
         parse(q < 0 ? "" : target.substring(q + 1), params);
         if (headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) parse(body, params);
         if (headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {
@@ -186,6 +186,13 @@ public final class GraphHost {
         }
         if (path.equals("/me")) {
             return new JSONObject().put("id", user).put("email", user + "@facebook.example").put("name", "User " + user);
+        }
+        if (path.endsWith("/picture")) {
+            // a user's profile picture as JSON (redirect=false): its CDN URL, 50x50 unless asked
+            String id = path.equals("/me/picture") ? user : path.split("/")[1];
+            String w = params.getOrDefault("width", "50"), h = params.getOrDefault("height", w);
+            return new JSONObject().put("data", new JSONObject().put("height", Integer.parseInt(h)).put("width", Integer.parseInt(w)).put("is_silhouette", false)
+                    .put("url", "https://platform-lookaside.fbsbx.com/platform/profilepic/?asid=" + id + "&height=" + h + "&width=" + w));
         }
         if (path.equals("/me/friends")) {
             JSONArray data = new JSONArray();

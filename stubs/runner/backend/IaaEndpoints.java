@@ -7,7 +7,8 @@
 //   rewarded_admob_max, interstitial_admob, rewarded_admobx_max, rewarded_house, rewarded_admob_nodefault
 // admob and max are mediation sources (admobx an AdMob source whose network unit id is malformed,
 // so it fails to load); house makes the unit an in-house campaign; every unit but a nodefault one
-// lets the SDK fall back to the default video ad.
+// lets the SDK fall back to the default video ad. Each unit names its reward (item and count from
+// the unit id), which the in-house ad and the default video grant.
 package backend;
 
 import org.json.JSONArray;
@@ -59,7 +60,8 @@ public final class IaaEndpoints {
                 .put("is_default_ad_provided", !parts.contains("nodefault"))
                 .put("default_video_url", media + "ad.wav?seconds=6")
                 .put("default_video_html", media + "ad.html?title=Joyple")
-                .put("default_ad_time_to_reward", 5);
+                .put("default_ad_time_to_reward", 5)
+                .put("reward", new JSONObject().put("item_id", "item" + seed % 100).put("count", 1 + seed % 10));
         if (parts.contains("house")) {
             return new Backend.Raw(200, ad.put("ad_type", 2)
                     .put("campaign_id", "c" + seed % 1000)
@@ -67,8 +69,7 @@ public final class IaaEndpoints {
                     .put("ad_template_html", page("Campaign " + seed % 1000))
                     .put("landing_url", "https://play.google.com/store/apps/details?id=game" + seed % 1000)
                     .put("video_url", media + "ad.wav?seconds=4")
-                    .put("time_to_reward", 3)
-                    .put("reward", new JSONObject().put("item_id", "item" + seed % 100).put("count", 1 + seed % 10)));
+                    .put("time_to_reward", 3));
         }
         JSONArray networks = new JSONArray();
         for (int i = 1; i < parts.size(); i++) {

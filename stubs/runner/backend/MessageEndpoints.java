@@ -34,6 +34,7 @@ public final class MessageEndpoints {
         long payco;
         final List<JSONObject> history = new ArrayList<>();
         final Map<String, Integer> friends = new LinkedHashMap<>();
+        /** Game characters by "<game code>:<character id>" (the sign-in area's profile lists them). */
         final Map<String, JSONObject> characters = new LinkedHashMap<>();
 
         Member(String key) {
@@ -394,13 +395,13 @@ public final class MessageEndpoints {
         Member m = member(r);
         JSONObject c = r.json();
         if (c.optString("character_id").isEmpty()) throw new Backend.Fail(-400, "character_id is empty");
-        m.characters.put(c.optString("character_id"), c);
+        m.characters.put(AuthEndpoints.game + ":" + c.optString("character_id"), c);
         return new JSONObject().put("characters", m.characters.size());
     }
 
     static synchronized JSONObject deleteCharacter(Backend.Request r) throws Exception {
         Member m = member(r);
-        if (m.characters.remove(r.params.getOrDefault("character_id", "")) == null) {
+        if (m.characters.remove(AuthEndpoints.game + ":" + r.params.getOrDefault("character_id", "")) == null) {
             throw new Backend.Fail(-404, "no character " + r.param("character_id"));
         }
         return new JSONObject().put("characters", m.characters.size());

@@ -10,7 +10,8 @@ class JoypleIAAMediationData(
     data: JSONObject,
     adNetworkData: JSONObject,
 ) : JoypleIAAData(data) {
-    private var rewardItemOrNull: JoypleRewardItem? = null
+    private var rewardItemOrNull: JoypleRewardItem? =
+        data.optJSONObject("reward")?.let { JoypleRewardItem(it.optString("item_id"), it.optInt("count")) }
     private var _adNetworkAdUnitId: String = adNetworkData.optString("ad_network_ad_unit_id")
     override val adNetworkAdUnitId: String
         get() = _adNetworkAdUnitId
@@ -49,7 +50,8 @@ class JoypleIAAMediationData(
 
     override val rewardItem: JoypleRewardItem
         get() {
-            // Until setRewardInfo is called, this is an item with an empty id and count 0.
+            // Until setRewardInfo is called (never for the default video), the unit's reward from
+            // the server, else an item with an empty id and count 0.
             return rewardItemOrNull ?: JoypleRewardItem("", 0)
         }
 }
