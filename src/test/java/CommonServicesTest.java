@@ -16,7 +16,6 @@ import com.galvano.platform.inappupdate.InAppUpdateImpl;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.galvano.platform.unity.plugin.BillingPlugin;
 import com.galvano.platform.unity.plugin.CommonPlugin;
-import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowBuild;
 import backend.Backend;
 import backend.CommonEndpoints;
 import backend.LogEndpoints;
+import device.PlayUpdates;
 import start.StartRunner;
 
 /**
@@ -282,22 +282,27 @@ public class CommonServicesTest {
     @Test
     public void inAppUpdateCheckShowInstall() throws Exception {
         init();
-        CommonPlugin.CheckUpdate("absent");
-        assertEquals(-616, error(StartRunner.reply("absent")));
+        CommonPlugin.CheckUpdate("none");
+        assertEquals("UPDATE_NOT_AVAILABLE", data(StartRunner.reply("none")).getString("update_status"));
 
-        FakeAppUpdateManager play = new FakeAppUpdateManager(activity);
-        InAppUpdateImpl.setManager(play);
-        play.setUpdateAvailable(2);
+        PlayUpdates.OfferUpdate(2);
         CommonPlugin.CheckUpdate("check");
         assertEquals("UPDATE_AVAILABLE", data(StartRunner.reply("check")).getString("update_status"));
         CommonPlugin.ShowUpdate("show", 0);
         assertEquals("UPDATE_IN_PROGRESS", data(StartRunner.reply("show")).getString("update_status"));
-        play.userAcceptsUpdate();
-        play.downloadStarts();
-        play.downloadCompletes();
+        runner.perform(new JSONArray("[\"click\", \"Update\"]"));
+        runner.settle(0);
+        CommonPlugin.CheckUpdate("downloaded");
+        assertEquals("DOWNLOADED", data(StartRunner.reply("downloaded")).getString("update_status"));
         CommonPlugin.InstallUpdate("install");
         assertEquals(1, StartRunner.reply("install").getInt("status"));
-        assertTrue(play.isInstallSplashScreenVisible());
+        CommonPlugin.CheckUpdate("installed");
+        assertEquals("UPDATE_NOT_AVAILABLE", data(StartRunner.reply("installed")).getString("update_status"));
+
+        // no Play Store's update service: Play's -9
+        InAppUpdateImpl.setManager(null);
+        CommonPlugin.CheckUpdate("absent");
+        assertEquals(-616, error(StartRunner.reply("absent")));
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -179,14 +178,23 @@ public class GWPluginTest {
     }
 
     @Test
-    public void gwGameActivityReportsResumesAndRefusedStorage() {
-        ActivityController<GWUnityActivity> gw = Robolectric.buildActivity(GWUnityActivity.class).setup();
-        gw.pause().resume();
+    public void gwGameActivityReportsResumesAndRefusedStorage() throws Exception {
+        // the GW game's own launcher, started as the start runner does with -Dlauncher
+        System.setProperty("launcher", GWUnityActivity.class.getName());
+        StartRunner gwRunner = new StartRunner();
+        Activity gw;
+        try {
+            gw = gwRunner.launcher();
+        } finally {
+            System.clearProperty("launcher");
+        }
+        UnityPlayer.messages.clear();
+        gwRunner.perform(new JSONArray("[\"home\", 1]"));
         assertEquals("CallOnResumeGame", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[1]);
-        assertTrue((gw.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        gw.get().onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+        assertTrue((gw.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        ((GWUnityActivity) gw).onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(ShadowToast.getTextOfLatestToast() != null && gw.get().isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast() != null && gw.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -108,6 +109,13 @@ public class MessagePluginTest {
         MessagePlugin.SendLocalPush(8, true, 120, "Chest", "A chest is ready");
         MessagePlugin.CancelLocalPush(7);
         assertEquals(1, alarms.getScheduledAlarms().size());
+        // the device's clock reaches both times: the chest's push shows, the cancelled one does not
+        MsgArea.runner.settle(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        MsgArea.runner.settle(0);
+        assertEquals("Chest", String.valueOf(lastNotification(activity).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(2, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        MessagePlugin.SendLocalPush(8, true, 120, "Chest", "A chest is ready");
         MessagePlugin.CancelAllLocalPush();
         assertNull(alarms.getNextScheduledAlarm());
 

@@ -1,5 +1,5 @@
 // The start runner: does Unity's part and no more. It starts the manifest's launcher activity
-// under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
+// (or the one -Dlauncher=CLASS names) under Robolectric, then reads a calls file (-Dcalls=FILE), one step a line:
 //   ["PluginClass", "Method", args...]  a public static plugin method called the way Unity does
 //   ({files} in a string argument stands for the app's files folder; an argument "$name" for the
 //   value under "name" in the newest reply's result.data (or its error's data) that has one, as the game passes back an
@@ -7,13 +7,14 @@
 //   ["click", "<visible text or id name>"], ["type", "<id name or hint>", "<text>"], ["back"],
 //   (on a Compose screen: the node showing that text, description or test tag, or the field it labels)
 //   ["tap", x, y]  a finger on that point of the screen (pixels, as in the PNGs)
-//   ["wait", seconds]  (the device's clock moves on by as much)
+//   ["wait", seconds]  (the device's clock moves on by as much; alarms whose time comes fire)
+//   ["home", seconds]  the person leaves for the home screen that long and comes back (the top activity stops, then resumes)
 //   ["open", "<uri>"]  a deep link (joyple://survey?survey_id=...) opened as the browser does
 //   ["image", width, height, "#rrggbb"]  the picture the gallery and camera give next, and the frames
 //   of the clip a video picker gives (they are hosts: a pick or capture started for a result is
 //   answered with a picture or clip made here)
 // Blank lines and lines starting with # are skipped. It prints each UnitySendMessage and each
-// returned value as they come, launches every activity that the code starts, hands a finished
+// returned value as they come, each toast and notification, launches every activity that the code starts, hands a finished
 // activity's result to the one that started it, and writes a PNG of the screen after each step
 // into the folder -Dshots=DIR (default target/shots). A click on a text that only a web page on
 // screen shows runs that button's calls into the page's JavaScript bridges (Robolectric's web view
@@ -123,12 +124,12 @@ public class StartRunner {
         }
     }
 
-    /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
+    /** Starts the activity that the manifest names as MAIN/LAUNCHER, or the one -Dlauncher names. */
     public Activity launcher() throws Exception {
         android.content.Context app = ApplicationProvider.getApplicationContext();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        String name = found.isEmpty() ? "com.unity3d.player.UnityPlayerActivity" : found.get(0).activityInfo.name;
+        String name = System.getProperty("launcher", found.isEmpty() ? "com.unity3d.player.UnityPlayerActivity" : found.get(0).activityInfo.name);
         main.setClassName(app, name);
         // an installed app always carries its signing certificate (the SDK logs its key hash)
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -149,6 +150,8 @@ public class StartRunner {
         shadowOf((android.app.Application) app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // and the Play Store's billing service
         device.PlayStore.install(app);
+        // and its in-app update service
+        device.PlayUpdates.install(app);
         // INTERNET is granted at install, as the manifest asks for it
         shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.INTERNET);
         return launch(main);
@@ -235,6 +238,12 @@ public class StartRunner {
                     Thread.sleep(50);
                 }
                 settle(ms);
+                break;
+            }
+            case "home": {
+                ActivityController<? extends Activity> away = pause(top()).stop();
+                perform(new JSONArray().put("wait").put(step.getDouble(1)));
+                away.restart().resume();
                 break;
             }
             case "image":
@@ -356,6 +365,7 @@ public class StartRunner {
             startRequested();
             answerPages();
             closeFinished();
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) device.Notifications.fireDue(c.get());
             turn();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -727,6 +737,7 @@ public class StartRunner {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (t != null && t != toast) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         toast = t;
+        for (String n : device.Notifications.shown(ApplicationProvider.getApplicationContext())) System.out.println("notification: " + n);
     }
 
     android.widget.Toast toast;

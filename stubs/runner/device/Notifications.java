@@ -1,0 +1,60 @@
+// Stand-in for what the device does with the app's notifications and alarms, which Robolectric's
+// NotificationManager and AlarmManager only record: the status bar shows each notification the app
+// posts (shown() gives its channel, title and text, once), and the alarm service fires each alarm
+// whose time the device clock has reached, sending its PendingIntent (fireDue(); a local push is
+// such an alarm). The app reads the wall clock from the JVM, which Robolectric's moves of the device
+// clock leave behind: a wall-clock alarm's time comes that much sooner, counted from when the
+// alarm was first seen.
+package device;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.SystemClock;
+
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Notifications {
+    static final Set<Notification> SEEN = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Each alarm's device time (elapsed) when first seen. */
+    static final Map<ShadowAlarmManager.ScheduledAlarm, Long> SIGHTED = new WeakHashMap<>();
+
+    private Notifications() {
+    }
+
+    /** The notifications posted since the last call: channel, title and text. */
+    public static List<String> shown(Context app) {
+        List<String> lines = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!SEEN.add(n)) continue;
+            lines.add(n.getChannelId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.isGroupSummary() ? " (group summary)" : ""));
+        }
+        return lines;
+    }
+
+    /** Fires the alarms set through this context whose time has come, the earliest first. */
+    public static void fireDue(Context context) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        Collections.sort(scheduled);
+        for (ShadowAlarmManager.ScheduledAlarm a : scheduled) {
+            long now = SystemClock.elapsedRealtime(), moved = now - SIGHTED.computeIfAbsent(a, x -> now);
+            boolean wall = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
+            if (a.getTriggerAtMs() > (wall ? System.currentTimeMillis() + moved : now)) continue;
+            System.out.println("alarm: " + (a.operation != null ? shadowOf(a.operation).getSavedIntent().getComponent().getShortClassName() : a.getTag()));
+            alarms.fireAlarm(a);
+        }
+    }
+}
