@@ -34,7 +34,7 @@ public class MessagePluginTest {
     private static Notification lastNotification(Context c) {
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification latest = null;
-        for (Notification n : shadowOf(nm).getAllNotifications()) if (!n.isGroupSummary()) latest = n;
+        for (Notification n : shadowOf(nm).getAllNotifications()) if (!n.isGroupSummary() && (latest == null || n.when >= latest.when)) latest = n;
         return latest;
     }
 
@@ -125,6 +125,9 @@ public class MessagePluginTest {
         assertEquals(activity.getResources().getIdentifier("btn_close", "drawable", activity.getPackageName()),
                 n.getSmallIcon().getResId());
         assertFalse(alarms.getScheduledAlarms().size() > 0);
+        // one not to be shown while the game is in front is not
+        MessagePlugin.SendLocalPush(12, false, 0, "Hidden", "Not while playing");
+        assertEquals("Now", String.valueOf(lastNotification(activity).extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 
     private static <T> JoypleResult<T> take(LinkedBlockingQueue<JoypleResult<T>> q) throws Exception {

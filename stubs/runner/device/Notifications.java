@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,7 @@ public final class Notifications {
             lines.add(n.getChannelId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.isGroupSummary() ? " (group summary)" : ""));
         }
+        lines.sort(Comparator.comparing(l -> l.endsWith("(group summary)"))); // a group's summary after its message
         return lines;
     }
 
