@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -55,7 +56,8 @@ public final class Notifications {
             long now = SystemClock.elapsedRealtime(), moved = now - SIGHTED.computeIfAbsent(a, x -> now);
             boolean wall = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
             if (a.getTriggerAtMs() > (wall ? System.currentTimeMillis() + moved : now)) continue;
-            System.out.println("alarm: " + (a.operation != null ? shadowOf(a.operation).getSavedIntent().getComponent().getShortClassName() : a.getTag()));
+            Intent sent = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            System.out.println("alarm: " + (sent == null ? a.getTag() : sent.getComponent() != null ? sent.getComponent().getShortClassName() : sent.getAction()));
             alarms.fireAlarm(a);
         }
     }
