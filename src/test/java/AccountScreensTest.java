@@ -70,10 +70,10 @@ public class AccountScreensTest {
     /** From the login screen to the email screen's first field. */
     void openEmail(String email) throws Exception {
         act("AuthPlugin", "LoginByUI", "login", 0);
-        until("ui_profile_sign_in_email");
-        act("click", "ui_profile_sign_in_email");
-        act("type", "ui_register_email_account", email);
-        act("click", "ui_login_login_top_title");
+        until("Sign in with Email");
+        act("click", "Sign in with Email");
+        act("type", "Email", email);
+        act("click", "Log In");
         act("wait", 1);
     }
 
@@ -82,7 +82,7 @@ public class AccountScreensTest {
         StartRunner.reply("guest");
         act("wait", 1);
         act("AuthPlugin", "ShowProfileByUI", "profile");
-        until("auth_copy");
+        until("Copy");
     }
 
     // ---- jobs
@@ -90,8 +90,8 @@ public class AccountScreensTest {
     @Test
     public void guestFromTheLoginScreen() throws Exception {
         act("AuthPlugin", "LoginByUI", "login", 0);
-        until("ui_profile_sign_in_email");
-        act("click", "ui_profile_sign_in_guest");
+        until("Sign in with Email");
+        act("click", "Sign in as Guest");
         assertEquals(1, StartRunner.reply("login").getInt("status"));
         assertTrue(AuthPlugin.IsGuestUser());
     }
@@ -99,9 +99,9 @@ public class AccountScreensTest {
     @Test
     public void emailSignUpSignsIn() throws Exception {
         openEmail(email());
-        act("click", "btn_register_password_signup");
-        act("type", "ui_register_password", "pass-word1");
-        act("click", "btn_signup");
+        act("click", "Set password and sign up");
+        act("type", "Password", "pass-word1");
+        act("click", "Sign Up");
         assertEquals(1, StartRunner.reply("login").getInt("status"));
         assertFalse(AuthPlugin.IsGuestUser());
     }
@@ -114,12 +114,12 @@ public class AccountScreensTest {
         act("AuthPlugin", "Logout", "out");
         act("wait", 1);
         openEmail(email);
-        act("type", "ui_register_password", "wrong-pass1");
-        act("click", "ui_login_login_top_title");
+        act("type", "Password", "wrong-pass1");
+        act("click", "Log In");
         act("wait", 1);
-        assertTrue(r.shows("errorui_login_differpw_label_title"));
-        act("type", "ui_register_password", "pass-word1");
-        act("click", "ui_login_login_top_title");
+        assertTrue(r.shows("The passwords do not match."));
+        act("type", "Password", "pass-word1");
+        act("click", "Log In");
         assertEquals(1, StartRunner.reply("login").getInt("status"));
     }
 
@@ -131,31 +131,31 @@ public class AccountScreensTest {
         act("AuthPlugin", "Logout", "out");
         act("wait", 1);
         openEmail(email);
-        act("click", "link_forgot_password");
-        act("click", "ui_button_title_next");
+        act("click", "Forgot your password?");
+        act("click", "Next");
         act("wait", 1);
-        assertTrue(r.shows("guide_check_temp_password"));
+        assertTrue(r.shows("Check your temporary password."));
     }
 
     @Test
     public void settingsCopyTheUserKeyAndLinkAnEmail() throws Exception {
         guestProfile();
-        act("click", "auth_copy");
+        act("click", "Copy");
         ClipboardManager clip = (ClipboardManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Profile.getLoginUserKey(), clip.getPrimaryClip().getItemAt(0).getText().toString());
         linkEmail(email(), "pass-word2");
-        assertTrue(r.shows("ui_email_change_password"));
+        assertTrue(r.shows("Change Password"));
         act("back");
         assertEquals(1, StartRunner.reply("profile").getInt("status"));
     }
 
     void linkEmail(String email, String password) throws Exception {
-        act("click", "auth_account_linkage_title");
+        act("click", "Link Account");
         act("wait", 1);
-        act("click", "ui_profile_link_email");
-        act("type", "ui_register_email_account", email);
-        act("type", "ui_register_password", password);
-        act("click", "btn_signup_complete");
+        act("click", "Link Email");
+        act("type", "Email", email);
+        act("type", "Password", password);
+        act("click", "Finish Sign-up");
         act("wait", 2);
     }
 
@@ -164,12 +164,12 @@ public class AccountScreensTest {
         String email = email();
         guestProfile();
         linkEmail(email, "pass-word2");
-        act("click", "ui_email_change_password");
-        act("type", "ui_register_password", "pass-word2");
-        act("click", "ui_button_title_next");
+        act("click", "Change Password");
+        act("type", "Password", "pass-word2");
+        act("click", "Next");
         act("wait", 1);
-        act("type", "ui_email_new_password", "pass-word3");
-        act("click", "ui_completed");
+        act("type", "New Password", "pass-word3");
+        act("click", "Done");
         act("wait", 2);
         act("AuthPlugin", "Logout", "out");
         act("AuthPlugin", "LoginWithEmail", "again", email, "pass-word3");
@@ -179,11 +179,11 @@ public class AccountScreensTest {
     @Test
     public void withdrawEndsTheSession() throws Exception {
         guestProfile();
-        act("click", "ui_withdraw_withdraw_top_title");
-        act("click", "auth_withdrawal");
-        act("click", "ui_withdraw_withdraw_top_title");
+        act("click", "Delete Account");
+        act("click", "Delete My Account");
+        act("click", "Delete Account");
         act("wait", 2);
-        act("click", "ui_common_confirm_btn_title");
+        act("click", "OK");
         assertEquals("WITHDRAW", StartRunner.reply("profile").getJSONObject("result").getJSONObject("data").getString("profile_ui_state"));
         assertFalse(AuthPlugin.IsLoggedIn());
     }
@@ -213,8 +213,8 @@ public class AccountScreensTest {
         act("back");
         assertEquals(1, StartRunner.reply("cs").getInt("status"));
         act("AuthPlugin", "ShowProfileByUI", "profile");
-        until("auth_copy");
-        assertTrue(r.shows("auth_copy"));
+        until("Copy");
+        assertTrue(r.shows("Copy"));
     }
 
     @Test
@@ -231,25 +231,25 @@ public class AccountScreensTest {
     @Test
     public void emailFormRules() throws Exception {
         openEmail("");
-        assertTrue(r.shows("errorui_common_emptyemail_label_title"));
-        act("type", "ui_register_email_account", "not-an-email");
-        assertTrue(r.shows("errorui_common_invalidemail_label_title"));
-        act("type", "ui_register_email_account", email());
-        act("click", "ui_login_login_top_title");
+        assertTrue(r.shows("Enter your email."));
+        act("type", "Email", "not-an-email");
+        assertTrue(r.shows("The email is not valid."));
+        act("type", "Email", email());
+        act("click", "Log In");
         act("wait", 1);
-        act("click", "btn_register_password_signup");
-        act("type", "ui_register_password", "short");
-        act("click", "btn_signup");
-        assertTrue(r.shows("errorui_common_invalidpw_label_title"));
-        act("type", "ui_register_password", "onlyletters");
-        act("click", "btn_signup");
-        assertTrue(r.shows("errorui_common_invalidpw_label_title"));
+        act("click", "Set password and sign up");
+        act("type", "Password", "short");
+        act("click", "Sign Up");
+        assertTrue(r.shows("The password is not valid."));
+        act("type", "Password", "onlyletters");
+        act("click", "Sign Up");
+        assertTrue(r.shows("The password is not valid."));
     }
 
     @Test
     public void closingTheLoginScreenCancels() throws Exception {
         act("AuthPlugin", "LoginByUI", "login", 0);
-        until("ui_profile_sign_in_email");
+        until("Sign in with Email");
         act("tap", 298, 24);
         assertEquals(-501, code(StartRunner.reply("login")));
         assertFalse(AuthPlugin.IsLoggedIn());
@@ -281,11 +281,11 @@ public class AccountScreensTest {
         act("wait", 3);
         assertEquals(1, StartRunner.reply("fb").getInt("status"));
         act("AuthPlugin", "ShowFacebookRestrictionUI", "notice");
-        act("click", "facebook_registration_confirm");
-        until("ui_profile_sign_in_google");
-        act("click", "ui_profile_sign_in_google");
+        act("click", "OK");
+        until("Sign in with Google");
+        act("click", "Sign in with Google");
         act("wait", 3);
-        act("click", "facebook_registration_confirm");
+        act("click", "OK");
         assertEquals(1, StartRunner.reply("notice").getInt("status"));
         assertEquals(5, AuthPlugin.GetCurrentAuthType());
     }

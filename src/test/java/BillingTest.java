@@ -177,7 +177,7 @@ public class BillingTest {
         init(Market.ONESTORE);
         BillingPlugin.ShowPaymentLimitUI("l");
         runner.perform(new JSONArray("[\"wait\", 2]"));
-        for (String text : new String[]{"pay_limit_none", "₩200,000", "pay_limit_ok"}) {
+        for (String text : new String[]{"No limit", "₩200,000", "OK"}) {
             runner.perform(new JSONArray().put("click").put(text));
             runner.settle(0);
         }
@@ -228,13 +228,13 @@ public class BillingTest {
 
     @Test
     public void googleInAppChoiceEndsUnpaid() throws Exception {
-        assertEquals(-501, error(buyChoosing("ruby_130", "[\"click\", \"payment_purchase_in_app\"]")));
+        assertEquals(-501, error(buyChoosing("ruby_130", "[\"click\", \"Buy In-App\"]")));
     }
 
     @Test
     public void googleExternalChoiceOpensTheWebPayment() throws Exception {
         // Play's notice, then the web payment page (its loading bar shows for 5 s); back from it
-        assertEquals(-501, error(buyChoosing("ruby_140", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"back\"]")));
+        assertEquals(-501, error(buyChoosing("ruby_140", "[\"click\", \"Go to Payment\"]", "[\"wait\", 6]", "[\"back\"]")));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class CommonStartTest {
         assertEquals(Server.QA.getUrl(), JoypleServer.getInstance().getBranchUrl());
         assertTrue(JoypleGameInfoManager.GetInstance().isQAServer());
         assertTrue(JoypleGameInfoManager.GetInstance().getCryptoInfo().isValidCrypto());
-        assertEquals("ui_common_confirm_btn_title", LanguageDataAdapter.GetInstance().getLocalizeString("ui_common_confirm_btn_title"));
+        assertEquals("OK", LanguageDataAdapter.GetInstance().getLocalizeString("ui_common_confirm_btn_title"));
 
         CommonPlugin.RequestCountryCode("country");
         assertEquals("US", StartRunner.reply("country").getJSONObject("result").getJSONObject("data").getString("code"));

@@ -187,6 +187,13 @@ public class ScreensTest {
     }
 
     @Test
+    public void policyScreenShowsWordsNotLanguageKeys() throws Exception {
+        openPolicy("c3", new JoypleProxyActivity[1], new ShadowActivity.IntentForResult[1]);
+        FindersKt.onNodeWithText(compose, "Agree to Terms", false, false, false).assertExists(null);
+        FindersKt.onNodeWithText(compose, "Agree to All", false, false, true).assertExists(null);
+    }
+
+    @Test
     public void agreeStaysOffWhileRequiredPoliciesAreUnchecked() throws Exception {
         openPolicy("c2", new JoypleProxyActivity[1], new ShadowActivity.IntentForResult[1]);
         AssertionsKt.assertIsNotEnabled(FindersKt.onNodeWithText(compose, LanguageDataAdapter.GetInstance().getString("ui_agree_button", "동의"), false, false, false));

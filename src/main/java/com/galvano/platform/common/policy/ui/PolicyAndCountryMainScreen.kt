@@ -124,7 +124,7 @@ internal fun PolicyListScreen(modifier: Modifier, viewModel: PolicyAndCountryVie
 
         Column(
             modifier = Modifier.weight(1f, fill = false).verticalScroll(rememberScrollState())
-                .background(appColors.policyContents, shape).padding(padding)
+                .background(appColors.policyAndCountryBackground, shape).padding(padding)
         ) {
             viewModel.policy.value.policyInfo.forEach { info ->
                 Row(
