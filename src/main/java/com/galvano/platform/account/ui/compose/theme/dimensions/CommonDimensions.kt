@@ -57,7 +57,7 @@ val MobileCommonDimensions =
 			linkIconLargeSize = 40.dp, linkIconLargeColumnSpace = 13.dp, linkIconRow1Space = 9.dp, linkIconRow2Space = 6.dp,
 			linkEmailLayoutWidth = 285.dp, linkEmailIconSize = 18.dp, linkEmailIconSpace = 6.dp, linkEmailChangeLayoutWidth = 285.dp,
 			deleteContentPadding = 14.dp, bulletedSpacing = 6.dp, bottomBtnHeight = 40.dp, emailJoinTopPadding = 16.dp,
-			emailJoinSubPadding = 9.dp, linkSubContentPadding = 10.dp, linkBtnSize = DpSize(68.dp, 29.dp), linkBtnSpacing = 6.dp,
+			emailJoinSubPadding = 9.dp, linkSubContentPadding = 10.dp, linkBtnSize = DpSize(285.dp, 40.dp), linkBtnSpacing = 6.dp,
 			disconnectBtnSize = DpSize(68.dp, 29.dp)
 		),
 		email = EmailDimensions(
@@ -97,7 +97,7 @@ val TabletCommonDimensions =
 			subContentPadding = 18.dp, userKeyContentSize = 56.dp, copyBtnSize = 28.dp, linkContentPadding = 18.dp,
 			linkIconContentHeight = 124.dp, linkIconSmaillSize = 44.dp, linkIconLargeSize = 48.dp, linkEmailLayoutWidth = 352.dp,
 			linkEmailChangeLayoutWidth = 352.dp, deleteContentPadding = 18.dp, bottomBtnHeight = 48.dp, emailJoinTopPadding = 20.dp,
-			linkBtnSize = DpSize(88.dp, 37.dp), disconnectBtnSize = DpSize(88.dp, 37.dp)
+			linkBtnSize = DpSize(352.dp, 48.dp), disconnectBtnSize = DpSize(88.dp, 37.dp)
 		),
 		email = MobileCommonDimensions.email.copy(
 			contentWidthSize = 420.dp, contentPadding = 20.dp, bottomContentSize = 56.dp, findContentPadding = 30.dp,
