@@ -177,7 +177,7 @@ public class BillingTest {
         init(Market.ONESTORE);
         BillingPlugin.ShowPaymentLimitUI("l");
         runner.perform(new JSONArray("[\"wait\", 2]"));
-        for (String text : new String[]{"pay_limit_none", "₩200,000", "pay_limit_ok"}) {
+        for (String text : new String[]{"No limit", "₩200,000", "OK"}) {
             runner.perform(new JSONArray().put("click").put(text));
             runner.settle(0);
         }
@@ -228,21 +228,21 @@ public class BillingTest {
 
     @Test
     public void googleInAppChoiceEndsUnpaid() throws Exception {
-        assertEquals(-501, error(buyChoosing("ruby_130", "[\"click\", \"payment_purchase_in_app\"]")));
+        assertEquals(-501, error(buyChoosing("ruby_130", "[\"click\", \"Buy In-App\"]")));
     }
 
     @Test
     public void googleExternalChoicePaysOnTheWebPage() throws Exception {
         // Play's notice, then the web payment page of the one-time code (its loading bar shows for
         // 5 s), whose gateway takes no payment
-        JSONObject r = buyChoosing("ruby_140", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"click\", \"Pay\"]");
+        JSONObject r = buyChoosing("ruby_140", "[\"click\", \"Go to Payment\"]", "[\"wait\", 6]", "[\"click\", \"Pay\"]");
         assertEquals(-501, error(r));
         assertEquals("Not paid: KRW 1,400", r.getJSONObject("result").getJSONObject("error").getString("error_message"));
     }
 
     @Test
     public void googleWebPaymentCancelled() throws Exception {
-        JSONObject r = buyChoosing("ruby_160", "[\"click\", \"payment_proceed\"]", "[\"wait\", 6]", "[\"click\", \"Cancel\"]");
+        JSONObject r = buyChoosing("ruby_160", "[\"click\", \"Go to Payment\"]", "[\"wait\", 6]", "[\"click\", \"Cancel\"]");
         assertEquals("User canceled.", r.getJSONObject("result").getJSONObject("error").getString("error_message"));
     }
 
