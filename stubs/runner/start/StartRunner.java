@@ -79,6 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp") // a phone's screen (Robolectric's default is 320x470dp)
 public class StartRunner {
 
     static final String[] PLUGIN_PACKAGES = {
