@@ -168,13 +168,18 @@ public class ScreensTest {
         return r;
     }
 
+    /** Asks for the camera and answers the system's dialog with the button given. */
+    JSONObject cameraAnswered(String callbackId, String button) throws Exception {
+        StartRunner r = device();
+        PermissionPlugin.RequestPermission(callbackId, "android.permission.CAMERA", false);
+        r.settle(0);
+        r.perform(new JSONArray().put("click").put(button));
+        return reply(callbackId);
+    }
+
     @Test
     public void cameraAllowedAtTheSystemDialogIsGranted() throws Exception {
-        StartRunner r = device();
-        PermissionPlugin.RequestPermission("p4", "android.permission.CAMERA", false);
-        r.settle(0);
-        r.perform(new JSONArray().put("click").put("Allow"));
-        JSONObject reply = reply("p4");
+        JSONObject reply = cameraAnswered("p4", "Allow");
         assertEquals(1, reply.getInt("status"));
         assertEquals("USER_ALLOWED", reply.getJSONObject("result").getJSONObject("data").getString("permission_status"));
         assertTrue(PermissionPlugin.IsPermissionGranted("android.permission.CAMERA"));
@@ -182,11 +187,7 @@ public class ScreensTest {
 
     @Test
     public void cameraDeniedAtTheSystemDialogIsDenied() throws Exception {
-        StartRunner r = device();
-        PermissionPlugin.RequestPermission("p5", "android.permission.CAMERA", false);
-        r.settle(0);
-        r.perform(new JSONArray().put("click").put("Deny"));
-        JSONObject reply = reply("p5");
+        JSONObject reply = cameraAnswered("p5", "Deny");
         assertEquals("USER_DENIED", reply.getJSONObject("result").getJSONObject("data").getString("permission_status"));
         assertEquals(-604, reply.getJSONObject("result").getJSONObject("error").getInt("error_code"));
         assertFalse(PermissionPlugin.IsPermissionGranted("android.permission.CAMERA"));
