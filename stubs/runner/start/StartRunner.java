@@ -188,7 +188,8 @@ public class StartRunner {
                 if (v == null && (composeAct(screenRoot(), step.getString(1), null) || composeAct(windows(), step.getString(1), null))) break;
                 if (v == null) throw new IllegalStateException("nothing to click: " + step.getString(1));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                if (!v.isEnabled()) System.out.println("disabled: " + step.getString(1)); // a person's press does nothing
+                else v.performClick();
                 break;
             }
             case "type": {
@@ -637,7 +638,8 @@ public class StartRunner {
                     SemanticsNode target = text == null ? (up.getConfig().contains(action) ? up : null) : composeWith(up, action);
                     if (target == null) continue;
                     Object f = ((AccessibilityAction<?>) target.getConfig().get(action)).getAction();
-                    if (text == null) ((kotlin.jvm.functions.Function0<?>) f).invoke();
+                    if (text == null && target.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())) System.out.println("disabled: " + key);
+                    else if (text == null) ((kotlin.jvm.functions.Function0<?>) f).invoke();
                     else ((kotlin.jvm.functions.Function1<androidx.compose.ui.text.AnnotatedString, ?>) f).invoke(new androidx.compose.ui.text.AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
                     return true;
                 }
