@@ -3,8 +3,8 @@
 // posts (shown() gives its channel, title and text, once), and the alarm service fires each alarm
 // whose time the device clock has reached, sending its PendingIntent (fireDue(); a local push is
 // such an alarm). The app reads the wall clock from the JVM, which Robolectric's moves of the device
-// clock leave behind: a wall-clock alarm's time comes that much sooner, counted from when the
-// alarm was first seen.
+// clock leave behind and which runs on while a wait moves them: a wall-clock alarm's device time is
+// the JVM's wall clock when the alarm was first seen plus the device clock's moves since.
 package device;
 
 import android.app.AlarmManager;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Notifications {
     static final Set<Notification> SEEN = Collections.newSetFromMap(new IdentityHashMap<>());
-    /** Each alarm's device time (elapsed) when first seen. */
+    /** Each alarm's wall clock less the device time (elapsed) when first seen. */
     static final Map<ShadowAlarmManager.ScheduledAlarm, Long> SIGHTED = new WeakHashMap<>();
 
     private Notifications() {
@@ -53,9 +53,9 @@ public final class Notifications {
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         Collections.sort(scheduled);
         for (ShadowAlarmManager.ScheduledAlarm a : scheduled) {
-            long now = SystemClock.elapsedRealtime(), moved = now - SIGHTED.computeIfAbsent(a, x -> now);
+            long now = SystemClock.elapsedRealtime(), wallNow = now + SIGHTED.computeIfAbsent(a, x -> System.currentTimeMillis() - now);
             boolean wall = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
-            if (a.getTriggerAtMs() > (wall ? System.currentTimeMillis() + moved : now)) continue;
+            if (a.getTriggerAtMs() > (wall ? wallNow : now)) continue;
             Intent sent = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
             System.out.println("alarm: " + (sent == null ? a.getTag() : sent.getComponent() != null ? sent.getComponent().getShortClassName() : sent.getAction()));
             alarms.fireAlarm(a);
