@@ -117,7 +117,7 @@ public class AccountScreensTest {
         act("type", "Password", "wrong-pass1");
         act("click", "Log In");
         act("wait", 1);
-        assertTrue(r.shows("The passwords do not match."));
+        assertTrue(r.shows("The password is incorrect. Enter it again."));
         act("type", "Password", "pass-word1");
         act("click", "Log In");
         assertEquals(1, StartRunner.reply("login").getInt("status"));
@@ -173,6 +173,21 @@ public class AccountScreensTest {
         act("wait", 2);
         act("AuthPlugin", "Logout", "out");
         act("AuthPlugin", "LoginWithEmail", "again", email, "pass-word3");
+        assertEquals(1, StartRunner.reply("again").getInt("status"));
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsToldOnItsField() throws Exception {
+        String email = email();
+        guestProfile();
+        linkEmail(email, "pass-word2");
+        act("click", "Change Password");
+        act("type", "Password", "wrong-pass2");
+        act("click", "Next");
+        act("wait", 1);
+        assertTrue(r.shows("The password is incorrect. Enter it again."));
+        act("AuthPlugin", "Logout", "out");
+        act("AuthPlugin", "LoginWithEmail", "again", email, "pass-word2");
         assertEquals(1, StartRunner.reply("again").getInt("status"));
     }
 
