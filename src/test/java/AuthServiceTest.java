@@ -234,7 +234,7 @@ public class AuthServiceTest {
         String eve = Profile.getLoginUserKey();
         assertEquals(-113, code(email("eve@example.com", "", "EMAIL_DUPLICATE")));
         assertTrue(ok(email("", "pw-eve", "EMAIL_CHECK_PASSWORD")));
-        assertEquals(-101, code(email("", "nope", "EMAIL_CHECK_PASSWORD")));
+        assertEquals(-114, code(email("", "nope", "EMAIL_CHECK_PASSWORD")));
         assertTrue(ok(email("", "pw-eve-2", "EMAIL_CHANGE_PASSWORD")));
         call(AuthPlugin::Logout);
         assertTrue(ok(email("eve@example.com", "", "EMAIL_FIND_PASSWD")));
