@@ -53,9 +53,9 @@ val MobileCommonDimensions =
 			contentPadding = 14.dp, mainTopPadding = 16.dp, currentLoginIconSize = 18.dp, currentLoginRowSpacing = 6.dp,
 			withdrawIconSize = 18.dp, helpIconSize = 18.dp, iconPadding = 6.dp, subContentPadding = 14.dp, subContentSpacing = 10.dp,
 			userKeyContentSize = 45.dp, userKeyContentTopPadding = 6.dp, userKeyContentStartPadding = 9.dp, copyBtnSize = 24.dp,
-			linkContentPadding = 14.dp, linkIconContentHeight = 99.dp, linkIconSmaillSize = 32.dp, linkIconSmailColumnSpace = 10.dp,
+			linkContentPadding = 14.dp, linkIconContentHeight = 52.dp, linkIconSmaillSize = 32.dp, linkIconSmailColumnSpace = 10.dp,
 			linkIconLargeSize = 40.dp, linkIconLargeColumnSpace = 13.dp, linkIconRow1Space = 9.dp, linkIconRow2Space = 6.dp,
-			linkEmailLayoutWidth = 285.dp, linkEmailIconSize = 18.dp, linkEmailIconSpace = 6.dp, linkEmailChangeLayoutWidth = 285.dp,
+			linkEmailLayoutWidth = 174.dp, linkEmailIconSize = 18.dp, linkEmailIconSpace = 6.dp, linkEmailChangeLayoutWidth = 104.dp,
 			deleteContentPadding = 14.dp, bulletedSpacing = 6.dp, bottomBtnHeight = 40.dp, emailJoinTopPadding = 16.dp,
 			emailJoinSubPadding = 9.dp, linkSubContentPadding = 10.dp, linkBtnSize = DpSize(285.dp, 40.dp), linkBtnSpacing = 6.dp,
 			disconnectBtnSize = DpSize(68.dp, 29.dp)
@@ -95,8 +95,8 @@ val TabletCommonDimensions =
 		account = MobileCommonDimensions.account.copy(
 			contentPadding = 18.dp, mainTopPadding = 20.dp, currentLoginIconSize = 22.dp, withdrawIconSize = 22.dp, helpIconSize = 22.dp,
 			subContentPadding = 18.dp, userKeyContentSize = 56.dp, copyBtnSize = 28.dp, linkContentPadding = 18.dp,
-			linkIconContentHeight = 124.dp, linkIconSmaillSize = 44.dp, linkIconLargeSize = 48.dp, linkEmailLayoutWidth = 352.dp,
-			linkEmailChangeLayoutWidth = 352.dp, deleteContentPadding = 18.dp, bottomBtnHeight = 48.dp, emailJoinTopPadding = 20.dp,
+			linkIconContentHeight = 70.dp, linkIconSmaillSize = 44.dp, linkIconLargeSize = 48.dp, linkEmailLayoutWidth = 212.dp,
+			linkEmailChangeLayoutWidth = 130.dp, deleteContentPadding = 18.dp, bottomBtnHeight = 48.dp, emailJoinTopPadding = 20.dp,
 			linkBtnSize = DpSize(352.dp, 48.dp), disconnectBtnSize = DpSize(88.dp, 37.dp)
 		),
 		email = MobileCommonDimensions.email.copy(
