@@ -159,15 +159,21 @@ public class AccountScreensTest {
         act("wait", 2);
     }
 
-    @Test
-    public void changedPasswordSignsIn() throws Exception {
+    /** A guest links a new email with pass-word2 and, in Change Password, gives current; the email. */
+    String checkCurrentPassword(String current) throws Exception {
         String email = email();
         guestProfile();
         linkEmail(email, "pass-word2");
         act("click", "Change Password");
-        act("type", "Password", "pass-word2");
+        act("type", "Password", current);
         act("click", "Next");
         act("wait", 1);
+        return email;
+    }
+
+    @Test
+    public void changedPasswordSignsIn() throws Exception {
+        String email = checkCurrentPassword("pass-word2");
         act("type", "New Password", "pass-word3");
         act("click", "Done");
         act("wait", 2);
@@ -178,13 +184,7 @@ public class AccountScreensTest {
 
     @Test
     public void wrongCurrentPasswordIsToldOnItsField() throws Exception {
-        String email = email();
-        guestProfile();
-        linkEmail(email, "pass-word2");
-        act("click", "Change Password");
-        act("type", "Password", "wrong-pass2");
-        act("click", "Next");
-        act("wait", 1);
+        String email = checkCurrentPassword("wrong-pass2");
         assertTrue(r.shows("The password is incorrect. Enter it again."));
         act("AuthPlugin", "Logout", "out");
         act("AuthPlugin", "LoginWithEmail", "again", email, "pass-word2");
