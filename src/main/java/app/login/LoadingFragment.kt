@@ -123,9 +123,10 @@ abstract class LoadingFragment : Fragment() {
             progressDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         if (!cancelable) {
-            // The reused dialog is never made cancelable again, so one false call sticks for later
-            // calls.
+            // The reused dialog takes each call's cancelable setting.
             progressDialog!!.setCancelable(false)
+        } else {
+            progressDialog!!.setCancelable(true)
         }
         // Showing a dialog for a finishing activity is skipped.
         if (!(hostContext as Activity).isFinishing) {
