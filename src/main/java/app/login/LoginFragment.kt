@@ -137,6 +137,7 @@ class LoginFragment : LoadingFragment(), View.OnClickListener, View.OnTouchListe
             })
         } catch (ex: Exception) {
             ex.printStackTrace()
+            DialogHelper.showDialog(context, getString(R.string.maintain_error_message))
         }
     }
 
@@ -187,6 +188,7 @@ class LoginFragment : LoadingFragment(), View.OnClickListener, View.OnTouchListe
         } catch (ex: Exception) {
             hideLoading()
             ex.printStackTrace()
+            DialogHelper.showDialog(context, getString(R.string.maintain_error_message))
         }
     }
 
@@ -399,7 +401,7 @@ class LoginFragment : LoadingFragment(), View.OnClickListener, View.OnTouchListe
             val otpValue = editUserOtp.text.toString().trim()
             // Only the OTP is checked for emptiness; the phone value is sent as typed, trimmed.
             if (otpValue.isEmpty()) {
-                editUserOtp.error = "SĐT không hợp lệ"
+                editUserOtp.error = "Vui lòng nhập mã OTP"
                 editUserOtp.requestFocus()
                 return
             }
@@ -423,7 +425,7 @@ class LoginFragment : LoadingFragment(), View.OnClickListener, View.OnTouchListe
                     createLoginResponseListener("LOGIN_GO"),
                     createCheckUserErrorListener("LOGIN_GO")
                 )
-                AppTracker.track("type", "START",
+                AppTracker.track("LOGIN_GO", "START",
                     "START")
         }else if (id == R.id.btn_quick_login) {
             DialogManager.show(hostContext)
