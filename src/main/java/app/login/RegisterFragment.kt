@@ -123,6 +123,7 @@ class RegisterFragment : LoadingFragment(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            DialogHelper.showMessage(hostContext, hostContext.getString(Strings.maintain_error_message))
         }
     }
 
@@ -165,9 +166,8 @@ class RegisterFragment : LoadingFragment(), View.OnClickListener {
                 password = editPassword.text.toString().trim()
                 email = editEmail.text.toString().trim()
                 phone = editPhone.text.toString().trim()
-                val rePassword = editPasswordConfirm.text.toString()
-                // The password is trimmed but the confirmation is not, so they match only when the
-                // confirmation has no leading or trailing whitespace.
+                val rePassword = editPasswordConfirm.text.toString().trim()
+                // Both the password and the confirmation are trimmed before they are compared.
                 if (password != rePassword) {
                     DialogHelper.showMessage(hostContext, "M\u1eadt kh\u1ea9u kh\u00f4ng kh\u1edbp")
                     return
