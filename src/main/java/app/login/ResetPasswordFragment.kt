@@ -229,6 +229,7 @@ class ResetPasswordFragment : LoadingFragment(), View.OnClickListener {
             parentFragmentManager.popBackStack()
         } catch (e: Exception) {
             e.printStackTrace()
+            DialogHelper.instance.show(hostContext, hostContext.getString(Strings.maintain_error_message))
         }
     }
 }
