@@ -12,6 +12,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
@@ -267,8 +268,10 @@ class AuthNetworkHelper private constructor(context: Context): ContextHolder<Con
             sendRequest(tag, endpoint, requestData, listener, errorListener)
         } catch (e: JSONException) {
             e.printStackTrace()
+            errorListener?.onErrorResponse(VolleyError(e))
         } catch (e: Exception) {
             e.printStackTrace()
+            errorListener?.onErrorResponse(VolleyError(e))
         }
     }
 
