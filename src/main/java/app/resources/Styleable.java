@@ -4,7 +4,7 @@ import com.galvano.platform.R;
 
 public abstract class Styleable {
 
-    public static int[] CustomCircularImageViewTheme = {2130903259};
+    public static int[] CustomCircularImageViewTheme = {R.attr.circularImageViewStyle};
     /**
      * No initializer, so this index is 0, the first slot of its array.
      */
