@@ -47,7 +47,7 @@ public class FirebaseAnalyticsImpl implements IFirebaseAnalytics {
                 } else if (params.get(key) instanceof Float) {
                     bundle.putFloat(key, (Float) params.get(key));
                 } else {
-                    bundle.putString(key, params.get(key).toString());
+                    bundle.putString(key, params.get(key) == null ? null : params.get(key).toString());
                 }
             }
         }
