@@ -62,9 +62,9 @@ public class RequestHttpsTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mStrUrl);
-            HttpURLConnection conn = null;
 
             // The request is reported before the connection is opened.
             if (this.mEnalbeSendLog) {
@@ -95,8 +95,11 @@ public class RequestHttpsTask implements Runnable {
 
             // A null mRequestParmas throws here and lands in the last catch.
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-            writer.write(this.mRequestParmas.toString());
-            writer.close();
+            try {
+                writer.write(this.mRequestParmas.toString());
+            } finally {
+                writer.close();
+            }
 
             int responseCode = conn.getResponseCode();
 
@@ -108,11 +111,13 @@ public class RequestHttpsTask implements Runnable {
                 String line;
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
-                while ((line = br.readLine()) != null) {
-                    result += line + "\n";
+                try {
+                    while ((line = br.readLine()) != null) {
+                        result += line + "\n";
+                    }
+                } finally {
+                    br.close();
                 }
-
-                br.close();
             }
 
             conn.disconnect();
@@ -146,6 +151,10 @@ public class RequestHttpsTask implements Runnable {
             JoypleCommonLogger.i("postHttps::IOException=" + e);
         } catch (Exception e) {
             JoypleCommonLogger.e("RequestHttpsAsyncTask::doInBackground Exception=", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
