@@ -129,9 +129,9 @@ public class GalvanoCommonLogPlugin {
             Iterator<String> keys = jsonObject.keys();
             while(keys.hasNext()) {
                 String key = keys.next();
-                // This line goes through String.format, so a '%' inside a key or value is read as
-                // a format specifier when console logging is on.
-                JoypleCommonLogger.d(TAG, "key : " + key + ", value : " + jsonObject.get(key));
+                // The key and value are passed as format arguments, so a '%' inside them is
+                // printed as is when console logging is on.
+                JoypleCommonLogger.d(TAG, "key : %s, value : %s", key, jsonObject.get(key));
                 map.put(key, jsonObject.get(key));
             }
         } catch (JSONException e) {
