@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -41,15 +40,14 @@ public class DeviceInfoUtils {
 	}; 
 
 	/**
-	 * Each path is appended to the external storage directory, so only files under that directory
-	 * are checked. Only regular files count, and the search stops at the first match.
+	 * Each path is checked as an absolute path on the device.
+	 * Only regular files count, and the search stops at the first match.
 	 */
 	private boolean checkRootingFiles(String[] paths) {
 		boolean result = false;
-		String sdRoot = Environment.getExternalStorageDirectory() + "";
 		
 		for (String filePath : paths) {
-			File fxy = new File(sdRoot + filePath);
+			File fxy = new File(filePath);
 			
 			if (fxy.exists() && fxy.isFile()) {
 				result = true;
