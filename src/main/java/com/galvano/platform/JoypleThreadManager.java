@@ -19,7 +19,7 @@ public class JoypleThreadManager {
 	}
 
 
-	public void execute(Runnable runnable) {
+	public synchronized void execute(Runnable runnable) {
 		if (_executorService == null) {
 			// Created on first use with one thread per available processor.
 			_executorService = Executors.newFixedThreadPool( Runtime.getRuntime().availableProcessors() );
@@ -33,7 +33,7 @@ public class JoypleThreadManager {
 	 * shutdownNow interrupts running tasks and drops queued ones. Nulling the field lets execute()
 	 * start a new pool.
 	 */
-	public void shutdown() {
+	public synchronized void shutdown() {
 		if (_executorService != null) {
       Log.d ( "Test", "JoypleThreadManager : shutdown");
 			_executorService.shutdownNow();
