@@ -539,8 +539,8 @@ ${adInformaionPolicy.withdrawalPosition}
             }.create()
         // Back is handled like the confirm button. Returning false leaves the key unconsumed, so
         // the dialog's default back handling still runs.
-        mAlertDialog.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        mAlertDialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 JoypleMessageService.Instance.updateAdPushStatusByRegularly()
                 _isShowKRAdPushUI = true
                 JoypleResult.onSuccess(callback)
