@@ -45,7 +45,7 @@ public class JoypleStatusManager {
 	 * Callbacks run in registration order, on the caller's thread.
 	 */
 	public void notityStatus(Status status) {
-		for(StatusCallback callback : _joypleStatusCallback) {
+		for(StatusCallback callback : new ArrayList<StatusCallback>(_joypleStatusCallback)) {
 			callback.notityStatus(status);
 		}
 	}
