@@ -223,6 +223,8 @@ public class ImagePicker {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(mUri.getScheme())) {
 			return mUri.getPath();
@@ -239,6 +241,8 @@ public class ImagePicker {
 				result = new File(filePath);
 		    }
 		} catch (URISyntaxException  e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -283,6 +287,8 @@ public class ImagePicker {
 	        e.printStackTrace();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	        destFile.delete();
+	        destFile = null;
 	    } catch (NullPointerException e) {
 			e.printStackTrace();
 		} finally {
@@ -292,7 +298,7 @@ public class ImagePicker {
 	    		out.close();
 	    		Context context = mActivity;
 	    		String pckName = context.getPackageName();
-	    		fileUri = FileProvider.getUriForFile(context, pckName+".joyplefileprovider", destFile);
+	    		if (destFile != null) fileUri = FileProvider.getUriForFile(context, pckName+".joyplefileprovider", destFile);
 	    	}catch (IOException e) {
 	    		e.printStackTrace();
 	    	}catch (IllegalArgumentException  e) {
