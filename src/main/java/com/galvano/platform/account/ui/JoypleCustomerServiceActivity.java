@@ -235,6 +235,7 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
             webView.clearHistory();
             webView.clearCache(true);
             webView.destroyDrawingCache();
+            webView.destroy();
             webView = null;
         }
         // The dialog reference is cleared only when it was showing; a dialog that exists but is
