@@ -1,5 +1,6 @@
 package com.galvano.platform.account.ui.common
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +14,7 @@ import com.galvano.platform.common.log.JoypleLogger
  * it.
  */
 open class BaseFragment(
-    private val _joypleActivity: JoypleActivity,
+    private var _joypleActivity: JoypleActivity,
     private val _fragmentType: FragmentType,
     private val _layoutId: Int
 ) : Fragment() {
@@ -38,6 +39,13 @@ open class BaseFragment(
 
     companion object {
         const val TAG = "BaseFragment"
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is JoypleActivity) {
+            _joypleActivity = context
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
