@@ -22,9 +22,9 @@ fun AutoSizeText(
     style: TextStyle = LocalTextStyle.current,
     overflow: TextOverflow = TextOverflow.Ellipsis,
 ) {
-    // Starts at the style's size and is only ever lowered.
-    var textSize by remember { mutableStateOf(style.fontSize) }
-    var textReadyToDraw by remember { mutableStateOf(false) }
+    // Starts at the style's size for each new text and is only ever lowered for that text.
+    var textSize by remember(text) { mutableStateOf(style.fontSize) }
+    var textReadyToDraw by remember(text) { mutableStateOf(false) }
     Text(
         modifier = modifier
             .drawWithContent {
