@@ -73,11 +73,12 @@ fun EmailFindScreen(
 
         // 로직 콜백 정의
         val findPasswordAction: () -> Unit = {
+            val requestedEmail = findEmail.value
             model.findPassword(
                 activity,
-                findEmail.value,
+                requestedEmail,
                 onSuccess = {
-                    model.changeScreen(ScreenState.FindPasswordComplete(email))
+                    model.changeScreen(ScreenState.FindPasswordComplete(requestedEmail))
                 },
                 onFailure = {
                     errorMessage.value = it
