@@ -67,7 +67,7 @@ class SlideMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         _menu?.let {
             val width = it.measuredWidth
             // The menu sits left of the origin, so a negative scrollX of its width reveals it.
-            it.layout(-width, 0, r - width, b)
+            it.layout(-width, 0, 0, b)
         }
     }
 
