@@ -92,9 +92,9 @@ class JoypleChangePasswordFragment(
         } else {
             when (actionId) {
                 EditorInfo.IME_ACTION_NEXT -> {
-                    // This checks the first field's text but reports any error on, and clears, the
-                    // password field.
-                    val pwdValidate = isValidatePassword(_txtPasswordErr, _editPassword, email)
+                    // This checks the password field's text and reports any error on, and clears,
+                    // the password field.
+                    val pwdValidate = isValidatePassword(_txtPasswordErr, _editPassword, password)
                     return@OnEditorActionListener !pwdValidate
                 }
 
@@ -294,7 +294,9 @@ class JoypleChangePasswordFragment(
         _scrollView?.setBackgroundColor(theme.bgColor)
         _txtEmailNPwd?.setTextColor(theme.textColor)
         _txtPassword?.setTextColor(theme.textColor)
-        _editEmailNPwd?.setTextColor(theme.textColor)
+        if (fragmentType == FragmentType.JOYPLE_CHANGE_PASSWORD_CONFIRM) {
+            _editEmailNPwd?.setTextColor(theme.textColor)
+        }
         _editPassword?.setTextColor(theme.textColor)
 
         _viewPwdEditDivider?.setBackgroundColor(theme.textColor)
