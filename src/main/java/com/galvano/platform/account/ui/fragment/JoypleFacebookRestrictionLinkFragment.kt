@@ -178,9 +178,12 @@ class JoypleFacebookRestrictionLinkFragment(joypleMainActivity: JoypleActivity) 
         scrollView?.setScrollingEnabled(true)
 
         // Buttons are added in the order of the configured UI list.
-        for (mLoginLayout in JoypleGameInfoManager.GetInstance().getJoypleAuthInfo().ui) {
-            var type = AuthType.valueOf(mLoginLayout.loginTypeCode)
-            addConnectLayout(type)
+        val authInfo = JoypleGameInfoManager.GetInstance().getJoypleAuthInfo()
+        if (authInfo != null) {
+            for (mLoginLayout in authInfo.ui) {
+                var type = AuthType.valueOf(mLoginLayout.loginTypeCode)
+                addConnectLayout(type)
+            }
         }
 
         // Runs after the views are looked up, since it colors the scroll view and message text.
