@@ -113,9 +113,10 @@ fun PaymentMainScreen(modifier: Modifier = Modifier, paymentViewModel: PaymentLi
 
                 PaymentLimitScreenType.Country -> {
                     // viewModel() returns the instance scoped to the current ViewModelStoreOwner.
-                    // Because of that, these setup calls run again on every recomposition of this
-                    // branch.
+                    // The setup calls below run once each time this branch is entered, not on every
+                    // recomposition.
                     val policyViewModel: PolicyAndCountryViewModel = viewModel()
+                    remember(policyViewModel) {
                     policyViewModel.setPolicyType(PolicyAndCountryViewModel.PolicyScreen.CountrySelect)
                     policyViewModel.ChangeScreen(PolicyAndCountryViewModel.PolicyScreen.CountrySelect)
 
@@ -125,6 +126,7 @@ fun PaymentMainScreen(modifier: Modifier = Modifier, paymentViewModel: PaymentLi
                     policyViewModel.country.value = paymentViewModel.country.value
 
                     (policyViewModel.policy.value as JoyplePolicy).countryList = paymentViewModel.countryList
+                    }
 
                     // This hides the title's back arrow while the selector is shown. The system
                     // back button still reaches screenBack through the BackHandler.
