@@ -500,7 +500,7 @@ public class JoypleCommonService {
      */
     public void collectThirdPartyInfo(String authToken) {
         if (TextUtils.isEmpty(JoypleSession.getInstance().getAccessToken())) {
-            JoypleLogger.d("%s collectThirdPartyInfo fail : Not Joyple Login");
+            JoypleLogger.d("%s collectThirdPartyInfo fail : Not Joyple Login", TAG);
             return;
         }
         String url = JoypleServer.getInstance().getAccountServerUrl() + "/v2/thirdparty/collect";
