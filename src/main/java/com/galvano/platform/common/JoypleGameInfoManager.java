@@ -401,7 +401,9 @@ public class JoypleGameInfoManager {
                     });
 
 
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    JoypleLogger.e(TAG + "settingGoogleAdid failed: " + e.getMessage());
+                }
             }
         });
     }
