@@ -50,8 +50,8 @@ public class JoypleLoadingManager {
     private JoypleLoadingManager() {}
 
     /**
-     * Each entry's count is lowered by one only. A dialog whose count was above one is therefore
-     * not dismissed here, even though its entry is removed.
+     * Each entry's count is lowered by one, and any dialog still showing is then dismissed before
+     * its entry is removed.
      */
     public void clear(){
         JoypleLogger.d(TAG + " clear all loading dialogs");
@@ -59,6 +59,9 @@ public class JoypleLoadingManager {
             if(joypleLoadingInfo == null) continue;
 
             joypleLoadingInfo.hideProgress();
+            if(joypleLoadingInfo.isShowing()) {
+                joypleLoadingInfo.joypleLoadingDialog.dismiss();
+            }
         }
 
         mJoypleLoadings.clear();
@@ -202,7 +205,8 @@ public class JoypleLoadingManager {
             activity.runOnUiThread( () -> {
                 JoypleLoadingInfo joypleLoadingInfo = mJoypleLoadings.get(activity.getLocalClassName());
 
-                if(joypleLoadingInfo == null) {
+                if(joypleLoadingInfo == null
+                        || ((Activity) joypleLoadingInfo.joypleLoadingDialog.mContext).isDestroyed()) {
                     joypleLoadingInfo = new JoypleLoadingInfo(activity);
                     mJoypleLoadings.put(activity.getLocalClassName(),joypleLoadingInfo);
                 }
