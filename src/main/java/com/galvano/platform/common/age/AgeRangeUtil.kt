@@ -119,16 +119,16 @@ object AgeRangeUtil {
         // A state name that matches no UserState becomes UNKNOWN.
         val userState = UserState.fromString(ageRangeState)
 
-        // Conversion runs only when both years are known; otherwise the values are kept as parsed.
-        if (ageLower != -1 && ageUpper != -1) {
+        // Conversion runs when either year is known; an unknown year stays -1.
+        if (ageLower != -1 || ageUpper != -1) {
             val cal = Calendar.getInstance()
             cal.setTime(JoypleGameInfoManager.GetInstance().currentDate)
             val currentYear = cal.get(Calendar.YEAR)
             // Birth years are converted to ages: the latest birth year gives the lowest age
             val birthYearLower = ageLower
             // With birth years currentYear-20 and currentYear-15, ages become 15 and 20.
-            ageLower = currentYear - ageUpper
-            ageUpper = currentYear - birthYearLower
+            ageLower = if (ageUpper != -1) currentYear - ageUpper else -1
+            ageUpper = if (birthYearLower != -1) currentYear - birthYearLower else -1
         }
 
         return AgeRange(
