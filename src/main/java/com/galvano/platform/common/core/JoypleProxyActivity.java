@@ -92,6 +92,7 @@ public class JoypleProxyActivity extends Activity {
         LogHelper.appendAndLog(TAG, "Launching Joyple ProxyActivity", builder);
 
         if (pendingRequests == null || pendingRequests.isEmpty()) {
+            finish();
             return;
         }
 
@@ -108,6 +109,8 @@ public class JoypleProxyActivity extends Activity {
                 startActivityForResult(pendingRequest.intent, ++requestCode);
             } catch (Exception e) {
                 JoypleLogger.debug(LogFormatter.newBuilder(TAG).append(e.getMessage()).toString());
+                activeHandler.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                finish();
             }
         }
     }
