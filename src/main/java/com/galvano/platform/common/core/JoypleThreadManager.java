@@ -66,7 +66,7 @@ public class JoypleThreadManager
      * e.g. 9 on an 8-core device. Any type other than DEFAULT and COMMON, including Auth, runs on
      * the billing pool.
      */
-    public void execute(EThreadType eThreadType, Runnable runnable){
+    public synchronized void execute(EThreadType eThreadType, Runnable runnable){
         ExecutorService threadPool;
         if(eThreadType == EThreadType.DEFAULT){
             if(mDefaultExecutorService == null){
@@ -95,7 +95,7 @@ public class JoypleThreadManager
      * shutdownNow interrupts running tasks and drops queued ones. The fields are cleared so the
      * next execute builds a fresh pool.
      */
-    public void shutdown()
+    public synchronized void shutdown()
     {
         if(mDefaultExecutorService != null)
         {
