@@ -28,10 +28,10 @@ public class SQLiteHelper extends SQLiteOpenHelper implements AutoCloseable {
      */
     private static final int DB_VERSION = 32;
     /**
-     * These are static, so each new helper overwrites them for all instances.
+     * Each helper keeps its own path and name.
      */
-    private static String DB_PATH = "";
-    private static String DB_NAME = "";
+    private String DB_PATH = "";
+    private String DB_NAME = "";
     private final Context mContext;
     private SQLiteDatabase mDataBase;
     private boolean mbIsUpdated = false;
@@ -55,10 +55,8 @@ public class SQLiteHelper extends SQLiteOpenHelper implements AutoCloseable {
             this.close();
 
             String outFileName = DB_PATH + DB_NAME;
-
-            try {
-                InputStream myInput = this.mContext.getAssets().open(DB_NAME);
-                OutputStream myOutput = new FileOutputStream(outFileName);
+            try (InputStream myInput = this.mContext.getAssets().open(DB_NAME);
+                 OutputStream myOutput = new FileOutputStream(outFileName)) {
                 byte[] buffer = new byte[1024];
 
                 int length;
@@ -74,6 +72,7 @@ public class SQLiteHelper extends SQLiteOpenHelper implements AutoCloseable {
                 ioException.printStackTrace(new PrintWriter(errors));
                 String stack = errors.toString();
                 JoypleLogger.d(TAG + "copyDataBase IOException:::" + stack);
+                dbFile.delete();
             }
 
         }
