@@ -624,14 +624,14 @@ public class JoypleDialog extends Dialog
 		}
 
 		mMainFrameLayout.setBackgroundResource(colors.getDialogBgColor());
-		mTxtTitle.setTextColor(colors.getTextColor());
-		mTxtMainContent.setTextColor(colors.getDialogContentColor());
-		mTxtSubContent.setTextColor(colors.getDialogContentColor());
+		mTxtTitle.setTextColor(mTitleColor != -1 ? mTitleColor : colors.getTextColor());
+		mTxtMainContent.setTextColor(mMainContentColor != -1 ? mMainContentColor : colors.getDialogContentColor());
+		mTxtSubContent.setTextColor(mSubContentColor != -1 ? mSubContentColor : colors.getDialogContentColor());
 		mTxtLink.setTextColor(colors.getDialogLinkTextColor());
 		mHeaderLine.setBackgroundColor(colors.getDividerColor());
 		mLayoutBtn1.setBackgroundResource(colors.getDialogConfirmColor());
 		mViewConfirm2.setBackgroundResource(colors.getDialogConfirmColor());
-		mViewCancel2.setBackgroundResource(colors.getDialogCancelColor());
+		mViewCancel2.setBackgroundResource(mViewCancel2BackgroundResource == JR.drawable("joyple_dialog_cancel_btn") ? colors.getDialogCancelColor() : mViewCancel2BackgroundResource);
 		mViewConfirm3.setBackgroundResource(colors.getDialogConfirmColor());
 		mViewCancel3.setBackgroundResource(colors.getDialogCancelColor());
 		mTxtConfirm1.setTextColor(colors.getDialogConfirmButtonColor());
@@ -661,6 +661,10 @@ public class JoypleDialog extends Dialog
 				if (mPositiveListener != null)
 				{
 					mPositiveListener.onClick(JoypleDialog.this, 1);
+				}
+				else if (id == mBtnConfirm1.getId() && mNegativeListener != null)
+				{
+					mNegativeListener.onClick(JoypleDialog.this, 0);
 				}
 			}
 			else if (id == mBtnCancel2.getId() || id == mBtnCancel3.getId())
