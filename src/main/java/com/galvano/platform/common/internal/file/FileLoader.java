@@ -98,6 +98,8 @@ public class FileLoader {
             return JoypleResult.GetSuccessResult(cacheFile);
         } catch (IOException e) {
             JoypleLogger.d("File resource URL:%s, download Error:%s", url, e.getClass().getSimpleName());
+            CodecUtils.CloseQuietly(out);
+            cacheFile.delete();
             // Only IOException, including a malformed URL, becomes the -500 result. Other
             // exceptions reach the caller.
             return JoypleResult.<File>GetFailResult(-500, e.getClass().getSimpleName());
@@ -147,6 +149,8 @@ public class FileLoader {
             callback.onResult(JoypleResult.GetSuccessResult(cacheFile));
         } catch (IOException e) {
             JoypleLogger.d("File resource URL:%s, download Error:%s", url, e.getClass().getSimpleName());
+            CodecUtils.CloseQuietly(out);
+            cacheFile.delete();
             callback.onResult(JoypleResult.<File>GetFailResult(-500, e.getClass().getSimpleName()));
         } finally {
             CodecUtils.CloseQuietly(in);
