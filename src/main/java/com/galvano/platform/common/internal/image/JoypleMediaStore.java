@@ -65,22 +65,30 @@ public class JoypleMediaStore {
             File copyFile = new File(context.getCacheDir(), name);
 
             OutputStream os = new FileOutputStream(copyFile);
-            // A null stream from the resolver fails on the first read and is caught below,
-            // returning null.
-            InputStream is = context.getContentResolver().openInputStream(orgFile);
+            InputStream is = null;
+            try {
+                // A null stream from the resolver fails on the first read and is caught below,
+                // returning null.
+                is = context.getContentResolver().openInputStream(orgFile);
 
-            byte[] buffer = new byte[1024 * 4];
-            int nLength;
-            // read returns -1 only at end of stream, so a zero-length read keeps the loop going.
-            while ((nLength = is.read(buffer)) >= 0) {
-                os.write(buffer, 0, nLength);
+                byte[] buffer = new byte[1024 * 4];
+                int nLength;
+                // read returns -1 only at end of stream, so a zero-length read keeps the loop going.
+                while ((nLength = is.read(buffer)) >= 0) {
+                    os.write(buffer, 0, nLength);
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
             }
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copyFile));
             context.sendBroadcast(intent);
-
-            is.close();
-            os.close();
 
             // The authority must match a FileProvider declared for this package with the cache
             // directory exposed; otherwise this throws IllegalArgumentException and the copy is
@@ -250,7 +258,7 @@ public class JoypleMediaStore {
 
         // Crops a private copy rather than the picked source, so the user's original image is
         // never overwritten.
-        Uri croped = copy(context, source);
+        final Uri croped = copy(context, source);
         if (croped == null) {
             callback.onResult(JoypleResult.<File>GetFailResult(-614, ERROR_COPY_FAIL));
             return;
@@ -288,7 +296,13 @@ public class JoypleMediaStore {
                     }
 
                     if (data == null) {
-                        callback.onResult(JoypleResult.<File>GetFailResult(-614, ERROR_CROP_NULL));
+                        String outputName = getDisplayName(context, croped);
+                        File output = outputName != null ? resolveCacheFile(context, outputName) : null;
+                        if (output == null) {
+                            callback.onResult(JoypleResult.<File>GetFailResult(-614, ERROR_CROP_NULL));
+                            return;
+                        }
+                        callback.onResult(JoypleResult.GetSuccessResult(output));
                         return;
                     }
 
