@@ -39,8 +39,12 @@ public class JoypleServerResponseHandler implements ResponseListener<JSONObject>
                 builder.status(0).error(0, e.getMessage());
             }
         } else if (status == 0) {
-            int errorCode = response.optJSONObject("error").optInt("errorCode");
-            String errorType = response.optJSONObject("error").optString("errorType");
+            JSONObject error = response.optJSONObject("error");
+            if (error == null) {
+                error = new JSONObject();
+            }
+            int errorCode = error.optInt("errorCode");
+            String errorType = error.optString("errorType");
 
             // errorType, not a description, becomes the error message.
             builder.status(0).error(errorCode, errorType);
