@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Like ServerResponseHandler, but a success's "result" is read as the model type. A failure
- * without an "error" object reports -400, "Json parsing error".
+ * without an errorCode reports -400, and one without an errorType "Json parsing error".
  */
 public class ServerResponseHandlerWithJoypleObject<T extends JoypleObject> implements AsyncResponseListener {
     private final String mDesc;
@@ -30,8 +30,10 @@ public class ServerResponseHandlerWithJoypleObject<T extends JoypleObject> imple
             result = JoypleResult.GetSuccessResult(JoypleObject.Factory.create(response.optJSONObject("result")).cast(mType));
         } else {
             JSONObject error = response.optJSONObject("error");
-            result = JoypleResult.GetFailResult(error != null ? error.optInt("errorCode") : -400,
-                    error != null ? error.optString("errorType") : "Json parsing error");
+            int errorCode = error != null ? error.optInt("errorCode") : 0;
+            String errorType = error != null ? error.optString("errorType") : "";
+            result = JoypleResult.GetFailResult(errorCode != 0 ? errorCode : -400,
+                    errorType.isEmpty() ? "Json parsing error" : errorType);
         }
         JoypleLogger.d(mDesc + ", " + result);
         if (mListener != null) {
