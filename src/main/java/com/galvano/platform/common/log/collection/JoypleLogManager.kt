@@ -3,6 +3,7 @@ package com.galvano.platform.common.log.collection
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import android.util.Log
 import com.galvano.platform.account.net.Profile
 import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.core.JoypleResult
@@ -68,7 +69,7 @@ class JoypleLogManager private constructor() {
         // Installing new Crash Handler
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             // Add Log Crash Send
-            JoypleLogger.e(TAG + throwable, "App has crashed")
+            JoypleLogger.e(TAG + " App has crashed: %s", Log.getStackTraceString(throwable))
             // The result is ignored and the send is only started before the original handler runs,
             // so whether a crash log is stored or sent depends on the repository.
             sendCrashLog(throwable) { }
