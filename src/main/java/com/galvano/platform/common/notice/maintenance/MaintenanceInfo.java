@@ -94,11 +94,11 @@ public class MaintenanceInfo {
      * @return Bypass User 여부.
      */
     public boolean isBypassUser(String jType) {
-        // Matching is by substring: an entry counts if, after trimming, it contains jType
-        // anywhere. For entries "abc" and " d12", the key "12" matches the second. An empty jType
-        // matches any entry.
+        // Matching is exact: an entry counts if, after trimming, it equals jType.
+        // For entries "abc" and " d12", the key "d12" matches the second. An empty jType
+        // matches only an empty entry.
         for(String i : mBypassUsers) {
-            if(i.trim().contains(jType)) {
+            if(i.trim().equals(jType)) {
                 return true;
             }
         }
