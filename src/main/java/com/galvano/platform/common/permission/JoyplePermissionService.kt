@@ -451,6 +451,7 @@ class JoyplePermissionService {
 					// permission view is open, the click does nothing more.
 					synchronized(_lock) {
 						if (_permissionFlag) {
+							_requestPermission.remove(permission.requestCode)
 							return
 						}
 						_permissionFlag = true
@@ -467,7 +468,7 @@ class JoyplePermissionService {
 								extras?.let {
 									val requestCode = it.getInt(PERMISSION_REQUEST_KEY, -1)
 									if (_requestPermission.containsKey(requestCode)) {
-										val permission = _requestPermission[requestCode]
+										val permission = _requestPermission.remove(requestCode)
 										permission?.let { permission ->
 											sendPermissionCallback(PermissionStatus.DETAIL_VIEW_CLOSE, null, permission.requestPermission.getSimplePermissionName(), permissionCallback)
 										}
