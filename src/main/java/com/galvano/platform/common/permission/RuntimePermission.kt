@@ -27,7 +27,7 @@ class RuntimePermission(permission: Permission) {
         READ_PHONE_STATE(0X00000001, Manifest.permission.READ_PHONE_STATE),
         GET_ACCOUNTS(0X00000002, Manifest.permission.GET_ACCOUNTS),
         WRITE_EXTERNAL_STORAGE(0X00000003, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-        READ_EXTERNAL_STORAGE(0X00000016, Manifest.permission.READ_EXTERNAL_STORAGE),
+        READ_EXTERNAL_STORAGE(0X0000001A, Manifest.permission.READ_EXTERNAL_STORAGE),
         READ_CALENDAR(0X00000004, Manifest.permission.READ_CALENDAR),
         WRITE_CALENDAR(0X00000005, Manifest.permission.WRITE_CALENDAR),
         CAMERA(0X00000006, Manifest.permission.CAMERA),
