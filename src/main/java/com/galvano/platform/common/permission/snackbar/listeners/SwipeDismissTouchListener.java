@@ -150,6 +150,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             // Restores the view only if this listener was tracking the gesture.
             case MotionEvent.ACTION_CANCEL: {
                 if (mVelocityTracker != null) {
+                    mCallbacks.pauseTimer(false);
                     mView.animate()
                             .translationX(0)
                             .alpha(1)
