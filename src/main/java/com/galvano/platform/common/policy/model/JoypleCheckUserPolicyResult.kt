@@ -17,7 +17,7 @@ class JoypleCheckUserPolicyResult(val rawData: JSONObject) {
     init {
         val jsonArray = rawData.optJSONArray("policyList")
 
-        val iJsonArrayCount = jsonArray.length()
+        val iJsonArrayCount = jsonArray?.length() ?: 0
         for (i in 0 until iJsonArrayCount) {
             val joypleUserPolicyInfo = JoypleUserPolicyInfo(jsonArray.optJSONObject(i))
             if ((joypleUserPolicyInfo.isRequired && !joypleUserPolicyInfo.isAgreePolicy) ) {
