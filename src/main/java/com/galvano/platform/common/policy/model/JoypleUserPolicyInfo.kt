@@ -54,7 +54,7 @@ class JoypleUserPolicyInfo: Serializable, Comparable<JoyplePolicyInfo> {
      */
     fun getJsonData(): JSONObject {
         return try {
-            JSONObject(rawData)
+            rawData?.let { JSONObject(it) } ?: JSONObject()
         } catch (e: JSONException) {
             JSONObject()
         }
