@@ -88,7 +88,7 @@ fun CountryScreen(modifier: Modifier = Modifier , viewModel: PolicyAndCountryVie
                     value = searchQuery,
                     onValueChange = { searchQuery = it },
                     modifier = Modifier
-                        .fillMaxWidth()
+                        .weight(1f)
                         .height(dimension.common.countryBtnHeight)
                         .padding(start = dimension.common.policyPaddingStartEnd, end = dimension.common.policyPaddingStartEnd)
                         .background(colors.policyContents, RoundedCornerShape(dimension.common.policyDefaultRadius)),
@@ -120,8 +120,6 @@ fun CountryScreen(modifier: Modifier = Modifier , viewModel: PolicyAndCountryVie
                         }
                     }
                 )
-
-                Spacer(Modifier.weight(1f, true))
 
                 Image(
                     modifier = Modifier.height(25.dp),
@@ -223,7 +221,7 @@ fun CountryScreen(modifier: Modifier = Modifier , viewModel: PolicyAndCountryVie
                         }
                     }
 
-                    if(countries.lastIndex != index) Spacer(Modifier.height(1.dp))
+                    if(filteredCountries.lastIndex != index) Spacer(Modifier.height(1.dp))
                     else Spacer(Modifier.height(dimension.common.policyDefaultSpacer))
                 }
             }
