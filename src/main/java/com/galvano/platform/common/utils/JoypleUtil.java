@@ -217,7 +217,7 @@ public class JoypleUtil {
     public static boolean isValidatePassword(String password) {
         // Needs 8 to 20 characters in total, with at least one ASCII letter and at least one
         // character from the second class.
-        Pattern pattern = Pattern.compile("^(?=.*[a-zA-Z])(?=.*[~!@#$%^&*?<>\\\\-_=+()\\\\[\\\\]{}0-9]).{8,20}$");
+        Pattern pattern = Pattern.compile("^(?=.*[a-zA-Z])(?=.*[~!@#$%^&*?<>\\-_=+()\\[\\]{}0-9]).{8,20}$");
         Matcher matcher = pattern.matcher(password);
         return matcher.matches();
     }
