@@ -71,6 +71,9 @@ public class MutexLock<T> {
             }
         } catch (InterruptedException e) {
             JoypleLogger.e(mId + e, e);
+            // An interrupted wait ends without content, so it reports as a timeout.
+            mbTimeover = true;
+            Thread.currentThread().interrupt();
         }
 
         JoypleLogger.v(mId + "Lock Out: " + timeoutMilliSecond);
