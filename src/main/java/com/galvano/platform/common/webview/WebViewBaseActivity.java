@@ -333,8 +333,8 @@ public abstract class WebViewBaseActivity extends FragmentActivity {
         mWebSettings.setDomStorageEnabled(true);                         // Local Storage 활성화
 
         mWebSettings.setAllowFileAccess(true);
-        // mixed content 허용
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // mixed content 중 스크립트 등 능동 콘텐츠 차단
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // webviewClient
         mWebView.setWebViewClient(new JoypleWebClient(this, mWebEventListener));
@@ -646,6 +646,7 @@ public abstract class WebViewBaseActivity extends FragmentActivity {
             mWebView.clearHistory();
             mWebView.clearCache(true);
             mWebView.destroyDrawingCache();
+            mWebView.destroy();
             mWebView = null;
         }
 
