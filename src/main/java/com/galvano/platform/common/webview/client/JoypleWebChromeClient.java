@@ -99,7 +99,7 @@ public class JoypleWebChromeClient extends WebChromeClient {
             fileUploadMessage.onReceiveValue(uri);
         } else if (fileUploadMessageWithLollipop != null) {
             if (intent != null && resultCode == Activity.RESULT_OK) {
-                uri = Uri.parse(intent.getDataString());
+                uri = intent.getData();
             }
             // A single picked file becomes a one-element array; no file gives null rather than an
             // empty array.
@@ -123,7 +123,6 @@ public class JoypleWebChromeClient extends WebChromeClient {
         return true;
     }
 
-    @Override
     public void openFileChooser(final ValueCallback<Uri> fileUploadMessage, String acceptType, String capture) {
         Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
         fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
