@@ -62,7 +62,11 @@ public class JoypleWebClient extends WebViewClient {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                return;
+            }
         } else {
             Intent intent = null;
             try {
@@ -90,7 +94,11 @@ public class JoypleWebClient extends WebViewClient {
 
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("market://details?id=" + packageName));
-                activity.startActivity(marketIntent);
+                try {
+                    activity.startActivity(marketIntent);
+                } catch (ActivityNotFoundException ignored) {
+                    return;
+                }
             }
         }
     }
