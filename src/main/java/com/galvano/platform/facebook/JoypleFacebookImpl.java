@@ -12,6 +12,7 @@ import com.galvano.platform.common.utils.JoypleUtil;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 
@@ -30,6 +31,10 @@ public class JoypleFacebookImpl {
     private static final String FACEBOOK_HELPER_PATH = "com.galvano.platform.idp.facebook.FacebookImpl";
 
     private IFacebookHelper mFacebookHelper;
+
+    private boolean mInitCompleted;
+
+    private final List<IJoypleResultCallback<Void>> mPendingInitCallbacks = new ArrayList<IJoypleResultCallback<Void>>();
 
     /**
      * Holder idiom: the instance is created on first GetInstance call, and class initialization
@@ -51,28 +56,42 @@ public class JoypleFacebookImpl {
      * @param callback
      */
     public void init(final Activity activity, final IJoypleResultCallback<Void> callback) {
-        // A non-null helper counts as initialized. Repeat calls report success without loading or
-        // initializing again.
+        // A helper whose init has completed counts as initialized. Repeat calls report success
+        // without loading or initializing again.
         if (checkFacebookInit() == true) {
             callback.onResult(JoypleResult.GetSuccessResult());
+            return;
+        }
+        if (mFacebookHelper != null) {
+            mPendingInitCallbacks.add(callback);
             return;
         }
         try {
             // Assigned before the helper's init runs so the callback below can clear it. Clearing
             // on failure lets a later call retry the whole load.
+            mInitCompleted = false;
             mFacebookHelper = getFacebookHelper();
             mFacebookHelper.init(activity, new IJoypleResultCallback<Void>() {
 
                 @Override
                 public void onResult(JoypleResult<Void> result) {
+                    List<IJoypleResultCallback<Void>> waiting = new ArrayList<IJoypleResultCallback<Void>>(mPendingInitCallbacks);
+                    mPendingInitCallbacks.clear();
                     if (result.isSuccess() == false) {
                         // Reset so checkFacebookInit is false again and the next init reloads the
                         // class.
                         mFacebookHelper = null;
                         callback.onResult(result);
+                        for (IJoypleResultCallback<Void> waiter : waiting) {
+                            waiter.onResult(result);
+                        }
                         return;
                     }
+                    mInitCompleted = true;
                     callback.onResult(JoypleResult.GetSuccessResult());
+                    for (IJoypleResultCallback<Void> waiter : waiting) {
+                        waiter.onResult(JoypleResult.GetSuccessResult());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -403,7 +422,7 @@ public class JoypleFacebookImpl {
 
     private boolean checkFacebookInit() {
         if (mFacebookHelper == null) return false;
-        return true;
+        return mInitCompleted;
     }
 
     /**
