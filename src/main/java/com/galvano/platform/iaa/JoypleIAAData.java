@@ -114,8 +114,12 @@ public class JoypleIAAData {
         BufferedReader br = new BufferedReader(new FileReader(src));
         StringBuilder sb = new StringBuilder();
         String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line).append("\n");
+        try {
+            while ((line = br.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+        } finally {
+            br.close();
         }
         mDefaultAdTemplateHtml = sb.toString();
         mbIsDefaultVideo = true;
