@@ -36,15 +36,14 @@ class AdmobMediationInterstitialAd(
     }
 
     /**
-     * Posting orders this after any show already queued on this handler.
+     * Posting orders this after any show already queued on the main looper.
      */
     override fun release() {
         _uiThreadHandler.post {
             _admobInterstitialAd?.setFullScreenContentCallback(null)
             _admobInterstitialAd?.setOnPaidEventListener(null)
             _admobInterstitialAd = null
-            // Drops any runnable still queued on this handler, such as a show requested after
-            // release.
+            // Drops any runnable still queued on this handler.
             _uiThreadHandler.removeCallbacksAndMessages(null)
         }
     }
@@ -57,7 +56,11 @@ class AdmobMediationInterstitialAd(
             return
         }
 
-        _uiThreadHandler.post {
+        Handler(Looper.getMainLooper()).post {
+            if (_admobInterstitialAd == null) {
+                callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+                return@post
+            }
             _admobInterstitialAd?.show(activity)
             _admobInterstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdClicked() {
