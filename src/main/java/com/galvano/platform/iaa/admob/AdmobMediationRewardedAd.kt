@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -46,7 +47,7 @@ class AdmobMediationRewardedAd constructor(
         JoypleLogger.verbose(TAG + " release")
         // Posted rather than run inline, so the release queues behind any show already posted on
         // this handler.
-        _uiThreadHandler.post { runRelease(this) }
+        _uiThreadHandler.postAtTime({ runRelease(this) }, this, SystemClock.uptimeMillis())
     }
 
     /**
@@ -66,6 +67,10 @@ class AdmobMediationRewardedAd constructor(
         private val TAG: String = ClassTagUtils.tagOf(AdmobMediationRewardedAd::class.java)
 
         private fun runShowImpl(ad: AdmobMediationRewardedAd, activity: Activity, onComplete: Function1<JoypleResult<JoypleRewardItem>, Unit>) {
+            if (ad._admobRewardedAd == null) {
+                onComplete(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+                return
+            }
             // The listener passed to show is the only place that sets _rewardFinish.
             ad._admobRewardedAd?.show(activity) { item -> handleUserEarnedReward(ad, item) }
 
@@ -131,14 +136,14 @@ class AdmobMediationRewardedAd constructor(
         }
 
         /**
-         * Detaches both listeners before dropping the ad reference. The null token then clears
-         * every pending post on this handler, including a show queued after this release.
+         * Detaches both listeners before dropping the ad reference. The ad token then clears
+         * pending releases on this handler; a show queued after this release answers -5005.
          */
         private fun runRelease(ref: AdmobMediationRewardedAd) {
             ref._admobRewardedAd?.fullScreenContentCallback = null
             ref._admobRewardedAd?.onPaidEventListener = null
             ref._admobRewardedAd = null
-            ref._uiThreadHandler.removeCallbacksAndMessages(null as Any?)
+            ref._uiThreadHandler.removeCallbacksAndMessages(ref)
         }
 
         private fun handleUserEarnedReward(ad: AdmobMediationRewardedAd, item: RewardItem) {
