@@ -18,7 +18,12 @@ internal class JoypleMediationImpl : IJoypleIAAAdapter
     private fun <T : JoypleBaseAd> loadAd(activity: Activity, joypleIAAData: JoypleIAAData, success: ((uniqId: String) -> Unit), callback: ((ji: JoypleResult<T>) -> Unit))
     {
         // defaultAd
-        if (joypleIAAData.isDefaultVideo) setDefaultAd<T>(activity, joypleIAAData, callback)
+        var defaultAdFailed = false
+        if (joypleIAAData.isDefaultVideo) setDefaultAd<T>(activity, joypleIAAData) { ji ->
+            defaultAdFailed = true
+            callback(ji)
+        }
+        if (defaultAdFailed) return
 
         // Ad 가져오기
         JoypleMediationManager.createRewardedAdView(activity, joypleIAAData) { ji ->
