@@ -126,6 +126,8 @@ class MaxMediationImpl : IJoypleIAAAdapter {
             return
         }
 
+        val loadingTimer = Timer()
+
         // This listener uses only the load callbacks. showImpl in MaxMediationRewardedAd replaces
         // it with its own listener.
         maxRewardedAd.setListener(object : MaxRewardedAdListener {
@@ -146,14 +148,14 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 JoypleLogger.debug("MaxError : ${error.message}")
 
                 // Cancelling the timer first keeps the timeout from also reporting for this load.
-                _loadingTimer?.cancel()
-                _loadingTimer?.purge()
+                loadingTimer.cancel()
+                loadingTimer.purge()
                 callback(JoypleResult.GetFailResult(error.code, error.message))
             }
 
             override fun onAdLoaded(p0: MaxAd) {
-                _loadingTimer?.cancel()
-                _loadingTimer?.purge()
+                loadingTimer.cancel()
+                loadingTimer.purge()
 
                 val maxRewardedAdImpl = MaxMediationRewardedAd(joypleIAAMediationData, maxRewardedAd)
                 callback(JoypleResult.GetSuccessResult(maxRewardedAdImpl))
@@ -163,9 +165,10 @@ class MaxMediationImpl : IJoypleIAAAdapter {
             }
         })
 
-        _loadingTimer = Timer()
-        _loadingTimer?.schedule(object : TimerTask() {
+        _loadingTimer = loadingTimer
+        loadingTimer.schedule(object : TimerTask() {
             override fun run() {
+                loadingTimer.cancel()
                 // Detaching the listener stops a load result that arrives after the timeout from
                 // being reported.
                 maxRewardedAd.setListener(null)
