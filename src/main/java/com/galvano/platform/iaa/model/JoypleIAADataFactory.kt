@@ -42,10 +42,11 @@ object JoypleIAADataFactory {
                     for (i in 0 until adNetworks.length()) {
                         result.add(JoypleIAAMediationData(data, adNetworks.optJSONObject(i)))
                     }
-                    // The fallback copy reuses the last network's settings.
+                    // The fallback copy reuses the last network's settings, or none when the list
+                    // is empty.
                     if (isDefaultAdProvided) {
                         JoypleIAAMediationData(
-                            data, adNetworks.optJSONObject(adNetworks.length() - 1)
+                            data, adNetworks.optJSONObject(adNetworks.length() - 1) ?: JSONObject()
                         ).apply {
                             isDefaultVideo = true
                         }.let {
