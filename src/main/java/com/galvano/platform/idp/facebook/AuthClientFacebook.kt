@@ -122,8 +122,9 @@ class AuthClientFacebook : AuthClient() {
     }
 
     override fun setExtraData(bundle: Bundle?) {
-        // A null bundle or a missing key gives an empty token, yet the flag is still set.
-        _facebookAccessToken = bundle?.getString("sns_access_token") ?: ""
-        _isExternalToken = true
+        // A null bundle or a missing key gives an empty token and leaves the flag unset.
+        val token = bundle?.getString("sns_access_token")
+        _facebookAccessToken = token ?: ""
+        _isExternalToken = !token.isNullOrEmpty()
     }
 }
