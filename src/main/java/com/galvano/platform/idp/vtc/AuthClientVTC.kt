@@ -64,7 +64,7 @@ class AuthClientVTC(): AuthClient() {
         // The token falls back to "" when the session or its value is null. After a failed login,
         // both cached fields keep their previous values.
         _vtcAccessToken = vtcResult.content?.b()?:""
-        _vtcUserId = vtcResult.content?.d().toString()
+        _vtcUserId = vtcResult.content?.d()?.toString() ?: ""
 
         return JoypleResult.GetSuccessResult()
     }
