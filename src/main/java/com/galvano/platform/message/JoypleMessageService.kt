@@ -709,9 +709,11 @@ class JoypleMessageService : RegistrationResultReceiver.IRegistrationReceiver {
                 val now = System.currentTimeMillis()
                 val nowForElapsedReal = now
                 // RTC_WAKEUP uses wall-clock time, so changing the device clock shifts the firing.
-                // For example, a 30 s delay fires at now + 30000 ms. The exception is only
-                // printed, so a rejected alarm goes unreported.
+                // For example, a 30 s delay fires at now + 30000 ms. If exact alarms are not
+                // permitted, an inexact alarm is set instead; other exceptions are only printed.
                 am.setExact(AlarmManager.RTC_WAKEUP, nowForElapsedReal + delaySeconds*1000, pendingIntent)
+            } catch (e: SecurityException) {
+                am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySeconds*1000, pendingIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
