@@ -120,6 +120,6 @@ public class JoyplePermissionException extends Exception {
     }
 
     public String toString(){
-        return " ErrorCode : " + exceptionType.getErrorcode() + "  ,  ErrorMessage : " + exceptionType.getErrorMessage();
+        return exceptionType != null ? " ErrorCode : " + exceptionType.getErrorcode() + "  ,  ErrorMessage : " + exceptionType.getErrorMessage() : super.toString();
     }
 }
