@@ -6,7 +6,6 @@ import android.content.Context
 import com.galvano.platform.account.exception.JoypleException
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.utils.JoypleUtils
-import com.galvano.platform.idp.google.play.GooglePlayGameService
 
 /**
  * This class provides a set of methods related to Google Play Game Service.
@@ -30,7 +29,7 @@ class JoypleGooglePlayGameService {
     private fun getJoypleGooglePlayGameHelper(activity: Activity): IJoypleGooglePlayGameHelper? {
         if (_googlePlayGameService == null) {
             try {
-                GooglePlayGameService::class.java.apply {
+                Class.forName(JOYPLE_GOOGLE_CORE_PATH).apply {
                     val instance = this.getMethod(
                         "getInstance"
                     ).invoke(null)
