@@ -55,6 +55,7 @@ public class JoypleReferralService {
 	}
 
 	private ReferralCode mReferralCode;
+	private String mReferralCodeUserKey;
 
 	/**
 	 * Rebuilt on every call, so the current client secret and game code are always read. The
@@ -73,10 +74,11 @@ public class JoypleReferralService {
 	}
 
 	private void requestInviteShare(final Activity activity, final IJoypleResultCallback<Void> callback) {
-		// With a stored code the share UI opens at once. Without one, a code is fetched first,
-		// which also stores it, and a fetch failure is passed on with its original code and
-		// message.
-		if (null != mReferralCode) {
+		// With a code stored for the current login the share UI opens at once. Without one, a
+		// code is fetched first, which also stores it, and a fetch failure is passed on with its
+		// original code and message.
+		if (null != mReferralCode && null != mReferralCodeUserKey
+				&& mReferralCodeUserKey.equals(Profile.INSTANCE.getLoginUserKey())) {
 			String url = mReferralCode.getURL();
 			IJoypleResultCallback<Void> listener = new IJoypleResultCallback<Void>() {
 
@@ -267,7 +269,8 @@ public class JoypleReferralService {
 				CryptoInfo cryptoInfo = result.getContent();
 
 				try {
-					String uid = CryptoUtil.AesEncryptWithCryptoInfo(Profile.INSTANCE.getLoginUserKey(), cryptoInfo);
+					final String loginUserKey = Profile.INSTANCE.getLoginUserKey();
+					String uid = CryptoUtil.AesEncryptWithCryptoInfo(loginUserKey, cryptoInfo);
 					String url = JoypleCommonService.GetInstance().getSystemServiceURL() + "/referral/get/code";
 					JoypleHttpRequest httpRequest = new JoypleHttpRequest.Builder(url)
 							.method(HttpMethod.GET).header(getHeadersWithGameCode()).addParameter("uid", uid)
@@ -286,8 +289,9 @@ public class JoypleReferralService {
 							ReferralCode code = new ReferralCode(content);
 							// This is the only place the field is assigned, and only a successful
 							// response gets here. requestInviteShare reuses the stored code for
-							// every later share without asking the server again.
+							// every later share by the same login without asking the server again.
 							mReferralCode = code;
+							mReferralCodeUserKey = loginUserKey;
 							callback.onResult(JoypleResult.GetSuccessResult(code));
 						}
 					}));
