@@ -359,6 +359,7 @@ class SurveyActivity : AppCompatActivity() {
                         if (SurveyUtil.isTablet(this) && isDeviceLandscape() && !_isSurveyLandscape) {
                             // Read later by the survey screen as isTablet.
                             _surveyData?.isTabletMode = true
+                            _isConfigurationChange = true
                             if (_isSingle) showBottomSheetDialog() else showActivityFlow()
                         } else if (_isSingle) {
                             requestedOrientation = if (_isSurveyLandscape) {
