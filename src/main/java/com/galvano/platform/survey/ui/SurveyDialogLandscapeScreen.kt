@@ -275,8 +275,10 @@ fun SurveyDialogLandscapeScreen(
                                     currentQuestionIndex++
                                 } else {
                                     // 마지막 질문 -> 서베이 제출
-                                    onSubmit(surveyData) {
-                                        currentState = SurveyDialogState.COMPLETE
+                                    onSubmit(surveyData) { success ->
+                                        if (success) {
+                                            currentState = SurveyDialogState.COMPLETE
+                                        }
                                     }
                                 }
                             }
