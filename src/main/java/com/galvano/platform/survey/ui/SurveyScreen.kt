@@ -516,13 +516,14 @@ fun SurveyTextInput(
 
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     val coroutineScope = rememberCoroutineScope()
+    var isFocused by remember { mutableStateOf(false) }
 
     // The keyboard counts as visible whenever the IME bottom inset is above zero.
     val isImeVisible = with(LocalDensity.current) { WindowInsets.ime.getBottom(this).toDp() } > 0.dp
 
     // 키보드가 올라오면 입력창이 보이도록 스크롤
     LaunchedEffect(isImeVisible) {
-        if (isImeVisible) {
+        if (isImeVisible && isFocused) {
             bringIntoViewRequester.bringIntoView()
         }
     }
@@ -588,6 +589,9 @@ fun SurveyTextInput(
                     while (trimmed.toByteArray(StandardCharsets.UTF_8).size > 1000) {
                         trimmed = trimmed.take((trimmed.length - 1).coerceAtLeast(0))
                     }
+                    if (trimmed.isNotEmpty() && trimmed.last().isHighSurrogate()) {
+                        trimmed = trimmed.dropLast(1)
+                    }
                     // The cursor is moved to the end of the trimmed text, and the caller receives
                     // the trimmed value, not the rejected one.
                     textFieldValue = TextFieldValue(trimmed, TextRange(trimmed.length))
@@ -607,6 +611,7 @@ fun SurveyTextInput(
                     .padding(dimensions.common.spacerSmall)
                     .focusRequester(focusRequester)
                     .onFocusChanged { focusState ->
+                        isFocused = focusState.isFocused
                         if (focusState.isFocused) {
                             coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
                         }
