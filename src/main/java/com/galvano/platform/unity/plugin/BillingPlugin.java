@@ -120,9 +120,8 @@ public class BillingPlugin extends UnityCommon {
         JoypleLogger.l(LogFormatter.buildMessage(new StringBuilder(), TAG, "ExecutePaymentUIEvent ( uniqId : %s , eventType : %s )"), uniqId, type);
         // Any type that matches no constant's value is treated as CANCEL.
         PaymentUIEvent event = PaymentUIEvent.fromInt(type);
-        // The lookup does not remove the entry, so later events with the same uniqId reach the
-        // same controller.
-        PaymentUIController uiController = GetInstance().mPaymentUIControllerMap.get(uniqId);
+        // The lookup removes the entry, so each registered controller receives one event.
+        PaymentUIController uiController = GetInstance().mPaymentUIControllerMap.remove(uniqId);
         if (uiController == null) {
             JoypleLogger.d(LogFormatter.buildMessage(new StringBuilder(), TAG, "ExecutePaymentUIEvent - uiController is null ( uniqId : %s )"), uniqId);
             return;
@@ -528,7 +527,7 @@ public class BillingPlugin extends UnityCommon {
 
     /**
      * Keys are UUID strings made in sendSetCustomPaymentUiProviderMessage. Values are the
-     * controllers ExecutePaymentUIEvent looks up, and no code in this class removes an entry.
+     * controllers ExecutePaymentUIEvent looks up, and it removes each entry it takes.
      */
     private final Map<String, PaymentUIController> mPaymentUIControllerMap = new ConcurrentHashMap<>();
 
