@@ -275,7 +275,7 @@ public class CommonPlugin extends UnityCommon {
         Joyple.Common.RequestCountryCodeByMcc(getActivity(), new IJoypleResultCallback<String>() {
             @Override
             public void onResult( JoypleResult<String> result ) {
-                UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder( callbackId, "RequestCountryCode(callbackID)", result );
+                UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder( callbackId, "RequestCountryCodeByMcc(callbackID)", result );
 
                 // The response shape matches RequestCountryCode, {"code": ...}, attached only on
                 // success. The country is looked up through the activity.
@@ -568,7 +568,7 @@ public class CommonPlugin extends UnityCommon {
             // becomes one JoypleUserPolicyInfo, in array order.
             JSONArray array = json.optJSONArray("agreedPolicyList");
 
-            for( int i = 0; i < array.length(); i ++ ) {
+            for( int i = 0; array != null && i < array.length(); i ++ ) {
                 JoypleUserPolicyInfo info = new JoypleUserPolicyInfo(array.optJSONObject(i));
 
                 policyList.add(info);
