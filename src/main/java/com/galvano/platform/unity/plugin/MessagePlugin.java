@@ -253,7 +253,7 @@ public class MessagePlugin extends UnityCommon {
      * the ad and night push statuses.
      */
     private static void requestPushSettingResult(String callbackID, JoypleResult<PushStatusInfo> lm) {
-        UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackID, "RequestPushStatus(callbackID, userKey)", lm);
+        UnitySendObject.Builder builder = UnitySendObject.CreateDefaultSendObjectBuilder(callbackID, "RequestPushSettingInfo(callbackId)", lm);
         if (lm.isSuccess()) {
             PushStatusInfo pushStatusInfo = lm.getContent();
             // getClass throws NullPointerException when a success result has no data, so such a
@@ -348,16 +348,22 @@ public class MessagePlugin extends UnityCommon {
         JoypleLogger.info(LogFormatter.concat(new StringBuilder(), TAG, "UpdatePushSettingInfo ( callbackId : %s, data : %s )"), new Object[]{callbackId, data});
 
         ArrayList<PushSettingInfo> pushSettingInfos = new ArrayList<PushSettingInfo>();
-        // If the JSON fails to parse, the list keeps whatever was read before the error, possibly
-        // nothing, and the method still goes on to send a result.
+        // If the JSON fails to parse, or has no push_setting_infos array, a failure is reported to
+        // Unity and nothing is sent to the server.
         try {
-            JSONArray infos = (new JSONObject(data)).optJSONArray("push_setting_infos");
+            JSONArray infos = (new JSONObject(data)).getJSONArray("push_setting_infos");
             for (int i = 0; i < infos.length(); i++) {
                 JSONObject pushSettingInfo = infos.optJSONObject(i);
                 pushSettingInfos.add(new PushSettingInfo(pushSettingInfo));
             }
         } catch (JSONException e) {
             // Parsing Error
+            UnitySendObject.Builder builder = new UnitySendObject.Builder(callbackId, 0);
+            builder.errorMessage(e.getMessage());
+            builder.methodName("UpdatePushSettingInfo(callbackId, data)");
+            builder.logTag(MessagePlugin.getTag());
+            builder.build().SendUnityMessage();
+            return;
         }
 
         Activity activity = UnityCommon.getActivity();
