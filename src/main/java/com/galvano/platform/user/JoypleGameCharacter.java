@@ -112,7 +112,7 @@ public class JoypleGameCharacter {
     }
 
     public void setExtraInfo(String extraInfo) {
-        this.mExtraInfo = extraInfo;
+        this.mExtraInfo = extraInfo == null ? "" : extraInfo;
     }
 
     @NonNull
