@@ -56,6 +56,9 @@ public class JoypleUserService {
         static final JoypleUserService INSTANCE = new JoypleUserService();
     }
 
+    /** True while the update of the cached current character has failed, so a retry is sent. */
+    private boolean mCurGameCharacterUnsent;
+
 
     /**
      * Returns false when the character matches the cached current character or the matching entry
@@ -328,7 +331,7 @@ public class JoypleUserService {
         // server's response is never reported back.
         callback.onResult(JoypleResult.GetSuccessResult());
 
-        if (!isNeedUpdateGameCharacter(gameCharacter)) {
+        if (!mCurGameCharacterUnsent && !isNeedUpdateGameCharacter(gameCharacter)) {
             // Nothing changed, but the character is still cached as current.
             JoypleGameInfoManager.GetInstance().setCurGameCharacterInfo(gameCharacter);
             return;
@@ -337,8 +340,9 @@ public class JoypleUserService {
         // The character is cached before the request is sent, so an identical call made while this
         // one is in flight is skipped.
         JoypleGameInfoManager.GetInstance().setCurGameCharacterInfo(gameCharacter);
-        // This request uses an authorization request type and a JSON body. The null handler means
-        // the response is dropped.
+        mCurGameCharacterUnsent = false;
+        // This request uses an authorization request type and a JSON body. A failure marks the
+        // cached character unsent, so a retry with the same values is sent.
         JoypleHttpCall.call(new JoypleHttpRequest.Builder(JoypleAccountAPI.UPDATE_GAME_CHARACTER_INFO_URI)
                         .method(HttpMethod.POST)
                         .requestType(HttpRequestType.AUTHORIZATION)
@@ -351,6 +355,12 @@ public class JoypleUserService {
                         .addParameter("world_id", gameCharacter.getWorldId())
                         .addParameter("extra_info", gameCharacter.getExtraInfo())
                         .build(),
-                new ServerResponseHandler(TAG + "requestUpdateGameCharacter", null));
+                new ServerResponseHandler(TAG + "requestUpdateGameCharacter",
+                        result -> {
+                            if (!result.isSuccess()
+                                    && JoypleGameInfoManager.GetInstance().getCurGameCharacterInfo() == gameCharacter) {
+                                mCurGameCharacterUnsent = true;
+                            }
+                        }));
     }
 }
