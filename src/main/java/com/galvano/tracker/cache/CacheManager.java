@@ -202,10 +202,13 @@ public class CacheManager {
                 }
 
                 Log.i("JoypleTracker", "payment caching request...");
-                // Two writes in the same millisecond get the same name. createNewFile then leaves
-                // the existing file, and append mode adds the second message to it.
-                File cacheKey = new File(cacheDir, Long.toString(System.currentTimeMillis()));
-                cacheKey.createNewFile();
+                // When a name is already taken, the next millisecond value is tried until a new
+                // file is created.
+                long cacheTime = System.currentTimeMillis();
+                File cacheKey = new File(cacheDir, Long.toString(cacheTime));
+                while (!cacheKey.createNewFile()) {
+                    cacheKey = new File(cacheDir, Long.toString(++cacheTime));
+                }
                 FileOutputStream fileOutputStream = new FileOutputStream(cacheKey.getPath(), true);
                 outputStreamWriter = new OutputStreamWriter(fileOutputStream);
                 // Payment messages are stored raw, with no "data=" prefix and no newline.
@@ -240,8 +243,11 @@ public class CacheManager {
                 }
 
                 Log.i("JoypleTracker", "other caching request...");
-                File cacheKey = new File(cacheDir, Long.toString(System.currentTimeMillis()));
-                cacheKey.createNewFile();
+                long cacheTime = System.currentTimeMillis();
+                File cacheKey = new File(cacheDir, Long.toString(cacheTime));
+                while (!cacheKey.createNewFile()) {
+                    cacheKey = new File(cacheDir, Long.toString(++cacheTime));
+                }
                 FileOutputStream fileOutputStream = new FileOutputStream(cacheKey.getPath(), true);
                 outputStreamWriter = new OutputStreamWriter(fileOutputStream);
                 // Stored as "data=<message>\n". The loaded CacheData gets the whole file, prefix
@@ -271,13 +277,16 @@ public class CacheManager {
     public void setInitCachedRequest(String message) {
         OutputStreamWriter outputStreamWriter = null;
         try {
-            File cacheDir = getOtherCacheDir(mContext);
+            File cacheDir = getInitCacheDir(mContext);
             if (cacheDir.exists()) {
                 File[] cache = cacheDir.listFiles();
 
                 Log.i("JoypleTracker", "init caching request...");
-                File cacheKey = new File(cacheDir, Long.toString(System.currentTimeMillis()));
-                cacheKey.createNewFile();
+                long cacheTime = System.currentTimeMillis();
+                File cacheKey = new File(cacheDir, Long.toString(cacheTime));
+                while (!cacheKey.createNewFile()) {
+                    cacheKey = new File(cacheDir, Long.toString(++cacheTime));
+                }
                 FileOutputStream fileOutputStream = new FileOutputStream(cacheKey.getPath(), true);
                 outputStreamWriter = new OutputStreamWriter(fileOutputStream);
                 outputStreamWriter.write("data=");
