@@ -168,5 +168,14 @@ public class BillingFlowParams {
             this.accountId = accountId;
             return this;
         }
+
+        /**
+         * Delivers the game user info.
+         */
+        @NonNull
+        public Builder setGameUserId(@NonNull String gameUserId) {
+            this.gameUserId = gameUserId;
+            return this;
+        }
     }
 }
