@@ -38,6 +38,11 @@ public class SkuDetails {
     }
 
     @Override
+    public int hashCode() {
+        return originalJson.hashCode();
+    }
+
+    @Override
     public String toString() {
         return originalJson;
     }
