@@ -48,6 +48,10 @@ public class AndroidGallery  {
 			// The same descriptor is decoded twice inside, first for bounds only and then for
 			// pixels.
 			Bitmap bitmap = decodeSampledBitmapFromDescriptor(stream.getFD(), MaxSize, MaxSize);
+			if (bitmap == null) {
+				last_returned_bytes = new byte[0];
+				return last_returned_bytes;
+			}
 			// EXIF is read again from the path, not from the open stream.
 			bitmap = getRotateBitmap(bitmap,path);
 			ByteArrayOutputStream outstr = new ByteArrayOutputStream();
