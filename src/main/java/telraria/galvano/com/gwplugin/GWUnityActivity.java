@@ -64,6 +64,7 @@ public class GWUnityActivity extends UnityPlayerActivity implements ActivityComp
 	public void onResume()
 	{
 		super.onResume();
+		registerRegistrationReceiver();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (firstResume)
 		{
