@@ -81,10 +81,9 @@ public abstract class ImageLoader2 {
                 } catch (IOException ex2) {
                     Log.d("Unity", "Error while closing stream: " + ex2);
                 }
-
-            // returning here also swallows any other failure and yields the last stored bytes
-            return imageBytes;
         }
+
+        return imageBytes;
     }
 
     public static void sendProfilePathChange(boolean succeeded, boolean cancelled, String path) {
