@@ -21,6 +21,11 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService
 			body = message.get("body");
 			title = message.get("title");
 		}
+		else if (remoteMessage.getNotification() != null)
+		{
+			body = remoteMessage.getNotification().getBody();
+			title = remoteMessage.getNotification().getTitle();
+		}
 
 		NotificationHelper.showNotification(getApplication().getApplicationContext(), title, body, 0, true, 0L);
 	}
