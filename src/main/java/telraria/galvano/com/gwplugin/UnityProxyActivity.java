@@ -230,7 +230,7 @@ public class UnityProxyActivity extends Activity {
                 if (PermissionResultCheck(info)) {
                     Capture();
                 }
-                break;
+                return;
             case CAMERA_MULTIPLE_PERMISSIONS:
                 break;
             // Unknown request codes return with no callback and no finish.
@@ -255,8 +255,10 @@ public class UnityProxyActivity extends Activity {
                     capture.OnDefaultResult(requestCode, data);
                     return;
                 } catch (Exception e) {
-                    Uri savedImageUri = data.getData();
-                    SaveNotCroppedImage(savedImageUri);
+                    if (data != null) {
+                        Uri savedImageUri = data.getData();
+                        SaveNotCroppedImage(savedImageUri);
+                    }
                 }
             }
         } else if (requestCode == 203) {
