@@ -72,6 +72,8 @@ public final class CacheFileLoader {
     } catch (IOException e) {
       JoypleLogger.b(
           "File resource URL:%s, download Error:%s", url, e.getClass().getSimpleName());
+      closeQuietly(bos);
+      file.delete();
       // Any I/O failure gives status 0, error code -500 and the exception's simple name as the
       // message.
       return JoypleResult.GetFailResult(-500, e.getClass().getSimpleName());
