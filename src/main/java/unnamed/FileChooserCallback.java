@@ -30,7 +30,7 @@ public final class FileChooserCallback {
                 String tag = JoypleCustomerServiceActivity.logTag;
                 // If there is no callback, the result is dropped and nothing is reported.
                 if (filePathCallback != null) {
-                    if (intent == null || resultCode != Activity.RESULT_OK) {
+                    if (intent == null || resultCode != Activity.RESULT_OK || intent.getDataString() == null) {
                         filePathCallback.onReceiveValue(null);
                     } else {
                         // Only a single Uri is delivered, taken from the intent's data string.
@@ -41,7 +41,7 @@ public final class FileChooserCallback {
                 break;
             default:
                 if (filePathCallback != null) {
-                    if (intent == null || resultCode != Activity.RESULT_OK) {
+                    if (intent == null || resultCode != Activity.RESULT_OK || intent.getDataString() == null) {
                         filePathCallback.onReceiveValue(null);
                     } else {
                         filePathCallback.onReceiveValue(new Uri[]{Uri.parse(intent.getDataString())});
