@@ -24,9 +24,11 @@ import org.json.JSONObject;
  */
 public abstract class ProxyCustomTabActivity extends JoypleProxyActivity.ActivityDefaultListener {
     private int mResumeCount = 0;
+    private boolean mResultDelivered = false;
     private Activity mActivity;
 
     public static void deliverResult(ProxyCustomTabActivity delegate, JoypleResult<JSONObject> result) {
+        delegate.mResultDelivered = true;
         delegate.onCustomTabResult(result);
         Activity activity = delegate.mActivity;
         // Relaunching the activity's own class with these flags brings the existing instance
@@ -73,10 +75,12 @@ public abstract class ProxyCustomTabActivity extends JoypleProxyActivity.Activit
         int i = this.mResumeCount + 1;
         this.mResumeCount = i;
         // Count 1 is the resume right after onCreate. The second resume finishes the activity and
-        // reports code -501; later resumes report nothing.
+        // reports code -501 unless a result was already delivered; later resumes report nothing.
         if (i == 2) {
             this.mActivity.finish();
-            onCustomTabResult(JoypleResult.GetFailResult(-501, "User closed custom tab"));
+            if (!this.mResultDelivered) {
+                onCustomTabResult(JoypleResult.GetFailResult(-501, "User closed custom tab"));
+            }
         }
     }
 }
