@@ -81,7 +81,8 @@ class GoPlayUserInfo protected constructor(input: Parcel) : Parcelable {
 
     companion object {
         @SuppressLint("ParcelCreator")
-        private val CREATOR: Creator<GoPlayUserInfo?> = object : Creator<GoPlayUserInfo?> {
+        @JvmField
+        val CREATOR: Creator<GoPlayUserInfo?> = object : Creator<GoPlayUserInfo?> {
             override fun createFromParcel(input: Parcel): GoPlayUserInfo? {
                 return GoPlayUserInfo(input)
             }
