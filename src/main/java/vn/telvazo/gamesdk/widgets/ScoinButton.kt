@@ -15,9 +15,9 @@ class ScoinButton : AppCompatButton {
     constructor(context: Context) : super(context)
 
     /**
-     * Delegates to the three-argument constructor with defStyle 0, which reads textUpperAll.
+     * Delegates to the three-argument constructor with the button style attribute, which reads textUpperAll.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, androidx.appcompat.R.attr.buttonStyle) {
         if (!isInEditMode) {
             ViewStyler.applyAttributes(attrs, this)
         }
