@@ -9,7 +9,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
-import java.util.Locale
+import java.security.MessageDigest
 
 // disk-backed image cache for Volley's ImageLoader
 internal class DiskImageCache(context: Context, uniqueName: String, diskCacheSize: Int, compressFormat: Bitmap.CompressFormat, quality: Int) : ImageLoader.ImageCache {
@@ -42,6 +42,11 @@ internal class DiskImageCache(context: Context, uniqueName: String, diskCacheSiz
         return File(cachePath + File.separator + uniqueName)
     }
 
+    private fun cacheKeyFor(key: String): String {
+        val digest = MessageDigest.getInstance("SHA-256").digest(key.toByteArray(Charsets.UTF_8))
+        return digest.joinToString("") { "%02x".format(it) }
+    }
+
     // disk cache bitmap
     @Throws(IOException::class)
     private fun writeBitmap(bitmap: Bitmap, editor: DiskLruCache.Editor): Boolean {
@@ -60,7 +65,8 @@ internal class DiskImageCache(context: Context, uniqueName: String, diskCacheSiz
         var bitmap: Bitmap? = null
         var inputStream: InputStream? = null
         try {
-            val cacheKey = key.lowercase(Locale.getDefault()).replace("[^a-z0-9_-]{1,120}".toRegex(), "")
+            if (!::mDiskCache.isInitialized) return null
+            val cacheKey = cacheKeyFor(key)
             snapshot = mDiskCache.get(cacheKey)
             if (snapshot == null) {
                 return null
@@ -81,7 +87,8 @@ internal class DiskImageCache(context: Context, uniqueName: String, diskCacheSiz
     override fun putBitmap(key: String, data: Bitmap) {
         var editor: DiskLruCache.Editor? = null
         try {
-            val cacheKey = key.lowercase(Locale.getDefault()).replace("[^a-z0-9_-]{1,120}".toRegex(), "")
+            if (!::mDiskCache.isInitialized) return
+            val cacheKey = cacheKeyFor(key)
             // A null editor means the entry is already being edited, and this put is dropped.
             editor = mDiskCache.edit(cacheKey)
             if (editor == null) {
