@@ -98,7 +98,7 @@ public class GameInfoManager {
 	
 	int getMarketCode(Market market)
 	{
-		return marketInfo.getMarketCode();
+		return createMarketInfo(market).getMarketCode();
 	}
 	
 	boolean getMarketConsumable()
