@@ -64,8 +64,8 @@ public class Friends {
             @Override
             public void onError(Response response) {
                 JoypleAPIError error = response.getAPIError();
-                int code = error.getErrorCode();
-                String type = error.getErrorType();
+                int code = error != null ? error.getErrorCode() : 0;
+                String type = error != null ? error.getErrorType() : null;
 
                 receiver.onFailedEvent(JoypleEvent.ADD_FRIEND_FAILED, code, type);
             }
@@ -86,8 +86,8 @@ public class Friends {
             @Override
             public void onError(Response response) {
                 JoypleAPIError error = response.getAPIError();
-                int code = error.getErrorCode();
-                String type = error.getErrorType();
+                int code = error != null ? error.getErrorCode() : 0;
+                String type = error != null ? error.getErrorType() : null;
 
                 receiver.onFailedEvent(JoypleEvent.FRIENDS_FAILED, code, type);
             }
@@ -109,8 +109,8 @@ public class Friends {
             @Override
             public void onError(Response response) {
                 JoypleAPIError error = response.getAPIError();
-                int code = error.getErrorCode();
-                String type = error.getErrorType();
+                int code = error != null ? error.getErrorCode() : 0;
+                String type = error != null ? error.getErrorType() : null;
 
                 receiver.onFailedEvent(JoypleEvent.INVITED_USERS_COUNT_FAILED, code, type);
             }
@@ -128,8 +128,8 @@ public class Friends {
             @Override
             public void onError(Response response) {
                 JoypleAPIError error = response.getAPIError();
-                int code = error.getErrorCode();
-                String type = error.getErrorType();
+                int code = error != null ? error.getErrorCode() : 0;
+                String type = error != null ? error.getErrorType() : null;
 
                 receiver.onFailedEvent(JoypleEvent.SEARCH_USERS_FAILED, code, type);
             }
@@ -158,8 +158,8 @@ public class Friends {
             @Override
             public void onError(Response response) {
                 JoypleAPIError error = response.getAPIError();
-                int code = error.getErrorCode();
-                String type = error.getErrorType();
+                int code = error != null ? error.getErrorCode() : 0;
+                String type = error != null ? error.getErrorType() : null;
 
                 receiver.onFailedEvent(JoypleEvent.UPDATE_FRIEND_STATUS_FAILED, code, type);
             }
