@@ -291,7 +291,9 @@ public class Profile {
 				JoypleLoadingManager.GetInstance().hideProgress(activity);
 				// Unlike the other calls, success carries the server's JSON object as the result
 				// data.
-				resultCallback.onResult(JoypleResult.GetSuccessResult(object));
+				if (resultCallback != null) {
+					resultCallback.onResult(JoypleResult.GetSuccessResult(object));
+				}
 			}
 
 			@Override
