@@ -218,6 +218,13 @@ abstract public class AuthClient {
                     }
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                } finally {
+                    if (file != null) {
+                        try {
+                            file.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }
@@ -820,11 +827,16 @@ abstract public class AuthClient {
 
             @Override
             public void onError(Response response) {
+                JoypleAPIError apierror = response.getAPIError();
+                JoypleException exception = response.getException();
+                if (apierror == null) {
+                    exception.setAPIError(JoypleException.getApiErrorTemplateJoypleObject(JoypleExceptionType.BAD_REQUEST));
+                }
+                int errorCode = apierror != null ? apierror.getErrorCode() : exception.getErrorCode();
+                String errorMessage = apierror != null ? apierror.getErrorType() : exception.getMessage();
                 JoypleLogger.i(TAG + "%s thirdPartyAccountLink, errorCode : %s",
-                    getAuthType().name(), response.getAPIError().getErrorCode());
+                    getAuthType().name(), errorCode);
                 authExpires();
-                int errorCode = response.getAPIError().getErrorCode();
-                String errorMessage = response.getAPIError().getErrorType();
                 _showThirdPartyLinkErrorDialog = true;
                 callback.onResult(JoypleResult.GetFailResult(errorCode, errorMessage));
             }
@@ -860,8 +872,12 @@ abstract public class AuthClient {
             @Override
             public void onError(Response response) {
                 JoypleAPIError apierror = response.getAPIError();
-                int errorCode = apierror.getErrorCode();
-                String errorMessage = apierror.getErrorType();
+                JoypleException exception = response.getException();
+                if (apierror == null) {
+                    exception.setAPIError(JoypleException.getApiErrorTemplateJoypleObject(JoypleExceptionType.BAD_REQUEST));
+                }
+                int errorCode = apierror != null ? apierror.getErrorCode() : exception.getErrorCode();
+                String errorMessage = apierror != null ? apierror.getErrorType() : exception.getMessage();
                 JoypleLogger.i(TAG + "requestVerityAccount onError, errorCode:%d, errorType:%s",
                     errorCode, errorMessage);
                 callback.onResult(JoypleResult.GetFailResult(errorCode, errorMessage));
@@ -922,8 +938,12 @@ abstract public class AuthClient {
                             @Override
                             public void onError(Response response) {
                                 JoypleAPIError apierror = response.getAPIError();
-                                int errorCode = apierror.getErrorCode();
-                                String errorMessage = apierror.getErrorType();
+                                JoypleException exception = response.getException();
+                                if (apierror == null) {
+                                    exception.setAPIError(JoypleException.getApiErrorTemplateJoypleObject(JoypleExceptionType.BAD_REQUEST));
+                                }
+                                int errorCode = apierror != null ? apierror.getErrorCode() : exception.getErrorCode();
+                                String errorMessage = apierror != null ? apierror.getErrorType() : exception.getMessage();
                                 JoypleLogger.i(
                                     TAG + "requestMergeAccount, errorCode:%d, errorMessage:%s",
                                     errorCode, errorMessage);
