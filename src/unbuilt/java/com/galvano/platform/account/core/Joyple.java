@@ -65,6 +65,7 @@ import com.galvano.platform.permission.RuntimePermissions;
 import com.galvano.platform.push.JoyplePushService;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -484,6 +485,7 @@ public class Joyple {
 				// The listener is called only for RESULT_SUCCEEE; any other task event is not
 				// passed on, so the caller gets no callback.
 				if (event.equals(GalvanoAsyncResultEvent.RESULT_SUCCEEE)) {
+					isUpdatedAdvertisingInfo = false;
 					if (advertisingInfo != null) {
 						adid = advertisingInfo.getId();
 						isLimitAdvertisingTrackingEnabled = advertisingInfo.isLimitAdTrackingEnabled();
@@ -532,9 +534,9 @@ public class Joyple {
 
 						}
 					}
-					// The flag is an instance field. When advertisingInfo is null, adid is empty
-					// or hashing gives nothing, it is not reset, so the answer from the previous
-					// run is reported again.
+					// The flag is an instance field that is reset at the start of each run, so
+					// when advertisingInfo is null, adid is empty or hashing gives nothing, no
+					// update is reported.
 					if (isUpdatedAdvertisingInfo == true) {
 						listener.onReceiveEvent(GalvanoAsyncResultEvent.UPDATED_ADVERTISING_INFO_YES);
 					}
@@ -576,8 +578,8 @@ public class Joyple {
 				}
 			}
 			else {
-				// The key is fetched asynchronously and the callback only refills the enc_ fields;
-				// it sends no request itself, and failures are ignored.
+				// The key is fetched asynchronously and the callback refills the enc_ fields and
+				// runs this method again once the key is loaded; failures are ignored.
 				Galvano.requestKeyInfo(Galvano.getClientSecret(), new GalvanoEventReceiver() {
 
 					@Override
@@ -590,6 +592,9 @@ public class Joyple {
 							}
 						} catch (Exception e) {
 						}
+						if (ObjectUtils.isEmpty(CryptUtil.encryptType) == false && ObjectUtils.isEmpty(CryptUtil.gKey) == false) {
+							collectAdvertisingId();
+						}
 					}
 
 					@Override
@@ -597,12 +602,11 @@ public class Joyple {
 
 					}
 				});
+				return;
 			}
 
-			// This check runs right after requestKeyInfo is started, not inside its callback, so
-			// when the key is still missing it sends whatever encrypted values the fields hold
-			// from an earlier call. Nothing is sent until all three exist, including an
-			// advertising ID from isUpdatedAdvertisingId.
+			// This check runs only once the key is loaded. Nothing is sent until all three
+			// exist, including an advertising ID from isUpdatedAdvertisingId.
 			if (ObjectUtils.isEmpty(enc_userkey) == false && ObjectUtils.isEmpty(enc_udid) == false && ObjectUtils.isEmpty(enc_adid) == false) {
 				JoypleAppRequest request = new JoypleAppRequest(GalvanoAccounts.ADVERTISINGID_COLLECT_URI);
 
@@ -617,8 +621,9 @@ public class Joyple {
 
 					@Override
 					public void onError(Response response) {
-						int errorCode = response.getAPIError().getErrorCode();
-						String errorMessage = response.getAPIError().getErrorType();
+						JoypleAPIError apiError = response.getAPIError();
+						int errorCode = apiError != null ? apiError.getErrorCode() : 0;
+						String errorMessage = apiError != null ? apiError.getErrorType() : null;
 						JoypleLogger.i(TAG + "collectAdvertisingId, errorCode:%d, errorMessage:%s", errorCode, errorMessage);
 					}
 
@@ -910,13 +915,17 @@ public class Joyple {
 		currentAuthClient.authorize(activity, AUTH_CONNECT_TYPE, new JoypleSession.JoypleStatusCallback() {
 			@Override
 			public void callback(JoypleSession session, JoypleSession.State state, JoypleException exception) {
-				// Success reaches the caller only through thirdConnectServiceCallback. Here only
-				// failures that carry an API error are passed on; an exception without one is
-				// dropped.
+				// Success reaches the caller only through thirdConnectServiceCallback. Here
+				// failures are passed on; an exception without an API error is reported as
+				// BAD_REQUEST.
 				if (exception != null) {
 					if (thirdConnectServiceCallback != null) {
 						// ThirdConnect 중복에 대한 에러는 이곳으로 넘어옴.
 						JoypleAPIError apiError = exception.getAPIError();
+						if (apiError == null) {
+							exception.setAPIError(JoypleException.getApiErrorTemplateJoypleObject(JoypleExceptionType.BAD_REQUEST));
+							apiError = exception.getAPIError();
+						}
 
 						if (apiError != null) {
 							thirdConnectServiceCallback.failed(apiError.getErrorCode(), apiError.getErrorType());
@@ -968,10 +977,13 @@ public class Joyple {
 			JoypleSession.restoreSessionByTokenInfo();
 			// Refresh the guest profile before showing the link UI.
 			Profile.requestProfile(activity, new JoypleEventReceiver() {
-				// A failed profile request is not reported to the caller and no screen is shown.
+				// A failed profile request is reported to the caller as ACCESS_FAILED and no screen
+				// is shown.
 				@Override
 				public void onFailedEvent(JoypleEvent event, int errorCode, String errorMessage) {
-
+					JoypleException exception = new JoypleException(errorMessage);
+					exception.setAPIError(JoypleException.getApiErrorJoypleObject(errorCode, errorMessage));
+					authorizationCallback.callback(JoypleSession.getActiveSession(), JoypleSession.State.ACCESS_FAILED, exception);
 				}
 
 				@Override
@@ -1171,14 +1183,14 @@ public class Joyple {
 
 			int index = 1;
 			for (AuthProvider authProvider : authProviders) {
-				// Providers with an empty provider ID are not added; the array keeps its full
-				// length.
+				// Providers with an empty provider ID are not added; the array is trimmed to the
+				// providers added.
 				if (!TextUtils.isEmpty(authProvider.getAuthProviderId())) {
 					newProviders[index++] = authProvider;
 				}
 			}
 
-			_authProviders = newProviders;
+			_authProviders = Arrays.copyOf(newProviders, index);
 		}
 	}
 
