@@ -56,6 +56,7 @@ public class OneStoreIabService_v5 implements IIabService {
 	private Activity mActivity;
 	private a_2 mService = null;
 	private ServiceConnection mServiceConnection = null;
+	private final List<IJoypleResultCallback<Void>> mPendingConnectCallbacks = new ArrayList<>();
 	private int mApiVersion = -1;
 	private boolean billingEnable;
 
@@ -143,8 +144,14 @@ public class OneStoreIabService_v5 implements IIabService {
 	public void stopIabService() {
 		// Unbinds only when a connection object exists. After a disconnect or a failed bind there
 		// is nothing to unbind.
-		if (mServiceConnection != null)
+		if (mServiceConnection != null) {
 			mContext.unbindService(mServiceConnection);
+			mServiceConnection = null;
+		}
+		mService = null;
+		synchronized (mPendingConnectCallbacks) {
+			mPendingConnectCallbacks.clear();
+		}
 	}
 
 	@Override
@@ -345,6 +352,7 @@ public class OneStoreIabService_v5 implements IIabService {
 				}
 				JoypleResult<Void> result = getResponseResult(consumeBundle);
 				if (result.isSuccess() == false) {
+					callback.onResult(JoypleResult.GetFailResult(result));
 					return;
 				}
 
@@ -354,7 +362,9 @@ public class OneStoreIabService_v5 implements IIabService {
 		}, new IJoypleResultCallback<Void>() {
 			@Override
 			public void onResult(JoypleResult<Void> result) {
-
+				if (result.isSuccess() == false) {
+					callback.onResult(JoypleResult.GetFailResult(result));
+				}
 			}
 		});
 	}
@@ -458,6 +468,13 @@ public class OneStoreIabService_v5 implements IIabService {
 			return;
 		}
 
+		// A bind that is already under way is shared, so its result reaches every waiting caller.
+		synchronized (mPendingConnectCallbacks) {
+			mPendingConnectCallbacks.add(callback);
+			if (mPendingConnectCallbacks.size() > 1)
+				return;
+		}
+
 		// Start setup. This is asynchronous and the specified listener
 		// will be called once setup completes.
 		mServiceConnection = new ServiceConnection() {
@@ -467,7 +484,7 @@ public class OneStoreIabService_v5 implements IIabService {
 				// The connection callback only fires from here, after the binder is wrapped. A
 				// caller waiting on startServiceConnection hears nothing until the service
 				// actually connects.
-				callback.onResult(JoypleResult.GetSuccessResult());
+				deliverConnectResult(JoypleResult.GetSuccessResult());
 			}
 
 			@Override
@@ -475,18 +492,34 @@ public class OneStoreIabService_v5 implements IIabService {
 				// Clearing both fields means the next request takes the full bind path again.
 				mService = null;
 				mServiceConnection = null;
+				mContext.unbindService(this);
 			}
 		};
 
 		try {
-			mContext.bindService(buildIapServiceIntent(), mServiceConnection, Context.BIND_AUTO_CREATE);
+			// A refused bind never connects, so it is released and reported like a missing store
+			// app rather than leaving the waiting callers queued.
+			if (mContext.bindService(buildIapServiceIntent(), mServiceConnection, Context.BIND_AUTO_CREATE) == false) {
+				mContext.unbindService(mServiceConnection);
+				throw new ClassNotFoundException();
+			}
 		} catch (ClassNotFoundException e) {
 			// 스토어가 설치가 안되어있거나 문제가 있는 상황
 			mServiceConnection = null;
 			// This reuses 1011, the same code the store uses for "update needed". That keeps a
 			// failed bind and a store-reported update request on the same install or update path.
-			callback.onResult(JoypleResult.GetFailResult(1011, "원스토어 서비스앱의 인스톨/업데이트가 필요합니다"));
+			deliverConnectResult(JoypleResult.GetFailResult(1011, "원스토어 서비스앱의 인스톨/업데이트가 필요합니다"));
 		}
+	}
+
+	private void deliverConnectResult(JoypleResult<Void> result) {
+		List<IJoypleResultCallback<Void>> callbacks;
+		synchronized (mPendingConnectCallbacks) {
+			callbacks = new ArrayList<>(mPendingConnectCallbacks);
+			mPendingConnectCallbacks.clear();
+		}
+		for (IJoypleResultCallback<Void> pending : callbacks)
+			pending.onResult(result);
 	}
 
 	/**
@@ -540,8 +573,7 @@ public class OneStoreIabService_v5 implements IIabService {
 											callback.onResult(result);
 										} else {
 											// 원스토어 업데이트/인스톨 완료 후 다시 연결
-											mService = null;
-											mServiceConnection = null;
+											stopIabService();
 											startServiceConnection(new IJoypleResultCallback<Void>() {
 												@Override
 												public void onResult(JoypleResult<Void> result) {
@@ -650,8 +682,7 @@ public class OneStoreIabService_v5 implements IIabService {
 									callback.onResult(result);
 								} else {
 									// 원스토어 로그인 성공 후 서비스에 다시 연결
-									mService = null;
-									mServiceConnection = null;
+									stopIabService();
 									startServiceConnection(new IJoypleResultCallback<Void>() {
 										@Override
 										public void onResult(JoypleResult<Void> result) {
