@@ -219,12 +219,14 @@ public class JoypleMideaStore {
      * name>.joyplefileprovider", or null if any caught exception occurs.
      */
     private Uri copy(Activity activity, Uri uri) {
+        OutputStream os = null;
+        InputStream is = null;
         try {
             String name = "crop_" + System.currentTimeMillis() + ".jpg";
             File outputFile = new File(activity.getCacheDir(), name);
-            OutputStream os = new FileOutputStream(outputFile);
+            os = new FileOutputStream(outputFile);
 
-            InputStream is = activity.getContentResolver().openInputStream(uri);
+            is = activity.getContentResolver().openInputStream(uri);
             int read;
             byte[] buf = new byte[4096];
             // read returns -1 at end of stream, and a 0-byte read writes nothing.
@@ -247,6 +249,21 @@ public class JoypleMideaStore {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
