@@ -146,16 +146,17 @@ public class JoypleGoogleService
 
         try
         {
-            // The helper is stored before its own init reports back. So checkGoogleInit is already
-            // true while that init is still pending.
-            _googleHelper = getGoogleHelper();
-            _googleHelper.init(activity, new JoypleResultCallback<Void>()
+            // The helper is stored only after its own init reports success. So checkGoogleInit
+            // stays false while that init is still pending.
+            final IGoogleHelper helper = getGoogleHelper();
+            helper.init(activity, new JoypleResultCallback<Void>()
             {
                 @Override
                 public void onResult(JoypleResult<Void> result)
                 {
                     if (result.isSuccess() == true)
                     {
+                        _googleHelper = helper;
                         callback.onResult(JoypleResult.getSuccessResult());
                     }
                     else
