@@ -245,11 +245,9 @@ public class JoyplePermissionHelper {
                                 requestPermissionList.remove(settingRequestCode);
 
                                 if(requestPerm.getCallback() != null){
-                                    // Only the first requested permission is checked again. For a
-                                    // request of several permissions, the reported status follows
-                                    // that one alone.
-                                    RuntimePermissions runtimePermissions = requestPerm.getRequestPermissions()[0];
-                                    if(IsPermissionGranted(activity, runtimePermissions.getSimplePermissionName())){
+                                    // Every requested permission is checked again, so the status is
+                                    // USER_ALLOWED only when all of them are granted.
+                                    if(IsPermissionGranted(activity, requestPerm.getRequestPermissionWithStr())){
                                         requestPerm.getCallback().callback(PermissionStatus.USER_ALLOWED, requestPerm.getRequestPermissions(), null);
                                     }else{
                                         requestPerm.getCallback().callback(PermissionStatus.USER_DENIED, requestPerm.getRequestPermissions(), null);
@@ -262,10 +260,10 @@ public class JoyplePermissionHelper {
                 }else{
                     preShowDetailView = false;
 
-                    // When auto view is on and a description exists, the entry stays registered.
-                    // The detail view listener finishes it, using the code sent under
-                    // PERMISSION_REQUEST_KEY.
-                    if(autoOpenPermissionView && requestPerm.getExistDesc()){
+                    // When auto view is on, a description exists and no detail view is open, the
+                    // entry stays registered. The detail view listener finishes it, using the code
+                    // sent under PERMISSION_REQUEST_KEY.
+                    if(autoOpenPermissionView && requestPerm.getExistDesc() && !permissionFlag){
                         Bundle bundle = new Bundle();
                         bundle.putInt(PERMISSION_REQUEST_KEY, requestPerm.getRequestCode());
                         bundle.putBoolean(PERMISSION_ENABLE_CHOICE_KEY, _enableChoiceStr);
@@ -452,8 +450,7 @@ public class JoyplePermissionHelper {
                                                     requestPermissionList.remove(settingRequestCode);
 
                                                     if(requestPerm.getCallback() != null){
-                                                        RuntimePermissions runtimePermissions = requestPerm.getRequestPermissions()[0];
-                                                        if(IsPermissionGranted(activity, runtimePermissions.getSimplePermissionName())){
+                                                        if(IsPermissionGranted(activity, requestPerm.getRequestPermissionWithStr())){
                                                             requestPerm.getCallback().callback(PermissionStatus.USER_ALLOWED, requestPerm.getRequestPermissions(), null);
                                                         }else{
                                                             requestPerm.getCallback().callback(PermissionStatus.USER_DENIED, requestPerm.getRequestPermissions(), null);
@@ -645,8 +642,8 @@ public class JoyplePermissionHelper {
                                 permissionCallback.callback(PermissionStatus.SNACKBAR_DETAIL, permissions, null);
                             }
                         }else{
-                            // Registered before the permissionFlag check, so the entry is added
-                            // even when no view ends up opening.
+                            // Registered before the permissionFlag check, and removed again when
+                            // no view ends up opening.
                             RequestPermission requestPermission = new RequestPermission(activity, permissions, permissionCallback);
                             JoyplePermissionHelper.requestPermissionList.put(requestPermission.getRequestCode(), requestPermission);
 
@@ -659,6 +656,7 @@ public class JoyplePermissionHelper {
 
                             synchronized (LOCK){
                                 if(permissionFlag){
+                                    requestPermissionList.remove(requestPermission.getRequestCode());
                                     return;
                                 }else{
                                     permissionFlag = true;
@@ -679,7 +677,7 @@ public class JoyplePermissionHelper {
                                         if(intent != null && intent.getExtras() != null){
                                             int _Code = intent.getExtras().getInt(PERMISSION_REQUEST_KEY, -1);
                                             if(requestPermissionList.containsKey(_Code)){
-                                                RequestPermission requestPerm = requestPermissionList.get(_Code);
+                                                RequestPermission requestPerm = requestPermissionList.remove(_Code);
 
                                                 if(requestPerm != null && permissionCallback != null){
                                                     // Reports DETAIL_VIEW_CLOSE to the callback captured
