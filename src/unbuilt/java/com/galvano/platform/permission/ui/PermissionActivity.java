@@ -133,6 +133,11 @@ public class PermissionActivity extends Activity {
 		
 		_curPosition = 0;
 		_permissionDatas = getPermissionData();
+		if(_permissionDatas.isEmpty()) {
+			setResult(RESULT_CANCELED, _intent);
+			finish();
+			return;
+		}
 		// With several pages the top exit starts hidden and reappears only on the last page.
 		if(_permissionDatas.size() > 1) {
 			_btnTopExit.setVisibility(View.GONE);
