@@ -14,10 +14,11 @@ internal suspend fun loadLandscapeRewardImage(
     // Any exception, including one from a malformed URL or a failed connection, is logged and sets
     // the error flag rather than propagating.
     try {
-        val stream = URL(url).openStream()
-        // BitmapFactory.decodeStream returns null for undecodable data, so the bitmap can end up
-        // null without the error flag being set.
-        rewardBitmap.value = BitmapFactory.decodeStream(stream)
+        URL(url).openStream().use { stream ->
+            // BitmapFactory.decodeStream returns null for undecodable data, so the bitmap can end up
+            // null without the error flag being set.
+            rewardBitmap.value = BitmapFactory.decodeStream(stream)
+        }
     } catch (e: Exception) {
         e.printStackTrace()
         isImageError.value = true
