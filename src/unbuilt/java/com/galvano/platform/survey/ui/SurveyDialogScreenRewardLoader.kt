@@ -14,9 +14,10 @@ internal suspend fun loadDialogRewardImage(
     // Any exception, including one from a malformed URL or a failed connection, is logged and sets
     // the error flag.
     try {
-        val stream = URL(url).openStream()
-        // A null result from decodeStream leaves the bitmap null without setting the error flag.
-        rewardBitmap.value = BitmapFactory.decodeStream(stream)
+        URL(url).openStream().use { stream ->
+            // A null result from decodeStream leaves the bitmap null without setting the error flag.
+            rewardBitmap.value = BitmapFactory.decodeStream(stream)
+        }
     } catch (e: Exception) {
         e.printStackTrace()
         isImageError.value = true
