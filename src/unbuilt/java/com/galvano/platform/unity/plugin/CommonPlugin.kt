@@ -225,10 +225,10 @@ class CommonPlugin : UnityCommon() {
                     if (defaultHandler.javaClass.name.startsWith("com.galvano.platform")) {
                         CommonUtils.logDebug(CrashReporter.TAG, " UncaughtExceptionHandler was already installed, doing nothing!")
                     } else {
-                        // Any handler whose class is not from com.android.internal.os, and is not
-                        // this SDK's, is wrapped without the debug warning; the warning is logged
-                        // only for the com.android.internal.os case.
-                        if (defaultHandler.javaClass.name.startsWith("com.android.internal.os")) {
+                        // The platform default handler from com.android.internal.os is wrapped
+                        // without the debug warning; the warning is logged only for any other
+                        // custom handler.
+                        if (!defaultHandler.javaClass.name.startsWith("com.android.internal.os")) {
                             JoypleLogger.debug("IMPORTANT WARNING! You already have an UncaughtExceptionHandler, are you sure this is correct? If you use a custom UncaughtExceptionHandler, you must initialize it AFTER JoypleSDK Installing anyway, but your original handler will not be called!")
                         }
                         // The new handler receives the previous default handler, so the crash
@@ -1517,7 +1517,7 @@ class CommonPlugin : UnityCommon() {
             // opens a link.
             val externalLink = ExternalLinkType.values().firstOrNull { it.code == externalLinkType } ?: ExternalLinkType.WEBSHOP
             val linkTarget = ExternalLinkTarget.values().firstOrNull { it.code == linkTargetType } ?: ExternalLinkTarget.EXTERNAL
-            JoypleLogger.logFormat(StringUtils.append(StringBuilder(), TAG, "ShowExternalLink ( externalLink : %s, url : %s )"),
+            JoypleLogger.logFormat(StringUtils.append(StringBuilder(), TAG, "ShowExternalLink ( externalLink : %s, linkTarget : %s, url : %s )"),
                 externalLink, linkTarget, url)
             val activity = UnityCommon.getActivity()
 
