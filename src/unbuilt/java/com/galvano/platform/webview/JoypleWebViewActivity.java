@@ -382,7 +382,7 @@ public class JoypleWebViewActivity extends j {
             uploadMsg.onReceiveValue((data != null && Activity.RESULT_OK == resultCode) ? data.getData() : null);
         } else if (filePathCallback != null) {
             // Only the single picked item is returned, never several.
-            filePathCallback.onReceiveValue((data != null && Activity.RESULT_OK == resultCode) ? new Uri[]{Uri.parse(data.getDataString())} : null);
+            filePathCallback.onReceiveValue((data != null && Activity.RESULT_OK == resultCode && data.getDataString() != null) ? new Uri[]{Uri.parse(data.getDataString())} : null);
         }
     }
 
