@@ -196,10 +196,11 @@ public class RequestHttpsAsyncTask extends AsyncTask<String, Void, RequestHttpsA
 			Integer connectionTimeout = Integer.parseInt(params[2]);
 			Integer readTimeout = Integer.parseInt(params[3]);
 			cacheKey = params[4];
+			HttpsURLConnection httpsURLConnection = null;
 			try {
 				URL url = new URL(urlString);
 				if(JoypleTrackerLib.isVisibleLog) {Log.i("JoypleTracker", "url: : " + urlString);}
-				HttpsURLConnection httpsURLConnection = (HttpsURLConnection)url.openConnection();
+				httpsURLConnection = (HttpsURLConnection)url.openConnection();
 				httpsURLConnection.setConnectTimeout(connectionTimeout);
 				httpsURLConnection.setReadTimeout(readTimeout);
 				httpsURLConnection.setRequestMethod("POST");
@@ -234,6 +235,10 @@ public class RequestHttpsAsyncTask extends AsyncTask<String, Void, RequestHttpsA
 			} catch (Exception e) {
 				if(JoypleTrackerLib.isVisibleLog) {Log.e("JoypleTracker", "RequestHttpsAsyncTask::doInBackground Exception=" + e);}
 				return new Result(e);
+			} finally {
+				if (httpsURLConnection != null) {
+					httpsURLConnection.disconnect();
+				}
 			}
 		}
 
