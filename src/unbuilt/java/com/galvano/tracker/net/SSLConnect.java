@@ -26,7 +26,7 @@ public class SSLConnect
 
 				public boolean verify(String hostname, SSLSession session)
 				{
-					return false;
+					return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 				}
 			};
 
