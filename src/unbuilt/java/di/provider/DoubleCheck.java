@@ -52,7 +52,8 @@ public final class DoubleCheck implements a_2 {
 					// If delegate.get() re-enters get() on this thread, the nested call stores
 					// first. reentrantCheck then accepts the same instance and rejects a different
 					// one.
-					instance = reentrantCheck(instance, delegate.get());
+					result = delegate.get();
+					instance = reentrantCheck(instance, result);
 					/* Null out the reference to the provider. It is never needed again, so it
            * becomes eligible for GC. */
 					delegate = null;
