@@ -25,6 +25,7 @@ public class ImagePicker {
 
     private Activity activity;
     private boolean useCamera;
+    private Uri cameraImageUri;
     /**
      * Set by launch and not cleared anywhere in this class, so later launch calls on the same
      * instance return at once.
@@ -84,6 +85,7 @@ public class ImagePicker {
             final String authority = "telraria.galvano.com.gwplugin.provider";
 
             Uri photoURI = FileProvider.getUriForFile(activity, authority, photoFile);
+            cameraImageUri = photoURI;
             Log.w("Unity", "filepath : " + photoFile.getPath());
             // The camera writes the full image to this file.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -134,7 +136,7 @@ public class ImagePicker {
         if (requestCode == 100) {
             startCrop(result.getData());
         } else if (requestCode == 300) { // camera
-            startCrop(result.getData());
+            startCrop(cameraImageUri);
         }
     }
 
