@@ -53,6 +53,7 @@ public class UnityProxyActivity_Old extends Activity {
     boolean isSelected = false;
     private Uri savedUri = null;
     private Uri cameraPickUri = null;
+    private boolean successReported = false;
 
     private BroadcastReceiver broadcastReceiver;
 
@@ -272,14 +273,18 @@ public class UnityProxyActivity_Old extends Activity {
             // Appends; onCreate deletes profileTemp.png first so the file holds a single PNG.
             FileOutputStream fos = openFileOutput(tempFilePath, Context.MODE_APPEND);
 
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             String[] lists = fileList();
 
             File dir = new File(this.getFilesDir(), tempFilePath);
             Log.w("Unity", dir.getPath());
             if (dir.exists()) {
                 AndroidGallery.OpenGalleryFireCallback(true, false, dir.getPath() + "");
+                successReported = true;
             }
             else
             {
@@ -318,8 +323,11 @@ public class UnityProxyActivity_Old extends Activity {
                 byte[] bytes = bao.toByteArray();
                 FileOutputStream fos = openFileOutput(tempFilePath, Context.MODE_PRIVATE);
 
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
                 String[] lists = fileList();
                 for (int i = 0; i < lists.length; i++)
                 {
@@ -331,6 +339,7 @@ public class UnityProxyActivity_Old extends Activity {
                 Log.w("Unity", dir.getPath());
                 if (dir.exists()) {
                     AndroidGallery.OpenGalleryFireCallback(true, false, dir.getPath() + "");
+                    successReported = true;
 
                 }
                 else
@@ -366,8 +375,11 @@ public class UnityProxyActivity_Old extends Activity {
                 // MODE_PRIVATE truncates, so any earlier content of profileTemp.png is replaced.
                 FileOutputStream fos = openFileOutput(tempFilePath, Context.MODE_PRIVATE);
 
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
                 String[] lists = fileList();
                 for (int i = 0; i < lists.length; i++)
                 {
@@ -379,6 +391,7 @@ public class UnityProxyActivity_Old extends Activity {
                 Log.w("Unity", dir.getPath());
                 if (dir.exists()) {
                     AndroidGallery.OpenGalleryFireCallback(true, false, dir.getPath() + "");
+                    successReported = true;
 
                 }
                 else
@@ -517,8 +530,10 @@ public class UnityProxyActivity_Old extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every teardown, so a fail callback also follows a reported success.
-        AndroidGallery.OpenGalleryFireCallback(false, true, "");
+        // Runs on every teardown; a fail callback is sent unless a success was reported.
+        if (!successReported) {
+            AndroidGallery.OpenGalleryFireCallback(false, true, "");
+        }
     }
 
     @Override
