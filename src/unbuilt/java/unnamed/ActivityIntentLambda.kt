@@ -54,7 +54,7 @@ class ActivityIntentLambda(val activity: Activity, val type: Int) : () -> Any {
                     // Collection needs a logged-in session. Without an access token only a log
                     // line is written and no request is sent.
                     if (TextUtils.isEmpty(SessionProvider.session().accessToken)) {
-                        JoypleLogger.a("%s collectThirdPartyInfo fail : Not Joyple Login")
+                        JoypleLogger.a(tag + " collectThirdPartyInfo fail : Not Joyple Login")
                     } else {
                         val url = SdkUtils.buildUrl("account", "/v2/thirdparty/collect", StringBuilder())
                         val clientRequest = ClientRequest(url)
