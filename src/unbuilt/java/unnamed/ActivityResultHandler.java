@@ -77,8 +77,9 @@ public final class ActivityResultHandler extends ResultCallbackBase {
                 if (intent != null && data != null) {
                     File cacheDir = activity.getCacheDir();
                     // The file name is looked up only for content URIs. An empty cursor, a missing
-                    // column or a null name throws inside the try; the exception is printed and
-                    // swallowed, and a success result is still returned.
+                    // column or a null name throws inside the try; the exception is printed. With
+                    // no name the file would be the cache directory itself, so the lock is
+                    // completed with error -614 instead.
                     boolean isContent = kotlin.text.e.g(data.getScheme(), "content", false);
                     String displayName = "";
                     if (isContent) {
@@ -95,6 +96,14 @@ public final class ActivityResultHandler extends ResultCallbackBase {
                                 cursor.close();
                             }
                         }
+                    }
+                    if (displayName.isEmpty()) {
+                        AdResultData failed = new AdResultData();
+                        failed.status = 0;
+                        failed.errorCode = -614;
+                        failed.message = "Croped Image is Empty";
+                        ArrayUtils.complete(failed, mutexLock);
+                        return;
                     }
                     File file = new File(cacheDir, displayName);
                     AdResultData cropped = new AdResultData();
