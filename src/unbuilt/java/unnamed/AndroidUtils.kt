@@ -263,7 +263,7 @@ abstract class AndroidUtils {
 
         @JvmStatic
         fun copyList(list: IndexedValues): IndexedValues = list.emptyCopy().apply {
-            for (i in 0 until size()) {
+            for (i in 0 until list.size()) {
                 put(list.valueAt(i), i)
             }
         }
