@@ -444,7 +444,9 @@ class AuthActionLambda(
                 val savedPath: Uri? = try {
                     val saveFile = File(activity.cacheDir, "crop_${System.currentTimeMillis()}.jpg")
                     val out: OutputStream = FileOutputStream(saveFile)
+                    out.use {
                     val input: InputStream? = activity.contentResolver.openInputStream(uri as Uri)
+                    input.use {
                     if (input != null) {
                         val buffer = ByteArray(4096)
                         while (true) {
@@ -463,6 +465,8 @@ class AuthActionLambda(
                         FileProvider.getUriForFile(activity, activity.packageName + ".joyplefileprovider", saveFile)
                     } else {
                         null
+                    }
+                    }
                     }
                 }
                 catch (e: FileNotFoundException) {
