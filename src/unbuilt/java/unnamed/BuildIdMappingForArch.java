@@ -20,7 +20,7 @@ public final class BuildIdMappingForArch extends BuildIdMappingBase {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof BuildIdMappingBase) {
+        if (obj instanceof BuildIdMappingForArch) {
             BuildIdMappingForArch other = (BuildIdMappingForArch) obj;
             if (this.arch.equals(other.arch) && this.libraryName.equals(other.libraryName) && this.buildId.equals(other.buildId)) {
                 return true;
