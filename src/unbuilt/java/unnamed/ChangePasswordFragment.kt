@@ -193,7 +193,7 @@ class ChangePasswordFragment(activity: BaseAccountActivity, val email: String, a
             scrollView?.setBackgroundColor(colorScheme.backgroundColor())
             emailAndPwdText?.setTextColor(colorScheme.textColor())
             passwordText?.setTextColor(colorScheme.textColor())
-            emailEditText?.setTextColor(colorScheme.textColor())
+            if (args == FragmentArgs.JOYPLE_CHANGE_PASSWORD_CONFIRM) emailEditText?.setTextColor(colorScheme.textColor())
             passwordEditText?.setTextColor(colorScheme.textColor())
             emailEditLine?.setBackgroundColor(colorScheme.textColor())
             passwordEditLine?.setBackgroundColor(colorScheme.textColor())
