@@ -738,7 +738,7 @@ abstract class ComposeFocusUtils {
                     SafeGuard.report(LayoutListener::class.java, e)
                 }
             }
-            val registry = store!!
+            val registry = store ?: return
             var listener = registry[hashCode]
             if (listener == null) {
                 listener = LayoutListener(activity)
@@ -790,7 +790,7 @@ abstract class ComposeFocusUtils {
                     SafeGuard.report(LayoutListener::class.java, e)
                 }
             }
-            val registeredListener = store!!.remove(activityHashCode)
+            val registeredListener = store?.remove(activityHashCode)
             if (registeredListener != null) {
                 val disabledObjects = SafeGuard.disabledObjects
                 if (!disabledObjects.contains(LayoutListener::class.java)) {
