@@ -138,7 +138,7 @@ public final class ConfirmDialog extends Dialog {
         this.cancel2Text = (LocalTextView) this.findViewById(AndroidUtils.getResourceId("joyple_dialog_cancel_2_text", "id"));
         this.cancel2Text.setLocalText(LocalizedStrings.getString("ui_common_cancel_btn_title"));
         this.cancel2Background = this.findViewById(AndroidUtils.getResourceId("joyple_dialog_cancel_2_bg", "id"));
-        this.cancel2BackgroundAlt = this.findViewById(AndroidUtils.getResourceId("joyple_dialog_cancel_2_bg", "id"));
+        this.cancel2BackgroundAlt = this.findViewById(AndroidUtils.getResourceId("joyple_dialog_confirm_2_bg", "id"));
         this.cancel2Background.setBackgroundResource(this.cancelBackgroundResource);
         this.confirm3Layout = (LinearLayout) this.findViewById(AndroidUtils.getResourceId("joyple_dialog_confirm_3_layout", "id"));
         this.confirm3Button = (RelativeLayout) this.findViewById(AndroidUtils.getResourceId("joyple_dialog_confirm_3_btn", "id"));
