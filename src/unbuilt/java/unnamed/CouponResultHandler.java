@@ -126,7 +126,7 @@ public final class CouponResultHandler implements ResultCallback {
                     // clears memberInfo before success is posted.
                     if (memberInfo != null) {
                         String characterId = memberInfo.characterId;
-                        if (characterId.equals(couponCode)) {
+                        if (characterId != null && characterId.equals(couponCode)) {
                             config0.memberInfo = null;
                         }
                     }
