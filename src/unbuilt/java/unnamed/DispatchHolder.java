@@ -105,7 +105,8 @@ public final class DispatchHolder implements ResultCallback, com.bytedance.sdk.c
                                 try {
                                     output.seek((long) position);
                                     output.write(buffer, 0, buffered);
-                                } catch (Throwable ignored) {
+                                } catch (Throwable writeError) {
+                                    throw writeError;
                                 }
                                 writeOffset += (long) buffered;
                                 // Emptying the buffer after each write keeps totalRead and
