@@ -259,8 +259,8 @@ class DispatchRunnable(val payload: Any, val taskId: Int) : Runnable {
       23 -> {
         val sdkInstanceImp = payload as SdkInstanceHolder
         val eventSender = sdkInstanceImp.inputHelper
-        val shouldClosePlatformKeyboard = ValueRef(0)
-        val shouldClosePlatformInputSurface = ValueRef(0)
+        val shouldClosePlatformKeyboard = ValueRef(null)
+        val shouldClosePlatformInputSurface = ValueRef(null)
         // This is cleared before draining so that commands added later schedule a fresh run.
         sdkInstanceImp.scheduledRunnable = null
         val commands = sdkInstanceImp.commands
