@@ -160,7 +160,7 @@ public final class DispatchingCallback2 implements ResultCallback, OnCompleteLis
             }
             for (Map.Entry entry : (Set<Map.Entry>) parsed.entrySet()) {
                 String key = (String) entry.getKey();
-                if (mapping.containsKey(entry.getKey())) {
+                if (mapping != null && mapping.containsKey(entry.getKey())) {
                     key = (String) mapping.get(entry.getKey());
                     // A key that maps to null discards the whole renamed map, so no model is
                     // built.
