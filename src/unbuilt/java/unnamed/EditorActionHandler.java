@@ -73,7 +73,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         }
                         JoypleAuthService.request(activity, 4, "", secondText, new PasswordCallback(fragment, 0));
                     }
-                } else if (!fragment.checkPasswordValid(fragment.passwordErrorText, fragment.passwordEditText, firstText)) {
+                } else if (!fragment.checkPasswordValid(fragment.passwordErrorText, fragment.passwordEditText, secondText)) {
                     return true;
                 }
                 // Returns false even after sending a request, so the IME's default action still
