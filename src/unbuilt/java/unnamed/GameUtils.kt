@@ -110,19 +110,19 @@ abstract class GameUtils : re5 {
         val COLOR_PRIMARY_VARIANT_ATTRS: IntArray = intArrayOf(R.attr.colorPrimaryVariant)
 
         /**
-         * Adds the half in dp before scaling, then truncates. With density 2, dp 10 gives 10.5 × 2
-         * = 21, and dp 0.3 gives 1.6, which becomes 1. Returns 0 when the context has no
-         * Resources.
+         * Scales first, adds half a pixel, then truncates. With density 2, dp 10 gives 10 × 2 +
+         * 0.5 = 20.5, which becomes 20, and dp 0.3 gives 1.1, which becomes 1. Returns 0 when the
+         * context has no Resources.
          */
         @JvmStatic
         fun dpToPx(context: Context, dp: Float): Int {
             val resources: Resources? = context.resources
             return resources?.let { res ->
-                TypedValue.applyDimension(
+                (TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    dp + 0.5f,
+                    dp,
                     res.displayMetrics
-                ).toInt()
+                ) + 0.5f).toInt()
             } ?: 0
         }
 
