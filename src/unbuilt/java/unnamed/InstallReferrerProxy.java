@@ -49,7 +49,7 @@ public final class InstallReferrerProxy implements ReferrerService, IInterface {
 
             // Rethrows any exception the remote side wrote into the reply.
             replyHelper.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // On failure the reply parcel is recycled here. On success it is recycled after
             // reading.
             replyHelper.recycle();
