@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -48,8 +49,14 @@ public final class JoypleWebChromeClient extends WebChromeClient {
 		    ArrayList dialogQueue=UiUtils.dialogQueue;
 
 		    // Shows a native, non-cancelable dialog with the alert message.
-		    new AlertDialog.Builder(activity).setMessage(""+message).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
-		    return super.onJsAlert(view, url, message, result);
+		    final JsResult jsResult=result;
+		    new AlertDialog.Builder(activity).setMessage(""+message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+		        @Override
+		        public void onClick(DialogInterface d, int which) {
+		            jsResult.confirm();
+		        }
+		    }).setCancelable(false).create().show();
+		    return true;
 		    	
 		default:
 		    return super.onJsAlert(view, url, message, result);
