@@ -680,7 +680,7 @@ class MultiLambda(
                     // A child's own cross-axis alignment overrides the helper's default.
                     val alignment = parentData?.crossAxisAlignment ?: helper.crossAxisAlignment as CrossAxisAlignment
                     val crossPosition = alignment.align(
-                        crossAxisSize - (if (orientation == 1) placeable.measuredWidth else placeable.measuredHeight),
+                        crossAxisSize - (if (orientation == 1) placeable.measuredHeight else placeable.measuredWidth),
                         if (orientation == 1) LayoutDirection.Ltr else layoutDirection
                     )
                     // Orientation 1 uses the main-axis position as x and forces left-to-right
