@@ -42,8 +42,8 @@ public final class NoticeInfos {
 
         for (Object commonNotice : this.commonNotices) {
             if (commonNotice != null) {
-                ErrorHelper.unreachable();
-                return null;
+                builder.append(commonNotice).append("\n");
+                continue;
             }
             builder.append("null\n");
         }
@@ -52,8 +52,8 @@ public final class NoticeInfos {
 
         for (Object imageNotice : this.imageNotices) {
             if (imageNotice != null) {
-                ErrorHelper.unreachable();
-                return null;
+                builder.append(imageNotice).append("\n");
+                continue;
             }
             builder.append("null\n");
         }
@@ -62,8 +62,8 @@ public final class NoticeInfos {
 
         for (Object bannerNotice : this.bannerNotices) {
             if (bannerNotice != null) {
-                ErrorHelper.unreachable();
-                return null;
+                builder.append(bannerNotice).append("\n");
+                continue;
             }
             builder.append("null\n");
         }
@@ -72,8 +72,8 @@ public final class NoticeInfos {
 
         for (Object webviewNotice : this.webviewNotices) {
             if (webviewNotice != null) {
-                ErrorHelper.unreachable();
-                return null;
+                builder.append(webviewNotice).append("\n");
+                continue;
             }
             builder.append("null\n");
         }
