@@ -25,7 +25,9 @@ public final class ReflectiveVideoGraphStarter {
           previewingSingleInputVideoGraphFactoryClass.getConstructor(FrameProcessorFactory.class);
       Object previewingSingleInputVideoGraphFactory =
           previewingSingleInputVideoGraphFactoryConstructor.newInstance(graphFactory);
-      ((ReflectiveVideoGraphStarter) previewingSingleInputVideoGraphFactory).start();
+      previewingSingleInputVideoGraphFactoryClass
+          .getMethod("start")
+          .invoke(previewingSingleInputVideoGraphFactory);
     } catch (Exception e) {
       // The exception is thrown without being declared.
       throw sneakyThrow(
