@@ -22,7 +22,7 @@ public final class RolloutAssignment extends RolloutAssignmentBase {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof RolloutAssignmentBase) {
+        if (obj instanceof RolloutAssignment) {
             RolloutAssignment other = (RolloutAssignment) obj;
             // templateVersion is compared by value, so otherwise equal assignments with different
             // versions are unequal.
