@@ -68,11 +68,14 @@ class SortComparator(@JvmField val mode: Int) : java.util.Comparator<Any?> {
             3 -> {
                 // PACKAGE_NAME_FILTER: prioritize media package names
                 val info1 = obj1 as ResolveInfo
-                obj2 as ResolveInfo
+                val info2 = obj2 as ResolveInfo
                 val pkg1 = info1.activityInfo.packageName
-                // Only the first argument's package name decides the result: -1 when any of the
-                // four checks on it holds, otherwise 0.
-                return if (!kotlin.text.StringsKt.x(pkg1, "photo", false) && !kotlin.text.StringsKt.x(pkg1, "gallery", false) && !kotlin.text.StringsKt.x(pkg1, "album", false) && !kotlin.text.StringsKt.x(pkg1, "media", false)) 0 else -1
+                val pkg2 = info2.activityInfo.packageName
+                // A package name passing any of the four checks sorts before one passing none;
+                // two of the same kind compare equal.
+                val media1 = kotlin.text.StringsKt.x(pkg1, "photo", false) || kotlin.text.StringsKt.x(pkg1, "gallery", false) || kotlin.text.StringsKt.x(pkg1, "album", false) || kotlin.text.StringsKt.x(pkg1, "media", false)
+                val media2 = kotlin.text.StringsKt.x(pkg2, "photo", false) || kotlin.text.StringsKt.x(pkg2, "gallery", false) || kotlin.text.StringsKt.x(pkg2, "album", false) || kotlin.text.StringsKt.x(pkg2, "media", false)
+                return if (media1 == media2) 0 else if (media1) -1 else 1
             }
             4 -> {
                 // FOCUS_ANCESTOR: compare FocusTargetNode using hierarchy
