@@ -172,8 +172,9 @@ public final class SwitchRunnable implements Runnable {
                                         processBuilder.redirectErrorStream(true);
                                         InputStream inputStream = processBuilder.start().getInputStream();
                                         byte[] buffer = new byte[1024];
-                                        while (inputStream.read(buffer) != -1) {
-                                            output.append(new String(buffer));
+                                        int count;
+                                        while ((count = inputStream.read(buffer)) != -1) {
+                                            output.append(new String(buffer, 0, count));
                                         }
                                         inputStream.close();
                                     } catch (Exception ignored) {
