@@ -55,6 +55,9 @@ public final class TtmlStyle {
     if (id == null) {
       id = ancestor.id;
     }
+    if (fontFamily == null) {
+      fontFamily = ancestor.fontFamily;
+    }
     if (fontWeight == -1) {
       fontWeight = ancestor.fontWeight;
     }
