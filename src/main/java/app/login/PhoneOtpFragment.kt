@@ -270,6 +270,7 @@ class PhoneOtpFragment : LoadingFragment(), View.OnClickListener{
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                DialogHelper.show(hostContext,  hostContext.getString(Strings.maintain_error_message))
             }
         }
     }
@@ -346,6 +347,7 @@ class PhoneOtpFragment : LoadingFragment(), View.OnClickListener{
                 if (parsed.isSuccess()) finishLogin(parsed.result, null) else showError(parsed.message())
             } catch (e: Exception) {
                 e.printStackTrace()
+                DialogHelper.show(hostContext,  hostContext.getString(Strings.maintain_error_message))
             }
         }
     }
