@@ -136,6 +136,13 @@ public class GalvanoCommonLogTest {
     }
 
     @Test
+    public void aPercentSignInAnEventValueReachesFirebaseWithConsoleLogOn() {
+        GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[\"FIREBASE\"]", 0, true);
+        GalvanoCommonLogPlugin.trackerEvent("quest_done", "{\"progress\":\"50%\"}");
+        assertEquals("50%", ((Bundle) FirebaseEvents.seen.get(0)[1]).getString("progress"));
+    }
+
+    @Test
     public void refusedLogPostIsOnlyLoggedAndLaterLogsStillGo() throws Exception {
         GalvanoCommonLogPlugin.initialize(0, 1, 5, 10, "[]", 0, true);
         GalvanoCommonLogPlugin.trackerEventFunnelInstallGame();

@@ -167,6 +167,23 @@ public class SurveyScreenTest {
     }
 
     @Test
+    public void aSignInAnsweredByTheLinkIsNotAlsoReportedAsClosed() throws Exception {
+        LinkedBlockingQueue<JoypleResult<JSONObject>> results = new LinkedBlockingQueue<>();
+        JoypleProxyActivity.launch(game, null, new ProxyCustomTabActivity() {
+            @Override public Uri getCustomTabUri() { return Uri.parse(Backend.url() + "/account/x/login"); }
+            @Override public void onCustomTabResult(JoypleResult<JSONObject> result) { results.add(result); }
+        });
+        ActivityController<JoypleProxyActivity> proxy = Robolectric.buildActivity(JoypleProxyActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        String callback = "{\"status\":1,\"result\":{\"access_token\":\"tok.7.2\"}}";
+        open("joyple://login?callback=" + Base64.encodeToString(callback.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE));
+        assertTrue(results.poll(5, TimeUnit.SECONDS).isSuccess());
+        // the link brings the proxy back to the front, its second resume
+        proxy.pause().resume();
+        assertTrue(proxy.get().isFinishing());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void otherHostAnswersTheCustomTabSignIn() throws Exception {
         LinkedBlockingQueue<JoypleResult<JSONObject>> results = new LinkedBlockingQueue<>();
         JoypleProxyActivity.launch(game, null, new ProxyCustomTabActivity() {
