@@ -35,7 +35,7 @@ public class JoypleCommonLogger {
 	 */
 	public static void d(String tag, String format, Object ... arg) {
 		if (isVisibleLog && logService != null)
-			logService.d(tag, String.format(Locale.US, format, arg));
+			logService.d(tag, format, arg);
 	}
 	public static void e(String tag, String msg) {
 		if (isVisibleLog && logService != null)
