@@ -10,7 +10,9 @@ import com.galvano.platform.JoypleResultCallback;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Currency;
+import java.util.List;
 
 /**
  * Facade over a Facebook module that is loaded by class name at runtime. Login calls run init
@@ -23,6 +25,10 @@ public class JoypleFacebookService
     private static final String FACEBOOK_HELPER_PATH = "com.galvano.platform.idp.facebook.FacebookImpl";
 
     private IFacebookHelper _facebookHelper = null;
+
+    private boolean _initCompleted = false;
+
+    private final List<JoypleResultCallback<Void>> _pendingInitCallbacks = new ArrayList<JoypleResultCallback<Void>>();
 
     private JoypleFacebookService()
     {
@@ -38,7 +44,7 @@ public class JoypleFacebookService
         }
         else
         {
-            res = true;
+            res = _initCompleted;
         }
 
         return res;
@@ -168,26 +174,41 @@ public class JoypleFacebookService
             return;
         }
 
+        // A call made while the helper's init is pending waits for its result.
+        if (_facebookHelper != null)
+        {
+            _pendingInitCallbacks.add(callback);
+            return;
+        }
+
         try
         {
-            // The helper is stored before its own init reports back. So checkFacebookInit is
-            // already true while that init is still pending.
+            // The helper is stored before its own init reports back; checkFacebookInit stays
+            // false until that init succeeds.
+            _initCompleted = false;
             _facebookHelper = getFacebookHelper();
             _facebookHelper.init(activity, new JoypleResultCallback<Void>()
             {
                 @Override
                 public void onResult(JoypleResult<Void> result)
                 {
+                    List<JoypleResultCallback<Void>> waiting = new ArrayList<JoypleResultCallback<Void>>(_pendingInitCallbacks);
+                    _pendingInitCallbacks.clear();
                     if (result.isSuccess() == true)
                     {
-                        callback.onResult(JoypleResult.getSuccessResult());
+                        _initCompleted = true;
+                        result = JoypleResult.getSuccessResult();
                     }
                     else
                     {
                         // Clearing the helper makes the next init load the class again from
                         // scratch.
                         _facebookHelper = null;
-                        callback.onResult(result);
+                    }
+                    callback.onResult(result);
+                    for (JoypleResultCallback<Void> waiter : waiting)
+                    {
+                        waiter.onResult(result);
                     }
                 }
             });
