@@ -333,7 +333,12 @@ public class JoyplePushService implements RegistrationResultReceiver.IRegistrati
 						// RTC_WAKEUP follows wall-clock time and wakes the device. For example,
 						// delaySeconds 90 fires 90,000 ms after the current time. setExact is used
 						// from KitKat on, where set may be batched and deferred.
-						alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delaySeconds*1000, pendingIntent);
+						try {
+							alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delaySeconds*1000, pendingIntent);
+						} catch (SecurityException e) {
+							// Exact alarms not permitted: an inexact alarm still fires the push.
+							alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delaySeconds*1000, pendingIntent);
+						}
 				} else {
 					alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delaySeconds*1000, pendingIntent);
 				}
