@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
@@ -11,6 +12,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralPluginTest {
@@ -25,6 +29,30 @@ public class ReferralPluginTest {
         MsgArea.runner.perform(new JSONArray().put("click").put(button));
         MsgArea.runner.settle(500);
         return MsgArea.reply(callbackId);
+    }
+
+    /** The text the system chooser of an invite shares (the start runner prints it). */
+    private static String inviteText(String callbackId) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            ReferralPlugin.InviteFriend(callbackId, false);
+            for (int i = 0; i < 50 && !printed.toString().contains("chooser shares"); i++) MsgArea.runner.settle(200);
+            MsgArea.reply(callbackId);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString().split("chooser shares ")[1].split("\n")[0];
+    }
+
+    @Test
+    public void inviteSharesTheCodeOfTheSignedInUser() throws Exception {
+        Activity activity = MsgArea.start();
+        MsgArea.login(activity, null);
+        String guestLink = inviteText("i1");
+        MsgArea.login(activity, "inviter@example.com");
+        assertNotEquals(guestLink, inviteText("i2"));
     }
 
     @Test
