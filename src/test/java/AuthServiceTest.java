@@ -344,4 +344,24 @@ public class AuthServiceTest {
             DeviceUtilsManager.GetInstance().mccCodeOverride = "";
         }
     }
+
+    @Test
+    public void koreanAdPushReminderAnswersBackOnce() throws Exception {
+        DeviceUtilsManager.GetInstance().mccCodeOverride = "450";
+        try {
+            assertTrue(ok(join("han@example.com", "pw-han")));
+            AuthPlugin.ShowKRAgreeAdPushUI("kr-back");
+            runner.settle(500);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            assertTrue(ok(await("kr-back", true)));
+            runner.settle(500);
+            synchronized (UnityPlayer.messages) {
+                assertEquals(1, UnityPlayer.messages.stream().filter(m -> m[2].contains("\"kr-back\"")).count());
+            }
+        } finally {
+            DeviceUtilsManager.GetInstance().mccCodeOverride = "";
+        }
+    }
 }
