@@ -191,10 +191,9 @@ abstract class AuthClient {
                 JoypleLogger.debug("Being Service Maintenance on " + market.name + " Market")
             }
 
-            // A listed key whose trimmed text contains the locale key lets this device through.
-            // The match is by containment, not equality, and each entry must be a String or the
-            // cast throws.
-            if (maintenance.allowedKeys.any { (it as String).trim().contains(localeKey) }) {
+            // A listed key whose trimmed text equals the locale key lets this device through.
+            // Each entry must be a String or the cast throws.
+            if (maintenance.allowedKeys.any { (it as String).trim() == localeKey }) {
                 callback.onResult(
                     AdResultWrapper(
                         AdResultData().apply {

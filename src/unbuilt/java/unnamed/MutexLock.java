@@ -37,11 +37,12 @@ public final class MutexLock {
 			return;
 		}
 		try {
-			// An interrupt is only logged; await then returns even though the lock may still be
-			// held.
+			// An interrupt is logged and the thread's interrupt flag restored; await then returns
+			// even though the lock may still be held.
 			latch.await();
 		} catch (InterruptedException e) {
 			JoypleLogger.d(tag + e, new Object[]{e});
+			Thread.currentThread().interrupt();
 		}
 		JoypleLogger.k(tag + "Lock Out: -1");
 

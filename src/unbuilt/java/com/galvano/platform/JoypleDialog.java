@@ -58,6 +58,8 @@ public class JoypleDialog extends Dialog {
             } else {
                 if(_positiveListener != null) {
                     _positiveListener.onClick(JoypleDialog.this, 1);
+                } else if(_negativeListener != null) {
+                    _negativeListener.onClick(JoypleDialog.this, 0);
                 }
             }
         }
@@ -216,7 +218,7 @@ public class JoypleDialog extends Dialog {
                 _txtCancel2.setText(_txtNegative);
             }
             // With exactly one listener, the single confirm button is shown; its click reaches
-            // only the positive listener.
+            // whichever listener is set.
             if ( _positiveListener == null || _negativeListener == null ) {
                 _layoutBtn1.setVisibility(View.VISIBLE);
                 _layoutBtn2.setVisibility(View.GONE);

@@ -23,10 +23,9 @@ public class JoypleCheckUserPolicyResult {
 		// Starts true, so an empty list counts as agreed. Any required item that is not agreed
 		// turns it false.
 		mbAgreedRequirePolicy = true;
-		// The response must carry a "policyList" array; optJSONArray returns null otherwise, and
-		// length() would then throw.
+		// A missing "policyList" array reads as an empty list.
 		JSONArray jsonPolicyInfoList = jsonResult.optJSONArray("policyList");
-		for(int i = 0; i < jsonPolicyInfoList.length(); i++) {
+		for(int i = 0; jsonPolicyInfoList != null && i < jsonPolicyInfoList.length(); i++) {
 			JSONObject jsonPolicyInfo = jsonPolicyInfoList.optJSONObject(i);
 
 			JoypleUserPolicyInfo policyInfo = new JoypleUserPolicyInfo(jsonPolicyInfo);
