@@ -348,6 +348,16 @@ public class CommonServicesTest {
     }
 
     @Test
+    public void gameMaintenanceKeepsOutAUserWhoseKeyIsOnlyPartOfABypassKey() throws Exception {
+        init();
+        guest("first");
+        String user = com.galvano.platform.account.net.Profile.INSTANCE.getLoginUserKey();
+        CommonEndpoints.ScheduleMaintenance(gcode, 2, 2, user + "0", 30);
+        init();
+        assertEquals(-517, error(guest("kept-out")));
+    }
+
+    @Test
     public void ageGateAtLoginRefusesAnUnverifiedUser() throws Exception {
         CommonEndpoints.SetSdkOption(gcode, "age_verification_enable", "true");
         init();
