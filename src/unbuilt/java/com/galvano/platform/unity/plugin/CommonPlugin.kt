@@ -863,13 +863,13 @@ class CommonPlugin : UnityCommon() {
          */
         @JvmStatic
         fun RequestCountryCodeByMcc(callbackId: String?) {
-            // Same reply as RequestCountryCode, including its method name string, but the request
+            // Same reply shape as RequestCountryCode, under its own method name, but the request
             // uses the device MCC from PermissionValidator.
             JoypleLogger.logFormat(StringUtils.append(StringBuilder(), TAG, "RequestCountryCodeByMcc ( callbackId : %s )"), callbackId)
             val activity = UnityCommon.getActivity()
             val listener: ApiResultListener = object : ApiResultListener {
                 override fun onResult(result: ApiResult) {
-                    val countryCodeUnitySendObject = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RequestCountryCode(callbackID)", result)
+                    val countryCodeUnitySendObject = UnitySendObject.CreateDefaultSendObjectBuilder(callbackId, "RequestCountryCodeByMcc(callbackID)", result)
                     if (result.isSuccess) {
                         val map = LinkedHashMap<String, Any?>()
                         map["code"] = result.data
