@@ -211,6 +211,12 @@ public class IaaTest {
     }
 
     @Test
+    public void noNetworksStillGivesTheDefaultVideo() throws Exception {
+        init();
+        assertEquals("DEFAULT", data(ask("LoadRewardedAd", "rewarded_none")).getString("iaa_type"));
+    }
+
+    @Test
     public void noRewardWithoutACompletedView() throws Exception {
         init();
         JSONObject loaded = ask("LoadRewardedAd", "rewarded_admob");

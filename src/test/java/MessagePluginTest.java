@@ -97,6 +97,13 @@ public class MessagePluginTest {
     }
 
     @Test
+    public void pushSettingsWithoutTheirListAreRefused() throws Exception {
+        MsgArea.start();
+        MessagePlugin.UpdatePushSettingInfo("u1", "{}");
+        assertEquals(0, MsgArea.reply("u1").getInt("status"));
+    }
+
+    @Test
     public void localPushIsScheduledShownAndCancelled() throws Exception {
         Activity activity = MsgArea.start();
         MessagePlugin.SetNotificationIconStyle("btn_close", "btn_back");
