@@ -74,10 +74,11 @@ public class InitRequestHttpsAsyncTask extends AsyncTask<String, Void, InitReque
         Integer connectionOutTime = Integer.parseInt(params[2]);
         Integer readOutTime = Integer.parseInt(params[3]);
 
+        HttpsURLConnection connection = null;
         try {
             // create url
             URL url = new URL(urlString);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
 
             // connection option
             connection.setConnectTimeout(connectionOutTime);
@@ -127,6 +128,10 @@ public class InitRequestHttpsAsyncTask extends AsyncTask<String, Void, InitReque
 
             // mResultValue stays null here, so onPostExecute treats this as a failure.
             result = new Result(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;
