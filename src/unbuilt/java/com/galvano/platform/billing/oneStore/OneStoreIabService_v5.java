@@ -506,11 +506,10 @@ public class OneStoreIabService_v5 implements IIabService {
 							listener.onResult(result);
 
 						} else {
-							// Clearing mService makes startServiceConnection bind again instead of
-							// reporting the existing connection, because isIabServiceInitialized
-							// looks only at mService.
-							mService = null;
-							mServiceConnection = null;
+							// Unbinding and clearing mService makes startServiceConnection bind
+							// again instead of reporting the existing connection, because
+							// isIabServiceInitialized looks only at mService.
+							stopIabService();
 
 							startServiceConnection(new OneStoreResultListener() {
 
@@ -596,10 +595,12 @@ public class OneStoreIabService_v5 implements IIabService {
 				}
 
 				public void onServiceDisconnected(ComponentName name) {
-					// Clearing both fields makes the next request bind again, and stopIabService
+					// Clearing both fields and unbinding makes the next request bind again, so a
+					// restarted service does not reconnect this stale connection; stopIabService
 					// then skips unbinding.
 					mService = null;
 					mServiceConnection = null;
+					mContext.unbindService(this);
 				}
 			};
 
@@ -649,8 +650,7 @@ public class OneStoreIabService_v5 implements IIabService {
 						} else {
 							// Cleared for the same reason as after login, so the fresh install or
 							// update is bound anew.
-							mService = null;
-							mServiceConnection = null;
+							stopIabService();
 
 							startServiceConnection(new OneStoreResultListener() {
 
@@ -902,7 +902,9 @@ public class OneStoreIabService_v5 implements IIabService {
 		// so unbinding happens only while a connection object exists.
 		if (mServiceConnection != null) {
 			mContext.unbindService(mServiceConnection);
+			mServiceConnection = null;
 		}
+		mService = null;
 	}
 	
 }
