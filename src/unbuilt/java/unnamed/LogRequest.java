@@ -40,9 +40,8 @@ public final class LogRequest extends LogRequestBase {
   @Override
   public final boolean equals(Object obj) {
     if (obj != this) {
-      if (obj instanceof LogRequestBase) {
-        // Casts any LogRequestBase to LogRequest, so another subtype throws ClassCastException.
-        LogRequest that = (LogRequest) (LogRequestBase) obj;
+      if (obj instanceof LogRequest) {
+        LogRequest that = (LogRequest) obj;
         if (this.requestTimeMs == that.requestTimeMs && this.requestUptimeMs == that.requestUptimeMs && this.clientInfo.equals(that.clientInfo)) {
           Integer otherSource = that.logSource;
           // logSource and logSourceName may be null. Two nulls count as equal, and a null hashes
