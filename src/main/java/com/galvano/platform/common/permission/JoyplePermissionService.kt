@@ -233,7 +233,7 @@ class JoyplePermissionService {
 					_preShowDetailView = false
 					// The local check is saved before opening the view, so the next denial of the
 					// same permission takes the settings path above.
-					if (autoOpenPermissionView && permission != null && permission.existDesc) {
+					if (autoOpenPermissionView && permission != null && permission.existDesc && !_permissionFlag) {
 						val bundle = Bundle()
 						bundle.putInt(PERMISSION_REQUEST_KEY, permission.requestCode)
 						bundle.putBoolean(PERMISSION_ENABLE_CHOICE_KEY, _enableChoiceStr)
