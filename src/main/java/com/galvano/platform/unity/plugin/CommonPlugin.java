@@ -409,7 +409,7 @@ public class CommonPlugin extends UnityCommon {
 
     public static void ShowExternalLink(final String callbackId, int extrenalLinkType, int externalViewType, String url )
     {
-        JoypleLogger.v( TAG + "ShowExternalLink ( externalLink : %s, url : %s )", ExternalLinkType.findByValue(extrenalLinkType), ExternalViewType.findByValue(externalViewType), url );
+        JoypleLogger.v( TAG + "ShowExternalLink ( externalLink : %s, linkTarget : %s, url : %s )", ExternalLinkType.findByValue(extrenalLinkType), ExternalViewType.findByValue(externalViewType), url );
 
         // Both ints are mapped to their enum types before the call. The callback reports status 1
         // only on success, along with any error code and message.

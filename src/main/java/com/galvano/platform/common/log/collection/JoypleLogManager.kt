@@ -60,7 +60,7 @@ class JoypleLogManager private constructor() {
         if (lastCrashHandlerClassName.contains(JOYPLE_CRASH_HANDLER_PACKAGE_NAME)) {
             JoypleLogger.d(TAG + " UncaughtExceptionHandler was already installed, doing nothing!")
             return
-        } else if (lastCrashHandlerClassName.contains(DEFAULT_CRASH_HANDLER_PACKAGE_NAME)) {
+        } else if (!lastCrashHandlerClassName.contains(DEFAULT_CRASH_HANDLER_PACKAGE_NAME)) {
             JoypleLogger.d(
                 "IMPORTANT WARNING! You already have an UncaughtExceptionHandler, are you sure this is correct? If you use a custom UncaughtExceptionHandler, you must initialize it AFTER JoypleSDK Installing anyway, but your original handler will not be called!",
             )
