@@ -107,9 +107,9 @@ public class UnityProxyActivity extends Activity {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] bytes = byteArrayOutputStream.toByteArray();
         // Appends, so the output is only correct because StartCapture deleted the file first.
-        FileOutputStream fos = openFileOutput(tempFilePath, Context.MODE_APPEND);
-        fos.write(bytes);
-        fos.close();
+        try (FileOutputStream fos = openFileOutput(tempFilePath, Context.MODE_APPEND)) {
+            fos.write(bytes);
+        }
         String[] lists = fileList();
         File dir = new File(this.getFilesDir(), tempFilePath);
         Log.w("Unity", dir.getPath());
