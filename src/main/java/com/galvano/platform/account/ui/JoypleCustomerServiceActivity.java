@@ -181,13 +181,13 @@ public class JoypleCustomerServiceActivity extends FragmentActivity {
             }
         });
         // File chooser (request 15003) as the other web views; a page's alert shows as a native,
-        // non-cancelable dialog.
+        // non-cancelable dialog in place of the web view's own, and OK answers the page.
         webView.setWebChromeClient(new JoypleWebChromeClient(this, webView) {
             @Override
             public boolean onJsAlert(WebView view, String pageUrl, String message, JsResult result) {
                 new AlertDialog.Builder(JoypleCustomerServiceActivity.this).setMessage("" + message)
-                        .setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
-                return super.onJsAlert(view, pageUrl, message, result);
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm()).setCancelable(false).create().show();
+                return true;
             }
         });
 
