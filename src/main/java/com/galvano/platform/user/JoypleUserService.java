@@ -264,7 +264,7 @@ public class JoypleUserService {
 							// Clears the cached current character if it was the one deleted, so
 							// re-registering the same values is not skipped as unchanged.
 							JoypleGameCharacter item = JoypleGameInfoManager.GetInstance().getCurGameCharacterInfo();
-							if(item != null && item.getCharacterId().equals(characterId))
+							if(item != null && item.getCharacterId() != null && item.getCharacterId().equals(characterId))
 								JoypleGameInfoManager.GetInstance().setCurGameCharacterInfo(null);
 
                             callback.onResult(JoypleResult.GetSuccessResult());
