@@ -670,16 +670,16 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
     }
 
     // Purchase updates of the country code client are ignored.
-    private static void handleMarketPaymentConfig(final BillingResult executionRequest, final List<Purchase> purchases) {
+    private static void handleMarketPaymentConfig(final BillingResult billingResult, final List<Purchase> purchases) {
     }
 
     /**
      * A Play error is not passed on. It falls back to IN_APP_ONLY with success status, so the
      * purchase continues in-app.
      */
-    private void handlePaymentMethodModeType(IJoypleResultCallback<PaymentMethodModeType> resultCallback, ARequestItem requestItem, BillingResult executionRequest, BillingProgramAvailabilityDetails billingProgramResult) {
-        if (executionRequest.getResponseCode() != 0) {
-            JoypleLogger.debug(TAG + "isBillingProgramAvailableAsync() got error response code: " + executionRequest.getResponseCode() + "\n" + executionRequest.getDebugMessage());
+    private void handlePaymentMethodModeType(IJoypleResultCallback<PaymentMethodModeType> resultCallback, ARequestItem requestItem, BillingResult billingResult, BillingProgramAvailabilityDetails billingProgramResult) {
+        if (billingResult.getResponseCode() != 0) {
+            JoypleLogger.debug(TAG + "isBillingProgramAvailableAsync() got error response code: " + billingResult.getResponseCode() + "\n" + billingResult.getDebugMessage());
             resultCallback.onResult(JoypleResult.GetSuccessResult(PaymentMethodModeType.IN_APP_ONLY));
             return;
         }
@@ -692,7 +692,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
                     .setBillingProgram(mBillingProgram)
                     .build();
             this.mBillingClient.createBillingProgramReportingDetailsAsync(params,
-                    (billingResult, token) -> handleExternalTransactionToken(requestItem, resultCallback, billingResult, token));
+                    (reportingResult, token) -> handleExternalTransactionToken(requestItem, resultCallback, reportingResult, token));
         } else {
             JoypleLogger.error(TAG + "Billing program is not specified.");
         }
@@ -838,8 +838,8 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         paymentCountDownLatch.countDown();
     }
 
-    private void handleItemDetails(IJoypleResultCallback<List<AItemInfo>> resultCallback, List<AItemInfo> itemDetails, boolean isSubscription, BillingResult executionRequest, QueryProductDetailsResult productDetailsResult) {
-        int responseCode = executionRequest.getResponseCode();
+    private void handleItemDetails(IJoypleResultCallback<List<AItemInfo>> resultCallback, List<AItemInfo> itemDetails, boolean isSubscription, BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             String responseMessage = "Google Error ( " + responseCode + " )";
             resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
@@ -868,8 +868,8 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         resultCallback.onResult(JoypleResult.GetSuccessResult(itemDetails));
     }
 
-    private static void logMarketCountryCode(IJoypleResultCallback<String> resultCallback, BillingResult executionRequest, com.android.billingclient.api.BillingConfig countryCodeResult) {
-        int responseCode = executionRequest.getResponseCode();
+    private static void logMarketCountryCode(IJoypleResultCallback<String> resultCallback, BillingResult billingResult, com.android.billingclient.api.BillingConfig countryCodeResult) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             String responseMessage = "Google Error ( " + responseCode + " )";
             resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
@@ -927,7 +927,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
     /**
      * A null token is sent on as an empty string. The one-time code request is still made.
      */
-    private void handleExternalTransactionToken(ARequestItem requestItem, IJoypleResultCallback<PaymentMethodModeType> resultCallback, BillingResult executionRequest, BillingProgramReportingDetails token) {
+    private void handleExternalTransactionToken(ARequestItem requestItem, IJoypleResultCallback<PaymentMethodModeType> resultCallback, BillingResult billingResult, BillingProgramReportingDetails token) {
         String externalTransactionToken = "";
         if (token != null) {
             externalTransactionToken = token.getExternalTransactionToken();
@@ -950,9 +950,9 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         return true;
     }
 
-    private void handleExternalPaymentAvailable(Runnable runnable, BillingResult executionRequest, BillingProgramAvailabilityDetails billingProgramResult) {
-        mExternalPaymentAvailable = (executionRequest.getResponseCode() == 0);
-        JoypleLogger.debug(TAG + "External payment available : " + mExternalPaymentAvailable + " ( responseCode : " + executionRequest.getResponseCode() + " )");
+    private void handleExternalPaymentAvailable(Runnable runnable, BillingResult billingResult, BillingProgramAvailabilityDetails billingProgramResult) {
+        mExternalPaymentAvailable = (billingResult.getResponseCode() == 0);
+        JoypleLogger.debug(TAG + "External payment available : " + mExternalPaymentAvailable + " ( responseCode : " + billingResult.getResponseCode() + " )");
         runnable.run();
     }
 
@@ -990,12 +990,12 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         // auto-reconnect is set on every builder here, so a disconnect is only logged.
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(@NonNull BillingResult executionRequest) {
-                JoypleLogger.debug(TAG + "Setup finished. Response code: " + executionRequest.getResponseCode());
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                JoypleLogger.debug(TAG + "Setup finished. Response code: " + billingResult.getResponseCode());
 
-                int responseCode = executionRequest.getResponseCode();
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode != resultOk) {
-                    String debugMessage = "Google Error ( " + executionRequest.getResponseCode() + " )";
+                    String debugMessage = "Google Error ( " + billingResult.getResponseCode() + " )";
 
                     resultCallback.onResult(JoypleResult.GetFailResult(responseCode, debugMessage));
                     return;
@@ -1334,12 +1334,12 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         });
     }
 
-    private void handleExternalPaymentLaunch(IJoypleResultCallback<APurchase> resultCallback, Activity activity, ARequestItem requestItem, BillingResult executionRequest) {
-        int responseCode = executionRequest.getResponseCode();
+    private void handleExternalPaymentLaunch(IJoypleResultCallback<APurchase> resultCallback, Activity activity, ARequestItem requestItem, BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             // Play's cancel code 1 is mapped to -501, the same as in onPurchasesUpdated.
             int errorCode = responseCode == 1 ? -501 : responseCode;
-            String errorMessage = "Google Error ( " + executionRequest + " )";
+            String errorMessage = "Google Error ( " + billingResult + " )";
 
             resultCallback.onResult(JoypleResult.GetFailResult(errorCode, errorMessage));
             return;
@@ -1357,18 +1357,18 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         }
     }
 
-    private static void logAcknowledgeResult(APurchase purchaseItem, BillingResult executionRequest) {
+    private static void logAcknowledgeResult(APurchase purchaseItem, BillingResult billingResult) {
 
-        if (executionRequest.getResponseCode() != 0) {
-            JoypleLogger.info(TAG + "Google Error ( " + executionRequest.getResponseCode() + " )");
+        if (billingResult.getResponseCode() != 0) {
+            JoypleLogger.info(TAG + "Google Error ( " + billingResult.getResponseCode() + " )");
         }
         JoypleLogger.info(TAG + "Successful acknowledge of productId : " + purchaseItem.getProductId());
     }
 
-    private static void logConsumeResult(APurchase purchaseItem, BillingResult executionRequest, String token) {
+    private static void logConsumeResult(APurchase purchaseItem, BillingResult billingResult, String token) {
 
-        if (executionRequest.getResponseCode() != 0) {
-            JoypleLogger.info(TAG + "Google Error ( " + executionRequest.getResponseCode() + " )");
+        if (billingResult.getResponseCode() != 0) {
+            JoypleLogger.info(TAG + "Google Error ( " + billingResult.getResponseCode() + " )");
         }
 
         JoypleLogger.info(TAG + "Successful consume of productId : " + purchaseItem.getProductId());
