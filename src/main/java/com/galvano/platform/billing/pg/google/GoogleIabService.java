@@ -246,11 +246,11 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         JoypleLogger.debug(TAG + "Google Billing New Flow");
 
         int responseCode = billingResult.getResponseCode();
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             String message = "Google Error ( " + responseCode + " )";
 
             switch (responseCode) {
-                case 1: {
+                case BillingClient.BillingResponseCode.USER_CANCELED: {
                     JoypleLogger.verbose(TAG + "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
                     message = "User canceled.";
 
@@ -600,7 +600,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
                     @Override
                     public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                         int responseCode = billingResult.getResponseCode();
-                        if (responseCode != 0) {
+                        if (responseCode != BillingClient.BillingResponseCode.OK) {
                             resultCallback.onResult(JoypleResult.GetFailResult(responseCode, ""));
                             return;
                         }
@@ -619,7 +619,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
     private void handleMarketCountryCode(IJoypleResultCallback<MarketPaymentConfig> resultCallback, Activity activity, BillingResult billingResult, com.android.billingclient.api.BillingConfig countryCodeResult) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0 && countryCodeResult != null) {
+        if (responseCode == BillingClient.BillingResponseCode.OK && countryCodeResult != null) {
             // The country code is stored before the config fetch, because the fetch uses it and
             // request items built afterwards carry it.
             this.mMarketCountryCode = countryCodeResult.getCountryCode();
@@ -678,7 +678,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
      * purchase continues in-app.
      */
     private void handlePaymentMethodModeType(IJoypleResultCallback<PaymentMethodModeType> resultCallback, ARequestItem requestItem, BillingResult billingResult, BillingProgramAvailabilityDetails billingProgramResult) {
-        if (billingResult.getResponseCode() != 0) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             JoypleLogger.debug(TAG + "isBillingProgramAvailableAsync() got error response code: " + billingResult.getResponseCode() + "\n" + billingResult.getDebugMessage());
             resultCallback.onResult(JoypleResult.GetSuccessResult(PaymentMethodModeType.IN_APP_ONLY));
             return;
@@ -778,7 +778,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         JoypleLogger.verbose(TAG + "Querying purchases elapsed time ( " + productType + " ) : " + (inappPurchaseEndTime - startQueryTime) + "ms");
 
         int responseCode = billingResult.getResponseCode();
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             JoypleLogger.warn(TAG + "queryPurchases() got an error response code : " + responseCode);
             countDownLatch.countDown();
             return;
@@ -840,7 +840,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
     private void handleItemDetails(IJoypleResultCallback<List<AItemInfo>> resultCallback, List<AItemInfo> itemDetails, boolean isSubscription, BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             String responseMessage = "Google Error ( " + responseCode + " )";
             resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
             return;
@@ -870,7 +870,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
     private static void logMarketCountryCode(IJoypleResultCallback<String> resultCallback, BillingResult billingResult, com.android.billingclient.api.BillingConfig countryCodeResult) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             String responseMessage = "Google Error ( " + responseCode + " )";
             resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
         } else if (countryCodeResult == null) {
@@ -951,7 +951,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
     }
 
     private void handleExternalPaymentAvailable(Runnable runnable, BillingResult billingResult, BillingProgramAvailabilityDetails billingProgramResult) {
-        mExternalPaymentAvailable = (billingResult.getResponseCode() == 0);
+        mExternalPaymentAvailable = (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK);
         JoypleLogger.debug(TAG + "External payment available : " + mExternalPaymentAvailable + " ( responseCode : " + billingResult.getResponseCode() + " )");
         runnable.run();
     }
@@ -1202,7 +1202,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
         BillingResult result = this.mBillingClient.launchBillingFlow(activity, params);
         int responseCode = result.getResponseCode();
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             String responseMessage = "Google Error ( " + responseCode + " )";
             resultCallback.onResult(JoypleResult.GetFailResult(responseCode, responseMessage));
             return;
@@ -1336,9 +1336,9 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
     private void handleExternalPaymentLaunch(IJoypleResultCallback<APurchase> resultCallback, Activity activity, ARequestItem requestItem, BillingResult billingResult) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             // Play's cancel code 1 is mapped to -501, the same as in onPurchasesUpdated.
-            int errorCode = responseCode == 1 ? -501 : responseCode;
+            int errorCode = responseCode == BillingClient.BillingResponseCode.USER_CANCELED ? -501 : responseCode;
             String errorMessage = "Google Error ( " + billingResult + " )";
 
             resultCallback.onResult(JoypleResult.GetFailResult(errorCode, errorMessage));
@@ -1359,7 +1359,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
     private static void logAcknowledgeResult(APurchase purchaseItem, BillingResult billingResult) {
 
-        if (billingResult.getResponseCode() != 0) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             JoypleLogger.info(TAG + "Google Error ( " + billingResult.getResponseCode() + " )");
         }
         JoypleLogger.info(TAG + "Successful acknowledge of productId : " + purchaseItem.getProductId());
@@ -1367,7 +1367,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
 
     private static void logConsumeResult(APurchase purchaseItem, BillingResult billingResult, String token) {
 
-        if (billingResult.getResponseCode() != 0) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             JoypleLogger.info(TAG + "Google Error ( " + billingResult.getResponseCode() + " )");
         }
 
