@@ -42,8 +42,7 @@ class AuthClientRefreshToken : AuthClient() {
     }
 
     override fun getAccountInfo(accountTaskType: AuthClient.AccountTaskType): Map<String, Any> {
-        val userInfo: MutableMap<String, Any> = LinkedHashMap()
-        return userInfo
+        return LinkedHashMap()
     }
 
     override fun setExtraData(extraData: Bundle?) {
