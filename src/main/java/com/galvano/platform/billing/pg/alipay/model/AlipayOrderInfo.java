@@ -125,8 +125,7 @@ public class AlipayOrderInfo
             e.printStackTrace();
         }
 
-        String result = bizContent.toString();
-        return result;
+        return bizContent.toString();
     }
 
     private String getSign(Map<String, String> params, String privateKey)
