@@ -63,8 +63,7 @@ public class GalvanoIabService extends BaseIabService {
      */
     @Override
     public ARequestItem createRequestItem(String userKey, PurchaseRequest purchaseRequest) {
-        ARequestItem requestItem = new GalvanoRequestItem(userKey, purchaseRequest);
-        return requestItem;
+        return new GalvanoRequestItem(userKey, purchaseRequest);
     }
 
     /**
