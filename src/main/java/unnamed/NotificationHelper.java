@@ -8,7 +8,6 @@ public abstract class NotificationHelper {
      * Returns whatever setShowWhen returns, so callers can keep chaining on it.
      */
     public static Notification.Builder applyShowWhen(Notification.Builder builder, boolean show) {
-        Notification.Builder result = builder.setShowWhen(show);
-        return result;
+        return builder.setShowWhen(show);
     }
 }
