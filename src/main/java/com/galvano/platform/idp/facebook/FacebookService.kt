@@ -276,9 +276,9 @@ class FacebookService : IJoypleFacebookHelper {
     }
 
     override fun uploadImageToMediaLibrary(activity: Activity): JoypleResult<Void> {
-        val autoLoginResName = autoLoginNLogin(activity)
-        if (autoLoginResName.isSuccess == false) {
-            return autoLoginResName
+        val autoLoginResult = autoLoginNLogin(activity)
+        if (autoLoginResult.isSuccess == false) {
+            return autoLoginResult
         }
         // Image upload is allowed only for tokens from the gaming graph domain. Other logged-in
         // users get -524.
@@ -350,9 +350,9 @@ class FacebookService : IJoypleFacebookHelper {
     }
 
     override fun uploadVideoToMediaLibrary(activity: Activity): JoypleResult<Void> {
-        val autoLoginResName = autoLoginNLogin(activity)
-        if (autoLoginResName.isSuccess == false) {
-            return autoLoginResName
+        val autoLoginResult = autoLoginNLogin(activity)
+        if (autoLoginResult.isSuccess == false) {
+            return autoLoginResult
         }
         if (!isFacebookGamingService()) {
             return fail(-524, "Not Facebook Gaming Service!!")
@@ -412,11 +412,11 @@ class FacebookService : IJoypleFacebookHelper {
     }
 
     override fun executeGraphRequest(activity: Activity, graphPath: String): JoypleResult<JSONObject> {
-        val autoLoginResName = autoLoginNLogin(activity)
-        if (autoLoginResName.isSuccess == false) {
+        val autoLoginResult = autoLoginNLogin(activity)
+        if (autoLoginResult.isSuccess == false) {
             // Login failures are copied into a new failure result that keeps the same error code,
             // message and extra.
-            return JoypleResult.GetFailResult(autoLoginResName)
+            return JoypleResult.GetFailResult(autoLoginResult)
         }
 
         val mutex = MutexLock.CreateLock<JoypleResult<JSONObject>>()
@@ -504,9 +504,9 @@ class FacebookService : IJoypleFacebookHelper {
     override fun openFriendFinderDialog(
         activity: Activity
     ): JoypleResult<Void> {
-        val autoLoginResName = autoLoginNLogin(activity)
-        if (autoLoginResName.isSuccess == false) {
-            return autoLoginResName
+        val autoLoginResult = autoLoginNLogin(activity)
+        if (autoLoginResult.isSuccess == false) {
+            return autoLoginResult
         }
         if (!isFacebookGamingService()) {
             return fail(-524, "Not Facebook Gaming Service!!")
