@@ -420,8 +420,8 @@ class FacebookService : IJoypleFacebookHelper {
         }
 
         val mutex = MutexLock.CreateLock<JoypleResult<JSONObject>>()
-        GraphRequest.newGraphPathRequest(_accessToken, graphPath) { arg2 ->
-            executeGraphRequestResponseHandler(mutex, arg2)
+        GraphRequest.newGraphPathRequest(_accessToken, graphPath) { response ->
+            executeGraphRequestResponseHandler(mutex, response)
         }.executeAsync()
         mutex.lock()
         return mutex.content
