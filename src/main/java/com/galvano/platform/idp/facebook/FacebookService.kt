@@ -401,10 +401,10 @@ class FacebookService : IJoypleFacebookHelper {
     fun getImageUrl(activity: Activity): String {
         // redirect=false makes the endpoint return JSON with data.url instead of redirecting to
         // the image.
-        val executeGraphRequestResName = executeGraphRequest(activity, "/me/picture?redirect=false")
-        if (executeGraphRequestResName.isSuccess) {
+        val pictureResult = executeGraphRequest(activity, "/me/picture?redirect=false")
+        if (pictureResult.isSuccess) {
             // An empty string is returned on request failure, or when "data" or "url" is absent.
-            val res = executeGraphRequestResName.content
+            val res = pictureResult.content
             return res?.optJSONObject("data")?.optString("url") ?: ""
         } else {
             return ""
