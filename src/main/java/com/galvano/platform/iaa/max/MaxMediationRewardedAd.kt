@@ -62,18 +62,18 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
         // Replaces the load listener set in MaxMediationImpl.loadMax, so only show events reach
         // this callback.
         _maxRewardedAd?.setListener(object : MaxRewardedAdListener {
-            override fun onAdLoaded(p0: MaxAd) {
+            override fun onAdLoaded(ad: MaxAd) {
             }
 
-            override fun onAdDisplayed(p0: MaxAd) {
+            override fun onAdDisplayed(ad: MaxAd) {
                 JoypleIAAServerApi.logEvent(_joypleIAAMediationData, AdEventType.SHOWED)
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 callback(JoypleResult.GetFailResult(error.code, error.message))
             }
 
-            override fun onAdHidden(p0: MaxAd) {
+            override fun onAdHidden(ad: MaxAd) {
                 JoypleLogger.verbose(TAG + " onAdHidden")
 
                 // The outcome is decided when the ad closes, not when the reward is granted, so
@@ -86,11 +86,11 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
                 }
             }
 
-            override fun onAdClicked(p0: MaxAd) {
+            override fun onAdClicked(ad: MaxAd) {
                 JoypleIAAServerApi.logEvent(_joypleIAAMediationData, AdEventType.CLICKED)
             }
 
-            override fun onUserRewarded(p0: MaxAd, reward: MaxReward) {
+            override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
                 JoypleLogger.verbose(TAG + " onUserRewarded")
                 // Stores the network's reward label and amount before setting the flag that
                 // onAdHidden checks.
@@ -98,7 +98,7 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
                 _rewardFinish.set(true)
             }
 
-            override fun onAdLoadFailed(p0: String, error: MaxError) {
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
             }
         })
 
