@@ -1,6 +1,7 @@
 package com.galvano.platform.billing.pg.google;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -625,7 +626,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
             this.mMarketCountryCode = countryCodeResult.getCountryCode();
             JoypleLogger.debug("countryCode : " + this.mMarketCountryCode);
             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName()
-                    + ".v2.playerprefs", 0);
+                    + ".v2.playerprefs", Context.MODE_PRIVATE);
             JSONObject testConfig = null;
             // A URL-encoded JSON test config under this key, in the "<package>.v2.playerprefs"
             // preferences, replaces the server config. If it cannot be decoded or parsed, the
