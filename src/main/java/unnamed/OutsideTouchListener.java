@@ -48,7 +48,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         }
         // This overrides the ACTION_OUTSIDE set above. Below API 28, every passed touch reaches
         // the dialog as a DOWN.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Pass window slop to target so it knows how to handle an outside event.
             outsideEvent.setAction(MotionEvent.ACTION_DOWN);
             // A slop of 16 gives (-17, -17), one pixel past the slop, so the point lies outside
