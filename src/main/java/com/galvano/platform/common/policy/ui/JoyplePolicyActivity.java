@@ -175,7 +175,7 @@ public class JoyplePolicyActivity extends FragmentActivity implements JoyplePoli
 		Intent result = new Intent();
 		result.putExtra("arrJoyplePolicyInfo", mJoyplePolicyInfos);
 		// The result code is always 0; callers read the outcome from the list extra.
-		setResult(0, result);
+		setResult(RESULT_CANCELED, result);
 		finish();
 	}
 
