@@ -13,8 +13,7 @@ public final class PlayerGameEvent2 {
 
     public PlayerGameEvent2(JSONObject playerGameEvent) {
         // A missing event_name yields the empty string.
-        String eventNames = playerGameEvent.optString("event_name");
-        this.eventName = eventNames;
+        this.eventName = playerGameEvent.optString("event_name");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         JSONObject jSONObject = playerGameEvent.optJSONObject("event_properties");
         if (jSONObject != null) {
