@@ -1227,7 +1227,7 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
             Intent intent = new Intent("android.intent.action.VIEW", parseConfig);
             JoypleProxyActivity.RunJoypleActivity(activity, intent, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                 @Override
-                public void onActivityResult(int i, int i2, Intent intent) {
+                public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     resultCallback.onResult(JoypleResult.GetFailResult(-3123, "Payment confirmation incomplete. Returning without clicking 'Confirm' may delay the update. Please check your payment history in a moment."));
                 }
             });
@@ -1235,8 +1235,8 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("joyple_webview_url", requestItem.getExternalOneTimeCode().getPaymentUriString());
-                Intent intent2 = new Intent(activity, MarketWebViewActivity.class).putExtras(bundle);
-                JoypleProxyActivity.RunJoypleActivity(activity, intent2, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
+                Intent intent = new Intent(activity, MarketWebViewActivity.class).putExtras(bundle);
+                JoypleProxyActivity.RunJoypleActivity(activity, intent, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // A result code other than 1 can still carry a payment key in its extras.
