@@ -7,23 +7,23 @@ import android.view.ViewStructure;
  * order, so callers must follow the platform method's argument order.
  */
 public abstract class ViewStructureHelper {
-    public static void setClassName(ViewStructure viewStructure, String str) {
-        viewStructure.setClassName(str);
+    public static void setClassName(ViewStructure viewStructure, String className) {
+        viewStructure.setClassName(className);
     }
 
-    public static void setContentDescription(ViewStructure viewStructure, CharSequence charSequence) {
-        viewStructure.setContentDescription(charSequence);
+    public static void setContentDescription(ViewStructure viewStructure, CharSequence contentDescription) {
+        viewStructure.setContentDescription(contentDescription);
     }
 
-    public static void setDimens(ViewStructure viewStructure, int i, int i2, int i3, int i4, int i5, int i6) {
-        viewStructure.setDimens(i, i2, i3, i4, i5, i6);
+    public static void setDimens(ViewStructure viewStructure, int left, int top, int scrollX, int scrollY, int width, int height) {
+        viewStructure.setDimens(left, top, scrollX, scrollY, width, height);
     }
 
-    public static void setText(ViewStructure viewStructure, CharSequence charSequence) {
-        viewStructure.setText(charSequence);
+    public static void setText(ViewStructure viewStructure, CharSequence text) {
+        viewStructure.setText(text);
     }
 
-    public static void setTextStyle(ViewStructure viewStructure, float f, int i, int i2, int i3) {
-        viewStructure.setTextStyle(f, i, i2, i3);
+    public static void setTextStyle(ViewStructure viewStructure, float size, int fgColor, int bgColor, int style) {
+        viewStructure.setTextStyle(size, fgColor, bgColor, style);
     }
 }
