@@ -25,9 +25,9 @@ public final class ConfigStore {
     /**
      * Absent keys yield an empty string rather than null.
      */
-    public final String getValue(String str) {
-        if (map.containsKey(str)) {
-            return (String) map.get(str);
+    public final String getValue(String key) {
+        if (map.containsKey(key)) {
+            return (String) map.get(key);
         }
         return "";
     }
