@@ -8,8 +8,8 @@ public final class TimedValue {
     /**
      * Note the argument order: the timestamp comes first, then the count.
      */
-    public TimedValue(long j, int i) {
-        this.timestamp = j;
-        this.count = i;
+    public TimedValue(long timestamp, int count) {
+        this.timestamp = timestamp;
+        this.count = count;
     }
 }
