@@ -14,7 +14,7 @@ public abstract class ViewGroupHelper {
         return group.getNestedScrollAxes();
     }
 
-    public static void setTransitionGroup(ViewGroup group, boolean z) {
-        group.setTransitionGroup(z);
+    public static void setTransitionGroup(ViewGroup group, boolean isTransitionGroup) {
+        group.setTransitionGroup(isTransitionGroup);
     }
 }
