@@ -31,8 +31,7 @@ public class JoypleIAAServerResponseHandler implements ResponseListener<JSONObje
     @Override
     public void onException(OkHttpException e) {
 		try {
-			String str = e.getResponse();
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(e.getResponse());
 			JSONObject errorObj = jsonObj.optJSONObject("error");
 
 			if( errorObj == null ) {
