@@ -1104,15 +1104,14 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
                         // counts as a cancel.
                         PaymentUIEvent event = PaymentUIEvent.fromString(paymentUiEventName);
 
-                        // Event ordinals: 0 = in-app purchase, 1 = external payment, 2 = cancel.
-                        switch (event.ordinal()) {
-                            case 1:
+                        switch (event) {
+                            case EXTERNAL:
                                 buyItemByExternalPayment(activity, requestItem, resultCallback);
                                 break;
-                            case 0:
+                            case MARKET:
                                 buyItemByGoogle(activity, requestItem, resultCallback);
                                 break;
-                            case 2:
+                            case CANCEL:
                                 resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                                 break;
                         }
@@ -1122,15 +1121,14 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
     }
 
     private void handlePaymentUiEvent(IJoypleResultCallback<APurchase> resultCallback, Activity activity, ARequestItem requestItem, PaymentUIEvent event) {
-        // Event ordinals: 0 = in-app purchase, 1 = external payment, 2 = cancel.
-        switch (event.ordinal()) {
-            case 0:
+        switch (event) {
+            case MARKET:
                 buyItemByGoogle(activity, requestItem, resultCallback);
                 return;
-            case 1:
+            case EXTERNAL:
                 buyItemByExternalPayment(activity, requestItem, resultCallback);
                 return;
-            case 2:
+            case CANCEL:
                 resultCallback.onResult(JoypleResult.GetFailResult(-501, "User canceled."));
                 return;
             default:
