@@ -186,17 +186,17 @@ class FacebookService : IJoypleFacebookHelper {
     }
 
     internal fun getUserInfo(
-        lamb: (arg: JoypleResult<Void>) -> Unit
+        callback: (arg: JoypleResult<Void>) -> Unit
     ) {
         val request = GraphRequest.newMeRequest(_accessToken) { obj, response ->
-            getUserInfoResponseHandler(lamb, obj, response)
+            getUserInfoResponseHandler(callback, obj, response)
         }
         request.parameters = Bundle().apply { putString("fields", "id, email") }
         request.executeAsync()
     }
 
     private fun getUserInfoResponseHandler(
-        lamb: (arg: JoypleResult<Void>) -> Unit,
+        callback: (arg: JoypleResult<Void>) -> Unit,
         obj: JSONObject?,
         response: GraphResponse?
     ) {
@@ -208,13 +208,13 @@ class FacebookService : IJoypleFacebookHelper {
                 JoypleLogger.info("facebook object : $obj")
                 _email = obj.optString("email")
             }
-            lamb(JoypleResult.GetSuccessResult())
+            callback(JoypleResult.GetSuccessResult())
             return
         }
         // A null response and a response with an error both end here. The generic message is used
         // only when no error text is available.
         val errorMessage = response?.error?.errorMessage ?: "Facebook login failed."
-        lamb(fail(-530, errorMessage))
+        callback(fail(-530, errorMessage))
     }
 
     private fun isFacebookGamingService(): Boolean {
