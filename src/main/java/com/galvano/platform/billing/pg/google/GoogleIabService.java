@@ -1219,10 +1219,10 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
         // A browser cannot report the payment outcome. So any return from it is reported as -3123,
         // and the user is told to check their payment history.
         if (externalPaymentLaunchType == ExternalPaymentLaunchType.EXTERNAL_BROWSER) {
-            String externalConfig = requestItem.getExternalOneTimeCode().getPaymentUriString();
+            String paymentUriString = requestItem.getExternalOneTimeCode().getPaymentUriString();
 
-            Uri parseConfig = (externalConfig == null) ? null : Uri.parse(externalConfig);
-            Intent intent = new Intent("android.intent.action.VIEW", parseConfig);
+            Uri paymentUri = (paymentUriString == null) ? null : Uri.parse(paymentUriString);
+            Intent intent = new Intent("android.intent.action.VIEW", paymentUri);
             JoypleProxyActivity.RunJoypleActivity(activity, intent, new JoypleProxyActivity.ActivityListenerOnActivityResult() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
