@@ -56,8 +56,8 @@ public class CountryDataAdapter
             mCountryMap = new HashMap();
 
             while(cursor.moveToNext()) {
-                JoypleLanguage string = new JoypleLanguage(cursor);
-                mCountryMap.put(cursor.getString(cursor.getColumnIndex(JoypleLanguage.NAME_COLUMN)), string);
+                JoypleLanguage entry = new JoypleLanguage(cursor);
+                mCountryMap.put(cursor.getString(cursor.getColumnIndex(JoypleLanguage.NAME_COLUMN)), entry);
             }
 
             cursor.close();

@@ -46,8 +46,8 @@ public class LanguageDataAdapter
             mLanguageMap = new HashMap();
 
             while(cursor.moveToNext()) {
-                JoypleLanguage string = new JoypleLanguage(cursor);
-                mLanguageMap.put(cursor.getString(cursor.getColumnIndex(JoypleLanguage.NAME_COLUMN)), string);
+                JoypleLanguage entry = new JoypleLanguage(cursor);
+                mLanguageMap.put(cursor.getString(cursor.getColumnIndex(JoypleLanguage.NAME_COLUMN)), entry);
             }
 
             cursor.close();
