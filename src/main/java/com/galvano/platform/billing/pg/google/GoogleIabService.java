@@ -631,10 +631,10 @@ public class GoogleIabService extends ReceiptIabService implements PurchasesUpda
             // A URL-encoded JSON test config under this key, in the "<package>.v2.playerprefs"
             // preferences, replaces the server config. If it cannot be decoded or parsed, the
             // server fetch is used instead.
-            String string = sharedPreferences.getString("joyple_external_purchase_test", null);
-            if (!TextUtils.isEmpty(string)) {
+            String encodedTestConfig = sharedPreferences.getString("joyple_external_purchase_test", null);
+            if (!TextUtils.isEmpty(encodedTestConfig)) {
                 try {
-                    String decoded = URLDecoder.decode(string, "UTF-8");
+                    String decoded = URLDecoder.decode(encodedTestConfig, "UTF-8");
                     testConfig = new JSONObject(decoded);
                 } catch (Exception e) {
                     e.printStackTrace();
