@@ -86,11 +86,11 @@ public class SurveyPlugin extends UnityCommon {
             if (null != result.getContent()) {
                 try {
                     JSONObject responseJsonData = new JSONObject();
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray policyInfos = new JSONArray();
                     for (JoyplePolicyInfo policyInfo : result.getContent()) {
-                        jSONArray.put(policyInfo.getJsonData());
+                        policyInfos.put(policyInfo.getJsonData());
                     }
-                    responseJsonData.put("info", jSONArray);
+                    responseJsonData.put("info", policyInfos);
                     builder.responseData(responseJsonData);
                 } catch (JSONException e) {
                     // Nothing to Do.
