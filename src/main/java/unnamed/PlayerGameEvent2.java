@@ -14,20 +14,20 @@ public final class PlayerGameEvent2 {
     public PlayerGameEvent2(JSONObject playerGameEvent) {
         // A missing event_name yields the empty string.
         this.eventName = playerGameEvent.optString("event_name");
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        JSONObject jSONObject = playerGameEvent.optJSONObject("event_properties");
-        if (jSONObject != null) {
-            Iterator it = jSONObject.keys();
+        LinkedHashMap eventProperties = new LinkedHashMap();
+        JSONObject properties = playerGameEvent.optJSONObject("event_properties");
+        if (properties != null) {
+            Iterator it = properties.keys();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                Object opt = jSONObject.opt(key);
+                Object value = properties.opt(key);
                 // Only scalar values are kept as event properties.
-                if (opt != null && opt != JSONObject.NULL && !(opt instanceof JSONObject) && !(opt instanceof JSONArray)) {
-                    linkedHashMap.put(key, opt);
+                if (value != null && value != JSONObject.NULL && !(value instanceof JSONObject) && !(value instanceof JSONArray)) {
+                    eventProperties.put(key, value);
                 }
             }
         }
-        this.eventProperties = linkedHashMap;
+        this.eventProperties = eventProperties;
     }
 
     @Override
