@@ -74,10 +74,10 @@ class PhoneOtpFragment : LoadingFragment(), View.OnClickListener{
         /**
          * Only "param1" is written, so extraParam is read back as null for instances made here.
          */
-        fun newInstance(param1: String) =
+        fun newInstance(phone: String) =
             PhoneOtpFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
+                    putString("param1", phone)
                 }
             }
     }
