@@ -36,10 +36,10 @@ public class JoypleLanguage {
             languageCode = "vn";
         }
 
-        String value = (String)this.mLanguageValueMap.get(languageCode);
+        String value = this.mLanguageValueMap.get(languageCode);
         // An unknown code or a NULL cell falls back to the "en" value, which can itself be null.
         // languageCode must not be null.
-        return value == null?(String)this.mLanguageValueMap.get(JoypleLanguage.eLanguageType.EN.getLanguageCode()):value;
+        return value == null?this.mLanguageValueMap.get(JoypleLanguage.eLanguageType.EN.getLanguageCode()):value;
     }
 
     enum eLanguageType {
