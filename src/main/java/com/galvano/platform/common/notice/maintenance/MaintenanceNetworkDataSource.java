@@ -11,8 +11,6 @@ import com.galvano.platform.common.log.JoypleLogger;
 import com.galvano.platform.common.server.JoypleServer;
 import com.galvano.platform.common.utils.JoypleUtil;
 
-import org.json.JSONObject;
-
 /**
  * 네트워크 타입의 점검 데이터 소스.
  */
@@ -81,7 +79,7 @@ class MaintenanceNetworkDataSource implements MaintenanceDataSource {
                     }
                     // The JSON constructor catches its own exceptions, so malformed content still
                     // yields a success with partially filled fields.
-                    executeCallback(jCallback, JoypleResult.GetSuccessResult(new MaintenanceInfo((JSONObject) jResult.getContent())));
+                    executeCallback(jCallback, JoypleResult.GetSuccessResult(new MaintenanceInfo(jResult.getContent())));
                 })
         );
     }
