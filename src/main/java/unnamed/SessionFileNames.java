@@ -17,22 +17,22 @@ public abstract class SessionFileNames {
         // Above API 33 the name comes from Process. From API 28 it comes from Application. Older
         // versions, or a null name, fall back to ProcessUtils and then to an empty string.
         int sdk = Build.VERSION.SDK_INT;
-        String str;
+        String processName;
         if (sdk > 33) {
-            str = android.os.Process.myProcessName();
-        } else if (sdk < 28 || (str = Application.getProcessName()) == null) {
-            str = ProcessUtils.getMyProcessName();
-            if (str == null) {
-                str = "";
+            processName = android.os.Process.myProcessName();
+        } else if (sdk < 28 || (processName = Application.getProcessName()) == null) {
+            processName = ProcessUtils.getMyProcessName();
+            if (processName == null) {
+                processName = "";
             }
         }
-        byte[] bytes = str.getBytes(Charsets.UTF_8);
+        byte[] bytes = processName.getBytes(Charsets.UTF_8);
         bytes.getClass();
         // Flags 10 are NO_WRAP|URL_SAFE (2|8). The name therefore has no line break, '+' or '/',
         // and can be used in a file name.
-        String encodeToString = Base64.encodeToString(bytes, 10);
+        String encodedName = Base64.encodeToString(bytes, 10);
         // Each process name gives its own store names, so processes do not share store files.
-        DATA_STORE_NAME = "firebase_session_" + encodeToString + "_data";
-        SETTINGS_STORE_NAME = "firebase_session_" + encodeToString + "_settings";
+        DATA_STORE_NAME = "firebase_session_" + encodedName + "_data";
+        SETTINGS_STORE_NAME = "firebase_session_" + encodedName + "_settings";
     }
 }
