@@ -18,9 +18,9 @@ public abstract class SessionFileNames {
         // versions, or a null name, fall back to ProcessUtils and then to an empty string.
         int sdk = Build.VERSION.SDK_INT;
         String processName;
-        if (sdk > 33) {
+        if (sdk > Build.VERSION_CODES.TIRAMISU) {
             processName = android.os.Process.myProcessName();
-        } else if (sdk < 28 || (processName = Application.getProcessName()) == null) {
+        } else if (sdk < Build.VERSION_CODES.P || (processName = Application.getProcessName()) == null) {
             processName = ProcessUtils.getMyProcessName();
             if (processName == null) {
                 processName = "";
@@ -28,9 +28,8 @@ public abstract class SessionFileNames {
         }
         byte[] bytes = processName.getBytes(Charsets.UTF_8);
         bytes.getClass();
-        // Flags 10 are NO_WRAP|URL_SAFE (2|8). The name therefore has no line break, '+' or '/',
-        // and can be used in a file name.
-        String encodedName = Base64.encodeToString(bytes, 10);
+        // The name has no line break, '+' or '/', so it can be used in a file name.
+        String encodedName = Base64.encodeToString(bytes, Base64.NO_WRAP | Base64.URL_SAFE);
         // Each process name gives its own store names, so processes do not share store files.
         DATA_STORE_NAME = "firebase_session_" + encodedName + "_data";
         SETTINGS_STORE_NAME = "firebase_session_" + encodedName + "_settings";
