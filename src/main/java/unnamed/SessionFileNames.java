@@ -27,7 +27,6 @@ public abstract class SessionFileNames {
             }
         }
         byte[] bytes = processName.getBytes(Charsets.UTF_8);
-        bytes.getClass();
         // The name has no line break, '+' or '/', so it can be used in a file name.
         String encodedName = Base64.encodeToString(bytes, Base64.NO_WRAP | Base64.URL_SAFE);
         // Each process name gives its own store names, so processes do not share store files.
