@@ -14,9 +14,9 @@ public class TiledImageView extends ImageView {
 
     public TiledImageView(@NotNull Context context, @NotNull String base64Src) {
         super(context);
-        // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and
-        // undecodable image bytes give a null bitmap.
-        byte[] bytes = Base64.decode(base64Src, 0);
+        // Malformed input throws IllegalArgumentException, and undecodable image bytes give a null
+        // bitmap.
+        byte[] bytes = Base64.decode(base64Src, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         Shader.TileMode mode = Shader.TileMode.REPEAT;
