@@ -128,12 +128,12 @@ class JoypleIAAImpl : IJoypleIAAHelper {
 
             val iaaDataList = JoypleIAADataFactory.create(joypleUnitId, jr.content)
             if (iaaDataList.isEmpty()) {
-                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(-5004, "IAA Data Not Found"))
+                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_LOAD_AD, "IAA Data Not Found"))
             }
             // Only the first entry's format is checked; the remaining entries are assumed to share
             // it.
             if (iaaDataList.first().adFormatType != adFormatType) {
-                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(-5004, "Not Match AdFormatType"))
+                return@loadJoypleAd returnFn(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_LOAD_AD, "Not Match AdFormatType"))
             }
 
 
@@ -161,7 +161,7 @@ class JoypleIAAImpl : IJoypleIAAHelper {
             if (adHelperResult != null) {
                 // When every source fails, only the last failure's message is kept, under the
                 // general -5004 code.
-                returnFn(JoypleResult.GetFailResult(-5004, adHelperResult.errorMessage))
+                returnFn(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_LOAD_AD, adHelperResult.errorMessage))
             }
         }
     }
@@ -176,7 +176,7 @@ class JoypleIAAImpl : IJoypleIAAHelper {
         // A missing adapter is returned as a failure rather than thrown, so the loop moves on to
         // the next source.
         if (iaaAdapter == null) {
-            return JoypleResult.GetFailResult(-5104, "IAA Adapter Not Found")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_JOYPLE_IAA_ADAPTER, "IAA Adapter Not Found")
         }
 
         // Blocks until the adapter reports its load result
