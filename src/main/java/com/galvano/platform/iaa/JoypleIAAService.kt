@@ -118,7 +118,7 @@ class JoypleIAAService private constructor() {
         }
 
         if (!flagStartAsync(AsyncType.INIT)) {
-            callback(JoypleResult.GetFailResult(-5017, "The API has been called redundantly."))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.DUPLICATGE_API, "The API has been called redundantly."))
             return
         }
 
@@ -131,7 +131,7 @@ class JoypleIAAService private constructor() {
 
             // The flag must be cleared here, or every later init would fail as redundant.
             flagEndAsync(AsyncType.INIT)
-            callback(JoypleResult.GetFailResult(-5008, "Not Found JoypleIAACore!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_JOYPLE_IAA_CORE, "Not Found JoypleIAACore!!"))
             return
         }
 
@@ -161,7 +161,7 @@ class JoypleIAAService private constructor() {
     ) {
         // The flag is taken before validation, so a failed check below must release it.
         if (!flagStartAsync(AsyncType.INTERSTITIAL)) {
-            callback(JoypleResult.GetFailResult(-5017, "The API has been called redundantly."))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.DUPLICATGE_API, "The API has been called redundantly."))
             return
         }
 
@@ -193,7 +193,7 @@ class JoypleIAAService private constructor() {
         callback: (JoypleResult<JoypleRewardedAd>) -> Unit
     ) {
         if (!flagStartAsync(AsyncType.REWARDED)) {
-            callback(JoypleResult.GetFailResult(-5017, "The API has been called redundantly."))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.DUPLICATGE_API, "The API has been called redundantly."))
             return
         }
 
@@ -237,7 +237,7 @@ class JoypleIAAService private constructor() {
         }
 
         if (!_isInitialized) {
-            callback(JoypleResult.GetFailResult(-5012, "Joyple IAA Not Init!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_INIT, "Joyple IAA Not Init!!"))
             return
         }
 
@@ -254,24 +254,24 @@ class JoypleIAAService private constructor() {
      */
     private fun checkLoadAd(activity: Activity?, joypleUnitId: String?): JoypleResult<Void> {
         if (activity == null || joypleUnitId == null) {
-            return JoypleResult.GetFailResult(-5000, "Invalid parameter: activity or joypleUnitId is null.")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.DEFAULT, "Invalid parameter: activity or joypleUnitId is null.")
         }
 
         if (!_isInitialized) {
-            return JoypleResult.GetFailResult(-5012, "Joyple IAA Not Init!!")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_INIT, "Joyple IAA Not Init!!")
         }
 
         // Null is already excluded above, so this rejects an empty unit id.
         if (joypleUnitId.isNullOrEmpty()) {
-            return JoypleResult.GetFailResult(-5001, "Ad unitId is null!!")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_AD_UNIT_ID, "Ad unitId is null!!")
         }
 
         if (JoypleGameInfoManager.GetInstance().iaaUserKey.isNullOrEmpty()) {
-            return JoypleResult.GetFailResult(-5002, "userkey is null!!")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_USER_KEY, "userkey is null!!")
         }
 
         if (JoypleGameInfoManager.GetInstance().iaaGameCharacterInfo == null) {
-            return JoypleResult.GetFailResult(-5003, "joypleGameCharacter is null!!")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_GAME_USER_INFO, "joypleGameCharacter is null!!")
         }
 
         return JoypleResult.GetSuccessResult()
