@@ -4,6 +4,7 @@ import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdFormatType
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.model.JoypleIAAData
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,14 +28,14 @@ abstract class JoypleBaseAd(private val _joypleIAAData: JoypleIAAData) {
         // A null or blank user key fails with -5002 before the lock is touched, so the show flag
         // is left as it was.
         if (JoypleGameInfoManager.GetInstance().iaaUserKey.isNullOrBlank()) {
-            callback(JoypleResult.GetFailResult(-5002, "userkey is null!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_USER_KEY, "userkey is null!!"))
             return
         }
 
         synchronized(_asyncJoypleIAAShowLock) {
             // Another ad is still showing and the lock has not timed out yet
             if (_asyncJoypleIAAShow && System.currentTimeMillis() - _lockStartTime < LOCK_TIME) {
-                callback(JoypleResult.GetFailResult(-5013, "Ads are already showing."))
+                callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.SHOWING_AD, "Ads are already showing."))
                 return
             }
 
