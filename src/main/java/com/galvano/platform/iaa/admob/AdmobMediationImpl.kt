@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
@@ -47,13 +48,13 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
         // The test-failure switch is checked before anything else, so it reports -5010 even when
         // the SDK is already initialized.
         if(JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.ADMOB)) {
-            return JoypleResult.GetFailResult(-5010, "Not Found Admob SDK")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_ADMOB, "Not Found Admob SDK")
         }
 
         // Consent is checked before the already-initialized shortcut. Once ads may no longer be
         // requested, later calls return -5200 even after a successful init.
         if (!GDPRManager.canRequestAds()) {
-            return JoypleResult.GetFailResult(-5200, "GDPR")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.GDPR_INIT, "GDPR")
         }
 
         // Repeat calls report success without initializing again.
@@ -78,13 +79,13 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
             _isInit = true
             return JoypleResult.GetSuccessResult()
         } catch (e: Exception) {
-            return JoypleResult.GetFailResult(-5010, "Not Found Admob SDK")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_ADMOB, "Not Found Admob SDK")
         }
     }
 
     override fun loadInterstitialAd(activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleInterstitialAd>) -> Unit) {
         if(JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.ADMOB)) {
-            callback(JoypleResult.GetFailResult(-5010, "Not Found Admob SDK"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_ADMOB, "Not Found Admob SDK"))
             return
         }
 
@@ -115,14 +116,14 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
                         }
                     })
             } catch (e: Exception) {
-                callback(JoypleResult.GetFailResult(-5106, e.message ?: ""))
+                callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ADMOB_EXCEPTION, e.message ?: ""))
             }
         }
     }
 
     override fun loadRewardedAd(activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleRewardedAd>) -> Unit) {
         if(JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.ADMOB)) {
-            callback(JoypleResult.GetFailResult(-5010, "Not Found Admob SDK"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_ADMOB, "Not Found Admob SDK"))
             return
         }
 
@@ -164,7 +165,7 @@ class AdmobMediationImpl : IJoypleIAAAdapter {
                         }
                     })
             } catch (e: Exception) {
-                callback(JoypleResult.GetFailResult(-5106, e.message ?: ""))
+                callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ADMOB_EXCEPTION, e.message ?: ""))
             }
         }
     }
