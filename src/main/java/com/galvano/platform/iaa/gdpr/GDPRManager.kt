@@ -3,6 +3,7 @@ package com.galvano.platform.iaa.gdpr
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
@@ -105,7 +106,7 @@ object GDPRManager {
             if (canRequest) {
                 ac.unlockWithContent(JoypleResult.GetSuccessResult())
             } else {
-                ac.unlockWithContent(JoypleResult.GetFailResult(-5105, "Admob Not Request Ads!"))
+                ac.unlockWithContent(JoypleResult.GetFailResult(JoypleIAAErrorCode.ADMOB_GDPR_SHOW_FAIL, "Admob Not Request Ads!"))
             }
         }
     }
