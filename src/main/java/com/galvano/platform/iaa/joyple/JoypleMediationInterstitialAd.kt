@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.galvano.platform.common.core.JoypleProxyActivity
 import com.galvano.platform.common.core.JoypleResult
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.ad.JoypleInterstitialCommonAd
 import com.galvano.platform.iaa.joyple.internal.JoypleMediationManager
 import com.galvano.platform.iaa.model.JoypleIAAData
@@ -33,7 +34,7 @@ internal class JoypleMediationInterstitialAd(
         // 중복 보기 막아둠
         if (_isAlreadyShown)
         {
-            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
             return
         }
         // Set before launching, so a call made while the activity is still open is also rejected.
