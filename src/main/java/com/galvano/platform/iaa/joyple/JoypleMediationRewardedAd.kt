@@ -5,6 +5,7 @@ import android.content.Intent
 import com.galvano.platform.common.core.JoypleProxyActivity
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.iaa.AdEventType
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.ad.JoypleRewardedCommonAd
 import com.galvano.platform.iaa.joyple.internal.JoypleMediationManager
 import com.galvano.platform.iaa.model.JoypleIAAData
@@ -42,7 +43,7 @@ internal class JoypleMediationRewardedAd(
         // 중복 보기 막아둠
         if (_isAlreadyShown)
         {
-            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
             return
         }
         _isAlreadyShown = true
@@ -79,7 +80,7 @@ internal class JoypleMediationRewardedAd(
                     {
                         // 보상 지급 실패
                         val errorMessage = data?.getStringExtra("error_message") ?: "Reward Fail"
-                        callback(JoypleResult.GetFailResult(-5006, errorMessage))
+                        callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_REWARD, errorMessage))
                     }
                 }
             })
