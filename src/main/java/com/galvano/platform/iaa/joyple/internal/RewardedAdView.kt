@@ -43,6 +43,7 @@ import com.galvano.platform.common.JoypleGameInfoManager
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdEventType
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.model.JoypleIAAData
 import com.galvano.platform.iaa.model.JoypleIAAJoypleData
 import com.galvano.platform.iaa.net.JoypleIAAServerApi
@@ -384,7 +385,7 @@ internal class RewardedAdView(
                             _exoPlayer?.release()
                         }
                         _isCallbackFinish = true
-                        callback(JoypleResult.GetFailResult(-5011, "Video Loading TimeOut!!!"))
+                        callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_OVERTIME_LOAD_AD, "Video Loading TimeOut!!!"))
                     }
                 }
             }
