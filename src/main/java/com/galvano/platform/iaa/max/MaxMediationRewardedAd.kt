@@ -11,6 +11,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdEventType
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.ad.JoypleRewardedCommonAd
 import com.galvano.platform.iaa.model.JoypleIAAMediationData
 import com.galvano.platform.iaa.model.JoypleRewardItem
@@ -55,7 +56,7 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
     override fun showImpl(activity: Activity, placement: String, callback: (JoypleResult<JoypleRewardItem>) -> Unit) {
         // The field is null only after release, so a released ad cannot be shown again.
         if (_maxRewardedAd == null) {
-            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
             return
         }
 
@@ -82,7 +83,7 @@ class MaxMediationRewardedAd(private val _joypleIAAMediationData: JoypleIAAMedia
                     // RewardDone
                     callback(JoypleResult.GetSuccessResult(_joypleIAAMediationData.rewardItem))
                 } else {
-                    callback(JoypleResult.GetFailResult(-5006, "Reward Fail"))
+                    callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_REWARD, "Reward Fail"))
                 }
             }
 
