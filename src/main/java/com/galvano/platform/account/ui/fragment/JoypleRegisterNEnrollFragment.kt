@@ -388,10 +388,10 @@ class JoypleRegisterNEnrollFragment(
             // using charSequence. The button is enabled only while all three are non-empty.
             // Clearing fields in initAccountsField fires it too and disables the button again.
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                val text = _editEmail?.getText()
-                val text2 = _editPwd?.getText()
-                val text3 = _editPwdConfirm?.getText()
-                if (text == null || text.length == 0 || text2 == null || text2.length == 0 || text3 == null || text3.length == 0) {
+                val email = _editEmail?.getText()
+                val password = _editPwd?.getText()
+                val passwordConfirm = _editPwdConfirm?.getText()
+                if (email == null || email.length == 0 || password == null || password.length == 0 || passwordConfirm == null || passwordConfirm.length == 0) {
                     _btnRegister?.setEnabled(false)
                     _btnRegisterText?.setTextColor(theme.normalDisableTextColor)
                     _btnRegisterBg?.setBackgroundColor(theme.normalButtonDisableColor)
