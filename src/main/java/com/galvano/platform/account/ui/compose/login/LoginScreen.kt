@@ -486,7 +486,7 @@ fun RenderShortButton(
     onClick: (authType: AuthType) -> Unit
 ) {
     val dimensions = LocalAppDimensions.current
-    var list1 = authShortDataList
+    var shortButtons = authShortDataList
     val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     // The smaller standard size is used in landscape, under long buttons, or with exactly 5
     // buttons. Every other portrait case uses shortEtcBtnSize.
@@ -507,20 +507,20 @@ fun RenderShortButton(
     // The list is capped at 5 only when long buttons exist. Without them, every short button is
     // kept.
     if (authShortDataList.size > 5 && isExistLongData) {
-        list1 = authShortDataList.take(5)
+        shortButtons = authShortDataList.take(5)
     }
 
     // Examples: 4 gives one row, 5 in landscape gives one row, 5 in portrait gives 4 + 1, 6 gives
     // 3 + 3, and 7 gives 4 + 3. At most two rows; everything after the first 4 goes into the
     // second.
-    val (list2, list3) = when {
-        list1.size <= 4 -> list1 to emptyList() // all Row 1
-        list1.size == 5 && isLandscape -> list1 to emptyList() // Row 1
-        list1.size == 6 -> list1.take(3) to list1.drop(3) // Row 1 + Row 2
-        else -> list1.take(4) to list1.drop(4) // Row 1 + Row 2
+    val (firstRow, secondRow) = when {
+        shortButtons.size <= 4 -> shortButtons to emptyList() // all Row 1
+        shortButtons.size == 5 && isLandscape -> shortButtons to emptyList() // Row 1
+        shortButtons.size == 6 -> shortButtons.take(3) to shortButtons.drop(3) // Row 1 + Row 2
+        else -> shortButtons.take(4) to shortButtons.drop(4) // Row 1 + Row 2
     }
     // short button
-    if (list1.isNotEmpty() && isExistLongData) {
+    if (shortButtons.isNotEmpty() && isExistLongData) {
         // Separates the short rows from the long buttons above. It is skipped when nothing is
         // above.
         Spacer(modifier = Modifier.height(dimensions.directional.loginLongShortBtnPadding))
@@ -531,9 +531,9 @@ fun RenderShortButton(
         verticalArrangement = Arrangement.spacedBy(loginShortBtn1Padding),
         horizontalAlignment = Alignment.Start
     ) {
-    RenderRowShortButton(modifier, list2, loginShortBtn1Padding, onClick)
-        if (list3.isNotEmpty()) {
-            RenderRowShortButton(modifier, list3, loginShortBtn1Padding, onClick)
+    RenderRowShortButton(modifier, firstRow, loginShortBtn1Padding, onClick)
+        if (secondRow.isNotEmpty()) {
+            RenderRowShortButton(modifier, secondRow, loginShortBtn1Padding, onClick)
         }
     }
 }
