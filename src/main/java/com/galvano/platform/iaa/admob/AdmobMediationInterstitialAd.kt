@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -52,13 +53,13 @@ class AdmobMediationInterstitialAd(
         // Null means release has run. This check runs on the caller's thread, so the posted block
         // checks again with ?. because release may run in between.
         if (_admobInterstitialAd == null) {
-            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
             return
         }
 
         Handler(Looper.getMainLooper()).post {
             if (_admobInterstitialAd == null) {
-                callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+                callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
                 return@post
             }
             _admobInterstitialAd?.show(activity)

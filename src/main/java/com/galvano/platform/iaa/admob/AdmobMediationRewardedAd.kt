@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -56,7 +57,7 @@ class AdmobMediationRewardedAd constructor(
     override fun showImpl(activity: Activity, placement: String, callback: Function1<JoypleResult<JoypleRewardItem>, Unit>) {
         // The ad is cleared once it has been released
         if (_admobRewardedAd == null) {
-            callback(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
             return
         }
 
@@ -68,7 +69,7 @@ class AdmobMediationRewardedAd constructor(
 
         private fun runShowImpl(ad: AdmobMediationRewardedAd, activity: Activity, onComplete: Function1<JoypleResult<JoypleRewardItem>, Unit>) {
             if (ad._admobRewardedAd == null) {
-                onComplete(JoypleResult.GetFailResult(-5005, "You have already watched the Ad!!"))
+                onComplete(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_SHOW_AD, "You have already watched the Ad!!"))
                 return
             }
             // The listener passed to show is the only place that sets _rewardFinish.
@@ -102,7 +103,7 @@ class AdmobMediationRewardedAd constructor(
                         val rewardItem = ad._joypleIAAMediationData.rewardItem
                         onComplete(JoypleResult.GetSuccessResult(rewardItem))
                     } else {
-                        onComplete(JoypleResult.GetFailResult(-5006, "Reward Fail"))
+                        onComplete(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_REWARD, "Reward Fail"))
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.iaa.IJoypleIAAAdapter
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.ad.JoypleBaseAd
 import com.galvano.platform.iaa.ad.JoypleInterstitialAd
 import com.galvano.platform.iaa.ad.JoypleRewardedAd
@@ -40,7 +41,7 @@ internal class JoypleMediationImpl : IJoypleIAAAdapter
             if (uniqId.isNullOrBlank())
             {
                 // 매체사별 유니크Id 획득 실패
-                callback(JoypleResult.GetFailResult(-5004, "Joyple InHouse unitId is null!!"))
+                callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_LOAD_AD, "Joyple InHouse unitId is null!!"))
                 return@createRewardedAdView
             }
 

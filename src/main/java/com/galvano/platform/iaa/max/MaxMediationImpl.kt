@@ -13,6 +13,7 @@ import com.galvano.platform.common.core.JoypleResult
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.iaa.AdNetworkType
 import com.galvano.platform.iaa.IJoypleIAAAdapter
+import com.galvano.platform.iaa.JoypleIAAErrorCode
 import com.galvano.platform.iaa.JoypleIAAUtils
 import com.galvano.platform.iaa.ad.JoypleInterstitialAd
 import com.galvano.platform.iaa.ad.JoypleRewardedAd
@@ -43,7 +44,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
             // The test-fail switch returns the same -5016 result as a missing SDK, so both paths
             // look identical to callers.
             if (JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.MAX)) {
-                return JoypleResult.GetFailResult(-5016, "Not Found Max SDK")
+                return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_MAX, "Not Found Max SDK")
             }
 
             AppLovinSdk.getInstance(activity).settings.isCreativeDebuggerEnabled = false
@@ -60,7 +61,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
 
             return JoypleResult.GetSuccessResult()
         } catch (e: Exception) {
-            return JoypleResult.GetFailResult(-5016, "Not Found Max SDK")
+            return JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_MAX, "Not Found Max SDK")
         }
     }
 
@@ -70,7 +71,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
     override fun loadInterstitialAd(
         activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleInterstitialAd>) -> Unit
     ) {
-        callback(JoypleResult.GetFailResult(-5004, "Not Support Interstitial Ad"))
+        callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_LOAD_AD, "Not Support Interstitial Ad"))
     }
 
     override fun loadRewardedAd(
@@ -90,14 +91,14 @@ class MaxMediationImpl : IJoypleIAAAdapter {
         activity: Activity, joypleIAAData: JoypleIAAData, callback: (JoypleResult<JoypleRewardedAd>) -> Unit
     ) {
         if (JoypleIAAUtils.enalbeTestInitFail(activity, AdNetworkType.MAX)) {
-            callback(JoypleResult.GetFailResult(-5016, "Not Found Max SDK"))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.NOT_FOUND_MAX, "Not Found Max SDK"))
             return
         }
 
         // A second load for a Joyple unit id that is still recorded is rejected with -5018 until
         // release clears it.
         if (MaxUtils.isSameJoypleUnitIdLoaded(joypleIAAData.joypleAdUnitId)) {
-            callback(JoypleResult.GetFailResult(-5018, "You have already loaded with the same JoypleUnitId."))
+            callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.ALREADY_LOAD_AD, "You have already loaded with the same JoypleUnitId."))
             return
         }
 
@@ -132,19 +133,19 @@ class MaxMediationImpl : IJoypleIAAAdapter {
         // it with its own listener.
         maxRewardedAd.setListener(object : MaxRewardedAdListener {
 
-            override fun onAdClicked(p0: MaxAd) {
+            override fun onAdClicked(ad: MaxAd) {
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             }
 
-            override fun onAdDisplayed(p0: MaxAd) {
+            override fun onAdDisplayed(ad: MaxAd) {
             }
 
-            override fun onAdHidden(p0: MaxAd) {
+            override fun onAdHidden(ad: MaxAd) {
             }
 
-            override fun onAdLoadFailed(p0: String, error: MaxError) {
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 JoypleLogger.debug("MaxError : ${error.message}")
 
                 // Cancelling the timer first keeps the timeout from also reporting for this load.
@@ -153,7 +154,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 callback(JoypleResult.GetFailResult(error.code, error.message))
             }
 
-            override fun onAdLoaded(p0: MaxAd) {
+            override fun onAdLoaded(ad: MaxAd) {
                 loadingTimer.cancel()
                 loadingTimer.purge()
 
@@ -161,7 +162,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 callback(JoypleResult.GetSuccessResult(maxRewardedAdImpl))
             }
 
-            override fun onUserRewarded(p0: MaxAd, p1: MaxReward) {
+            override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
             }
         })
 
@@ -172,7 +173,7 @@ class MaxMediationImpl : IJoypleIAAAdapter {
                 // Detaching the listener stops a load result that arrives after the timeout from
                 // being reported.
                 maxRewardedAd.setListener(null)
-                callback(JoypleResult.GetFailResult(-5011, "Max Loading TimeOut!!!"))
+                callback(JoypleResult.GetFailResult(JoypleIAAErrorCode.FAIL_OVERTIME_LOAD_AD, "Max Loading TimeOut!!!"))
             }
         }, VIDEO_TIME_OUT_VALUE)
 
