@@ -443,7 +443,7 @@ public class BillingPlugin extends UnityCommon {
                 for (final SubscriptionInfo item : restoreData) {
                     jsonArray.put(item.getProductId());
                 }
-                jsonObject.put("subscriptions", (Object) jsonArray);
+                jsonObject.put("subscriptions", jsonArray);
                 builder.responseData(jsonObject);
             } catch (JSONException ex) {
             }
@@ -494,11 +494,11 @@ public class BillingPlugin extends UnityCommon {
             final String uniqId = UUID.randomUUID().toString();
             GetInstance().mPaymentUIControllerMap.put(uniqId, uiController);
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uniq_id", (Object) uniqId);
-            jsonObject.put("product_name", (Object) uiController.getProductName());
-            jsonObject.put("product_display_price", (Object) uiController.getProductDisplayPrice());
-            jsonObject.put("external_benefit_badge", (Object) uiController.getExternalBenefitBadge());
-            jsonObject.put("external_benefit_description", (Object) uiController.getExtranlBenefitDescription());
+            jsonObject.put("uniq_id", uniqId);
+            jsonObject.put("product_name", uiController.getProductName());
+            jsonObject.put("product_display_price", uiController.getProductDisplayPrice());
+            jsonObject.put("external_benefit_badge", uiController.getExternalBenefitBadge());
+            jsonObject.put("external_benefit_description", uiController.getExtranlBenefitDescription());
             new UnitySendObject.Builder(callbackId, Integer.valueOf(1), true)
                     .methodName("SetCustomPaymentUIProvider(callbackID)").responseData(jsonObject).logTag(TAG).build()
                     .SendUnityMessage();
