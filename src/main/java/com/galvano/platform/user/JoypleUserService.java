@@ -128,7 +128,7 @@ public class JoypleUserService {
                             if (result.isSuccess()) {
                                 // The profile must be stored before saveIsGuest and saveEmail run,
                                 // because both read it back from JoypleData.
-                                JoypleData.getInstance().castAndStoreJoypleObject((JoypleProfile) result.getContent());
+                                JoypleData.getInstance().castAndStoreJoypleObject(result.getContent());
                                 saveIsGuest(activity);
                                 saveEmail(activity);
                                 String f_cuserkey = Profile.INSTANCE.getLoginUserKey();
