@@ -72,7 +72,7 @@ abstract class MeasuredNodeDelegate(
           (offset shr 32).toInt() + (current.position shr 32).toInt(),
           (offset and 0xFFFFFFFFL).toInt() + (current.position and 0xFFFFFFFFL).toInt()
       )
-      current = current.delegate.outerCoordinator!!.getLookaheadDelegate()!!
+      current = current.delegate.lookaheadRoot!!.getLookaheadDelegate()!!
     }
     return offset
   }
