@@ -327,8 +327,7 @@ class MultiLambda(
                 val originState = arg2 as AnimatedState?
                 val transformOrigin: Long
                 if (originState != null) {
-                    originState.value as TransformOrigin
-                    transformOrigin = 0L
+                    transformOrigin = (originState.value as TransformOrigin).packedValue
                 } else {
                     // Without an origin state, the layer transforms about its center.
                     transformOrigin = TransformOrigin.center
