@@ -1230,8 +1230,7 @@ public final class TaskCallbackDispatcher implements OnPaidEventListener, Discor
                         // responseCode is only set after connection is assigned, so connection is
                         // non-null here. Only 403 reads the server's error stream for the message.
                         String errorMessage = responseCode == 403 ? RealtimeClient.readErrorMessage(connection.getErrorStream()) : message;
-                        new ConfigServerException(responseCode, errorMessage, 0);
-                        client.notifyErrors();
+                        client.notifyErrors(new ConfigServerException(responseCode, errorMessage, 0));
                     } else {
                         client.scheduleRetry();
                     }
