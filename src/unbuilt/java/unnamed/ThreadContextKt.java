@@ -12,10 +12,9 @@ public abstract class ThreadContextKt {
         if (obj != NO_THREAD_ELEMENTS) {
             if (obj instanceof ThreadState) {
                 ThreadState state = (ThreadState) obj;
-                int length = state.elements.length - 1;
-                if (length >= 0) {
-                    ThreadElement element = state.elements[length];
-                    throw null;
+                for (int i = state.elements.length - 1; i >= 0; i--) {
+                    ThreadElement element = state.elements[i];
+                    element.restoreThreadContext(coroutineContext, state.values[i]);
                 }
                 return;
             }
