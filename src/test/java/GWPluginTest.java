@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -195,6 +197,18 @@ public class GWPluginTest {
         ((GWUnityActivity) gw).onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast() != null && gw.isFinishing());
+    }
+
+    @Test
+    public void gwGameActivityTakesTheRegistrationBroadcast() throws Exception {
+        System.setProperty("launcher", GWUnityActivity.class.getName());
+        Activity gw;
+        try {
+            gw = new StartRunner().launcher();
+        } finally {
+            System.clearProperty("launcher");
+        }
+        LocalBroadcastManager.getInstance(gw).sendBroadcastSync(new Intent("registrationComplete")); // throws if no receiver takes it
     }
 
     @Test

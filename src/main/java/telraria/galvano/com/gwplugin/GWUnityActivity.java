@@ -1,6 +1,7 @@
 package telraria.galvano.com.gwplugin;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -18,7 +19,13 @@ import com.unity3d.player.UnityPlayerActivity;
 public class GWUnityActivity extends UnityPlayerActivity implements ActivityCompat.OnRequestPermissionsResultCallback
 {
 	private boolean receiverRegistered;
-	private BroadcastReceiver registrationReceiver;
+	private BroadcastReceiver registrationReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+		}
+	};
 	private boolean pendingFlag = false;
 
 	private static String[] permissionList =
