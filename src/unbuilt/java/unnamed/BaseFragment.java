@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.galvano.platform.common.log.JoypleLogger;
 
 public abstract class BaseFragment extends Fragment {
 
-    public final ActivityHost host;
+    public ActivityHost host;
     public final FragmentConfig config;
     public final int layoutResId;
 
@@ -41,11 +42,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ActivityHost) {
+            host = (ActivityHost) context;
+        }
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Keeps this fragment object, and with it host, config and rootView, across activity
-        // recreation.
+        // Keeps this fragment object, and with it config and rootView, across activity
+        // recreation; onAttach points host at the new activity.
         setRetainInstance(true);
 
         JoypleMainActivity activity = (JoypleMainActivity) host;
