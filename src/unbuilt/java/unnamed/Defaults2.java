@@ -4,5 +4,5 @@ public abstract class Defaults2 {
     /**
      * The shared Defaults instance is created on first class load.
      */
-    public static final Defaults instance = new Defaults();
+    public static final Defaults instance = new Defaults() {};
 }
