@@ -124,6 +124,17 @@ public class GalvanoCommonLogTest {
     }
 
     @Test
+    public void playStartRightAfterInitializeOpensASession() throws Exception {
+        // each time in a fresh tracker, as in a new app process, so the timer thread's start races
+        for (int i = 0; i < 20; i++) {
+            ReflectionHelpers.setStaticField(GalvanoCommonLog.class, "INSTANCE", null);
+            GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[]", 0, false);
+            GalvanoCommonLogPlugin.trackerEventGamePlayStart();
+        }
+        assertEquals(0, nextLog(20).getInt("play_seconds"));
+    }
+
+    @Test
     public void namedEventsGoToFirebaseAnalytics() {
         GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[\"FIREBASE\"]", 0, false);
         GalvanoCommonLogPlugin.trackerEvent("level_up", "{\"level\":18,\"class\":\"mage\"}");

@@ -101,7 +101,7 @@ public class GalvanoCommonLog {
 	private int mMarketId;
 	private String mMmpId = null;
 
-	private Handler mFiveMinTimerHandler;
+	private volatile Handler mFiveMinTimerHandler;
 
 	private ExecutorService mExecutorService;
 
@@ -451,6 +451,10 @@ public class GalvanoCommonLog {
 		// IllegalThreadStateException.
 		if(timeThread.getState() == Thread.State.NEW) {
 			timeThread.start();
+			// trackerAccessStart posts to the handler timeThread creates, so wait until it exists.
+			while (mFiveMinTimerHandler == null) {
+				Thread.yield();
+			}
 		}
 
 		JoypleCommonLogger.i("initialize::game_id="+ gameId);
