@@ -5,6 +5,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -132,6 +133,17 @@ public class GalvanoCommonLogTest {
             GalvanoCommonLogPlugin.trackerEventGamePlayStart();
         }
         assertEquals(0, nextLog(20).getInt("play_seconds"));
+    }
+
+    @Test
+    public void aTickHandledAfterPlayEndDoesNotKeepTheTimerGoing() throws Exception {
+        GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[]", 0, false);
+        GalvanoCommonLogPlugin.trackerEventGamePlayStart();
+        GalvanoCommonLogPlugin.trackerEventGamePlayEnd();
+        Handler timer = ReflectionHelpers.getField(GalvanoCommonLog.getInstance(), "mFiveMinTimerHandler");
+        // a tick the timer thread had taken off its queue before play end removed the rest
+        timer.dispatchMessage(timer.obtainMessage(0));
+        assertTrue(!timer.hasMessages(0));
     }
 
     @Test

@@ -126,21 +126,26 @@ public class GalvanoCommonLog {
 			Looper.prepare();
 			mFiveMinTimerHandler = new Handler() {
 				public void handleMessage(Message msg) {
-					if(isTimerEventStart) {
-						accessTimeSec++;
-						// Counts ticks only while a session runs. At 300 it sends a 300-second
-						// heartbeat and restarts from zero. A 12 min 40 s session sends 0 at
-						// start, 300, 300, then 160 when trackerAccessEnd flushes the rest.
-						if(accessTimeSec==INTERVAL_TIME_SEC) {
-							trackerAccess(accessTimeSec);
-							accessTimeSec = 0;
-							TouchEventManager.getInstance().clear();
+					// Holds the same lock as trackerAccessStart and trackerAccessEnd, which other
+					// threads call, so a tick never interleaves with a session's start or end.
+					synchronized (GalvanoCommonLog.this) {
+						// A tick taken off the queue before trackerAccessEnd ran neither counts nor
+						// re-posts: its session has ended, or a new one has queued its own tick.
+						if(isTimerEventStart && !mFiveMinTimerHandler.hasMessages(0)) {
+							accessTimeSec++;
+							// Counts ticks only while a session runs. At 300 it sends a 300-second
+							// heartbeat and restarts from zero. A 12 min 40 s session sends 0 at
+							// start, 300, 300, then 160 when trackerAccessEnd flushes the rest.
+							if(accessTimeSec==INTERVAL_TIME_SEC) {
+								trackerAccess(accessTimeSec);
+								accessTimeSec = 0;
+								TouchEventManager.getInstance().clear();
+							}
+							// The handler re-posts itself every second while the session runs.
+							mFiveMinTimerHandler.sendEmptyMessageDelayed(0, 1000);
 						}
+						JoypleCommonLogger.i("ACCESS TIMER::"+ accessTimeSec);
 					}
-					JoypleCommonLogger.i("ACCESS TIMER::"+ accessTimeSec);
-					// The handler re-posts itself every second. The removeMessages(0) in
-					// trackerAccessEnd is the only thing that stops the loop.
-					mFiveMinTimerHandler.sendEmptyMessageDelayed(0, 1000);
 				}
 			};
 			Looper.loop();
@@ -269,7 +274,7 @@ public class GalvanoCommonLog {
 		trackerEvent(LOG_ID.DW.getLogID(), LOG_SUB_ID.ACCESS.getLogSubID(), trackingInfo);
 	}
 
-	private void trackerAccessEnd() {
+	private synchronized void trackerAccessEnd() {
 		// Acts only while play is enabled and a session is running, so repeated calls are
 		// harmless. Leftover seconds are flushed only when above zero, which avoids a second
 		// 0-second heartbeat.
@@ -288,7 +293,7 @@ public class GalvanoCommonLog {
 		}
 	}
 
-	private void trackerAccessStart() {
+	private synchronized void trackerAccessStart() {
 		if (isEnableTimerEvent == false)
 			return;
 
