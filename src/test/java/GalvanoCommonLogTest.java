@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.galvano.common.log.GalvanoCommonLog;
 import com.galvano.common.log.unity.GalvanoCommonLogPlugin;
+import com.galvano.tracker.cache.CacheManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
@@ -144,6 +145,13 @@ public class GalvanoCommonLogTest {
         // a tick the timer thread had taken off its queue before play end removed the rest
         timer.dispatchMessage(timer.obtainMessage(0));
         assertTrue(!timer.hasMessages(0));
+    }
+
+    @Test
+    public void aCachedPaymentRequestLoadsWithItsData() {
+        CacheManager.getInstance().init(com.unity3d.player.UnityPlayer.currentActivity);
+        CacheManager.getInstance().setPaymentCachedRequest("{\"logs\":[{\"subid\":7}]}");
+        assertEquals("{\"logs\":[{\"subid\":7}]}", CacheManager.getInstance().getPayCachedRequests().get(0).getData());
     }
 
     @Test

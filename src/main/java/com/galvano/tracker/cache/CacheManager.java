@@ -211,8 +211,10 @@ public class CacheManager {
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(cacheKey.getPath(), true);
                 outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-                // Payment messages are stored raw, with no "data=" prefix and no newline.
+                // Stored as "data=<message>\n", the form the CacheData parser reads.
+                outputStreamWriter.write("data=");
                 outputStreamWriter.write(message);
+                outputStreamWriter.write("\n");
                 outputStreamWriter.flush();
             } else {
                 // A missing folder is created, but this message is not stored.
