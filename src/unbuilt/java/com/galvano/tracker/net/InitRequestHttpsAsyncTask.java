@@ -1,6 +1,8 @@
 package com.galvano.tracker.net;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.galvano.tracker.JoypleTrackerLib;
@@ -196,15 +198,6 @@ public class InitRequestHttpsAsyncTask extends AsyncTask<String, Void, InitReque
 
             // Stays true while the retry runs.
             JoypleTrackerLib.getInstance().setIsInitAPIRequesting(true);
-            try {
-                // onPostExecute runs on the main thread, so this 5000 ms wait holds it.
-                Thread.sleep(5000);
-                // retry Init API 요청
-            } catch (InterruptedException e) {
-                if (JoypleTrackerLib.isVisibleLog) {
-                    Log.i("JoypleTracker", "InItRequestHttpsAsyncTask::onPostExecute Exception=" + e);
-                }
-            }
 
             if (requestCount <= MAX_RETRY_REQUEST) {
                 SSLConnect sslConnect = new SSLConnect();
@@ -215,13 +208,19 @@ public class InitRequestHttpsAsyncTask extends AsyncTask<String, Void, InitReque
                 }
 
                 // An AsyncTask runs only once, so each retry needs a new instance. Retries always
-                // use 5000 ms timeouts, whatever the first call passed.
-                InitRequestHttpsAsyncTask initRequestHttpsAsyncTask = new InitRequestHttpsAsyncTask();
-                if(JoypleTrackerLib.getInstance().getIsLive()) {
-                    initRequestHttpsAsyncTask.execute(urlString, paramString, "5000", "5000");
-                } else {
-                    initRequestHttpsAsyncTask.execute(urlString, paramString, "5000", "5000");
-                }
+                // use 5000 ms timeouts, whatever the first call passed. It starts 5000 ms later,
+                // posted so the main thread, which runs onPostExecute, is not held meanwhile.
+                final InitRequestHttpsAsyncTask initRequestHttpsAsyncTask = new InitRequestHttpsAsyncTask();
+                // retry Init API 요청
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    public void run() {
+                        if(JoypleTrackerLib.getInstance().getIsLive()) {
+                            initRequestHttpsAsyncTask.execute(urlString, paramString, "5000", "5000");
+                        } else {
+                            initRequestHttpsAsyncTask.execute(urlString, paramString, "5000", "5000");
+                        }
+                    }
+                }, 5000);
             } else {
                 // The last retry failed: reset the count for the next chain and turn both kinds of
                 // collection off.
