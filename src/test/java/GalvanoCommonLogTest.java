@@ -5,11 +5,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.galvano.common.log.GalvanoCommonLog;
 import com.galvano.common.log.unity.GalvanoCommonLogPlugin;
+import com.galvano.tracker.cache.CacheManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
@@ -121,6 +123,35 @@ public class GalvanoCommonLogTest {
         assertEquals(7, end.getInt("play_seconds"));
         assertEquals("hero", end.getString("game_account_name"));
         assertTrue(end.isNull("game_user_level"));
+    }
+
+    @Test
+    public void playStartRightAfterInitializeOpensASession() throws Exception {
+        // each time in a fresh tracker, as in a new app process, so the timer thread's start races
+        for (int i = 0; i < 20; i++) {
+            ReflectionHelpers.setStaticField(GalvanoCommonLog.class, "INSTANCE", null);
+            GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[]", 0, false);
+            GalvanoCommonLogPlugin.trackerEventGamePlayStart();
+        }
+        assertEquals(0, nextLog(20).getInt("play_seconds"));
+    }
+
+    @Test
+    public void aTickHandledAfterPlayEndDoesNotKeepTheTimerGoing() throws Exception {
+        GalvanoCommonLogPlugin.initialize(1203, 1, 5, 10, "[]", 0, false);
+        GalvanoCommonLogPlugin.trackerEventGamePlayStart();
+        GalvanoCommonLogPlugin.trackerEventGamePlayEnd();
+        Handler timer = ReflectionHelpers.getField(GalvanoCommonLog.getInstance(), "mFiveMinTimerHandler");
+        // a tick the timer thread had taken off its queue before play end removed the rest
+        timer.dispatchMessage(timer.obtainMessage(0));
+        assertTrue(!timer.hasMessages(0));
+    }
+
+    @Test
+    public void aCachedPaymentRequestLoadsWithItsData() {
+        CacheManager.getInstance().init(com.unity3d.player.UnityPlayer.currentActivity);
+        CacheManager.getInstance().setPaymentCachedRequest("{\"logs\":[{\"subid\":7}]}");
+        assertEquals("{\"logs\":[{\"subid\":7}]}", CacheManager.getInstance().getPayCachedRequests().get(0).getData());
     }
 
     @Test
