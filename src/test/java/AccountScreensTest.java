@@ -7,7 +7,11 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.galvano.platform.account.model.JoypleProfile;
+import com.galvano.platform.account.model.common.JoypleObject;
+import com.galvano.platform.account.model.local.JoypleData;
 import com.galvano.platform.account.net.Profile;
+import com.galvano.platform.common.core.AuthType;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.unity3d.player.UnityPlayer;
 
@@ -309,5 +313,13 @@ public class AccountScreensTest {
     public void profileNeedsASignedInUser() throws Exception {
         act("AuthPlugin", "ShowProfileByUI", "profile");
         assertEquals(0, StartRunner.reply("profile").getInt("status"));
+    }
+
+    @Test
+    public void anotherUsersServiceIsNoMatch() throws Exception {
+        JoypleData.getInstance().castAndStoreJoypleObject(JoypleObject.Factory.create(new JSONObject(
+                "{\"result\":{\"services\":[{\"service_type\":\"GOOGLE\",\"third_user_id\":\"g1\"}]}}")).getInnerObject(JoypleProfile.class));
+        assertTrue(Profile.isMatchService(AuthType.GOOGLE, "g1"));
+        assertFalse(Profile.isMatchService(AuthType.GOOGLE, "g2"));
     }
 }

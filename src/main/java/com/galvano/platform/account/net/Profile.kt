@@ -74,7 +74,7 @@ object Profile {
         }
 
         // Compares against the enum constant's name, so serviceType must use the exact AuthType
-        // spelling.
-        return getServices().any { it.serviceType == authType.name }
+        // spelling; the service must also belong to userId.
+        return getServices().any { it.serviceType == authType.name && it.thirdUserId == userId }
     }
 }
