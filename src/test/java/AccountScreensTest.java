@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import start.StartRunner;
@@ -321,5 +322,19 @@ public class AccountScreensTest {
                 "{\"result\":{\"services\":[{\"service_type\":\"GOOGLE\",\"third_user_id\":\"g1\"}]}}")).getInnerObject(JoypleProfile.class));
         assertTrue(Profile.isMatchService(AuthType.GOOGLE, "g1"));
         assertFalse(Profile.isMatchService(AuthType.GOOGLE, "g2"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void gdprEntryOpensThePrivacyOptions() throws Exception {
+        act("IAAPlugin", "Init", "iaa");
+        StartRunner.reply("iaa");
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("AuthPlugin", "LinkServiceWithGuestByUI", "link");
+        until("joyple_menu_btn");
+        act("click", "joyple_menu_btn");
+        act("click", "joyple_menu_gdpr_btn");
+        assertTrue(r.shows("Privacy & consent"));
     }
 }

@@ -180,6 +180,13 @@ class JoypleMainActivity : JoypleActivity() {
                     return
                 }
             }
+            _btnGDPR?.run {
+                if(id == this.id) {
+                    Joyple.IAA.ShowPrivacyOptionsForm(this@JoypleMainActivity) {}
+
+                    return
+                }
+            }
 
             _btnClose?.run {
                 if(id == this.id) {
