@@ -15,6 +15,7 @@ import com.galvano.platform.account.ui.JoypleMainActivity
 import com.galvano.platform.common.core.JoypleProxyActivity
 import com.galvano.platform.common.log.JoypleLogger
 import com.galvano.platform.common.permission.ui.PermissionActivity
+import com.galvano.platform.iaa.JoypleIAAService
 
 /**
  * Shared click listener; [kind] selects which handler runs for [target].
@@ -289,6 +290,9 @@ class IndexedClickListener(
                     activity.menuDeleteButton?.id == id -> {
                         activity.slideMenu?.close()
                         activity.navigateTo(UserKeyHandler(activity))
+                    }
+                    AndroidUtils.getResourceId("joyple_menu_gdpr_btn", "id") == id -> {
+                        JoypleIAAService.Instance.showPrivacyOptionsForm(activity) {}
                     }
                     activity.closeButtonLayout?.id == id -> {
                         // The back stack is read from the top entry, and an empty or null stack
