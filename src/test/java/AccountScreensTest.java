@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,6 +13,7 @@ import com.galvano.platform.account.model.JoypleProfile;
 import com.galvano.platform.account.model.common.JoypleObject;
 import com.galvano.platform.account.model.local.JoypleData;
 import com.galvano.platform.account.net.Profile;
+import com.galvano.platform.account.ui.JoypleMainActivity;
 import com.galvano.platform.common.core.AuthType;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.unity3d.player.UnityPlayer;
@@ -20,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -336,5 +340,13 @@ public class AccountScreensTest {
         act("click", "joyple_menu_btn");
         act("click", "joyple_menu_gdpr_btn");
         assertTrue(r.shows("Privacy & consent"));
+    }
+
+    @Test
+    public void mainScreenComesBackFromItsSavedState() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), JoypleMainActivity.class);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(JoypleMainActivity.class, intent).setup().saveInstanceState(saved);
+        assertFalse(Robolectric.buildActivity(JoypleMainActivity.class, intent).setup(saved).get().isFinishing());
     }
 }

@@ -234,7 +234,9 @@ public final class JoypleMainActivity extends BaseAccountActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: the fragments take the activity in their constructors,
+		// and the screen is built anew from the intent.
+		super.onCreate(null);
 
 		String tag = ServerConfig.TAG;
 		ServerConfig config = ConfigDefaults.DEFAULT_CONFIG;

@@ -44,7 +44,9 @@ abstract class JoypleActivity : FragmentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Saved fragments are not restored: the fragments take the activity in their constructors,
+        // and the screen is built anew from the intent.
+        super.onCreate(null)
         // requestWindowFeature only takes effect before content is set, so it must stay ahead of
         // any setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
