@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import com.galvano.platform.common.core.JoypleSharedPreferenceManager;
 import com.galvano.platform.common.webview.model.WebViewActivity;
 import com.galvano.platform.inappupdate.InAppUpdateImpl;
 import com.galvano.platform.unity.plugin.AuthPlugin;
@@ -374,5 +375,17 @@ public class CommonServicesTest {
         guest("login");
         CommonPlugin.ShowExternalLink("ftp", 0, 0, "ftp://files.example/a");
         assertEquals(-102, error(StartRunner.reply("ftp")));
+    }
+
+    @Test
+    public void closedPolicyScreenStoresNoAgreement() throws Exception {
+        activity.getSharedPreferences(activity.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE).edit()
+                .putString("joyple_sdk_qa_policy_test_type", "CountrySelect").commit();
+        init();
+        CommonPlugin.ShowPolicyUI("policy");
+        runner.settle(1000);
+        runner.perform(new JSONArray().put("tap").put(298).put(25));
+        assertEquals(-501, error(step("policy")));
+        assertFalse(JoypleSharedPreferenceManager.getAgreementStatus(activity));
     }
 }

@@ -172,9 +172,8 @@ public class JoyplePolicyManager {
             JoypleProxyActivity.RunJoypleActivity(activity, intent, new JoypleProxyActivity.ActivityDefaultListener() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // The agreement flag and POLICY_END are set before resultCode is checked, so
-                    // they apply to the error result as well.
-                    JoypleSharedPreferenceManager.setAgreementStatus(activity, true);
+                    // POLICY_END is sent before resultCode is checked, so it applies to the error
+                    // result as well.
                     JoypleStatusManager.GetInstance().notityStatus(JoypleStatusManager.Status.JOYPLE_POLICY_END);
 
                     if (resultCode == 15022) {
@@ -192,6 +191,8 @@ public class JoyplePolicyManager {
                     // Success needs data with extras. Otherwise the caller gets -611.
                     if(data != null && data.getExtras() != null) {
                         List<JoypleUserPolicyInfo> arrAgreedPolicy = (ArrayList<JoypleUserPolicyInfo>) data.getExtras().getSerializable("arrJoypleUserPolicyInfo");
+                        // The agreement is stored only when the screen returns the agreed policies.
+                        JoypleSharedPreferenceManager.setAgreementStatus(activity, true);
 
                         // The caller is answered before the server update, so it never waits for
                         // or sees that update's outcome.
