@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -14,6 +15,7 @@ import com.galvano.platform.account.model.common.JoypleObject;
 import com.galvano.platform.account.model.local.JoypleData;
 import com.galvano.platform.account.net.Profile;
 import com.galvano.platform.account.ui.JoypleMainActivity;
+import com.galvano.platform.common.JoypleErrorCode;
 import com.galvano.platform.common.core.AuthType;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.unity3d.player.UnityPlayer;
@@ -340,6 +342,15 @@ public class AccountScreensTest {
         act("click", "joyple_menu_btn");
         act("click", "joyple_menu_gdpr_btn");
         assertTrue(r.shows("Privacy & consent"));
+    }
+
+    @Test
+    public void secondScreenIsToldOnlyThatTheUiIsOpen() throws Exception {
+        act("AuthPlugin", "LoginByUI", "first", 0);
+        act("AuthPlugin", "LoginByUI", "second", 0);
+        int code = code(StartRunner.reply("second"));
+        assertEquals(JoypleErrorCode.JOYPLE_UI_ALREADY_OPEN, code);
+        assertNotEquals(JoypleErrorCode.CLASS_NOT_FOUND, code);
     }
 
     @Test

@@ -18,7 +18,7 @@ public class JoypleErrorCode {
     public final static int TAG_EMPTY_ERROR = -617;
 
     public final static int NOT_BULID_VERSION = -602;
-    public final static int CLASS_NOT_FOUND = -612;
+    public final static int CLASS_NOT_FOUND = -613;
     public final static int JSON_PARSER_ERROR = -611;
     public final static int CRYPTO_INFO_ERROR = -610;
     public final static int JOYPLE_MEDIA_ERROR = -614;
