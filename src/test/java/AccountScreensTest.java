@@ -325,7 +325,7 @@ public class AccountScreensTest {
     @Test
     public void anotherUsersServiceIsNoMatch() throws Exception {
         JoypleData.getInstance().castAndStoreJoypleObject(JoypleObject.Factory.create(new JSONObject(
-                "{\"result\":{\"services\":[{\"service_type\":\"GOOGLE\",\"third_user_id\":\"g1\"}]}}")).getInnerObject(JoypleProfile.class));
+                "{\"result\":{\"services\":[{\"service_type\":\"google\",\"third_user_id\":\"g1\"}]}}")).getInnerObject(JoypleProfile.class));
         assertTrue(Profile.isMatchService(AuthType.GOOGLE, "g1"));
         assertFalse(Profile.isMatchService(AuthType.GOOGLE, "g2"));
     }

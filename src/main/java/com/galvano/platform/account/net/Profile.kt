@@ -73,8 +73,8 @@ object Profile {
             return false
         }
 
-        // Compares against the enum constant's name, so serviceType must use the exact AuthType
-        // spelling; the service must also belong to userId.
-        return getServices().any { it.serviceType == authType.name && it.thirdUserId == userId }
+        // The server sends service types in lower case (google, guest); the service must also
+        // belong to userId.
+        return getServices().any { it.serviceType == authType.name.lowercase() && it.thirdUserId == userId }
     }
 }
