@@ -1,13 +1,22 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.galvano.platform.account.model.JoypleProfile;
+import com.galvano.platform.account.model.common.JoypleObject;
+import com.galvano.platform.account.model.local.JoypleData;
 import com.galvano.platform.account.net.Profile;
+import com.galvano.platform.account.ui.JoypleMainActivity;
+import com.galvano.platform.common.JoypleErrorCode;
+import com.galvano.platform.common.core.AuthType;
 import com.galvano.platform.unity.plugin.AuthPlugin;
 import com.unity3d.player.UnityPlayer;
 
@@ -16,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import start.StartRunner;
@@ -309,5 +320,44 @@ public class AccountScreensTest {
     public void profileNeedsASignedInUser() throws Exception {
         act("AuthPlugin", "ShowProfileByUI", "profile");
         assertEquals(0, StartRunner.reply("profile").getInt("status"));
+    }
+
+    @Test
+    public void anotherUsersServiceIsNoMatch() throws Exception {
+        JoypleData.getInstance().castAndStoreJoypleObject(JoypleObject.Factory.create(new JSONObject(
+                "{\"result\":{\"services\":[{\"service_type\":\"google\",\"third_user_id\":\"g1\"}]}}")).getInnerObject(JoypleProfile.class));
+        assertTrue(Profile.isMatchService(AuthType.GOOGLE, "g1"));
+        assertFalse(Profile.isMatchService(AuthType.GOOGLE, "g2"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void gdprEntryOpensThePrivacyOptions() throws Exception {
+        act("IAAPlugin", "Init", "iaa");
+        StartRunner.reply("iaa");
+        act("AuthPlugin", "LoginWithType", "guest", 1);
+        StartRunner.reply("guest");
+        act("AuthPlugin", "LinkServiceWithGuestByUI", "link");
+        until("joyple_menu_btn");
+        act("click", "joyple_menu_btn");
+        act("click", "joyple_menu_gdpr_btn");
+        assertTrue(r.shows("Privacy & consent"));
+    }
+
+    @Test
+    public void secondScreenIsToldOnlyThatTheUiIsOpen() throws Exception {
+        act("AuthPlugin", "LoginByUI", "first", 0);
+        act("AuthPlugin", "LoginByUI", "second", 0);
+        int code = code(StartRunner.reply("second"));
+        assertEquals(JoypleErrorCode.JOYPLE_UI_ALREADY_OPEN, code);
+        assertNotEquals(JoypleErrorCode.CLASS_NOT_FOUND, code);
+    }
+
+    @Test
+    public void mainScreenComesBackFromItsSavedState() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), JoypleMainActivity.class);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(JoypleMainActivity.class, intent).setup().saveInstanceState(saved);
+        assertFalse(Robolectric.buildActivity(JoypleMainActivity.class, intent).setup(saved).get().isFinishing());
     }
 }
