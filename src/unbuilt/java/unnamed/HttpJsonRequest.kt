@@ -5,6 +5,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.util.Collections
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient as HttpClient
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -76,7 +77,7 @@ class HttpJsonRequest(@JvmField val request: StringJoiner, mode: Int) {
             builder.readTimeoutMillis = TimeUtil.durationToMillis(120L, unit)
             emptyList<HttpInterceptor>().forEach { builder.addInterceptor(it) }
 
-            httpClient = HttpClient(builder)
+            httpClient = builder.build()
         }
     }
 
